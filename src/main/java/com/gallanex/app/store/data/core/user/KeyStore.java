@@ -1,0 +1,5 @@
+package com.gallanex.app.store.data.core.user;
+
+public class KeyStore {
+
+}

@@ -1,0 +1,21 @@
+package com.gallanex.app.store.data.repo;
+
+import com.gallanex.app.store.data.entity.base.AutoValueHttpResult;
+
+import rx.functions.Func1;
+
+class BusinessRepoImpl$46 implements Func1<AutoValueHttpResult<Object>, Boolean> {
+  final BusinessRepoImpl repo;
+
+  BusinessRepoImpl$46(BusinessRepoImpl repo) {
+    this.repo = repo;
+  }
+
+  /**
+   * Maps any response to true. The body is not inspected, so only an error signals failure.
+   */
+  @Override
+  public Boolean call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
+    return true;
+  }
+}

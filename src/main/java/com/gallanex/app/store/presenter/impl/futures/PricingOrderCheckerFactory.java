@@ -1,0 +1,13 @@
+package com.gallanex.app.store.presenter.impl.futures;
+
+public class PricingOrderCheckerFactory {
+
+    /**
+     * Returns a fresh default checker on each call. Its instrument and config must be set before
+     * checkPricing.
+     */
+    public static PricingOrderChecker getDefaultChecker() {
+        PricingOrderChecker orderCheckerPolicy = PricingOrderChecker.DefaultOrderCheckerPolicy.newtInstance();
+        return orderCheckerPolicy;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorbebex.widget.stock;
+
+/**
+ * Declares no members.
+ */
+public class Tester {}

@@ -1,0 +1,7 @@
+package com.lorbebex.widget.stock.kline.model2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DMI2 {
+}
