@@ -268,8 +268,8 @@ public class CommonPreferenceCache {
      * key/type pairs, and children are visited after the entry's own elements.
      */
     public static class SerializableEntry {
-        public List<Tuple2<String, Object>> elements;
-        public List<Tuple2<String, Class>> elementTemplates;
+        public List elements;
+        public List elementTemplates;
         public List<Object> deserializedElements;
         public List<SerializableEntry> children;
 

@@ -2260,9 +2260,9 @@ public class BusinessRepoImpl implements BusinessRepo {
     /**
      * Cache-then-network read. The disk cache is tried first and the server is only asked when the
      * cache yields null. A fetched value is written back under the same key before it is emitted.
-     * D must be Serializable because the value goes through SerializationHelper.
+     * The value goes through SerializationHelper, so what the server emits must be Serializable.
      */
-    private <D extends Serializable> Observable<D> getAndCache(Observable<D> observableServer, final String cacheKey) {
+    private <D> Observable<D> getAndCache(Observable<D> observableServer, final String cacheKey) {
         // defer() postpones the disk read until subscription, so each subscriber reads the current
         // cache file rather than one read at assembly time.
         Observable<D> observableCache = Observable.defer(new Func0<Observable<D>>() {
@@ -2280,7 +2280,7 @@ public class BusinessRepoImpl implements BusinessRepo {
             public void call(D model) {
                 // This runs before takeFirst sees the value, so the cache is written even though
                 // downstream only takes one item. A null server value is written too.
-                SerializationHelper.serializeObject(mContext, cacheKey, model);
+                SerializationHelper.serializeObject(mContext, cacheKey, (Serializable) model);
             }
         })).takeFirst(new Func1<D, Boolean>() {
             @Override

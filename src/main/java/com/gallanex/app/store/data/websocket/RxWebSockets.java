@@ -61,7 +61,7 @@ public class RxWebSockets {
     /**
      * Inflates zlib-compressed bytes into a string; returns null on I/O failure.
      */
-    static String unzipString(final byte[] zbytes) {
+    public static String unzipString(final byte[] zbytes) {
         final long start = System.currentTimeMillis();
         String unzipped = null;
         try {

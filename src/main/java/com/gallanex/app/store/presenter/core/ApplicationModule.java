@@ -70,7 +70,8 @@ public class ApplicationModule {
     /**
      * One repo is cached per type; MESSAGE has no case and yields null.
      */
-    public static Repo getRepo(RepoType repoType){
+    @SuppressWarnings("unchecked")
+    public static <T extends Repo> T getRepo(RepoType repoType){
         Repo repo;
         if(sRepos.get(repoType) != null){
             repo = sRepos.get(repoType);
@@ -92,7 +93,7 @@ public class ApplicationModule {
             }
             sRepos.put(repoType,repo);
         }
-        return repo;
+        return (T) repo;
     }
 
     public static ImageLoader getImageLoader(){

@@ -28,7 +28,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
         Call<HttpResult<Token>> refreshTokenV3(@Url String url, @Query("app_key") String appKey, @Query("noncestr") String noncestr,
                                                   @Query("timestamp") String time, @Query("sign") String sign);
 
-        @GET("//203.0.113.36:9680/api/gentoken")
+        @GET("api/gentoken")
         Call<HttpResult<Token>> refreshTokenV2(@Query("app_key") String appKey, @Query("noncestr") String noncestr,
                                                @Query("timestamp") String time, @Query("sign") String sign);
     }

@@ -1,4 +1,4 @@
 package com.gallanex.app.store.data.core.user;
 
-public class MetaTokenProvider implements TokenProvider {
+public abstract class MetaTokenProvider implements TokenProvider {
 }

@@ -1,7 +1,12 @@
 package com.gallanex.app.store.data.core.user;
 
 /**
- * No methods, so any class can implement it.
+ * Source of the app token and the user token.
  */
 public interface TokenProvider {
+    String getAccessToken();
+
+    boolean isInitialized();
+
+    String getUserToken();
 }

@@ -22,6 +22,7 @@ import com.gallanex.app.store.data.entity.contract.AutoContractDetail;
 import com.gallanex.app.store.data.entity.contract.AutoContractPreview;
 import com.gallanex.app.store.data.entity.contract.AutoContractTemplate;
 import com.gallanex.app.store.data.entity.enums.BooleanEntity;
+import com.gallanex.app.store.data.entity.enums.StringBooleanEntity;
 import com.gallanex.app.store.data.entity.enums.EntityEnums;
 import com.gallanex.app.store.data.entity.enums.UserAvailableExchangeRole;
 import com.gallanex.app.store.data.entity.futures.AutoFutureCategory;
@@ -2553,7 +2554,7 @@ public class BusinessMapper {
      * market, points fields and pivot instruments.
      */
     private static void copyQuotationDetailFields(MultipleProductsQuotationDetailModel model, AutoMultipleProductsQuotationDetail entity) {
-        BooleanEntity booleanEntity = entity.hasPoints();
+        StringBooleanEntity booleanEntity = entity.hasPoints();
         boolean hasPoints = booleanEntity == null ? false : booleanEntity.getBooleanValue();
         model.setHasPointsBonus(hasPoints);
 

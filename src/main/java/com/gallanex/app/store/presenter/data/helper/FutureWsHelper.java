@@ -46,8 +46,8 @@ public class FutureWsHelper extends WebSocketRefreshHelper {
                 // Drops all instrument subscriptions by sending an unsubscribe followed by an
                 // empty subscribe list.
                 case HANDLER_MSG_UNSUBSCRIBE : {
-                    sendMessage(new UnsubscribeInstrumentsMessage(null));
-                    sendMessage(new PullOrPushInstrumentsMessage(Arrays.<String>asList(),
+                    FutureWsHelper.this.sendMessage(new UnsubscribeInstrumentsMessage(null));
+                    FutureWsHelper.this.sendMessage(new PullOrPushInstrumentsMessage(Arrays.<String>asList(),
                             "subscribe.subscribe", false));
                 } break;
             }

@@ -62,7 +62,7 @@ public class PasswordFindFragment extends RegistrationFragment {
     @Override
     protected BaseUserAuthenticatorHandlerWrapper<RegistrationUseCaseHandlerWrapper.RegistrationUseCase.RequestValues,
                 RegistrationUseCaseHandlerWrapper.RegistrationUseCase.ResponseValue> getUseCaseHandler() {
-        return new PasswordFindUseCaseHandlerWrapper(ApplicationModule.provideThreadExecutor(),
+        return (BaseUserAuthenticatorHandlerWrapper) new PasswordFindUseCaseHandlerWrapper(ApplicationModule.provideThreadExecutor(),
                 ApplicationModule.providePostExecutionThread(),
                 (UserRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.USER));
     }

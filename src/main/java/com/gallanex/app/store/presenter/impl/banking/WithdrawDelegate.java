@@ -271,7 +271,7 @@ public class WithdrawDelegate extends CommonViewDelegate
         // default item from that first build.
         if(mPickerView == null){
             mPickerView = PickerViewHelper.createPickerView(
-                    getViewPresenter().getContext(), pickerMapper, bankCards,
+                    getViewPresenter().getContext(), pickerMapper, (List) bankCards,
                     defPickerItem, mPickerView, "选择银行卡", tvText, pickListenerV2, true);
         }
         mPickerView.show();

@@ -777,6 +777,21 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
         public boolean onHookGroupCollapse(int groupPosition, boolean fromUser) {
             return true;
         }
+
+        @Override
+        public boolean onHookGroupExpand(int groupPosition, boolean fromUser, Object payload) {
+            return onHookGroupExpand(groupPosition, fromUser);
+        }
+
+        @Override
+        public boolean onHookGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
+            return onHookGroupCollapse(groupPosition, fromUser);
+        }
+
+        @Override
+        public boolean getInitialGroupExpandedState(int groupPosition) {
+            return false;
+        }
     }
 
     class CompanyUserItemViewHolder extends ChildViewHolder {
@@ -1060,12 +1075,12 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
     class Listener implements RecyclerViewExpandableItemManager.OnGroupExpandListener,
             RecyclerViewExpandableItemManager.OnGroupCollapseListener {
         @Override
-        public void onGroupExpand(int groupPosition, boolean fromUser) {
+        public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
 
         }
 
         @Override
-        public void onGroupCollapse(int groupPosition, boolean fromUser) {
+        public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
 
         }
     }

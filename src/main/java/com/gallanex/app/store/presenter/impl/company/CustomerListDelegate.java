@@ -25,7 +25,7 @@ public class CustomerListDelegate extends ExchangeCompanyListDelegate{
     public void presentView(Bundle savedInstanceState) {
         super.presentView(savedInstanceState);
         // Cached after the base setup has run, because onViewClick calls through this reference.
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
         bindClickEvent(new int[]{R.id.btn_customer_company_add});
         setupView(true,true);
 

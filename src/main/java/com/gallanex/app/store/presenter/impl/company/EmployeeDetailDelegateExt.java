@@ -97,7 +97,7 @@ public class EmployeeDetailDelegateExt extends EmployeeDetailDelegate {
         }
         // The header and product rows use this callback for their add and edit actions, so it must
         // be a ViewCallbackExt.
-        mViewCallbackExt = getViewPresenter().getViewCallback();
+        mViewCallbackExt = (ViewCallbackExt) getViewPresenter().getViewCallback();
     }
 
     protected void showUserPositionPickerView(TextView chooserView, PickerViewHelper.OnOptionPickListener listener) {

@@ -72,7 +72,7 @@ public class ExchangeCompanyListDelegate extends AbsCommonListWrapperDelegate<Vi
         SideQuickIndex sideQuickIndex = getView(R.id.view_quick_index);
         sideQuickIndex.setOnTouchListener(mSideBarOnTouchListener);
 
-        if (adapter instanceof RecyclerViewArrayAdapter<?,?,?>){
+        if (adapter instanceof RecyclerViewArrayAdapter<?,?>){
             ((RecyclerViewArrayAdapter)adapter).setOnFilterCallback(new OnFilterCallback());
         }
         EditText searchView = getView(R.id.et_text_search);

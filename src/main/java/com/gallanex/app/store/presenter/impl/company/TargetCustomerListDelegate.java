@@ -43,7 +43,7 @@ public class TargetCustomerListDelegate extends ExchangeCompanyListDelegate {
     @Override
     public void presentView(Bundle savedInstanceState) {
         super.presentView(savedInstanceState);
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
         setupView(false, true);
         bindClickEvent(new int[]{R.id.btn_customer_company_add});
     }

@@ -43,7 +43,7 @@ public class ContractTitlePickerDelegate extends CommonListPickerDelegate<Compan
             }
         }));
 
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
     }
 
     private SpannableString makeViewMoreText(StringStyleHelper.ClickableSpanListener listener) {

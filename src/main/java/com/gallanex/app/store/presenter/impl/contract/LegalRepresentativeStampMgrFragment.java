@@ -44,7 +44,7 @@ public class LegalRepresentativeStampMgrFragment extends CommonDataFragmentPrese
         LegalStampDetailUseCaseHandler wrapper = new LegalStampDetailUseCaseHandler(ApplicationModule.provideThreadExecutor(),
                 ApplicationModule.providePostExecutionThread(),
                 (UserRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.USER));
-        return wrapper;
+        return (UseCaseHandlerWrapper) wrapper;
     }
 
     @Override

@@ -188,7 +188,7 @@ public class SingleUserInstrumentFragment extends UserFavInstrumentsFragment imp
 
 	@Override
 	protected UseCaseHandlerWrapper<UseCase.RequestValues, FuturesUseCases.InstrumentListResponseValue> createUseCaseHandlerWrapper() {
-		return new FuturesUseCases.UserFavInstrumentUseCaseHandler(
+		return (UseCaseHandlerWrapper) new FuturesUseCases.UserFavInstrumentUseCaseHandler(
 				ApplicationModule.provideThreadExecutor(), ApplicationModule.providePostExecutionThread(),
 				(FutureRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.FUTURE));
 	}

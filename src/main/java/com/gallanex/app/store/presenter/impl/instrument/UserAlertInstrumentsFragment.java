@@ -230,7 +230,7 @@ public class UserAlertInstrumentsFragment extends AbsInstrumentsListFragment<Use
                 (FutureRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.FUTURE)
         );
 
-        return instrumentUseCase;
+        return (UseCaseHandlerWrapper) instrumentUseCase;
     }
 
     @NonNull

@@ -48,7 +48,7 @@ public class UserFavInstrumentMgrDelegate extends UserFavInstrumentListDelegate 
         super.presentView(savedInstanceState);
         // Set only after the base view is presented. Delete clicks before that are dropped because
         // the callback is still null.
-        this.mViewCallback = getViewPresenter().getViewCallback();
+        this.mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
 
         FixedRefreshLayout refreshLayout = (FixedRefreshLayout) getView(R.id.common_view_swipe_refresh_layout);
         // The refresh layout checks this RecyclerView to decide whether the content can still
@@ -137,6 +137,14 @@ public class UserFavInstrumentMgrDelegate extends UserFavInstrumentListDelegate 
         @Override
         public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             return true;
+        }
+
+        @Override
+        public void onItemDragStarted(int position) {
+        }
+
+        @Override
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         }
     }
 

@@ -48,7 +48,7 @@ public class CheckupLetterPickerDelegate extends CommonListPickerDelegate<Checku
         setSwipeRefreshEnable(false);
         bindClickEvent(R.id.tv_filter_order_created_at);
         getView(R.id.layout_filter_order).setVisibility(View.GONE);
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class LetterContractPickerDelegate extends CommonListPickerDelegate<Lette
         // Both dates are null at this point, so the label shows without a range.
         setPickFilterText();
 
-        this.mViewCallback = getViewPresenter().getViewCallback();
+        this.mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
     }
 
     @Override

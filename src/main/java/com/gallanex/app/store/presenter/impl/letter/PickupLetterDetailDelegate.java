@@ -121,7 +121,7 @@ public class PickupLetterDetailDelegate extends CommonViewDelegate<ViewPresenter
 
         // The callback is read once here, so every action handler depends on presentView having
         // run.
-        mViewCallback = this.getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) this.getViewPresenter().getViewCallback();
 
     }
 

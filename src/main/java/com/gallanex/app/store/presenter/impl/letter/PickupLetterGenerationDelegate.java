@@ -791,7 +791,7 @@ public class PickupLetterGenerationDelegate extends CommonViewDelegate<ViewPrese
             if (pickupLetter.getProductCategoryModel() != null) {
                 this.product = pickupLetter.getProductCategoryModel();
             } else if (pickupLetter.getLetterRealStockModels() != null && pickupLetter.getLetterRealStockModels().size()>0) {
-                RealStockModel realStock = pickupLetter.getLetterRealStockModels().get(0);
+                RealStockModel realStock = (RealStockModel) pickupLetter.getLetterRealStockModels().get(0);
                 ProductAndWarehouseAttributes attributes = realStock.getProductAndWarehouseAttributes();
                 if (attributes != null) {
                     this.product = new CommodityCategoryModel.CommodityDetailedProductModel(attributes.getProductCategoryName()

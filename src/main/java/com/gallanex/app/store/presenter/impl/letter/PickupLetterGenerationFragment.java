@@ -603,7 +603,7 @@ public class PickupLetterGenerationFragment extends BaseFragmentPresenter<Pickup
                         if (event.selectedItems == null || event.selectedItems.size() != 1) {
                             selectCompany = null;
                         } else {
-                            selectCompany = event.selectedItems.get(0);
+                            selectCompany = (SimpleCompanyModel) event.selectedItems.get(0);
                         }
                         mFormData.updateFieldExchangeCompany(selectCompany);
                         getViewDelegate().updateFormDataUI(mFormData);

@@ -29,7 +29,7 @@ public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
         }
         // This must be set here, because handleAction uses it without a null check for actions 200
         // to 202.
-        mViewCallbackContract = getViewPresenter().getViewCallback();
+        mViewCallbackContract = (ViewCallbackContract) getViewPresenter().getViewCallback();
     }
 
     @Override

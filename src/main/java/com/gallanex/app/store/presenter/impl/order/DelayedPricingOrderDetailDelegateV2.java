@@ -86,7 +86,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         }
         // Read once after the base view is set up. processPricingEvent tolerates a null callback,
         // but the other callers here dereference it directly.
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (DelayedPricingViewCallback) getViewPresenter().getViewCallback();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
     public void presentView(Bundle savedInstanceState) {
         super.presentView(savedInstanceState);
 
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
     }
 
     @Override

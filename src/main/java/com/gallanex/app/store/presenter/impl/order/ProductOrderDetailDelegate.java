@@ -49,7 +49,7 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
         super.presentView(savedInstanceState);
         // Fetched after super.presentView so the presenter is already set up. Used by the click
         // and action handlers below.
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallbackExt) getViewPresenter().getViewCallback();
         bindClickEvent(R.id.tv_quotation_buyer_user_phone);
         bindClickEvent(R.id.tv_quotation_seller_user_phone);
         bindClickEvent(R.id.tv_order_action_update_product);

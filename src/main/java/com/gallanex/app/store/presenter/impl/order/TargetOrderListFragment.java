@@ -203,7 +203,7 @@ public class TargetOrderListFragment extends UserOrderListFragment {
         TargetOrderListDelegate viewDelegate = (TargetOrderListDelegate) getViewDelegate();
         List<OrderModel> selectedOrders = viewDelegate.getSelectedOrders();
 
-        EventHolder.ListChoiceResultEvent<OrderModel> event = new EventHolder.ListChoiceResultEvent<>();
+        EventHolder.ListChoiceResultEvent<Object, OrderModel> event = new EventHolder.ListChoiceResultEvent<>();
         // Relies on mData holding a ResponseValue and on a ListChoiceEvent having been received.
         // choiceId and ext are echoed back so the requester can match the result to its request.
         event.totalItems = ((UseCaseImpl.ResponseValue) mData).getOrderModels();

@@ -156,7 +156,7 @@ public abstract class BaseFilterDelegate<T extends UserQuotationPrefsUseCases.Ba
     @Override
     public void presentView(Bundle savedInstanceState) {
         super.presentView(savedInstanceState);
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
 
         RecyclerTagFlowLayout tagFlowLayout = getView(R.id.layout_tag_layout);
         // The bottom padding is 20 raw pixels, not dp.

@@ -304,7 +304,7 @@ public class DelayedQuotationPosterDelegate extends MultipleProductsQuotationPos
 
     private QuotationAttributedProductMarketModel getSelectedPivotQuotationMarket() {
         final TextView pivotView = getView(R.id.tv_quotation_pivot_market);
-        return PickerViewHelper.getSelectedItem(pivotView);
+        return (QuotationAttributedProductMarketModel) PickerViewHelper.getSelectedItem(pivotView);
     }
 
     private void showPivotMarketPickerIfNecessary() {
@@ -331,7 +331,7 @@ public class DelayedQuotationPosterDelegate extends MultipleProductsQuotationPos
         // The picker is built only once per product. While it exists, a later list passed in is
         // not used.
         if (mPivotMarketPicker == null) {
-            QuotationAttributedProductMarketModel defaultOne = PickerViewHelper.getSelectedItem(pivotView);
+            QuotationAttributedProductMarketModel defaultOne = (QuotationAttributedProductMarketModel) PickerViewHelper.getSelectedItem(pivotView);
             PickerItemMapper mapper = new PickerItemMapper() {
                 @Override
                 public String getPickerDisplayName(Object item) {

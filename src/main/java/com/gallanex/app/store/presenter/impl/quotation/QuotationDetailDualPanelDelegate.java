@@ -137,7 +137,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         // below. The attributes branch it selects does not use the callback.
         radioGroup.check(R.id.rb_quotation_product_attrs);
 
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (QuotationDetailDualPanelDelegate.ViewCallback) getViewPresenter().getViewCallback();
     }
 
     /**

@@ -197,7 +197,7 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
                         QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.ResponseValue>() {
 
                     @Override
-                    public void onLoadSucceed(QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.RequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.ResponseValue data) {
+                    public void onLoadSucceed(QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.RequestValues id, UseCaseHandlerWrapper.LoadActonMark actonMark, Object extra, QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.ResponseValue data) {
                         // If both the response and mData exist, only the quotation inside mData is
                         // replaced. Otherwise mData becomes the response itself, which may be
                         // null. mData is updated even if the view is already gone.

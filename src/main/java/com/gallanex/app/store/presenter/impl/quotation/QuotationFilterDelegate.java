@@ -134,7 +134,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
     @Override
     public void presentView(Bundle savedInstanceState) {
         super.presentView(savedInstanceState);
-        mViewCallback = getViewPresenter().getViewCallback();
+        mViewCallback = (ViewCallback) getViewPresenter().getViewCallback();
         RecyclerTagFlowLayout recyclerTagFlowLayout = getView(R.id.layout_tag_layout);
         // setPadding takes pixels, so the bottom padding is 20 px on every density, while the
         // other sides keep the layout's values.

@@ -227,7 +227,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
         }else{
             // When no source is saved, ALL is checked if it is in the list. The matcher ignores
             // the expected value passed in and matches only QuotationSourceType.ALL.
-            CommonEnums.QuotationSourceType quotationSourceType = getTargetItemInTotalDataList("any_warehouse", new BaseQuotationSettingsDelegate.ItemMatcher() {
+            CommonEnums.QuotationSourceType quotationSourceType = (CommonEnums.QuotationSourceType) getTargetItemInTotalDataList("any_warehouse", new BaseQuotationSettingsDelegate.ItemMatcher() {
                 @Override
                 public boolean isMatch(Object item, Object expect) {
                     return item instanceof CommonEnums.QuotationSourceType ? item.equals(CommonEnums.QuotationSourceType.ALL) : false;
@@ -243,7 +243,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
         }else{
             // Same fallback for status: STATUS_ALL is checked when no status is saved and it is
             // present.
-            CommonEnums.QuotationStatus quotationSourceType = getTargetItemInTotalDataList("any_warehouse", new BaseQuotationSettingsDelegate.ItemMatcher() {
+            CommonEnums.QuotationStatus quotationSourceType = (CommonEnums.QuotationStatus) getTargetItemInTotalDataList("any_warehouse", new BaseQuotationSettingsDelegate.ItemMatcher() {
                 @Override
                 public boolean isMatch(Object item, Object expect) {
                     return item instanceof CommonEnums.QuotationStatus ? item.equals(CommonEnums.QuotationStatus.STATUS_ALL) : false;

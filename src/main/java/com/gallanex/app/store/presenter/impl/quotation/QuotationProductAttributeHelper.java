@@ -138,11 +138,11 @@ public class QuotationProductAttributeHelper {
             appendGroupAttribute(attrsWareHouse, ATTR_WAREHOUSE, p.getWarehouse());
         }
 
-        mAttributeGroup.put(ATTR_BRAND, attrsBrands);
-        mAttributeGroup.put(ATTR_SPECS, attrsSpecs);
-        mAttributeGroup.put(ATTR_MATERIAL, attrsMaterial);
-        mAttributeGroup.put(ATTR_CUSTOM, attrsCustom);
-        mAttributeGroup.put(ATTR_WAREHOUSE, attrsWareHouse);
+        mAttributeGroup.put(ATTR_BRAND, (List) attrsBrands);
+        mAttributeGroup.put(ATTR_SPECS, (List) attrsSpecs);
+        mAttributeGroup.put(ATTR_MATERIAL, (List) attrsMaterial);
+        mAttributeGroup.put(ATTR_CUSTOM, (List) attrsCustom);
+        mAttributeGroup.put(ATTR_WAREHOUSE, (List) attrsWareHouse);
     }
 
     /**

@@ -403,7 +403,7 @@ public class QuotationWarehousesEditionDelegate extends AbsCommonListWrapperDele
             // adapter, child input is not forwarded.
             if (adapter instanceof DefaultHolderDelegateAdapter) {
                 RecyclerViewArrayAdapter.OnItemEventListener<WarehouseWrapper> onItemResponder = new ListenerExt();
-                ((DefaultHolderDelegateAdapter<WarehouseWrapper, AbsItemViewHolder<WarehouseWrapper>>) adapter)
+                ((DefaultHolderDelegateAdapter<WarehouseWrapper>) adapter)
                         .setOnItemEventListener(onItemResponder);
             }
         }

@@ -282,6 +282,21 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
             return true;
         }
 
+        @Override
+        public boolean onHookGroupExpand(int groupPosition, boolean fromUser, Object payload) {
+            return onHookGroupExpand(groupPosition, fromUser);
+        }
+
+        @Override
+        public boolean onHookGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
+            return onHookGroupCollapse(groupPosition, fromUser);
+        }
+
+        @Override
+        public boolean getInitialGroupExpandedState(int groupPosition) {
+            return false;
+        }
+
      }
 
     abstract class GroupViewHolder extends BaseViewHolder<GroupItem<G, C>> {
@@ -586,12 +601,12 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
     class Listener implements RecyclerViewExpandableItemManager.OnGroupExpandListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener {
 
         @Override
-        public void onGroupExpand(int groupPosition, boolean fromUser) {
+        public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
 
         }
 
         @Override
-        public void onGroupCollapse(int groupPosition, boolean fromUser) {
+        public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
 
         }
     }
@@ -703,7 +718,7 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
 
         @Override
         public RecyclerView.Adapter<AbsItemViewHolder<Object>> getAdapter() {
-            return mWrappedAdapter;
+            return (RecyclerView.Adapter) mWrappedAdapter;
         }
 
         @Override

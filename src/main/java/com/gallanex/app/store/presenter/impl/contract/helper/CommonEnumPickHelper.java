@@ -138,7 +138,7 @@ public class CommonEnumPickHelper {
         }
         // The previous picker is passed in and the returned one is kept, so later
         // setEnumPickerViewValueForType callbacks report the last picker shown.
-        mEnumOptionsPickerView = PickerViewHelper.createNamedEnumPickerView(context, namedEnums,
+        mEnumOptionsPickerView = PickerViewHelper.createNamedEnumPickerView(context, (List<CommonEnums.NamedEnum>) (List) namedEnums,
                 defaultItem, mEnumOptionsPickerView, title, pivotView, internalListener,
                 false);
         mEnumOptionsPickerView.show();

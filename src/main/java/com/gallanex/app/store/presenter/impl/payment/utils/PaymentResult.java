@@ -2,6 +2,9 @@ package com.gallanex.app.store.presenter.impl.payment.utils;
 
 import android.text.TextUtils;
 
+import com.alipay.api.AlipayApiException;
+import com.alipay.api.internal.util.AlipaySignature;
+
 import java.util.Map;
 
 import org.json.JSONObject;

@@ -202,7 +202,7 @@ public class AdapterPricingViews extends BaseAdapterPricingViews<PricingModel> i
             // at this position.
             super.bindHolder(holder, position);
             if ((holder instanceof AbsItemViewHolder<?>)) {
-                ((AbsItemViewHolder<PricingModel>) holder).bindView(position, getItem(position));
+                ((AbsItemViewHolder<PricingModel>) holder).bindView(position, (PricingModel) getItem(position));
             }
         }
 

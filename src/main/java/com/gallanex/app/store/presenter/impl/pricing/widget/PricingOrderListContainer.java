@@ -180,7 +180,7 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         // The cache is keyed by the first-page request values, so only a cached first page is
         // found here.
         UseCase.RequestValues requestValues = getRequestId();
-        UseCase.ResponseValue data = (UseCase.ResponseValue) load.getData(requestValues);
+        UseCase.ResponseValue data = (UseCase.ResponseValue) load.getData((PricingOrdersUseCaseHandlerWrapper.RequestValues) requestValues);
         Log.d(TAG, "getCachedData " + data);
         return data;
     }

@@ -107,7 +107,7 @@ public class CompanyAuthenticatorDelegateExt extends CompanyAuthenticatorDelegat
         EditTextViewHelper.addMinMaxFilter(editTextAmount, 10, 6);
         // Taken last, but the listeners above only run after this method returns, so they see the
         // callback.
-        mViewCallbackExt = getViewPresenter().getViewCallback();
+        mViewCallbackExt = (ViewCallbackExt) getViewPresenter().getViewCallback();
     }
 
     /**

@@ -83,7 +83,7 @@ public class PhoneUpdateFragment extends PasswordFindFragment {
 
     @Override
     protected BaseUserAuthenticatorHandlerWrapper<RegistrationUseCaseHandlerWrapper.RegistrationUseCase.RequestValues, RegistrationUseCaseHandlerWrapper.RegistrationUseCase.ResponseValue> getUseCaseHandler() {
-        return new PhoneUpdateUseCaseHandlerWrapper(
+        return (BaseUserAuthenticatorHandlerWrapper) new PhoneUpdateUseCaseHandlerWrapper(
                 ApplicationModule.provideThreadExecutor()
                 , ApplicationModule.providePostExecutionThread()
                 , (UserRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.USER));

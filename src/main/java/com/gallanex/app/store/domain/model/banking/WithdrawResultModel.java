@@ -1,0 +1,6 @@
+package com.gallanex.app.store.domain.model.banking;
+
+import java.io.Serializable;
+
+public class WithdrawResultModel implements Serializable {
+}

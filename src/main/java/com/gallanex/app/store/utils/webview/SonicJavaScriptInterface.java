@@ -1,0 +1,4 @@
+package com.gallanex.app.store.utils.webview;
+
+public class SonicJavaScriptInterface {
+}

@@ -1,0 +1,4 @@
+package com.gallanex.app.store.widget;
+
+public class PullToRefreshView {
+}

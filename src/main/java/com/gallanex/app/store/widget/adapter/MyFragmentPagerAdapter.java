@@ -1,0 +1,4 @@
+package com.gallanex.app.store.widget.adapter;
+
+public class MyFragmentPagerAdapter {
+}

@@ -1,0 +1,4 @@
+package com.gallanex.app.store.widget.drawable;
+
+public class ScaleBitmapDrawable {
+}

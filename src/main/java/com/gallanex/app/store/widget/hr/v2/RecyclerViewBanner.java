@@ -1,0 +1,4 @@
+package com.gallanex.app.store.widget.hr.v2;
+
+public class RecyclerViewBanner {
+}

@@ -1,0 +1,4 @@
+package com.gallanex.app.store.widget.hr.v3;
+
+public class BannerLayout {
+}

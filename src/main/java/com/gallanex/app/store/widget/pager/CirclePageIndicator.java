@@ -1,0 +1,4 @@
+package com.gallanex.app.store.widget.pager;
+
+public class CirclePageIndicator {
+}

@@ -1,0 +1,1339 @@
+/*
+ * A stand-in for the platform's server, written for this project (the real service is not part of it).
+ * It answers the app's HTTP API (envelope {"errorCode","errorMsg","returnObject"}, "0000" = ok, "2000" = bad user token)
+ * and its websockets (/ws/...) on one port, keeping everything in memory. Only what the app has no way to create
+ * (categories, attributes, warehouses, regions, banks, futures, contract templates, app keys) comes from seed.json.
+ * Start: java -cp <app classes + dependencies> server.StandInServer   (address from -Dapp.server, default 127.0.0.1:18090)
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.SecureRandom;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.ws.RealWebSocket;
+import okhttp3.internal.ws.WebSocketProtocol;
+import okhttp3.ws.WebSocket;
+import okhttp3.ws.WebSocketListener;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
+
+public final class StandInServer {
+    private static ServerSocket listening;
+    private static ExecutorService threads;
+    private static Timer ticker;
+    private static final List<Socket> OPEN_SOCKETS = new CopyOnWriteArrayList<>();
+
+    /*
+     * path -> op, collection, argument. Ops: seed (seed key), add (id key[;field=first value]), list, page (list key), get (id key),
+     * set (id key), status (field=value[,field=value]), del (id key), ok; others are rules of their own.
+     * A path ending in "/*" takes the rest of the path as "id" and "sealType".
+     */
+    private static final String[][] ROUTES = {
+            {"api/v1/token/genAppToken", "appToken"}, {"api/gentoken", "appToken"},
+            {"user/register", "register"}, {"user/verificationCode", "code"}, {"user/resetPassword", "reset"},
+            {"user/login", "login"}, {"user/refresh", "profile"}, {"user/updateUserPhone", "phone"},
+            {"user/whetherBind", "list", "thirdAccount"}, {"user/setPassword", "profile"},
+            {"app/latest", "seed", "", "app"}, {"app/rtWorkbench", "seed", "", "workbench"},
+            {"advertising/queryAdvertisingList", "seed", "", "welcomeAd"}, {"advertisement/query", "seed", "", "ads"},
+            {"share/offerDetailShare", "share"}, {"share/homePageShare", "share"},
+            {"category/tree", "seed", "", "categories"}, {"category/getHotCategory", "seed", "", "categories"},
+            {"businessFollowUp/categoryList", "seed", "", "categories"},
+            {"businessFollowUp/employee/queryCategoryByUser", "seed", "", "categories"},
+            {"category/getReferencePriceTree", "seed", "", "pivotMarkets"},
+            {"v1.2/categoryAttribute/getAttrValue", "seed", "", "attributes"},
+            {"categoryAttribute/getAttrValue", "seed", "", "attributes"},
+            {"v1.2/categoryAttribute/getCompanyAttrValue", "seed", "", "quotationMeta"},
+            {"order/select/bsmw", "attrHolder"}, {"v1.2/product/queryProductAttrForSearch", "attrHolder"},
+            {"order/select/bsmw/wareHouseList", "seed", "", "warehouses"},
+            {"v1.2/product/queryWareHouseByArea", "seed", "", "warehouses"},
+            {"businessFollowUp/areaList", "seed", "", "areas"}, {"company/provinceCityList", "seed", "", "regions"},
+            {"invoice/getAddressData", "seed", "", "regions"}, {"sqPay/getBankNameList", "seed", "", "banks"},
+            {"ca/query/bank/info", "seed", "", "branchBanks"},
+            {"v1.2.5/purSalesContract/contractTempleteList", "seed", "", "contractTemplates"},
+            {"contract/tree", "seed", "", "contractTree"}, {"contract/exchange/list", "exchanges"},
+            {"contract/exchange", "exchange"}, {"contract/query", "instruments"},
+            {"contract/query/detail", "instrumentStatus"}, {"contract/query/realtime", "realtime"},
+            {"contract/query/kLine", "kline"},
+            {"user/contract", "list", "favorite"}, {"user/contract/save", "favorite"},
+            {"user/contract/delete", "favorite"}, {"user/contract/sort", "favorite"},
+            {"contract/priceAlert/save", "add", "alert", "id"}, {"contract/priceAlert/query", "list", "alert"},
+            {"contract/priceAlert/history", "list", "alert"}, {"contract/priceAlert/delete", "del", "alert", "id"},
+            // company, employees, authentication
+            {"company/join", "join"}, {"userCompany/join", "join"}, {"company/query", "list", "company"},
+            {"company/queryCompanyDetail", "company"}, {"userCompany/queryChangeList", "accounts"},
+            {"userCompany/changeCompany", "switchCompany"}, {"userCompany/changeSupperAdmin", "admin"},
+            {"userCompany/queryUserCompany", "employees"}, {"userCompany/queryUserCompanyDetail", "get", "user", "userCode"},
+            {"userCompany/examine", "examine"}, {"userCompany/updateJurisdiction", "set", "user", "userCode"},
+            {"company/querySuppliers", "partners", "", "suppliers"}, {"company/queryCustomers", "partners", "", "customers"},
+            {"company/queryPotentialCustomers", "partners", "", "companys"}, {"company/addCustomer", "addCustomer"},
+            {"ca/company/authentication", "caStep", "", "basic"}, {"ca/bank/authentication", "caStep", "", "account"},
+            {"ca/amount/authentication", "caStep", "", "amount"}, {"ca/repayment", "ok"}, {"ca/list", "caDetail"},
+            {"ca/personal/account", "caFlow"}, {"ca/face", "caFlow"}, {"ca/willing/face", "caFlow"},
+            {"ca/query/face/info", "caResult"}, {"ca/query/willing/face", "caResult"},
+            {"company/seal/query", "list", "stamp"}, {"company/file/upload", "add", "stamp", "id"},
+            {"company/seal/size/save", "set", "stamp", "id"}, {"company/add/person/seal", "add", "personSeal", "id"},
+            {"company/person/seal/query", "last", "personSeal"},
+            // quotations
+            {"v1.2/product/release", "release"}, {"product/release", "release"},
+            {"v1.2/product/updateProductRelease", "release"}, {"product/updateProductRelease", "release"},
+            {"v1.2/product/query", "products", "", "products"}, {"product/query", "products", "", "products"},
+            {"v1.2/product/search", "products", "", "products"}, {"v1.2/product/queryUserSelection", "products", "", "products"},
+            {"v1.2/product/queryDetail", "get", "quotation", "releaseCode"}, {"product/queryDetail", "get", "quotation", "releaseCode"},
+            {"v1.2/product/queryDetailForEdit", "get", "quotation", "releaseCode"},
+            {"v1.2/product/updateProductStock", "set", "quotation", "releaseCode"},
+            {"v1.2/product/updatePrice", "set", "quotation", "releaseCode"}, {"v1.2/product/verifyProductPrice", "ok"},
+            {"v1.2/product/verifyOrderPrice", "ok"}, {"v1.2/product/pendingOrdersNumber", "pending"},
+            {"v1.2/product/getUserSelectionProduct", "last", "prefs"}, {"v1.2/product/settingUserSelection", "prefs"},
+            // orders
+            {"order/checkBeforeSendOrder", "checkOrder"}, {"order/sendOrder", "order"},
+            {"order/queryOrderList", "page", "order", "list"}, {"order/getOrderdetails", "get", "order", "orderCode"},
+            {"order/queryOrderFlow", "flow"}, {"order/saveOrderRemark", "set", "order", "orderCode"},
+            {"order/confirmOrder", "status", "order", "orderStatus=4"}, {"order/rejectOrder", "status", "order", "orderStatus=3"},
+            {"order/cancelOrder", "status", "order", "cancelStatus=4.1"},
+            {"order/applyCancelPricingOrder", "status", "order", "cancelStatus=4.1"},
+            {"order/examineCancelPricingOrder", "examineOrder", "order", "cancelStatus=4.2,orderStatus=3|cancelStatus=4.3"},
+            {"order/applyCloseOrder", "status", "order", "closeStatus=2"},
+            {"order/examineCloseOrder", "examineOrder", "order", "closeStatus=3,orderStatus=7|closeStatus=1"},
+            {"order/rejectUnconfirmedPricingOrder", "status", "order", "orderStatus=3"},
+            {"order/cancelUnconfirmedPricingOrder", "status", "order", "orderStatus=3"},
+            {"order/cancelPricingOrder", "status", "order", "dealStatus=3"},
+            {"order/completedPricingOrder", "status", "order", "orderStatus=5"},
+            {"order/confirmPricingOrder", "status", "order", "orderStatus=4"},
+            {"order/transactionPricingOrder", "pricing"}, {"order/queryOrderChildList", "children"},
+            {"order/editPendingOrdersPricing", "set", "order", "orderCode"}, {"order/editOrderProduct", "set", "order", "orderCode"},
+            {"order/queryPhysicalStockList", "list", "stock"}, {"order/relationPhysicalStock", "set", "order", "orderCode"},
+            {"physicalStock/query/list", "page", "stock", "list"},
+            // contracts, pickup letters, checkups
+            {"v1.2.5/purSalesContract/queryContract", "page", "contract", "list"},
+            {"v1.2.5/purSalesContract/contractDetail", "get", "contract", "purSalesContractId"},
+            {"v1.2.5/purSalesContract/getContractEditInfo", "get", "contract", "purSalesContractId"},
+            {"v1.2.5/purSalesContract/preViewContract", "contract"},
+            {"v1.2.5/purSalesContract/generateContractBySystem", "contract"},
+            {"v1.2.5/purSalesContract/revokeContract", "status", "contract", "status=3"},
+            {"v1.2.5/purSalesContract/contractBackTo", "status", "contract", "status=3"},
+            {"v1.2.5/purSalesContract/contractSigned", "sign", "contract"},
+            {"v1.2.5/purSalesContract/confirmDoubleSignContract", "sign", "contract"},
+            {"v1.2.5/purSalesContract/uploadDoubleSignContract", "add", "file", "id"},
+            {"v1.2.5/purSalesContract/relatedOrderList", "related", "order", "purSalesContractId"},
+            {"ca/verify/signature", "list", "file"},
+            {"deliveryLetter/contractList", "page", "contract", "list"},
+            {"deliveryLetter/physicalList", "list", "stock"}, {"deliveryLetter/list", "page", "letter", "list"},
+            {"deliveryLetter/detail/*", "get", "letter", "id"}, {"deliveryLetter/create", "add", "letter", "id;status=1"},
+            {"deliveryLetter/preview", "preview", "letter"}, {"deliveryLetter/update", "set", "letter", "id"},
+            {"deliveryLetter/sign/*", "sign", "letter"}, {"deliveryLetter/confirm/*", "status", "letter", "status=3"},
+            {"deliveryLetter/cancel/*", "status", "letter", "status=5"}, {"deliveryLetter/refuse/*", "status", "letter", "status=5"},
+            {"deliveryLetter/remark", "set", "letter", "id"},
+            {"statement/list", "page", "checkup", "list"}, {"statement/detail/*", "get", "checkup", "id"},
+            {"statement/deliveryLetterList", "page", "letter", "list"}, {"statement/relatedContract", "list", "contract"},
+            {"statement/preview", "preview", "checkup"}, {"statement/create", "add", "checkup", "id;status=1"},
+            {"statement/sign/*", "sign", "checkup"},
+            // quotas
+            {"quota/queryQuotaList", "list", "quota"}, {"quota/queryQuota", "get", "quota", "quotaCode"},
+            {"quota/getQuota", "get", "quota", "quotaCode"}, {"quota/addQuota", "add", "quota", "quotaCode;quotaStatus=2"},
+            {"quota/applyForQuota", "add", "quota", "quotaCode;quotaStatus=1"}, {"quota/editQuota", "set", "quota", "quotaCode"},
+            {"quota/delQuota", "del", "quota", "quotaCode"}, {"quota/queryModifyQuota", "get", "quota", "quotaCode"},
+            {"quota/approveQuota", "examineOrder", "quota", "quotaStatus=2|quotaStatus=3"},
+            {"quota/editApproveQuota", "set", "quota", "quotaCode"},
+            // invoices, points, banking, messages, misc
+            {"invoice/invoiceDataDetail", "last", "invoiceData"}, {"invoice/addInvoiceData", "add", "invoiceData", "id"},
+            {"invoice/changeInvoiceData", "add", "invoiceData", "id"}, {"invoice/orderChargeList", "page", "charge", "list"},
+            {"invoice/rtOrderChargeList", "page", "charge", "list"}, {"invoice/createInvoice", "invoice"},
+            {"invoice/invoiceList", "page", "invoice", "list"}, {"invoice/invoiceDetail", "get", "invoice", "invoiceId"},
+            {"integral/detail", "points"}, {"integral/integralExchangeList", "bonus"},
+            {"integral/integralOrderList", "page", "exchange", "list"}, {"integral/integralExchange", "exchangePoints"},
+            {"sqPay/getBankCardList", "page", "bankCard", "list"}, {"sqPay/addBankCard", "add", "bankCard", "bankCardId;status=1"},
+            {"sqPay/deleteBankCard", "del", "bankCard", "bankCardId"}, {"sqPay/getAccountMessage", "banking"},
+            {"sqPay/getRechargeFlow", "page", "recharge", "list"}, {"sqPay/getReturnChargeFlow", "page", "refund", "list"},
+            {"sqPay/getWithDrawsFlow", "page", "withdraw", "list"}, {"sqPay/getSqPayFlow", "page", "payment", "list"},
+            {"message/query", "page", "message", "messages"}, {"message/updateMessageStatus", "set", "message", "messageCode"},
+            {"message/updateAllMessage", "readAll"},
+            {"recognizance/query", "list", "deposit"}, {"recognizance/save", "add", "deposit", "id"},
+            {"recognizance/delete", "del", "deposit", "id"},
+            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "add", "limit", "id"},
+            {"priceLimit/detail", "get", "limit", "id"}, {"priceLimit/delete", "del", "limit", "id"},
+            {"businessFollowUp/companyList", "page", "company", "list"}, {"businessFollowUp/admin/queryListByUser", "list", "follow"},
+            {"businessFollowUp/queryListByUser", "list", "follow"}, {"businessFollowUp/save", "add", "follow", "id"},
+            {"businessFollowUp/update", "set", "follow", "id"}, {"businessFollowUp/delete", "del", "follow", "id"},
+            {"businessFollowUp/employee/queryCompanyByCategory", "partners", "", "companyList"},
+            {"businessFollowUp/employee/queryQuotaByCompany", "company"},
+            {"productWarehouse/queryFreight", "list", "freight"}, {"productWarehouse/save", "add", "freight", "id"},
+            {"wareHouseFreight/queryFreightByWareHouse", "list", "freight"}, {"wareHouseFreight/save", "add", "freight", "id"},
+            {"wareHouseFreight/queryPermission", "seed", "", "freightPrivilege"},
+    };
+    private static final Map<String, String[]> TABLE = new HashMap<>();
+    static {
+        for (String[] r : ROUTES) TABLE.put(r[0], r);
+    }
+    /** The key a record of each collection is known by (besides "id"). */
+    private static final Map<String, String> KEYS = new HashMap<>();
+    static {
+        String[] k = {"quotation", "releaseCode", "order", "orderCode", "contract", "purSalesContractId", "quota", "quotaCode",
+                "invoice", "invoiceId", "bankCard", "bankCardId", "message", "messageCode", "user", "userCode",
+                "company", "companyCode", "exchange", "integralOrderCode"};
+        for (int i = 0; i < k.length; i += 2) KEYS.put(k[i], k[i + 1]);
+    }
+    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "seed",
+            "exchanges", "exchange", "instruments", "realtime", "kline");
+    private static final List<String> NO_FILTER = java.util.Arrays.asList("deviceType", "pageNum", "pageSize", "sources",
+            "locationJson", "sortType", "searchKeyword", "searchKey", "search", "keyword", "startTime", "endTime", "buyer",
+            "queryLastDayNum", "companyCode", "equipmentNo", "id");
+
+    private final JsonObject seed;
+    private final Map<String, List<JsonObject>> store = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final List<Sock> sockets = new CopyOnWriteArrayList<>();
+    private final AtomicLong seq = new AtomicLong(1000);
+    private final long startedAt = System.currentTimeMillis();
+
+    StandInServer(JsonObject seed) {
+        this.seed = seed;
+    }
+
+    /** Starts the server on host:port (port 0 picks a free one) and returns its base URL. */
+    public static synchronized String start(String hostPort) throws IOException {
+        String[] hp = hostPort.split(":");
+        if (listening == null) {
+            final StandInServer server = new StandInServer(loadSeed());
+            final ServerSocket socket = listening = new ServerSocket(Integer.parseInt(hp[1]), 50, InetAddress.getByName(hp[0]));
+            threads = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            });
+            threads.execute(() -> {
+                while (!socket.isClosed()) try {
+                    Socket s = socket.accept();
+                    OPEN_SOCKETS.add(s);
+                    threads.execute(() -> server.serve(s));
+                } catch (IOException ignored) {
+                }
+            });
+            ticker = new Timer("stand-in-prices", true);
+            ticker.schedule(new TimerTask() {
+                @Override public void run() {
+                    server.pushPrices();
+                }
+            }, 3000, 3000);
+        }
+        return "http://" + hp[0] + ":" + listening.getLocalPort() + "/";
+    }
+
+    public static synchronized void stop() throws IOException {
+        if (listening == null) return;
+        ticker.cancel();
+        listening.close();
+        for (Socket s : OPEN_SOCKETS) s.close();
+        OPEN_SOCKETS.clear();
+        threads.shutdownNow();
+        listening = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println("stand-in server at " + start(System.getProperty("app.server", "127.0.0.1:18090")));
+        Thread.currentThread().join();
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        InputStream in = StandInServer.class.getResourceAsStream("seed.json");
+        try (Reader r = in != null ? new InputStreamReader(in, StandardCharsets.UTF_8)
+                : Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(r).getAsJsonObject();
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    /** One connection: HTTP/1.1 requests with keep-alive, or a websocket after an upgrade request. */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            BufferedSource in = Okio.buffer(Okio.source(s));
+            BufferedSink out = Okio.buffer(Okio.sink(s));
+            while (true) {
+                String[] line = in.readUtf8LineStrict().split(" ");
+                Map<String, String> headers = new HashMap<>();
+                for (String h; !(h = in.readUtf8LineStrict()).isEmpty(); )
+                    headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
+                byte[] body = new byte[0];
+                if (headers.containsKey("content-length")) body = in.readByteArray(Long.parseLong(headers.get("content-length")));
+                else if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                    Buffer b = new Buffer();
+                    for (long n; (n = Long.parseLong(in.readUtf8LineStrict().split(";")[0].trim(), 16)) > 0; in.readUtf8LineStrict()) b.write(in, n);
+                    in.readUtf8LineStrict();
+                    body = b.readByteArray();
+                }
+                if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                    String accept = ByteString.encodeUtf8(headers.get("sec-websocket-key") + WebSocketProtocol.ACCEPT_MAGIC).sha1().base64();
+                    out.writeUtf8("HTTP/1.1 101 Switching Protocols\r\nConnection: Upgrade\r\nUpgrade: websocket\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n").flush();
+                    Sock listener = new Sock();
+                    RealWebSocket ws = new RealWebSocket(false, in, out, new SecureRandom(), Runnable::run, listener, line[1]) {
+                        @Override protected void close() throws IOException {
+                            s.close();
+                        }
+                    };
+                    listener.onOpen(ws, null);
+                    while (ws.readMessage()) {
+                        // frames go to the listener
+                    }
+                    return;
+                }
+                byte[] reply = http(line[1], headers, body).getBytes(StandardCharsets.UTF_8);
+                out.writeUtf8("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + reply.length + "\r\n\r\n").write(reply).flush();
+            }
+        } catch (IOException | RuntimeException ignored) {
+            // the client went away
+        } finally {
+            OPEN_SOCKETS.remove(socket);
+        }
+    }
+
+    private synchronized String http(String target, Map<String, String> headers, byte[] body) {
+        String full = target.replaceFirst("^/+", "");
+        String path = full.split("\\?")[0];
+        JsonObject req = parseBody(String.valueOf(headers.get("content-type")), body);
+        if (full.contains("?")) for (String kv : full.substring(full.indexOf('?') + 1).split("&")) {
+            String[] p = kv.split("=", 2);
+            req.addProperty(decode(p[0]), p.length > 1 ? decode(p[1]) : "");
+        }
+        String[] route = TABLE.get(path);
+        String[] names = {"id", "sealType"};
+        for (int cut = 0; route == null && cut < 2 && path.contains("/"); cut++) {
+            path = path.substring(0, path.lastIndexOf('/'));
+            route = TABLE.get(path + "/*");
+        }
+        if (route != null && route[0].endsWith("/*")) {
+            String[] rest = full.split("\\?")[0].substring(path.length() + 1).split("/");
+            for (int i = 0; i < rest.length && i < 2; i++) req.addProperty(names[i], rest[i]);
+        }
+        if (route == null) return reply("4040", "no such api: " + path, null);
+        JsonObject me = null;
+        for (String h : new String[]{"access_token", "accessToken", "token", "userToken", "Authorization"}) {
+            String t = headers.get(h.toLowerCase());
+            if (t == null && req.has(h) && req.get(h).isJsonPrimitive()) t = req.get(h).getAsString();
+            if (t != null && sessions.containsKey(t)) me = find("user", "userCode", sessions.get(t));
+        }
+        if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
+        try {
+            Object out = handle(route, req, me);
+            return out instanceof String ? reply("1001", (String) out, null) : reply("0000", "成功", (JsonElement) out);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return reply("9999", String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private static String reply(String code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", code);
+        o.addProperty("errorMsg", msg);
+        o.add("returnObject", data == null ? JsonNull.INSTANCE : strip(data));
+        return o.toString();
+    }
+
+    /** Returns the reply data, or a String with the reason the call is refused. */
+    private Object handle(String[] route, JsonObject req, JsonObject me) {
+        String op = route[1], coll = route.length > 2 ? route[2] : "", arg = route.length > 3 ? route[3] : "id";
+        String myCo = me == null ? null : str(me, "companyCode");
+        switch (op) {
+            case "appToken": {
+                String key = str(req, "app_key"), secret = seed.getAsJsonObject("apps").has(key) ? seed.getAsJsonObject("apps").get(key).getAsString() : null;
+                if (secret == null || !md5("app_key=" + key + "&app_secret=" + secret + "&noncestr=" + str(req, "noncestr")
+                        + "&timestamp=" + str(req, "timestamp")).equals(str(req, "sign"))) return "签名错误";
+                return obj("access_token", UUID.randomUUID().toString(), "expire_time", String.valueOf(System.currentTimeMillis() + 7200_000L));
+            }
+            case "code": {
+                String code = String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+                codes.put(str(req, "userPhone"), code);
+                System.out.println("verification code for " + str(req, "userPhone") + ": " + code);
+                return obj("verificationCode", code);
+            }
+            case "register":
+            case "reset": {
+                String phone = str(req, "userPhone");
+                if (phone == null || str(req, "userPassword") == null) return "手机号和密码不能为空";
+                if (!String.valueOf(codes.get(phone)).equals(str(req, "verificationCode"))) return "验证码错误";
+                boolean exists = find("user", "userPhone", phone) != null;
+                if (op.equals("register") == exists) return exists ? "该手机号已注册" : "该手机号未注册";
+                codes.remove(phone);
+                passwords.put(phone, str(req, "userPassword"));
+                if (exists) return new JsonObject();
+                return add("user", obj("userCode", "U" + seq.incrementAndGet(), "userPhone", phone, "userName", phone,
+                        "status", "0", "refereePhone", str(req, "refereePhone")), null);
+            }
+            case "login": {
+                String phone = str(req, "userPhone");
+                if (phone == null || !String.valueOf(passwords.get(phone)).equals(str(req, "userPassword"))) return "账号或密码错误";
+                String t = UUID.randomUUID().toString();
+                sessions.put(t, str(find("user", "userPhone", phone), "userCode"));
+                return profile(find("user", "userPhone", phone), t);
+            }
+            case "profile":
+                return profile(me, null);
+            case "phone": {
+                if (!String.valueOf(codes.get(str(req, "userPhone"))).equals(str(req, "verificationCode"))) return "验证码错误";
+                passwords.put(str(req, "userPhone"), passwords.remove(str(me, "userPhone")));
+                me.addProperty("userPhone", str(req, "userPhone"));
+                return profile(me, null);
+            }
+            case "seed":
+                return filter(seed.get(arg), req);
+            case "ok":
+                return new JsonObject();
+            case "add": {
+                JsonObject rec = add(coll, req, me);
+                String[] keys = arg.split(";");
+                if (!rec.has(keys[0])) rec.addProperty(keys[0], str(rec, "id"));
+                for (int i = 1; i < keys.length; i++) rec.addProperty(keys[i].split("=")[0], keys[i].split("=")[1]);
+                return rec;
+            }
+            case "list":
+            case "page":
+            case "related": {
+                List<JsonObject> rows = visible(coll, me);
+                if (op.equals("related")) rows = where(rows, arg, str(req, arg));
+                rows = filterRows(rows, req);
+                if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
+                return page(rows, req, arg);
+            }
+            case "get": {
+                JsonObject rec = byId(coll, req, arg);
+                return rec == null ? "记录不存在" : rec;
+            }
+            case "last": {
+                List<JsonObject> rows = visible(coll, me);
+                return rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
+            }
+            case "set": {
+                JsonObject rec = byId(coll, req, arg);
+                if (rec == null) return "记录不存在";
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("deviceType")) rec.add(e.getKey(), e.getValue());
+                return rec;
+            }
+            case "del": {
+                JsonObject rec = byId(coll, req, arg);
+                if (rec == null) return "记录不存在";
+                list(coll).remove(rec);
+                return rec;
+            }
+            case "status":
+            case "examineOrder": {
+                JsonObject rec = byId(coll, req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
+                if (rec == null) return "记录不存在";
+                String[] choice = arg.split("\\|");
+                // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close), 2 (quota)
+                boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"))
+                        || "2".equals(str(req, "modifyQuotaStatus"));
+                for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
+                notifyCompanies(rec, "单据" + str(rec, "id") + "状态已更新", "2");
+                return rec;
+            }
+            case "products": {
+                JsonObject prefs = route[0].contains("UserSelection") && !visible("prefs", me).isEmpty() ? visible("prefs", me).get(0) : null;
+                if (prefs != null) for (String[] k : new String[][]{{"categoryData", "categoryCode"}, {"deliveryType", "deliveryType"}})
+                    if (prefs.has(k[0])) req.add(k[1], prefs.get(k[0]));
+                return products(req, arg);
+            }
+            case "release":
+                return release(req, me);
+            case "attrHolder":
+                return obj("brandList", seed.get("brands"), "specList", seed.get("specs"), "materialList", seed.get("materials"));
+            case "pending": {
+                int n = where(list("order"), "releaseCode", str(req, "releaseCode")).size();
+                return array(Collections.singletonList(obj("releaseCode", str(req, "releaseCode"), "count", n)));
+            }
+            case "prefs":
+                list("prefs").removeAll(visible("prefs", me));
+                return add("prefs", req, me);
+            case "checkOrder":
+            case "order":
+                return order(req, me, op.equals("checkOrder"));
+            case "pricing": {
+                JsonObject rec = byId("order", req, "orderCode");
+                if (rec == null) return "订单不存在";
+                JsonObject child = add("pricing", req, me);
+                child.addProperty("orderDetailCode", str(child, "id"));
+                child.add("_co", rec.get("_co"));
+                return child;
+            }
+            case "children":
+                return page(where(list("pricing"), "orderCode", str(req, "orderCode")), req, "list");
+            case "flow": {
+                JsonObject rec = byId("order", req, "orderCode");
+                return rec == null ? "订单不存在" : rec.has("_flow") ? rec.get("_flow") : new JsonArray();
+            }
+            case "contract":
+                return contract(req, me, route[0].contains("preView"));
+            case "sign":
+                return sign(coll, req, me);
+            case "preview": {
+                JsonObject rec = req.deepCopy();
+                rec.addProperty("status", "1");
+                return rec;
+            }
+            case "join":
+                return join(req, me);
+            case "accounts": {
+                JsonArray out = new JsonArray();
+                for (JsonObject c : list("company")) if (str(c, "companyCode").equals(myCo))
+                    out.add(obj("id", myCo, "companyCode", myCo, "companyName", str(c, "companyName"), "companyIdentity",
+                            str(c, "companyIdentity"), "userCompanyStatus", str(me, "userCompanyStatus"), "roleCode", str(me, "roleCode")));
+                return out;
+            }
+            case "switchCompany":
+                return profile(me, null);
+            case "admin": {
+                JsonObject other = find("user", "userCode", str(req, "userCode"));
+                if (other == null || !str(other, "companyCode").equals(myCo) || !"0".equals(str(me, "roleCode"))) return "无权操作";
+                me.addProperty("roleCode", "2");
+                other.addProperty("roleCode", "0");
+                return new JsonObject();
+            }
+            case "employees":
+                return array(filterRows(where(list("user"), "companyCode", myCo), req));
+            case "examine": {
+                JsonObject other = find("user", "userCode", str(req, "userCode"));
+                if (other == null || !str(other, "companyCode").equals(myCo) || "2".equals(str(me, "roleCode"))) return "无权操作";
+                other.addProperty("userCompanyStatus", isTrue(req, "isPass") ? "2" : "3");
+                other.addProperty("status", isTrue(req, "isPass") ? "2" : "3");
+                message(str(other, "userCode"), null, "员工审核", isTrue(req, "isPass") ? "您已加入公司" : "加入公司申请未通过", "1");
+                return other;
+            }
+            case "company": {
+                JsonObject c = find("company", "companyCode", req.has("companyCode") ? str(req, "companyCode") : myCo);
+                return c == null ? "公司不存在" : c;
+            }
+            case "partners": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject c : list("company")) if (!str(c, "companyCode").equals(myCo)) rows.add(c);
+                return page(filterRows(rows, req), req, arg);
+            }
+            case "addCustomer":
+                return page(list("company"), req, "customers");
+            case "caStep": {
+                JsonObject c = find("company", "companyCode", myCo);
+                if (c == null) return "请先认证公司";
+                c.add("ca_" + arg, req);
+                return new JsonObject();
+            }
+            case "caDetail": {
+                JsonObject c = find("company", "companyCode", myCo), out = new JsonObject();
+                if (c != null) for (String k : new String[]{"basic", "account", "amount"}) if (c.has("ca_" + k)) out.add(k, c.get("ca_" + k));
+                return out;
+            }
+            case "caFlow":
+                return obj("flowId", "F" + seq.incrementAndGet(), "bizId", "B" + seq.get(), "url", req.has("callbackUrl") ? str(req, "callbackUrl") : str(req, "redirectUrl"));
+            case "caResult":
+                return obj("flowId", str(req, "flowId"), "bizId", str(req, "bizId"), "status", "1", "result", "1");
+            case "invoice": {
+                JsonObject rec = add("invoice", req, me);
+                rec.addProperty("invoiceId", str(rec, "id"));
+                rec.addProperty("invoiceStatus", "1");
+                return list("invoiceData").isEmpty() ? new JsonObject() : list("invoiceData").get(list("invoiceData").size() - 1);
+            }
+            case "points":
+                return pointsOf(me, req);
+            case "bonus": {
+                JsonObject p = pointsOf(me, req);
+                p.add("list", seed.get("bonuses"));
+                return p;
+            }
+            case "exchangePoints": {
+                JsonObject bonus = null;
+                for (JsonElement b : seed.getAsJsonArray("bonuses")) if (str(b.getAsJsonObject(), "commodityCode").equals(str(req, "commodityCode"))) bonus = b.getAsJsonObject();
+                if (bonus == null) return "兑换商品不存在";
+                int cost = bonus.get("cashingIntegral").getAsInt() * Math.max(1, req.has("cashingNum") ? req.get("cashingNum").getAsInt() : 1);
+                if (pointsOf(me, req).get("availableIntegral").getAsInt() < cost) return "积分不足";
+                JsonObject rec = add("exchange", req, me);
+                rec.addProperty("integralOrderCode", str(rec, "id"));
+                rec.addProperty("orderStatus", "1");
+                rec.addProperty("spendingIntegral", cost);
+                rec.addProperty("commodityName", str(bonus, "commodityName"));
+                add("points", obj("integralNum", -cost, "integralType", "2", "exchangeItemCode", str(req, "commodityCode"),
+                        "exchangeItemName", str(bonus, "commodityName"), "state", "1"), me);
+                return rec;
+            }
+            case "banking": {
+                double in = sum(visible("recharge", me), "amount") - sum(visible("withdraw", me), "amount") - sum(visible("payment", me), "amount");
+                return obj("companyCode", myCo, "balance", String.format("%.2f", in), "availableBalance", String.format("%.2f", in), "status", "1");
+            }
+            case "readAll":
+                for (JsonObject m : visible("message", me)) m.addProperty("messageStatus", "Y");
+                return new JsonObject();
+            case "favorite": {
+                List<JsonObject> favs = visible("favorite", me);
+                List<String> codesIn = new ArrayList<>();
+                if (req.has("contractCodes")) for (JsonElement e : req.getAsJsonArray("contractCodes")) codesIn.add(e.getAsString());
+                for (JsonObject f : favs) {
+                    boolean del = route[0].endsWith("delete") && codesIn.contains(str(f, "symbol"));
+                    if (del || route[0].endsWith("sort")) list("favorite").remove(f);
+                }
+                if (!route[0].endsWith("delete")) for (String c : codesIn) {
+                    JsonObject ins = instrument(c);
+                    if (ins != null && (route[0].endsWith("sort") || where(visible("favorite", me), "symbol", c).isEmpty()))
+                        add("favorite", obj("symbol", c, "name", str(ins, "contractName"), "futures_product_id", str(ins, "futures_product_id")), me)
+                                .addProperty("rank", list("favorite").size());
+                }
+                return array(visible("favorite", me));
+            }
+            case "exchanges": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("exchanges")) {
+                    JsonObject x = e.getAsJsonObject().deepCopy();
+                    x.remove("futures_product");
+                    out.add(x);
+                }
+                return out;
+            }
+            case "exchange":
+                for (JsonElement e : seed.getAsJsonArray("exchanges"))
+                    if (str(e.getAsJsonObject(), "id").equals(str(req, "exchange")))
+                        return obj("exchange", str(req, "exchange"), "name", str(e.getAsJsonObject(), "name"), "futures_product", e.getAsJsonObject().get("futures_product"));
+                return "交易所不存在";
+            case "instruments": {
+                JsonArray out = new JsonArray();
+                for (JsonObject i : instruments())
+                    if ((!req.has("contractCode") || str(i, "contractCode").equals(str(req, "contractCode")))
+                            && (!req.has("categoryCode") || String.valueOf(i.get("categoryCodes")).contains("\"" + str(req, "categoryCode") + "\"")))
+                        out.add(i);
+                return out;
+            }
+            case "instrumentStatus": {
+                boolean fav = !where(visible("favorite", me), "symbol", str(req, "contractCode")).isEmpty();
+                return obj("contractCode", str(req, "contractCode"), "addOptional", fav ? "1" : "0", "priceButton", "1");
+            }
+            case "realtime": {
+                JsonObject ins = instrument(str(req, "contractCode"));
+                return ins == null ? "合约不存在" : quote(ins, System.currentTimeMillis());
+            }
+            case "kline": {
+                JsonObject ins = instrument(str(req, "contractCode"));
+                if (ins == null) return "合约不存在";
+                JsonArray bars = new JsonArray();
+                long now = System.currentTimeMillis(), step = 86_400_000L;
+                for (int i = 59; i >= 0; i--) bars.add(quote(ins, now - i * step));
+                return obj("contractCode", str(req, "contractCode"), "list", bars);
+            }
+            case "share":
+                return obj("title", "报价分享", "content", String.valueOf(req), "url", "share/" + seq.incrementAndGet());
+            default:
+                return "未实现: " + op;
+        }
+    }
+
+    // ---------------------------------------------------------------- rules of their own
+
+    private JsonObject profile(JsonObject user, String token) {
+        JsonObject u = user.deepCopy();
+        JsonObject c = find("company", "companyCode", str(user, "companyCode"));
+        if (c != null) {
+            u.add("auths", obj("roleCode", str(user, "roleCode"), "companyIdentity", str(c, "companyIdentity"),
+                    "userCompanyStatus", str(user, "userCompanyStatus"), "companyCode", str(c, "companyCode"), "companyName", str(c, "companyName")));
+            u.addProperty("is_admin", "0".equals(str(user, "roleCode")) ? "1" : "0");
+            u.addProperty("is_staff", "1");
+            u.addProperty("businessDirection", str(c, "companyIdentity"));
+        }
+        JsonObject out = obj("user", u);
+        if (token != null) out.addProperty("access_token", token);
+        return out;
+    }
+
+    /** A new company is reviewed by the stand-in at once and its first user becomes its super admin; joining an existing one waits for its admin. */
+    private Object join(JsonObject req, JsonObject me) {
+        if (str(req, "companyName") == null || str(req, "userName") == null) return "公司名称和姓名不能为空";
+        JsonObject c = find("company", "companyName", str(req, "companyName"));
+        boolean created = c == null;
+        if (created) c = add("company", obj("companyCode", "C" + seq.incrementAndGet(), "companyName", str(req, "companyName"),
+                "shortName", str(req, "companyName"), "companyIdentity", req.has("companyIdentity") ? str(req, "companyIdentity") : "3",
+                "companyStatus", "2", "licensePicUrl", str(req, "_file")), null);
+        me.addProperty("userName", str(req, "userName"));
+        me.addProperty("userIdentity", str(req, "userIdentity"));
+        me.addProperty("companyCode", str(c, "companyCode"));
+        me.addProperty("roleCode", created ? "0" : "2");
+        me.addProperty("userCompanyStatus", created ? "2" : "1");
+        me.addProperty("status", created ? "2" : "1");
+        me.addProperty("allowPricing", created ? "1" : "0");
+        if (!created) for (JsonObject admin : where(list("user"), "companyCode", str(c, "companyCode")))
+            if ("0".equals(str(admin, "roleCode"))) message(str(admin, "userCode"), null, "员工申请", str(req, "userName") + "申请加入公司", "1");
+        return c;
+    }
+
+    private Object release(JsonObject req, JsonObject me) {
+        if (!"2".equals(str(me, "status"))) return "请先完成公司认证";
+        JsonObject old = req.has("releaseCode") ? find("quotation", "releaseCode", str(req, "releaseCode")) : null;
+        if (old != null && req.size() <= 3 && req.has("releaseStatus")) {
+            old.add("releaseStatus", req.get("releaseStatus"));
+            return old;
+        }
+        if (old != null) old.addProperty("releaseStatus", "4");
+        JsonObject company = find("company", "companyCode", str(me, "companyCode"));
+        JsonObject q = add("quotation", req, me);
+        q.addProperty("releaseCode", "Q" + str(q, "id"));
+        q.addProperty("releaseStatus", "1");
+        q.addProperty("companyCode", str(me, "companyCode"));
+        q.addProperty("companyName", str(company, "companyName"));
+        q.addProperty("shortName", str(company, "shortName"));
+        q.addProperty("releaseUserCode", str(me, "userCode"));
+        q.addProperty("userName", str(me, "userName"));
+        q.addProperty("categoryName", categoryName(str(req, "categoryCode")));
+        q.add("_co", new JsonArray());
+        for (String k : new String[]{"deliveryPattern", "invoicedateType", "settleAccountsType"}) if (!q.has(k)) q.addProperty(k, "");
+        if (!q.has("showCompanyCode")) q.add("showCompanyCode", new JsonArray());
+        if (q.has("contractCode") && q.get("contractCode").isJsonArray()) {
+            JsonArray picked = new JsonArray();
+            for (JsonElement c : q.getAsJsonArray("contractCode")) if (instrument(c.getAsString()) != null) picked.add(instrument(c.getAsString()));
+            q.add("contractValues", picked);
+            q.remove("contractCode");
+            if (picked.size() > 0) {
+                q.addProperty("contractCode", str(picked.get(0).getAsJsonObject(), "contractCode"));
+                q.addProperty("contractName", str(picked.get(0).getAsJsonObject(), "contractName"));
+            }
+        }
+        JsonArray products = new JsonArray();
+        if (req.has("attributes")) for (JsonElement p : req.getAsJsonArray("attributes")) {
+            JsonObject row = p.getAsJsonObject().deepCopy();
+            if (!row.has("attributeCode")) row.addProperty("attributeCode", "A" + seq.incrementAndGet());
+            row.addProperty("totalStockNum", str(row, "stockNum"));
+            row.addProperty("usedStock", "0");
+            row.addProperty("releaseStatus", "1");
+            if (!row.has("numUnit")) row.addProperty("numUnit", "吨");
+            products.add(row);
+        }
+        q.remove("attributes");
+        q.add("attributeData", products);
+        for (JsonObject c : list("company")) notifyCompany(str(c, "companyCode"), "pushMessage", obj("messageType", "1"));
+        return q;
+    }
+
+    /** Quotation lists show one row per product of each quotation. */
+    private JsonObject products(JsonObject req, String key) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject q : list("quotation")) {
+            if (!req.has("releaseStatus") && !"1".equals(str(q, "releaseStatus")) && !str(q, "companyCode").equals(str(req, "companyCode"))) continue;
+            for (JsonElement p : q.getAsJsonArray("attributeData")) {
+                JsonObject row = q.deepCopy();
+                row.remove("attributeData");
+                for (Map.Entry<String, JsonElement> e : p.getAsJsonObject().entrySet()) row.add(e.getKey(), e.getValue());
+                row.addProperty("releaseStatus", str(q, "releaseStatus"));
+                rows.add(row);
+            }
+        }
+        JsonObject filter = req.deepCopy();
+        for (String k : new String[]{"categoryCode", "areaCode"}) if ("".equals(str(filter, k))) filter.remove(k);
+        rows = filterRows(rows, filter);
+        if (req.has("companyCode")) rows = where(rows, "companyCode", str(req, "companyCode"));
+        for (String[] list : new String[][]{{"wareHouseList", "wareHouse"}, {"brandList", "brand"}, {"specList", "spec"}, {"materialList", "material"}})
+            if (req.has(list[0]) && req.getAsJsonArray(list[0]).size() > 0) {
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject r : rows) if (req.getAsJsonArray(list[0]).contains(r.get(list[1]))) kept.add(r);
+                rows = kept;
+            }
+        return page(rows, req, key);
+    }
+
+    /** An order made from one product of a quotation: checks the stock and takes it, then tells the publisher. */
+    private Object order(JsonObject req, JsonObject me, boolean checkOnly) {
+        JsonObject q = find("quotation", "releaseCode", str(req, "releaseCode"));
+        if (q == null || !"1".equals(str(q, "releaseStatus"))) return "报价不存在或已下架";
+        if (str(q, "companyCode").equals(str(me, "companyCode"))) return "不能对自己公司的报价下单";
+        JsonObject product = null;
+        for (JsonElement p : q.getAsJsonArray("attributeData"))
+            if (str(req, "attributeCode") == null || str(p.getAsJsonObject(), "attributeCode").equals(str(req, "attributeCode"))) {
+                product = p.getAsJsonObject();
+                break;
+            }
+        if (product == null) return "商品不存在";
+        double amount = num(req, "stockNum"), left = num(product, "stockNum");
+        if (amount <= 0 || amount > left) return "库存不足";
+        if (checkOnly) return new JsonObject();
+        product.addProperty("stockNum", fmt(left - amount));
+        product.addProperty("usedStock", fmt(num(product, "usedStock") + amount));
+        JsonObject buyer = find("company", "companyCode", str(me, "companyCode"));
+        JsonObject o = q.deepCopy();
+        o.remove("attributeData");
+        o.remove("contractValues");
+        for (Map.Entry<String, JsonElement> e : product.entrySet()) o.add(e.getKey(), e.getValue());
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) o.add(e.getKey(), e.getValue());
+        o = add("order", o, me);
+        String price = req.has("basePrice") ? str(req, "basePrice") : str(product, "basePrice");
+        o.addProperty("orderCode", "O" + str(o, "id"));
+        o.addProperty("orderStatus", "1");
+        o.addProperty("quantity", fmt(amount));
+        o.addProperty("dealQuantity", fmt(amount));
+        o.addProperty("remainQuantity", fmt(amount));
+        o.addProperty("basePrice", price);
+        o.addProperty("totalPrice", fmt(amount * (price == null ? 0 : Double.parseDouble(price))));
+        o.addProperty("sumPrice", str(o, "totalPrice"));
+        o.addProperty("releaseCompanyCode", str(q, "companyCode"));
+        o.addProperty("releaseCompanyName", str(q, "companyName"));
+        o.addProperty("releaseUserCode", str(q, "releaseUserCode"));
+        o.addProperty("releaseUserName", str(q, "userName"));
+        o.addProperty("createCompanyCode", str(me, "companyCode"));
+        o.addProperty("createCompanyName", str(buyer, "companyName"));
+        o.addProperty("createCompanyShortName", str(buyer, "shortName"));
+        o.addProperty("createUserCode", str(me, "userCode"));
+        o.addProperty("createUserName", str(me, "userName"));
+        o.add("_co", array(str(me, "companyCode"), str(q, "companyCode")));
+        o.add("_flow", new JsonArray());
+        if (left - amount <= 0) q.addProperty("releaseStatus", "2");
+        notifyCompanies(o, str(buyer, "companyName") + "对报价" + str(q, "releaseCode") + "下单" + fmt(amount), "2");
+        return obj("orderCode", str(o, "orderCode"));
+    }
+
+    /** A contract made from orders: buyer and seller come from the first order, the orders become contracted. */
+    private Object contract(JsonObject req, JsonObject me, boolean preview) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject o : visible("order", me)) if (String.valueOf(req).contains("\"" + str(o, "orderCode") + "\"")) orders.add(o);
+        JsonObject c = req.deepCopy();
+        if (!orders.isEmpty()) {
+            JsonObject o = orders.get(0);
+            c.addProperty("buyUserCompanyCode", str(o, "createCompanyCode"));
+            c.addProperty("sellUserCompanyCode", str(o, "releaseCompanyCode"));
+            c.addProperty("buyUserCompanyName", str(o, "createCompanyName"));
+            c.addProperty("buyUserCompanyShortName", str(o, "createCompanyShortName"));
+            c.addProperty("sellUserCompanyName", str(o, "releaseCompanyName"));
+            c.addProperty("sellUserCompanyShortName", str(o, "releaseCompanyName"));
+            c.addProperty("categoryCode", str(o, "categoryCode"));
+            c.addProperty("categoryName", str(o, "categoryName"));
+            c.addProperty("quantity", fmt(sum(orders, "quantity")));
+            c.addProperty("price", fmt(sum(orders, "totalPrice")));
+            c.addProperty("unit", str(o, "numUnit"));
+            c.add("_co", o.get("_co"));
+            c.add("generateOrderList", array(orders));
+        }
+        c.addProperty("status", "1");
+        c.addProperty("contractType", str(me, "companyCode").equals(c.has("buyUserCompanyCode") ? str(c, "buyUserCompanyCode") : "") ? "1" : "2");
+        if (preview) return c;
+        JsonObject rec = req.has("purSalesContractId") ? find("contract", "purSalesContractId", str(req, "purSalesContractId")) : null;
+        if (rec == null) {
+            rec = add("contract", c, me);
+            rec.addProperty("purSalesContractId", str(rec, "id"));
+            rec.addProperty("systemCode", "HT" + str(rec, "id"));
+            if (!rec.has("number")) rec.addProperty("number", str(rec, "systemCode"));
+        }
+        for (JsonObject o : orders) {
+            o.addProperty("orderStatus", "6");
+            o.addProperty("purSalesContractId", str(rec, "id"));
+        }
+        notifyCompanies(rec, "合同" + str(rec, "systemCode") + "待签署", "2");
+        return rec;
+    }
+
+    /** Signing by one side leaves the other side's signature pending; both signatures finish the record. */
+    private Object sign(String coll, JsonObject req, JsonObject me) {
+        JsonObject rec = byId(coll, req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
+        if (rec == null) return "记录不存在";
+        String side = str(me, "companyCode").equals(str(rec, "buyUserCompanyCode")) ? "buyer" : "seller";
+        rec.addProperty("_signed_" + side, true);
+        boolean both = rec.has("_signed_buyer") && rec.has("_signed_seller");
+        String status;
+        if (coll.equals("contract")) status = both ? "2" : side.equals("buyer") ? "6" : "7";
+        else if (coll.equals("letter")) status = both ? "4" : "2";
+        else status = both ? "4" : side.equals("buyer") ? "3" : "2";
+        rec.addProperty("status", status);
+        notifyCompanies(rec, "单据" + str(rec, "id") + "已签章", "2");
+        return rec;
+    }
+
+    private JsonObject pointsOf(JsonObject me, JsonObject req) {
+        int got = 0, used = 0;
+        for (JsonObject o : visible("order", me)) if ("6".equals(str(o, "orderStatus")) || "5".equals(str(o, "orderStatus"))) got += (int) num(o, "quantity");
+        for (JsonObject p : visible("points", me)) used -= (int) num(p, "integralNum");
+        List<JsonObject> records = new ArrayList<>(visible("points", me));
+        JsonObject out = page(records, req, "integrals");
+        out.addProperty("availableIntegral", got - used);
+        out.addProperty("beenusedIntegral", used);
+        out.addProperty("aboutToIntegral", 0);
+        out.addProperty("totalIntegral", got);
+        return out;
+    }
+
+    // ---------------------------------------------------------------- store
+
+    private synchronized List<JsonObject> list(String coll) {
+        List<JsonObject> l = store.get(coll);
+        if (l == null) store.put(coll, l = new ArrayList<>());
+        return l;
+    }
+
+    private JsonObject add(String coll, JsonObject fields, JsonObject me) {
+        JsonObject rec = fields.deepCopy();
+        rec.remove("deviceType");
+        String id = String.valueOf(seq.incrementAndGet());
+        rec.addProperty("id", id);
+        if (KEYS.containsKey(coll) && !rec.has(KEYS.get(coll))) rec.addProperty(KEYS.get(coll), id);
+        long now = System.currentTimeMillis();
+        rec.addProperty("createDate", now);
+        rec.addProperty("createTime", now);
+        if (me != null) {
+            rec.addProperty("_u", str(me, "userCode"));
+            rec.add("_co", array(str(me, "companyCode")));
+            rec.addProperty("createUser", str(me, "userCode"));
+            rec.addProperty("createUserName", str(me, "userName"));
+        }
+        // a record made from another (an order, a contract) takes over its fields and parties
+        for (String[] p : new String[][]{{"contractId", "contract"}, {"purSalesContractId", "contract"}, {"orderCode", "order"}}) {
+            JsonObject parent = coll.equals(p[1]) ? null : find(p[1], KEYS.get(p[1]), str(fields, p[0]));
+            if (parent == null) continue;
+            for (Map.Entry<String, JsonElement> e : parent.entrySet()) if (!rec.has(e.getKey()) && !e.getKey().startsWith("_")) rec.add(e.getKey(), e.getValue());
+            if (parent.has("_co") && rec.has("_co")) for (JsonElement c : parent.getAsJsonArray("_co")) if (!rec.getAsJsonArray("_co").contains(c)) rec.getAsJsonArray("_co").add(c);
+        }
+        // every company a record names can see it
+        for (Map.Entry<String, JsonElement> e : fields.entrySet())
+            if (e.getKey().endsWith("CompanyCode") && e.getValue().isJsonPrimitive() && rec.has("_co") && !rec.getAsJsonArray("_co").contains(e.getValue()))
+                rec.getAsJsonArray("_co").add(e.getValue());
+        list(coll).add(rec);
+        return rec;
+    }
+
+    private JsonObject find(String coll, String key, String value) {
+        List<JsonObject> rows = where(list(coll), key, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The record whose key is the form's value under that key or "id", else under any other field. */
+    private JsonObject byId(String coll, JsonObject req, String key) {
+        List<String> values = new ArrayList<>();
+        for (String k : new String[]{key, "id"}) if (str(req, k) != null) values.add(str(req, k));
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) if (e.getValue().isJsonPrimitive()) values.add(e.getValue().getAsString());
+        for (String v : values) for (JsonObject r : list(coll)) if (v.equals(str(r, key)) || v.equals(str(r, "id"))) return r;
+        return null;
+    }
+
+    private static List<JsonObject> where(List<JsonObject> rows, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) if (value != null && value.equals(str(r, key))) out.add(r);
+        return out;
+    }
+
+    /** Records of the caller's company (or user, before it has one); quotations and companies are public. */
+    private List<JsonObject> visible(String coll, JsonObject me) {
+        if (coll.equals("quotation") || coll.equals("company") || me == null) return list(coll);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : list(coll)) {
+            JsonArray co = r.has("_co") ? r.getAsJsonArray("_co") : new JsonArray();
+            boolean mine = str(me, "companyCode") != null ? co.contains(new JsonPrimitive(str(me, "companyCode"))) : str(me, "userCode").equals(str(r, "_u"));
+            if (mine) out.add(r);
+        }
+        return out;
+    }
+
+    /** Keeps the rows that agree with every filter field the form sends and the row has, and that contain the keyword. */
+    private static List<JsonObject> filterRows(List<JsonObject> rows, JsonObject req) {
+        String keyword = null;
+        for (String k : new String[]{"searchKeyword", "searchKey", "search", "keyword"}) if (str(req, k) != null && !str(req, k).isEmpty()) keyword = str(req, k);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) {
+            boolean ok = keyword == null || r.toString().contains(keyword);
+            for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                JsonElement v = e.getValue();
+                if (!ok || NO_FILTER.contains(e.getKey()) || !r.has(e.getKey()) || v.isJsonNull() || v.isJsonObject()) continue;
+                if (v.isJsonArray()) ok = v.getAsJsonArray().size() == 0 || v.getAsJsonArray().contains(r.get(e.getKey()))
+                        || v.getAsJsonArray().contains(new JsonPrimitive(String.valueOf(str(r, e.getKey()))));
+                else ok = v.getAsString().equals(str(r, e.getKey()));
+            }
+            if (ok) out.add(r);
+        }
+        return out;
+    }
+
+    private static JsonElement filter(JsonElement seedValue, JsonObject req) {
+        if (seedValue == null) return new JsonObject();
+        if (!seedValue.isJsonArray()) return seedValue;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : seedValue.getAsJsonArray()) rows.add(e.getAsJsonObject());
+        return array(filterRows(rows, req));
+    }
+
+    private static JsonObject page(List<JsonObject> rows, JsonObject req, String key) {
+        rows = new ArrayList<>(rows);
+        Collections.reverse(rows);
+        int size = req.has("pageSize") ? req.get("pageSize").getAsInt() : 20, from = Math.max(0, (req.has("pageNum") ? req.get("pageNum").getAsInt() : 1) - 1) * size;
+        return obj("total", rows.size(), key, array(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+    }
+
+    private void message(String userCode, String companyCode, String title, String content, String type) {
+        JsonObject m = obj("messageCode", "M" + seq.incrementAndGet(), "messageType", type, "messageStatus", "N",
+                "title", title, "content", content, "createName", "system", "lastupdateDate", System.currentTimeMillis());
+        m = add("message", m, null);
+        if (companyCode != null) m.add("_co", array(companyCode));
+        m.addProperty("_u", userCode);
+        for (Sock s : sockets) if (s.user != null && (s.user.equals(userCode) || companyCode != null && companyCode.equals(s.company))) {
+            m.addProperty("_pushed", true);
+            s.send("receiveMessage", null, m);
+        }
+    }
+
+    private void notifyCompanies(JsonObject rec, String content, String type) {
+        if (rec.has("_co")) for (JsonElement c : rec.getAsJsonArray("_co")) message(null, c.getAsString(), "业务提醒", content, type);
+    }
+
+    private void notifyCompany(String company, String type, JsonObject data) {
+        for (Sock s : sockets) if (company.equals(s.company)) s.send(type, null, data);
+    }
+
+    // ---------------------------------------------------------------- futures
+
+    private List<JsonObject> instruments() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement x : seed.getAsJsonArray("exchanges"))
+            for (JsonElement p : x.getAsJsonObject().getAsJsonArray("futures_product"))
+                for (JsonElement i : p.getAsJsonObject().getAsJsonArray("contracts")) out.add(i.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject instrument(String code) {
+        for (JsonObject i : instruments()) if (str(i, "contractCode").equals(code)) return i;
+        return null;
+    }
+
+    /** A price that moves with time around the instrument's seeded base price (one swing a day plus a short wave). */
+    private JsonObject quote(JsonObject ins, long at) {
+        double base = num(ins, "basePrice"), day = 86_400_000d;
+        double phase = (str(ins, "contractCode").hashCode() % 100) / 10d;
+        double price = Math.round(base * (1 + 0.02 * Math.sin(at / day * 2 * Math.PI + phase) + 0.003 * Math.sin(at / 60_000d + phase)));
+        double pre = Math.round(base * (1 + 0.02 * Math.sin((at - day) / day * 2 * Math.PI + phase)));
+        long volume = 1000 + (at - startedAt) / 1000;
+        return obj("instrumentId", str(ins, "contractCode"), "name", str(ins, "contractName"), "lastPrice", fmt(price),
+                "change", fmt(price - pre), "chg", String.format("%.2f", (price - pre) * 100 / pre), "openPrice", fmt(pre),
+                "preSettlementPrice", fmt(pre), "volumn", String.valueOf(volume), "openInterest", String.valueOf(volume * 3),
+                "highestPrice", fmt(Math.max(price, pre) + 10), "lowestPrice", fmt(Math.min(price, pre) - 10),
+                "lowerLimitPrice", fmt(Math.round(pre * 0.93)), "upperLimitPrice", fmt(Math.round(pre * 1.07)),
+                "bidPrice1", fmt(price - 10), "askPrice1", fmt(price + 10), "bidVolumn1", "5", "askVolumn1", "7", "masukura", "0",
+                "time", at);
+    }
+
+    private void pushPrices() {
+        long now = System.currentTimeMillis();
+        for (Sock s : sockets) {
+            for (String id : s.subscribed) {
+                JsonObject ins = instrument(id);
+                if (ins != null) s.send(null, null, quote(ins, now));
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- websockets
+
+    /**
+     * One websocket connection: register, ping, data requests by "action" answered under the same "requestId" and
+     * "type", pushed messages and prices (one instrument a message, typeless). Replies are zlib-compressed binary frames.
+     */
+    private final class Sock implements WebSocketListener {
+        private WebSocket socket;
+        volatile String user, company;
+        final List<String> subscribed = new CopyOnWriteArrayList<>();
+
+        @Override public void onOpen(WebSocket webSocket, Response response) {
+            socket = webSocket;
+            sockets.add(this);
+        }
+
+        @Override public void onFailure(IOException e, Response response) {
+            sockets.remove(this);
+        }
+
+        @Override public void onMessage(ResponseBody message) throws IOException {
+            byte[] bytes = message.bytes();
+            String text = WebSocket.BINARY.equals(message.contentType()) ? inflate(bytes) : new String(bytes, StandardCharsets.UTF_8);
+            JsonObject m = new JsonParser().parse(text).getAsJsonObject();
+            synchronized (StandInServer.this) {
+                answer(m);
+            }
+        }
+
+        private void answer(JsonObject m) {
+            String type = str(m, "type"), action = str(m, "action"), rid = str(m, "requestId");
+            for (String t : new String[]{str(m, "auth_token"), str(m, "access_token")})
+                if (t != null && sessions.containsKey(t)) {
+                    JsonObject u = find("user", "userCode", sessions.get(t));
+                    user = str(u, "userCode");
+                    company = str(u, "companyCode");
+                }
+            if ("REGISTER".equals(type)) {
+                send("REGISTER", rid, obj("auth_token", str(m, "auth_token")));
+                return;
+            }
+            if ("PING".equals(type)) {
+                send("PING", rid, obj("message", str(m, "message")));
+                return;
+            }
+            if (action == null) return;
+            boolean quotes = action.startsWith("subscribe.") || action.equals("instrument.price");
+            if (!quotes && (str(m, "access_token") == null || !sessions.containsKey(str(m, "access_token")))) {
+                JsonObject err = obj("type", action, "requestId", rid, "errorCode", "2000", "errorMsg", "请重新登录");
+                write(err);
+                return;
+            }
+            switch (action) {
+                case "subscribe.subscribe":
+                case "instrument.price": {
+                    List<String> ids = new ArrayList<>();
+                    if (m.has("instuementIds") && m.get("instuementIds").isJsonArray())
+                        for (JsonElement e : m.getAsJsonArray("instuementIds")) ids.add(e.getAsString());
+                    if (action.startsWith("subscribe")) {
+                        subscribed.clear();
+                        subscribed.addAll(ids);
+                    }
+                    for (String id : ids) if (instrument(id) != null) send(null, rid, quote(instrument(id), System.currentTimeMillis()));
+                    return;
+                }
+                case "subscribe.unsubscribe":
+                    subscribed.clear();
+                    return;
+                case "receiveMessage":
+                    for (JsonObject msg : where(list("message"), "messageStatus", "N"))
+                        if (!msg.has("_pushed") && (user.equals(str(msg, "_u")) || msg.has("_co") && company != null && msg.getAsJsonArray("_co").contains(new JsonPrimitive(company)))) {
+                            msg.addProperty("_pushed", true);
+                            send("receiveMessage", rid, msg);
+                            return;
+                        }
+                    return;
+                case "getInfoCount": {
+                    JsonObject me = find("user", "userCode", user);
+                    JsonArray counts = new JsonArray();
+                    String[][] kinds = {{"orderMsg", "order", "orderStatus", "1"}, {"systemMsg", "message", "messageStatus", "N"},
+                            {"employeeApply", "user", "userCompanyStatus", "1"}, {"purchaseContract", "contract", "status", "1"}};
+                    for (String[] k : kinds) {
+                        int n = where(k[1].equals("user") ? where(list("user"), "companyCode", company) : visible(k[1], me), k[2], k[3]).size();
+                        if (n > 0) counts.add(obj("type", k[0], "count", n));
+                    }
+                    if (counts.size() > 0) send("getInfoCount", rid, counts);
+                    return;
+                }
+                case "sendPricingOrder":
+                case "online.pricing": {
+                    JsonObject form = m.has("params") ? m.getAsJsonObject("params") : m;
+                    JsonObject order = form.deepCopy();
+                    order.addProperty("basePrice", str(form, "pricingPrice"));
+                    JsonObject me = find("user", "userCode", user);
+                    Object made = form.has("orderCode") || form.has("order_id") ? handle(new String[]{"", "pricing"},
+                            obj("orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"), "price", str(form, "pricingPrice"),
+                                    "stockNum", str(form, "stockNum")), me) : order(order, me, false);
+                    if (made instanceof String) write(obj("type", "pricing", "requestId", rid, "errorCode", "1001", "errorMsg", made));
+                    else send("pricing", rid, obj("orderCode", made instanceof JsonObject && ((JsonObject) made).has("orderCode")
+                            ? str((JsonObject) made, "orderCode") : str(form, "orderCode")));
+                    return;
+                }
+                default:
+                    send(action, rid, new JsonObject());
+            }
+        }
+
+        void send(String type, String requestId, JsonElement data) {
+            JsonObject o = new JsonObject();
+            if (type != null) o.addProperty("type", type);
+            if (requestId != null) o.addProperty("requestId", requestId);
+            o.addProperty("errorCode", "0000");
+            o.addProperty("errorMsg", "成功");
+            o.add("returnObject", strip(data));
+            write(o);
+        }
+
+        private void write(JsonObject o) {
+            try {
+                synchronized (this) {
+                    socket.sendMessage(RequestBody.create(WebSocket.BINARY, deflate(o.toString())));
+                }
+            } catch (IOException | IllegalStateException e) {
+                sockets.remove(this);
+            }
+        }
+
+        @Override public void onPong(Buffer payload) {
+        }
+
+        @Override public void onClose(int code, String reason) {
+            sockets.remove(this);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject parseBody(String type, byte[] body) {
+        JsonObject out = new JsonObject();
+        if (type.contains("multipart")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0 || !part.contains("name=\"")) continue;
+                String head = part.substring(0, split), name = head.substring(head.indexOf("name=\"") + 6);
+                name = name.substring(0, name.indexOf('"'));
+                String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+                if (head.contains("filename=")) out.addProperty("_file", "upload/" + name + "-" + value.length());
+                else out.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        } else if (type.contains("urlencoded")) {
+            for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
+                String[] p = kv.split("=", 2);
+                if (p.length == 2) out.addProperty(decode(p[0]), decode(p[1]));
+            }
+        } else if (body.length > 0) {
+            JsonElement e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+            if (e.isJsonObject()) out = e.getAsJsonObject();
+        }
+        return out;
+    }
+
+    /** Hidden bookkeeping fields (names starting with "_") stay on the server. */
+    private static JsonElement strip(JsonElement e) {
+        if (e == null || e.isJsonNull()) return JsonNull.INSTANCE;
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(strip(x));
+            return out;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) if (!x.getKey().startsWith("_")) out.add(x.getKey(), strip(x.getValue()));
+        return out;
+    }
+
+    private String categoryName(String code) {
+        JsonArray stack = seed.getAsJsonArray("categories").deepCopy();
+        while (stack.size() > 0) {
+            JsonObject c = stack.remove(0).getAsJsonObject();
+            if (str(c, "categoryCode").equals(code)) return str(c, "categoryName");
+            if (c.has("childs")) stack.addAll(c.getAsJsonArray("childs"));
+        }
+        return null;
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
+            else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
+            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
+            else if (v != null) o.addProperty((String) kv[i], String.valueOf(v));
+        }
+        return o;
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) a.add(r);
+        return a;
+    }
+
+    private static JsonArray array(String... values) {
+        JsonArray a = new JsonArray();
+        for (String v : values) if (v != null && !a.contains(new JsonPrimitive(v))) a.add(v);
+        return a;
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean isTrue(JsonObject o, String key) {
+        String v = str(o, key);
+        return "Y".equals(v) || "1".equals(v) || "true".equals(v);
+    }
+
+    private static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static double sum(List<JsonObject> rows, String key) {
+        double s = 0;
+        for (JsonObject r : rows) s += num(r, key);
+        return s;
+    }
+
+    private static String fmt(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IOException e) {
+            return s;
+        }
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] deflate(String s) {
+        Deflater d = new Deflater();
+        d.setInput(s.getBytes(StandardCharsets.UTF_8));
+        d.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!d.finished()) out.write(buf, 0, d.deflate(buf));
+        d.end();
+        return out.toByteArray();
+    }
+
+    private static String inflate(byte[] bytes) throws IOException {
+        Inflater inf = new Inflater();
+        inf.setInput(bytes);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        try {
+            while (!inf.finished() && !inf.needsInput()) out.write(buf, 0, inf.inflate(buf));
+        } catch (java.util.zip.DataFormatException e) {
+            return new String(bytes, StandardCharsets.UTF_8);
+        } finally {
+            inf.end();
+        }
+        return out.toString("UTF-8");
+    }
+}
