@@ -7,6 +7,7 @@
  */
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -212,7 +213,7 @@ public final class StandInServer {
                 "company", "companyCode", "exchange", "integralOrderCode"};
         for (int i = 0; i < k.length; i += 2) KEYS.put(k[i], k[i + 1]);
     }
-    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "seed",
+    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "seed", "products",
             "exchanges", "exchange", "instruments", "realtime", "kline");
     private static final List<String> NO_FILTER = java.util.Arrays.asList("deviceType", "pageNum", "pageSize", "sources",
             "locationJson", "sortType", "searchKeyword", "searchKey", "search", "keyword", "startTime", "endTime", "buyer",
@@ -469,7 +470,7 @@ public final class StandInServer {
                 return rec;
             }
             case "products": {
-                JsonObject prefs = route[0].contains("UserSelection") && !visible("prefs", me).isEmpty() ? visible("prefs", me).get(0) : null;
+                JsonObject prefs = me != null && route[0].contains("UserSelection") && !visible("prefs", me).isEmpty() ? visible("prefs", me).get(0) : null;
                 if (prefs != null) for (String[] k : new String[][]{{"categoryData", "categoryCode"}, {"deliveryType", "deliveryType"}})
                     if (prefs.has(k[0])) req.add(k[1], prefs.get(k[0]));
                 return products(req, arg);
@@ -524,16 +525,21 @@ public final class StandInServer {
                 return profile(me, null);
             case "admin": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
-                if (other == null || !str(other, "companyCode").equals(myCo) || !"0".equals(str(me, "roleCode"))) return "无权操作";
+                if (other == null || !String.valueOf(myCo).equals(str(other, "companyCode")) || !"0".equals(str(me, "roleCode"))) return "无权操作";
+                if (!String.valueOf(codes.get(str(me, "userPhone"))).equals(str(req, "verificationCode"))) return "验证码错误";
                 me.addProperty("roleCode", "2");
                 other.addProperty("roleCode", "0");
                 return new JsonObject();
             }
-            case "employees":
-                return array(filterRows(where(list("user"), "companyCode", myCo), req));
+            case "employees": {
+                List<JsonObject> staff = where(list("user"), "companyCode", myCo);
+                staff.addAll(where(list("user"), "applyCompanyCode", myCo));
+                return array(filterRows(staff, req));
+            }
             case "examine": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
-                if (other == null || !str(other, "companyCode").equals(myCo) || "2".equals(str(me, "roleCode"))) return "无权操作";
+                if (other == null || !String.valueOf(myCo).equals(str(other, "applyCompanyCode")) || "2".equals(str(me, "roleCode"))) return "无权操作";
+                if (isTrue(req, "isPass")) other.add("companyCode", other.remove("applyCompanyCode"));
                 other.addProperty("userCompanyStatus", isTrue(req, "isPass") ? "2" : "3");
                 other.addProperty("status", isTrue(req, "isPass") ? "2" : "3");
                 message(str(other, "userCode"), null, "员工审核", isTrue(req, "isPass") ? "您已加入公司" : "加入公司申请未通过", "1");
@@ -642,17 +648,32 @@ public final class StandInServer {
                 boolean fav = !where(visible("favorite", me), "symbol", str(req, "contractCode")).isEmpty();
                 return obj("contractCode", str(req, "contractCode"), "addOptional", fav ? "1" : "0", "priceButton", "1");
             }
-            case "realtime": {
-                JsonObject ins = instrument(str(req, "contractCode"));
-                return ins == null ? "合约不存在" : quote(ins, System.currentTimeMillis());
-            }
+            case "realtime":
             case "kline": {
+                // {"Data": [rows, scalars...]}: rows of minute prices (realtime) or bars of the asked period (kline)
                 JsonObject ins = instrument(str(req, "contractCode"));
                 if (ins == null) return "合约不存在";
-                JsonArray bars = new JsonArray();
-                long now = System.currentTimeMillis(), step = 86_400_000L;
-                for (int i = 59; i >= 0; i--) bars.add(quote(ins, now - i * step));
-                return obj("contractCode", str(req, "contractCode"), "list", bars);
+                boolean bars = op.equals("kline");
+                long[] minutes = {1, 5, 15, 30, 60, 1440, 10080, 0, 0, 43200};
+                String type = String.valueOf(str(req, "type")).replaceAll("\\D", "");
+                long step = 60_000L * (bars && !type.isEmpty() ? minutes[Integer.parseInt(type) % 10] : 1), now = System.currentTimeMillis() / step * step;
+                JsonArray rows = new JsonArray();
+                double high = 0, low = Double.MAX_VALUE, pre = price(ins, now - 86_400_000L);
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmm");
+                for (int i = 119; i >= 0; i--) {
+                    long at = now - i * step;
+                    double open = price(ins, at - step), close = price(ins, at);
+                    high = Math.max(high, close);
+                    low = Math.min(low, close);
+                    long volume = 10 + Math.abs((long) (close - open));
+                    rows.add(bars ? new Gson().toJsonTree(new Object[]{f.format(at), open, open, close, Math.max(open, close) + 5, Math.min(open, close) - 5, volume, volume * close})
+                            : new Gson().toJsonTree(new Object[]{f.format(at), close, volume * close, volume, fmt((open + close) / 2), 1000 + volume}));
+                }
+                JsonArray data = new JsonArray();
+                data.add(rows);
+                if (bars) for (Object v : new Object[]{f.format(now - 119 * step), f.format(now), 120, 1}) data.add(new Gson().toJsonTree(v));
+                else for (Object v : new Object[]{pre, high, low, 1, "0900", "1500"}) data.add(new Gson().toJsonTree(v));
+                return obj("Data", data);
             }
             case "share":
                 return obj("title", "报价分享", "content", String.valueOf(req), "url", "share/" + seq.incrementAndGet());
@@ -665,7 +686,7 @@ public final class StandInServer {
 
     private JsonObject profile(JsonObject user, String token) {
         JsonObject u = user.deepCopy();
-        JsonObject c = find("company", "companyCode", str(user, "companyCode"));
+        JsonObject c = find("company", "companyCode", user.has("companyCode") ? str(user, "companyCode") : str(user, "applyCompanyCode"));
         if (c != null) {
             u.add("auths", obj("roleCode", str(user, "roleCode"), "companyIdentity", str(c, "companyIdentity"),
                     "userCompanyStatus", str(user, "userCompanyStatus"), "companyCode", str(c, "companyCode"), "companyName", str(c, "companyName")));
@@ -688,7 +709,7 @@ public final class StandInServer {
                 "companyStatus", "2", "licensePicUrl", str(req, "_file")), null);
         me.addProperty("userName", str(req, "userName"));
         me.addProperty("userIdentity", str(req, "userIdentity"));
-        me.addProperty("companyCode", str(c, "companyCode"));
+        me.addProperty(created ? "companyCode" : "applyCompanyCode", str(c, "companyCode"));
         me.addProperty("roleCode", created ? "0" : "2");
         me.addProperty("userCompanyStatus", created ? "2" : "1");
         me.addProperty("status", created ? "2" : "1");
@@ -759,7 +780,21 @@ public final class StandInServer {
             }
         }
         JsonObject filter = req.deepCopy();
-        for (String k : new String[]{"categoryCode", "areaCode"}) if ("".equals(str(filter, k))) filter.remove(k);
+        JsonElement asked = filter.remove("categoryCode");
+        if (asked != null && !asked.toString().matches("\\[?\"?\"?]?")) {
+            // a category stands for itself and everything under it
+            String under = "";
+            for (JsonElement c : asked.isJsonArray() ? asked.getAsJsonArray() : array(asked.getAsString()))
+                if (category(c.getAsString()) != null) under += category(c.getAsString());
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject r : rows) if (under.contains("\"categoryCode\":\"" + str(r, "categoryCode") + "\"")) kept.add(r);
+            rows = kept;
+        }
+        if (str(req, "areaCode") != null && !str(req, "areaCode").isEmpty()) {
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject r : rows) if (String.valueOf(seed.get("warehouses")).contains("{\"areaCode\":\"" + str(req, "areaCode") + "\",\"wareHouse\":\"" + str(r, "wareHouse") + "\"}")) kept.add(r);
+            rows = kept;
+        }
         rows = filterRows(rows, filter);
         if (req.has("companyCode")) rows = where(rows, "companyCode", str(req, "companyCode"));
         for (String[] list : new String[][]{{"wareHouseList", "wareHouse"}, {"brandList", "brand"}, {"specList", "spec"}, {"materialList", "material"}})
@@ -946,14 +981,13 @@ public final class StandInServer {
         return out;
     }
 
-    /** Records of the caller's company (or user, before it has one); quotations and companies are public. */
+    /** Records of the caller or of the caller's company; quotations and companies are public. */
     private List<JsonObject> visible(String coll, JsonObject me) {
         if (coll.equals("quotation") || coll.equals("company") || me == null) return list(coll);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : list(coll)) {
             JsonArray co = r.has("_co") ? r.getAsJsonArray("_co") : new JsonArray();
-            boolean mine = str(me, "companyCode") != null ? co.contains(new JsonPrimitive(str(me, "companyCode"))) : str(me, "userCode").equals(str(r, "_u"));
-            if (mine) out.add(r);
+            if (str(me, "userCode").equals(str(r, "_u")) || str(me, "companyCode") != null && co.contains(new JsonPrimitive(str(me, "companyCode")))) out.add(r);
         }
         return out;
     }
@@ -967,7 +1001,7 @@ public final class StandInServer {
             boolean ok = keyword == null || r.toString().contains(keyword);
             for (Map.Entry<String, JsonElement> e : req.entrySet()) {
                 JsonElement v = e.getValue();
-                if (!ok || NO_FILTER.contains(e.getKey()) || !r.has(e.getKey()) || v.isJsonNull() || v.isJsonObject()) continue;
+                if (!ok || NO_FILTER.contains(e.getKey()) || !r.has(e.getKey()) || v.isJsonNull() || v.isJsonObject() || v.toString().equals("\"\"")) continue;
                 if (v.isJsonArray()) ok = v.getAsJsonArray().size() == 0 || v.getAsJsonArray().contains(r.get(e.getKey()))
                         || v.getAsJsonArray().contains(new JsonPrimitive(String.valueOf(str(r, e.getKey()))));
                 else ok = v.getAsString().equals(str(r, e.getKey()));
@@ -1027,12 +1061,14 @@ public final class StandInServer {
         return null;
     }
 
-    /** A price that moves with time around the instrument's seeded base price (one swing a day plus a short wave). */
+    /** A price that moves with time around the instrument's seeded base price (a weekly swing plus a short wave). */
+    private static double price(JsonObject ins, long at) {
+        double base = num(ins, "basePrice"), day = 86_400_000d, phase = (str(ins, "contractCode").hashCode() % 100) / 10d;
+        return Math.round(base * (1 + 0.03 * Math.sin(at / (7 * day) * 2 * Math.PI + phase) + 0.003 * Math.sin(at / 600_000d + phase)));
+    }
+
     private JsonObject quote(JsonObject ins, long at) {
-        double base = num(ins, "basePrice"), day = 86_400_000d;
-        double phase = (str(ins, "contractCode").hashCode() % 100) / 10d;
-        double price = Math.round(base * (1 + 0.02 * Math.sin(at / day * 2 * Math.PI + phase) + 0.003 * Math.sin(at / 60_000d + phase)));
-        double pre = Math.round(base * (1 + 0.02 * Math.sin((at - day) / day * 2 * Math.PI + phase)));
+        double price = price(ins, at), pre = price(ins, at - 86_400_000L);
         long volume = 1000 + (at - startedAt) / 1000;
         return obj("instrumentId", str(ins, "contractCode"), "name", str(ins, "contractName"), "lastPrice", fmt(price),
                 "change", fmt(price - pre), "chg", String.format("%.2f", (price - pre) * 100 / pre), "openPrice", fmt(pre),
@@ -1230,14 +1266,19 @@ public final class StandInServer {
         return out;
     }
 
-    private String categoryName(String code) {
+    /** The seeded category with that code, or null. */
+    private JsonObject category(String code) {
         JsonArray stack = seed.getAsJsonArray("categories").deepCopy();
         while (stack.size() > 0) {
             JsonObject c = stack.remove(0).getAsJsonObject();
-            if (str(c, "categoryCode").equals(code)) return str(c, "categoryName");
+            if (str(c, "categoryCode").equals(code)) return c;
             if (c.has("childs")) stack.addAll(c.getAsJsonArray("childs"));
         }
         return null;
+    }
+
+    private String categoryName(String code) {
+        return str(category(code), "categoryName");
     }
 
     private static JsonObject obj(Object... kv) {

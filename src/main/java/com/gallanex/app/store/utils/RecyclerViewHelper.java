@@ -106,6 +106,13 @@ public class RecyclerViewHelper<T> {
         setupRecyclerView(mRecyclerView);
     }
 
+    /** Sets up with this layout manager and adapter, each made as in {@link #setup()} when null. */
+    public void setup(RecyclerView.LayoutManager layoutManager, RecyclerView.Adapter<AbsItemViewHolder<T>> adapter) {
+        mAdapter = adapter != null ? adapter : createAdapter();
+        onCreateAdapter(mAdapter);
+        setupRecyclerView(mRecyclerView, layoutManager != null ? layoutManager : onCreateLayoutManager(mRecyclerView.getContext()), mAdapter);
+    }
+
     public void destroy() {
         mRecyclerView.removeOnScrollListener(mScrollListener);
     }

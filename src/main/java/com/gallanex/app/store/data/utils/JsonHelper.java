@@ -5,6 +5,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.internal.bind.TypeAdapters;
@@ -12,6 +15,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.gallanex.app.store.data.core.AutoValueAdapterFactory;
+import com.gallanex.app.store.data.core.model.ListFieldToString;
 import com.gallanex.app.store.data.entity.futures.KlineEntity;
 import com.gallanex.app.store.data.entity.futures.RealTimeEntity;
 import com.gallanex.app.store.domain.model.futures.KlineModel;
@@ -35,7 +39,8 @@ public class JsonHelper {
     }
 
     /**
-     * The app's Gson setup: the AutoValue entity adapters and the futures deserializers.
+     * The app's Gson setup: the AutoValue entity adapters, the futures deserializers, and lists
+     * sent as their joined text (ListFieldToString).
      */
     public static GsonBuilder createDefaultGsonBuilder() {
         return new GsonBuilder()
@@ -43,7 +48,13 @@ public class JsonHelper {
                 .registerTypeAdapter(KlineEntity.class, new KlineEntity.KlineEntityDeserializer())
                 .registerTypeAdapter(KlineModel.class, new KlineEntity.KlineModelDeserializer())
                 .registerTypeAdapter(RealTimeEntity.class, new RealTimeEntity.RealtimeEntityDeserializer())
-                .registerTypeAdapter(RealTimeModel.class, new RealTimeEntity.RealTimeModelDeserializer());
+                .registerTypeAdapter(RealTimeModel.class, new RealTimeEntity.RealTimeModelDeserializer())
+                .registerTypeAdapter(ListFieldToString.class, new JsonSerializer<ListFieldToString>() {
+                    @Override
+                    public JsonElement serialize(ListFieldToString src, Type typeOfSrc, JsonSerializationContext context) {
+                        return src.value() == null ? JsonNull.INSTANCE : new JsonPrimitive(src.value());
+                    }
+                });
     }
 
     public Gson getGson() {

@@ -24,7 +24,7 @@ public class DropDownValues {
     }
 
     /** The checked position of each level, -1 for none. */
-    public interface TripleItemCheckValue {
+    public interface TripleItemCheckValue extends java.io.Serializable {
         int getCheckedFirstPosition();
 
         int getCheckedSecondPosition();

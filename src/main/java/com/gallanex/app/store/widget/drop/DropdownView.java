@@ -3,7 +3,7 @@ package com.gallanex.app.store.widget.drop;
 import android.view.View;
 
 /** A view shown under a {@link DropDownMenu} tab, holding a choice. */
-public interface DropdownView<T> {
+public interface DropdownView<T extends java.io.Serializable> {
 
     interface OnCheckFinishedListener {
         /** True when the listener has handled the finished choice. */

@@ -32,6 +32,7 @@ public class UserDbOpenHelperTest {
             assertEquals("token-1", token.token());
         } finally {
             cursor.close();
+            db.execSQL(DbTokenModel.DELETE_ALL);
         }
     }
 }

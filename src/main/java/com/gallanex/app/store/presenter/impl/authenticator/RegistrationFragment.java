@@ -62,7 +62,7 @@ public class RegistrationFragment extends BaseAuthFragment<RegistrationUseCaseHa
     void displayCaptcha(final ImageView imageView) {
         // The timestamp makes every URL unique, so a new captcha is fetched instead of a cached
         // image.
-        String url = "http://203.0.113.10:8000/api/user/register/captcha?time=" + System.currentTimeMillis();
+        String url = com.gallanex.app.store.data.config.RestConstants.httpHostMain + "/api/user/register/captcha?time=" + System.currentTimeMillis();
         final BaseUserTrackedBusinessDelegate.StateParent stateParent = (BaseUserTrackedBusinessDelegate.StateParent) mViewHolder.getView(R.id.layout_auth_captcha_parent);
         stateParent.showLoading();
         View child = stateParent.getContentView();

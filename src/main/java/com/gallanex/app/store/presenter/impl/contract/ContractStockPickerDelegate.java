@@ -37,6 +37,7 @@ import com.gallanex.app.store.utils.StyleHelper;
 import com.gallanex.app.store.widget.FixedHorizontalScrollView;
 import com.gallanex.app.store.widget.FixedRecyclerView;
 import com.gallanex.app.store.widget.ObservableHorizontalScrollView;
+import com.gallanex.app.store.widget.ObservableHorizontalScrollView.Listener;
 import com.gallanex.app.store.widget.ViewStubCompatExt;
 
 import java.util.ArrayList;

@@ -4,8 +4,9 @@ import com.squareup.sqldelight.ColumnAdapter;
 import com.gallanex.app.store.data.entity.base.EnumDeserializers;
 
 /**
- * Stores an enum in an INTEGER column as its numeric id (or its ordinal when asked to). A value
- * with no matching constant reads back as the default, which may be null.
+ * Stores an enum in an INTEGER column as its numeric id (or its ordinal when asked to). A null
+ * value is stored as the default, and a value with no matching constant reads back as the default;
+ * the default may be null.
  */
 public class LongEnumColumnAdapter<E extends Enum<E> & EnumDeserializers.SerializableEnum> implements ColumnAdapter<E, Long> {
     private final E[] mConstants;
@@ -44,7 +45,10 @@ public class LongEnumColumnAdapter<E extends Enum<E> & EnumDeserializers.Seriali
 
     @Override
     public Long encode(E value) {
-        return value == null ? null : toLong(value);
+        if (value == null) {
+            return mDefault == null ? null : toLong(mDefault);
+        }
+        return toLong(value);
     }
 
     private long toLong(E constant) {

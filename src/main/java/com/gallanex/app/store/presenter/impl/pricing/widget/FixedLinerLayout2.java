@@ -24,6 +24,8 @@ import com.gallanex.app.store.utils.ViewHelper;
 import com.gallanex.app.store.widget.ExpandableLayout;
 import com.gallanex.app.store.widget.MyLinearLayoutCompat;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.WeakHashMap;
 
 public class FixedLinerLayout2 extends MyLinearLayoutCompat {
@@ -32,6 +34,41 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
     private int mPivotWidth;
     private boolean mAutoSetPivotSize = true;
     private int mItemWidth = 80;
+    private final List<OnMeasureFinishedListener> mMeasureFinishedListeners = new ArrayList<>();
+    private List<View> mSameLineViews;
+
+    /**
+     * Views outside this row, such as its hint cell, that are told each time the row has measured.
+     */
+    public void addOnMeasureFinishedListener(OnMeasureFinishedListener listener) {
+        if (!mMeasureFinishedListeners.contains(listener)) {
+            mMeasureFinishedListeners.add(listener);
+        }
+    }
+
+    /**
+     * Views shown on the same line as this row; the row is at least as tall as the tallest of them.
+     */
+    public void setSameLineViews(List<View> views) {
+        mSameLineViews = views;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = getMeasuredHeight();
+        if (mSameLineViews != null) {
+            for (View view : mSameLineViews) {
+                height = Math.max(height, view.getMeasuredHeight());
+            }
+        }
+        if (height != getMeasuredHeight()) {
+            setMeasuredDimension(getMeasuredWidth(), height);
+        }
+        for (OnMeasureFinishedListener listener : mMeasureFinishedListeners) {
+            listener.onMeasureFinished(this);
+        }
+    }
 
     public FixedLinerLayout2(Context context) {
         super(context);

@@ -1,0 +1,74 @@
+package com.gallanex.app.store.data.testsupport;
+
+import com.gallanex.app.store.data.cache.CacheFactory;
+import com.gallanex.app.store.data.config.RestConstants;
+import com.gallanex.app.store.data.core.token.UserToken;
+import com.gallanex.app.store.presenter.core.ApplicationModule;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A MockWebServer that the app's server setting points at, answering each api path with the JSON
+ * a test gives for it (the app token request is answered already).
+ */
+public class ApiServer {
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+
+    public ApiServer() throws IOException {
+        forgetTokens();
+        answer("api/v1/token/genAppToken", "{\"errorCode\":\"0000\",\"returnObject\":{\"access_token\":\"app-token\"}}");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().substring(1).split("\\?")[0];
+                String body = answers.get(path);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        server.start();
+        System.setProperty(RestConstants.SERVER_SETTING, server.getHostName() + ":" + server.getPort());
+        RestConstants.uninitialize();
+    }
+
+    /**
+     * Drops the tokens the app stored, so each test starts logged out.
+     */
+    private static void forgetTokens() {
+        CacheFactory.createAccessTokenCache(RuntimeEnvironment.getApplication()).removeToken();
+        CacheFactory.createUserTokenCache(RuntimeEnvironment.getApplication()).removeToken();
+        UserToken.getInstance(RuntimeEnvironment.getApplication()).uninitialize();
+    }
+
+    public void answer(String path, String json) {
+        answers.put(path, json);
+    }
+
+    /**
+     * The next request made to the path, skipping others.
+     */
+    public RecordedRequest takeRequest(String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest();
+        } while (!request.getPath().startsWith("/" + path));
+        return request;
+    }
+
+    public void shutdown() throws IOException {
+        ApplicationModule.clear();
+        forgetTokens();
+        server.shutdown();
+        System.clearProperty(RestConstants.SERVER_SETTING);
+        RestConstants.uninitialize();
+    }
+}

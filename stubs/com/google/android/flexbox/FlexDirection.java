@@ -1,0 +1,6 @@
+/* Stand-in for Google flexbox-layout (com.google.android:flexbox), which no registry here serves; written for this project. */
+package com.google.android.flexbox;
+
+public interface FlexDirection {
+    int ROW = 0;
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves; written for this project. No share platform client is present: sign-in reports an error and sharing does nothing. */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+    public UMImage(Context context, int drawableRes) {
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+    }
+}
