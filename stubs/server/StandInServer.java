@@ -3,7 +3,8 @@
  * It answers the app's HTTP API (envelope {"errorCode","errorMsg","returnObject"}, "0000" = ok, "2000" = bad user token)
  * and its websockets (/ws/...) on one port, keeping everything in memory. Only what the app has no way to create
  * (categories, attributes, warehouses, regions, banks, futures, contract templates, app keys) comes from seed.json.
- * Start: java -cp <app classes + dependencies> server.StandInServer   (address from -Dapp.server, default 127.0.0.1:18090)
+ * Start: java -cp <app classes + dependencies> server.StandInServer   (address from -Dapp.server, default 127.0.0.1:18090);
+ * tests use start("127.0.0.1:0") and stop(). Verification codes are printed on standard output (there is no SMS).
  */
 package server;
 
@@ -40,7 +41,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -59,6 +59,7 @@ import okio.ByteString;
 import okio.Okio;
 
 public final class StandInServer {
+    private static final Gson GSON = new Gson();
     private static ServerSocket listening;
     private static ExecutorService threads;
     private static Timer ticker;
@@ -319,8 +320,10 @@ public final class StandInServer {
                     }
                     return;
                 }
-                byte[] reply = http(line[1], headers, body).getBytes(StandardCharsets.UTF_8);
-                out.writeUtf8("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + reply.length + "\r\n\r\n").write(reply).flush();
+                boolean image = line[1].contains("/captcha");
+                byte[] reply = image ? captcha() : http(line[1], headers, body).getBytes(StandardCharsets.UTF_8);
+                out.writeUtf8("HTTP/1.1 200 OK\r\nContent-Type: " + (image ? "image/png" : "application/json; charset=utf-8")
+                        + "\r\nContent-Length: " + reply.length + "\r\n\r\n").write(reply).flush();
             }
         } catch (IOException | RuntimeException ignored) {
             // the client went away
@@ -362,6 +365,18 @@ public final class StandInServer {
             e.printStackTrace();
             return reply("9999", String.valueOf(e.getMessage()), null);
         }
+    }
+
+    /** The registration page's picture of four random digits. */
+    private static byte[] captcha() throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(java.awt.Color.BLUE);
+        g.drawString(String.format("%04d", new SecureRandom().nextInt(10000)), 20, 20);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return png.toByteArray();
     }
 
     private static String reply(String code, String msg, JsonElement data) {
@@ -438,7 +453,7 @@ public final class StandInServer {
                 return page(rows, req, arg);
             }
             case "get": {
-                JsonObject rec = byId(coll, req, arg);
+                JsonObject rec = byId(visible(coll, me), req, arg);
                 return rec == null ? "记录不存在" : rec;
             }
             case "last": {
@@ -446,20 +461,20 @@ public final class StandInServer {
                 return rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
             }
             case "set": {
-                JsonObject rec = byId(coll, req, arg);
+                JsonObject rec = byId(owned(coll, me), req, arg);
                 if (rec == null) return "记录不存在";
                 for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("deviceType")) rec.add(e.getKey(), e.getValue());
                 return rec;
             }
             case "del": {
-                JsonObject rec = byId(coll, req, arg);
+                JsonObject rec = byId(owned(coll, me), req, arg);
                 if (rec == null) return "记录不存在";
                 list(coll).remove(rec);
                 return rec;
             }
             case "status":
             case "examineOrder": {
-                JsonObject rec = byId(coll, req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
+                JsonObject rec = byId(owned(coll, me), req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
                 if (rec == null) return "记录不存在";
                 String[] choice = arg.split("\\|");
                 // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close), 2 (quota)
@@ -490,7 +505,7 @@ public final class StandInServer {
             case "order":
                 return order(req, me, op.equals("checkOrder"));
             case "pricing": {
-                JsonObject rec = byId("order", req, "orderCode");
+                JsonObject rec = byId(visible("order", me), req, "orderCode");
                 if (rec == null) return "订单不存在";
                 JsonObject child = add("pricing", req, me);
                 child.addProperty("orderDetailCode", str(child, "id"));
@@ -500,7 +515,7 @@ public final class StandInServer {
             case "children":
                 return page(where(list("pricing"), "orderCode", str(req, "orderCode")), req, "list");
             case "flow": {
-                JsonObject rec = byId("order", req, "orderCode");
+                JsonObject rec = byId(visible("order", me), req, "orderCode");
                 return rec == null ? "订单不存在" : rec.has("_flow") ? rec.get("_flow") : new JsonArray();
             }
             case "contract":
@@ -531,11 +546,8 @@ public final class StandInServer {
                 other.addProperty("roleCode", "0");
                 return new JsonObject();
             }
-            case "employees": {
-                List<JsonObject> staff = where(list("user"), "companyCode", myCo);
-                staff.addAll(where(list("user"), "applyCompanyCode", myCo));
-                return array(filterRows(staff, req));
-            }
+            case "employees":
+                return array(filterRows(visible("user", me), req));
             case "examine": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
                 if (other == null || !String.valueOf(myCo).equals(str(other, "applyCompanyCode")) || "2".equals(str(me, "roleCode"))) return "无权操作";
@@ -666,13 +678,13 @@ public final class StandInServer {
                     high = Math.max(high, close);
                     low = Math.min(low, close);
                     long volume = 10 + Math.abs((long) (close - open));
-                    rows.add(bars ? new Gson().toJsonTree(new Object[]{f.format(at), open, open, close, Math.max(open, close) + 5, Math.min(open, close) - 5, volume, volume * close})
-                            : new Gson().toJsonTree(new Object[]{f.format(at), close, volume * close, volume, fmt((open + close) / 2), 1000 + volume}));
+                    rows.add(bars ? GSON.toJsonTree(new Object[]{f.format(at), open, open, close, Math.max(open, close) + 5, Math.min(open, close) - 5, volume, volume * close})
+                            : GSON.toJsonTree(new Object[]{f.format(at), close, volume * close, volume, fmt((open + close) / 2), 1000 + volume}));
                 }
                 JsonArray data = new JsonArray();
                 data.add(rows);
-                if (bars) for (Object v : new Object[]{f.format(now - 119 * step), f.format(now), 120, 1}) data.add(new Gson().toJsonTree(v));
-                else for (Object v : new Object[]{pre, high, low, 1, "0900", "1500"}) data.add(new Gson().toJsonTree(v));
+                if (bars) for (Object v : new Object[]{f.format(now - 119 * step), f.format(now), 120, 1}) data.add(GSON.toJsonTree(v));
+                else for (Object v : new Object[]{pre, high, low, 1, "0900", "1500"}) data.add(GSON.toJsonTree(v));
                 return obj("Data", data);
             }
             case "share":
@@ -722,6 +734,7 @@ public final class StandInServer {
     private Object release(JsonObject req, JsonObject me) {
         if (!"2".equals(str(me, "status"))) return "请先完成公司认证";
         JsonObject old = req.has("releaseCode") ? find("quotation", "releaseCode", str(req, "releaseCode")) : null;
+        if (old != null && !str(old, "companyCode").equals(str(me, "companyCode"))) return "无权操作";
         if (old != null && req.size() <= 3 && req.has("releaseStatus")) {
             old.add("releaseStatus", req.get("releaseStatus"));
             return old;
@@ -896,7 +909,7 @@ public final class StandInServer {
 
     /** Signing by one side leaves the other side's signature pending; both signatures finish the record. */
     private Object sign(String coll, JsonObject req, JsonObject me) {
-        JsonObject rec = byId(coll, req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
+        JsonObject rec = byId(owned(coll, me), req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
         if (rec == null) return "记录不存在";
         String side = str(me, "companyCode").equals(str(rec, "buyUserCompanyCode")) ? "buyer" : "seller";
         rec.addProperty("_signed_" + side, true);
@@ -967,11 +980,11 @@ public final class StandInServer {
     }
 
     /** The record whose key is the form's value under that key or "id", else under any other field. */
-    private JsonObject byId(String coll, JsonObject req, String key) {
+    private JsonObject byId(List<JsonObject> rows, JsonObject req, String key) {
         List<String> values = new ArrayList<>();
         for (String k : new String[]{key, "id"}) if (str(req, k) != null) values.add(str(req, k));
         for (Map.Entry<String, JsonElement> e : req.entrySet()) if (e.getValue().isJsonPrimitive()) values.add(e.getValue().getAsString());
-        for (String v : values) for (JsonObject r : list(coll)) if (v.equals(str(r, key)) || v.equals(str(r, "id"))) return r;
+        for (String v : values) for (JsonObject r : rows) if (v.equals(str(r, key)) || v.equals(str(r, "id"))) return r;
         return null;
     }
 
@@ -981,10 +994,20 @@ public final class StandInServer {
         return out;
     }
 
-    /** Records of the caller or of the caller's company; quotations and companies are public. */
+    /** What the caller may change: its company's quotations, else what it sees. */
+    private List<JsonObject> owned(String coll, JsonObject me) {
+        return coll.equals("quotation") ? where(list(coll), "companyCode", str(me, "companyCode")) : visible(coll, me);
+    }
+
+    /** Records of the caller or of the caller's company (its staff and applicants, for users); quotations and companies are public. */
     private List<JsonObject> visible(String coll, JsonObject me) {
         if (coll.equals("quotation") || coll.equals("company") || me == null) return list(coll);
         List<JsonObject> out = new ArrayList<>();
+        if (coll.equals("user")) {
+            for (JsonObject u : list(coll)) if (u == me || str(me, "companyCode") != null
+                    && (str(me, "companyCode").equals(str(u, "companyCode")) || str(me, "companyCode").equals(str(u, "applyCompanyCode")))) out.add(u);
+            return out;
+        }
         for (JsonObject r : list(coll)) {
             JsonArray co = r.has("_co") ? r.getAsJsonArray("_co") : new JsonArray();
             if (str(me, "userCode").equals(str(r, "_u")) || str(me, "companyCode") != null && co.contains(new JsonPrimitive(str(me, "companyCode")))) out.add(r);

@@ -478,7 +478,7 @@ public class ContractHelper {
                         // Otherwise they stay at the model's defaults.
                         model.setCurrentExchangeDirection(EntityEnums.ExchangeDirection.convertTo(entity.exchangeDirection()));
                         if (entity.exchangeProductCategoryId() != null) {
-                            model.setCurrentProduct(new CommodityCategoryModel.CommodityDetailedProductModel(entity.exchangeProductCategoryId(), entity.exchangeProductCategoryName()));
+                            model.setCurrentProduct(new CommodityCategoryModel.CommodityDetailedProductModel(entity.exchangeProductCategoryName(), entity.exchangeProductCategoryId()));
                         }
                         if (entity.contractTemplateId() != null) {
                             model.setCurrentContractTemplate(new ContractTemplateModel(entity.contractTemplateId(), entity.contractTemplateName()));

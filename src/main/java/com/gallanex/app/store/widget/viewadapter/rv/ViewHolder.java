@@ -1,4 +1,11 @@
 package com.gallanex.app.store.widget.viewadapter.rv;
 
-public class ViewHolder {
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** The holder of one row of a multi-type list. */
+public class ViewHolder extends RecyclerView.ViewHolder {
+    public ViewHolder(View itemView) {
+        super(itemView);
+    }
 }

@@ -6,6 +6,7 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.authenticator.AuthenticatorActivity;
 import com.gallanex.app.store.presenter.impl.quotation.QuotationsActivity;
+import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ public class DashBoardJobTest {
     }
 
     private String openedBy(int entryId) {
-        Jobs.Host host = Jobs.open(Jobs.Host.class, Jobs.Host.intent(DashBoardFragment.class));
+        HolderHost host = Jobs.open(HolderHost.class, HolderHost.intent(DashBoardFragment.class));
         host.findViewById(entryId).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         return next.getComponent().getClassName();

@@ -3,11 +3,9 @@ package com.gallanex.app.store.presenter.impl.testsupport;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.gallanex.app.store.domain.model.company.ProfileCompany;
 import com.gallanex.app.store.domain.model.user.UserProfile;
-import com.gallanex.app.store.presenter.ui.base.CommonHolderActivity;
 import com.gallanex.app.store.presenter.ui.base.core.UserManager;
 
 import org.robolectric.Robolectric;
@@ -23,13 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Opens the app's screens the way the program starts them, and waits for their background work.
  */
 public final class Jobs {
-    /** A CommonHolderActivity showing one fragment, for screens that live in a tab of MainActivity. */
-    public static class Host extends CommonHolderActivity {
-        public static Intent intent(Class<? extends Fragment> fragment) {
-            return createIntent(RuntimeEnvironment.getApplication(), Host.class, fragment, true);
-        }
-    }
-
     public static <A extends Activity> A open(Class<A> activity, Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);

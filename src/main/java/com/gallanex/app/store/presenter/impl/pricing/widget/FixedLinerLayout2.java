@@ -47,27 +47,10 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
     }
 
     /**
-     * Views shown on the same line as this row; the row is at least as tall as the tallest of them.
+     * Views shown on the same line as this row, kept in place of any list set before.
      */
     public void setSameLineViews(List<View> views) {
         mSameLineViews = views;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int height = getMeasuredHeight();
-        if (mSameLineViews != null) {
-            for (View view : mSameLineViews) {
-                height = Math.max(height, view.getMeasuredHeight());
-            }
-        }
-        if (height != getMeasuredHeight()) {
-            setMeasuredDimension(getMeasuredWidth(), height);
-        }
-        for (OnMeasureFinishedListener listener : mMeasureFinishedListeners) {
-            listener.onMeasureFinished(this);
-        }
     }
 
     public FixedLinerLayout2(Context context) {
@@ -313,6 +296,9 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        for (OnMeasureFinishedListener listener : mMeasureFinishedListeners) {
+            listener.onMeasureFinished(this);
+        }
     }
 
     private int calcWordWidth(Paint paint) {

@@ -1,4 +1,0 @@
-package com.gallanex.app.store.utils.webview;
-
-public class SonicJavaScriptInterface {
-}
