@@ -1,16 +1,28 @@
-// Stand-in for the VasSonic SDK (com.tencent.sonic.sdk), written for this project: a page load
-// session bound to one client.
+/* Stand-in for the VasSonic SDK (com.tencent.sonic.sdk), which no registry serves; written for this project. Sessions cache nothing: a page loads straight into its WebView. */
 package com.tencent.sonic.sdk;
 
 public class SonicSession {
-    private SonicSessionClient sessionClient;
+    private final String url;
+    private SonicSessionClient client;
+
+    SonicSession(String url) {
+        this.url = url;
+    }
 
     public boolean bindClient(SonicSessionClient client) {
-        sessionClient = client;
+        this.client = client;
+        client.session = this;
         return true;
     }
 
     public SonicSessionClient getSessionClient() {
-        return sessionClient;
+        return client;
+    }
+
+    /** The client is ready: it loads the page. */
+    public boolean onClientReady() {
+        if (client == null) return false;
+        client.loadUrl(url, null);
+        return true;
     }
 }

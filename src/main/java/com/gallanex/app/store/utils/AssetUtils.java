@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import com.gallanex.app.store.domain.model.common.Tuple2;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -16,16 +18,16 @@ public class AssetUtils {
 
     /** The file of a file uri, or a copy in the cache of a content uri; null when it cannot be read. */
     public static String getPath(Context context, Uri uri) {
-        String[] pathAndName = getPathAndOriginalName(context, uri);
-        return pathAndName == null ? null : pathAndName[0];
+        Tuple2<String, String> pathAndName = getPathAndOriginalName(context, uri);
+        return pathAndName == null ? null : pathAndName.getData1();
     }
 
-    /** {path, original file name} as {@link #getPath}. */
-    public static String[] getPathAndOriginalName(Context context, Uri uri) {
+    /** (path, original file name) as {@link #getPath}. */
+    public static Tuple2<String, String> getPathAndOriginalName(Context context, Uri uri) {
         if (uri == null) return null;
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getScheme() == null) {
             File file = new File(uri.getPath());
-            return new String[]{file.getAbsolutePath(), file.getName()};
+            return new Tuple2<>(file.getAbsolutePath(), file.getName());
         }
         String name = null;
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
@@ -43,7 +45,7 @@ public class AssetUtils {
         } catch (Exception e) {
             return null;
         }
-        return new String[]{out.getAbsolutePath(), name};
+        return new Tuple2<>(out.getAbsolutePath(), name);
     }
 
     /** The size in bytes of the file at {@code path}, 0 when there is none. */

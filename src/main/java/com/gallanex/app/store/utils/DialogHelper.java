@@ -26,8 +26,13 @@ public class DialogHelper {
         String getPickerDisplayName();
     }
 
-    public static AlertDialog showDialog(Context context, String title, String[] items, OnAlertSelectId alertDo, DialogInterface.OnCancelListener cancelListener) {
-        return showDialog(context, title, Arrays.asList(items), null, alertDo, cancelListener, false, false, null, null, true, true, true);
+    public static AlertDialog showDialog(Context context, String title, Object[] items, OnAlertSelectId alertDo, DialogInterface.OnCancelListener cancelListener) {
+        return showDialog(context, title, items, alertDo, cancelListener, true, true, true);
+    }
+
+    public static AlertDialog showDialog(Context context, String title, Object[] items, OnAlertSelectId alertDo, DialogInterface.OnCancelListener cancelListener,
+                                         boolean cancelable, boolean canceledOnTouchOutside, boolean withCancelButton) {
+        return showDialog(context, title, Arrays.asList(items), null, alertDo, cancelListener, false, false, null, null, cancelable, canceledOnTouchOutside, withCancelButton);
     }
 
     public static AlertDialog showDialog(Context context, String title, List items, ItemNameMapper mapper, OnAlertSelectId alertDo,

@@ -33,7 +33,7 @@ public class RecyclerViewHelper<T> {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && isLastItemVisible(recyclerView)) onLoadMore();
+            RecyclerViewHelper.this.onScrolled(recyclerView, dx, dy);
         }
     };
 
@@ -175,6 +175,15 @@ public class RecyclerViewHelper<T> {
     }
 
     protected void onLoadMore() {
+    }
+
+    /** Asks for the next page when a scroll down shows the last item. */
+    protected void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy > 0 && isLastItemVisible(recyclerView)) onReachLastPosition();
+    }
+
+    protected void onReachLastPosition() {
+        onLoadMore();
     }
 
     protected void onScrollStateChanged(RecyclerView recyclerView, int newState) {

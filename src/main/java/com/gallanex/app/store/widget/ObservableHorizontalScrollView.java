@@ -19,6 +19,12 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
     /** Keeps the scroll views added as observers at the same horizontal position. */
     public static class ObservableScrollViewListener implements Listener {
         private final Set<ObservableHorizontalScrollView> mObservers = new LinkedHashSet<>();
+        private int mCurrentScrollX;
+
+        /** The position the observers were last scrolled to. */
+        public int getCurrentScrollX() {
+            return mCurrentScrollX;
+        }
 
         public void addObserver(ObservableHorizontalScrollView view) {
             mObservers.add(view);
@@ -39,6 +45,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 
         @Override
         public void onScrollChanged(ObservableHorizontalScrollView view, int x, int y) {
+            mCurrentScrollX = x;
             for (ObservableHorizontalScrollView other : mObservers) {
                 if (other != view && other.getScrollX() != x) other.scrollTo(x, other.getScrollY());
             }

@@ -35,6 +35,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
     private OnPerformFilteringListener mOnPerformFilteringListener;
     private boolean mFullScreenWidth;
+    private long mDismissedAt;
 
     public SearchAutoComplete(Context context) {
         super(context);
@@ -68,6 +69,17 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public void showDropDown() {
         if (mFullScreenWidth) setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
         super.showDropDown();
+    }
+
+    @Override
+    public void dismissDropDown() {
+        if (isPopupShowing()) mDismissedAt = android.os.SystemClock.uptimeMillis();
+        super.dismissDropDown();
+    }
+
+    /** Whether the drop-down was closed in the last 300 ms, e.g. by the back key just now. */
+    public boolean isPopupDismissRecently() {
+        return android.os.SystemClock.uptimeMillis() - mDismissedAt < 300;
     }
 
     /** Opens the whole list when the view is tapped. */
@@ -119,11 +131,17 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         private List<T> items;
         private List<T> shown;
         final int maxCount;
+        private boolean dontFilter;
 
         public SuggestAdapter(Context context, List<T> items, int maxCount) {
             this.context = context;
             this.maxCount = maxCount;
             setItems(items);
+        }
+
+        /** With true, typing does not narrow the list: all items (up to the maximum) stay offered. */
+        public void setDontFilter(boolean dontFilter) {
+            this.dontFilter = dontFilter;
         }
 
         public void setItems(List<T> items) {
@@ -167,7 +185,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
                     String key = constraint == null ? "" : constraint.toString().trim().toLowerCase();
                     for (T item : items) {
                         if (result.size() >= maxCount) break;
-                        if (String.valueOf(item).toLowerCase().contains(key)) result.add(item);
+                        if (dontFilter || String.valueOf(item).toLowerCase().contains(key)) result.add(item);
                     }
                     FilterResults results = new FilterResults();
                     results.values = result;

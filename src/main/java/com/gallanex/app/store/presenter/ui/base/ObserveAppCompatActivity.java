@@ -8,17 +8,12 @@ import java.util.List;
 
 /**
  * An AppCompatActivity that tells its ActivityObservers when it is destroyed and reports whether
- * it is resumed or destroyed.
+ * it is resumed or gone (finishing or destroyed).
  */
-public class ObserveAppCompatActivity extends AppCompatActivity {
+public abstract class ObserveAppCompatActivity extends AppCompatActivity {
     private final List<ActivityObserver> mObservers = new ArrayList<>();
-    private boolean mDestroyed;
-    private boolean mResumed;
 
     public static boolean isActivityDestroyed(Activity activity) {
-        if (activity instanceof ObserveAppCompatActivity) {
-            return ((ObserveAppCompatActivity) activity).isActivityDestroyed();
-        }
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
@@ -33,28 +28,13 @@ public class ObserveAppCompatActivity extends AppCompatActivity {
     }
 
     public boolean isActivityDestroyed() {
-        return mDestroyed || isFinishing();
+        return isActivityDestroyed(this);
     }
 
-    public boolean isActivityResumed() {
-        return mResumed;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mResumed = true;
-    }
-
-    @Override
-    protected void onPause() {
-        mResumed = false;
-        super.onPause();
-    }
+    public abstract boolean isActivityResumed();
 
     @Override
     protected void onDestroy() {
-        mDestroyed = true;
         for (ActivityObserver observer : new ArrayList<>(mObservers)) {
             observer.onDestroy();
         }

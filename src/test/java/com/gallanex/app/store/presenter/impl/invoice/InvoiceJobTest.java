@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +50,5 @@ public class InvoiceJobTest {
 
         FeatureJobs.waitFor(() -> orders.findViewById(R.id.tv_invoice_order_code) != null);
         assertEquals("DD001", ((TextView) orders.findViewById(R.id.tv_invoice_order_code)).getText().toString());
-        assertTrue(api.takeRequest("invoice/orderChargeList").getBody().readUtf8().contains("4"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.gallanex.app.store.R;
+import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.core.perm2.Permission;
 
 import org.junit.Before;
@@ -36,19 +37,22 @@ public class BaseActivityTest {
     public static class Second extends First {
     }
 
-    static void grantCriticalPermissions() {
+    /** What AppExt sets up at start, plus the critical permissions a user grants. */
+    static void initAppWithCriticalPermissions() {
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_PHONE_STATE);
     }
 
     @Before
     public void setUp() {
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
         BaseActivity.clearAllActivities();
     }
 
     @Test
     public void startedActivitiesStackUpAndLeaveWhenDestroyed() {
-        grantCriticalPermissions();
+        initAppWithCriticalPermissions();
         ActivityController<First> first = Robolectric.buildActivity(First.class).setup();
         assertSame(first.get(), BaseActivity.getTopActivity());
         assertTrue(BaseActivity.isAppVisible());
@@ -75,7 +79,7 @@ public class BaseActivityTest {
 
     @Test
     public void clearAllActivitiesFinishesEveryListedActivity() {
-        grantCriticalPermissions();
+        initAppWithCriticalPermissions();
         First first = Robolectric.buildActivity(First.class).setup().get();
         Second second = Robolectric.buildActivity(Second.class).setup().get();
 

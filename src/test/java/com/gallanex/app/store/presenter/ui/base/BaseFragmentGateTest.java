@@ -38,7 +38,7 @@ public class BaseFragmentGateTest {
 
     @Before
     public void setUp() {
-        BaseActivityTest.grantCriticalPermissions();
+        BaseActivityTest.initAppWithCriticalPermissions();
         UserManager.getInstance().setProfile(UserProfile.createForTourist());
     }
 

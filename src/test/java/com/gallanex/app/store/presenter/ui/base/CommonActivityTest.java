@@ -65,7 +65,7 @@ public class CommonActivityTest {
 
     @Before
     public void setUp() {
-        BaseActivityTest.grantCriticalPermissions();
+        BaseActivityTest.initAppWithCriticalPermissions();
     }
 
     private static Fragment shownFragment(Host host) {

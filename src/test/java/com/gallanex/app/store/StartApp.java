@@ -1,0 +1,256 @@
+package com.gallanex.app.store;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gallanex.app.store.data.config.RestConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): starts the stand-in server when nothing listens at {@code app.server}, launches
+ * the app from its launcher, follows the activities it starts and prints each screen. {@code -Dclicks="a,b"} clicks
+ * views by id name or text; {@code id=text} types into a field, {@code swipe} swipes a pager, {@code back} goes back.
+ * Not a test: its name keeps it out of the normal test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        String[] hp = RestConstants.getServer().split(":");
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(hp[0], Integer.parseInt(hp[1])), 500);
+        } catch (IOException e) {
+            System.out.println("stand-in server at " + StandInServer.start(RestConstants.getServer()));
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settleAndPrint();
+        for (String click : System.getProperty("clicks", "").split(",")) {
+            if (click.trim().isEmpty() || stack.isEmpty()) continue;
+            System.out.println(">> " + click.trim());
+            act(click.trim());
+            settleAndPrint();
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void launch(Intent intent) throws Exception {
+        ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
+        if (info == null) {
+            System.out.println("(no activity here for " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                while (stack.size() > i + 1) stack.get(stack.size() - 1).get().finish();
+                dropFinished();
+                stack.get(i).newIntent(intent);
+                return;
+            }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        }
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        intents.add(intent);
+        if (stack.size() > 1) stack.get(stack.size() - 2).stop();
+    }
+
+    /** Destroys finished activities; the one that comes back on top gets the result of the one that left it. */
+    private boolean dropFinished() {
+        boolean dropped = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop && !a.isDestroyed()) stack.get(i).pause().stop();
+            if (!a.isDestroyed()) stack.get(i).destroy();
+            Intent started = intents.remove(i);
+            stack.remove(i);
+            dropped = true;
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+                try {
+                    shadowOf(top()).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: nothing to hand back
+                }
+            }
+        }
+        return dropped;
+    }
+
+    private void settleAndPrint() throws Exception {
+        for (int quiet = 0; quiet < 25; quiet++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; quiet = 0) launch(next);
+            if (dropFinished()) quiet = 0;
+        }
+        StringBuilder out = new StringBuilder();
+        if (stack.isEmpty()) {
+            out.append("== (the app finished)\n");
+        } else {
+            out.append("== ").append(top().getClass().getSimpleName()).append(": ").append(top().getTitle()).append('\n');
+            for (View root : roots()) dump(root, out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print(out);
+    }
+
+    /** The showing dialog first, then the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private void dump(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        String id = v.getId() > 0 && v.getId() >>> 24 != 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        if (v instanceof RecyclerView || v instanceof AbsListView) {
+            ViewGroup list = (ViewGroup) v;
+            for (int i = 0; i < list.getChildCount(); i++) out.append("  row ").append(i + 1).append(": ").append(texts(list.getChildAt(i))).append('\n');
+            return;
+        }
+        if (v instanceof EditText) {
+            out.append("  [input ").append(id).append("] ").append(((EditText) v).getText()).append(" (").append(((EditText) v).getHint()).append(")\n");
+        } else if (v instanceof Button || (v.isClickable() && !texts(v).isEmpty())) {
+            out.append("  [").append(id).append("] ").append(texts(v)).append('\n');
+            return;
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append("  ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static String texts(View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = texts(((ViewGroup) v).getChildAt(i));
+            if (!t.isEmpty()) s.append(s.length() > 0 ? " | " : "").append(t);
+        }
+        return s.toString();
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) return null;
+        if ((v.getId() > 0 && v.getId() >>> 24 != 0 && key.equals(v.getResources().getResourceEntryName(v.getId())))
+                || (v instanceof TextView && key.contentEquals(((TextView) v).getText().toString().trim()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), key);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void act(String click) {
+        if (click.equals("back") || click.equals("swipe")) {
+            if (click.equals("back")) top().onBackPressed();
+            else swipe();
+            return;
+        }
+        String key = click.contains("=") ? click.substring(0, click.indexOf('=')) : click;
+        View v = null;
+        for (View root : roots()) if (v == null) v = find(root, key);
+        if (v == null) {
+            System.out.println("(not on this screen: " + key + ")");
+        } else if (click.contains("=")) {
+            ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
+        } else {
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+            ViewParent parent = target.getParent();
+            if (!target.isClickable() && parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else {
+                target.performClick();
+            }
+        }
+    }
+
+    /** A finger moving right to left across the first pager on the screen. */
+    private void swipe() {
+        View pager = null;
+        for (View root : roots()) if (pager == null) pager = first(root, ViewPager.class);
+        View on = pager != null ? pager : top().getWindow().getDecorView();
+        int[] xy = new int[2];
+        on.getLocationInWindow(xy);
+        float y = xy[1] + on.getHeight() / 2f, from = xy[0] + on.getWidth() * 0.9f, to = xy[0] + on.getWidth() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, action, from + (to - from) * Math.min(i, 5) / 5, y, 0);
+            top().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
