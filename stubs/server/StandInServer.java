@@ -160,14 +160,14 @@ public final class StandInServer {
             {"ca/verify/signature", "list", "file"},
             {"deliveryLetter/contractList", "page", "contract", "list"},
             {"deliveryLetter/physicalList", "list", "stock"}, {"deliveryLetter/list", "page", "letter", "list"},
-            {"deliveryLetter/detail/*", "get", "letter", "id"}, {"deliveryLetter/create", "add", "letter", "id;status=1"},
+            {"deliveryLetter/detail/*", "get", "letter", "id"}, {"deliveryLetter/create", "add", "letter", "deliveryLetterNumber;status=1"},
             {"deliveryLetter/preview", "preview", "letter"}, {"deliveryLetter/update", "set", "letter", "id"},
             {"deliveryLetter/sign/*", "sign", "letter"}, {"deliveryLetter/confirm/*", "status", "letter", "status=3"},
             {"deliveryLetter/cancel/*", "status", "letter", "status=5"}, {"deliveryLetter/refuse/*", "status", "letter", "status=5"},
             {"deliveryLetter/remark", "set", "letter", "id"},
             {"statement/list", "page", "checkup", "list"}, {"statement/detail/*", "get", "checkup", "id"},
             {"statement/deliveryLetterList", "page", "letter", "list"}, {"statement/relatedContract", "list", "contract"},
-            {"statement/preview", "preview", "checkup"}, {"statement/create", "add", "checkup", "id;status=1"},
+            {"statement/preview", "preview", "checkup"}, {"statement/create", "add", "checkup", "statementNumber;status=1"},
             {"statement/sign/*", "sign", "checkup"},
             // quotas
             {"quota/queryQuotaList", "list", "quota"}, {"quota/queryQuota", "get", "quota", "quotaCode"},
@@ -360,6 +360,9 @@ public final class StandInServer {
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
         try {
             Object out = handle(route, req, me);
+            if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && "get status sign contract".contains(route[1])
+                    && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
+            if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
             return out instanceof String ? reply("1001", (String) out, null) : reply("0000", "成功", (JsonElement) out);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -446,7 +449,8 @@ public final class StandInServer {
             case "list":
             case "page":
             case "related": {
-                List<JsonObject> rows = visible(coll, me);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject r : visible(coll, me)) rows.add(coll.equals("contract") ? seen(r, me) : r);
                 if (op.equals("related")) rows = where(rows, arg, str(req, arg));
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
@@ -890,10 +894,18 @@ public final class StandInServer {
             c.add("generateOrderList", array(orders));
         }
         c.addProperty("status", "1");
-        c.addProperty("contractType", str(me, "companyCode").equals(c.has("buyUserCompanyCode") ? str(c, "buyUserCompanyCode") : "") ? "1" : "2");
-        if (preview) return c;
+        // a preview is a draft that generating the contract with its id turns into the contract
+        if (preview) {
+            JsonObject draft = add("draft", c, me);
+            return obj("purSalesContractId", "D" + str(draft, "id"), "number", str(c, "number"), "numberType", str(c, "numberType"),
+                    "imageFilePaths", array("contract/preview/" + str(draft, "id") + ".png"));
+        }
         JsonObject rec = req.has("purSalesContractId") ? find("contract", "purSalesContractId", str(req, "purSalesContractId")) : null;
+        JsonObject draft = find("draft", "id", String.valueOf(str(req, "purSalesContractId")).substring(1));
         if (rec == null) {
+            if (draft != null) for (Map.Entry<String, JsonElement> e : draft.entrySet()) if (!c.has(e.getKey())) c.add(e.getKey(), e.getValue());
+            list("draft").remove(draft);
+            c.remove("purSalesContractId");
             rec = add("contract", c, me);
             rec.addProperty("purSalesContractId", str(rec, "id"));
             rec.addProperty("systemCode", "HT" + str(rec, "id"));
@@ -905,6 +917,41 @@ public final class StandInServer {
         }
         notifyCompanies(rec, "合同" + str(rec, "systemCode") + "待签署", "2");
         return rec;
+    }
+
+    /** A contract as the caller sees it: a buy contract ("2") for the buyer, a sell contract ("1") for the seller. */
+    private static JsonObject seen(JsonObject contract, JsonObject me) {
+        JsonObject c = contract.deepCopy();
+        c.addProperty("contractType", str(me, "companyCode").equals(str(c, "buyUserCompanyCode")) ? "2" : "1");
+        return c;
+    }
+
+    /** A contract as its detail reply shows it: the contract, its orders, files and pickup letters. */
+    private JsonObject contractDetail(JsonObject rec) {
+        String id = str(rec, "purSalesContractId");
+        return obj("purSalesContractDetail", rec, "generateOrderList", array(where(list("order"), "purSalesContractId", id)),
+                "imageFilePaths", array("contract/" + id + ".png"), "physicalStockList", new JsonArray(),
+                "deliveryLetterDetailList", array(where(list("letter"), "purSalesContractId", id)));
+    }
+
+    /** A pickup letter or checkup as its detail reply shows it: with its contract and its pages. */
+    private JsonObject letterDetail(JsonObject rec, JsonObject me) {
+        JsonObject l = rec.deepCopy();
+        JsonObject c = find("contract", "purSalesContractId", str(l, "purSalesContractId"));
+        if (c != null) {
+            c = seen(c, me);
+            c.addProperty("createTime", iso((long) num(c, "createTime")));
+            l.add("purSalesContract", c);
+            l.addProperty("contractId", str(c, "purSalesContractId"));
+        }
+        l.add("ossImgLink", array("letter/" + str(l, "id") + ".png"));
+        return l;
+    }
+
+    private static String iso(long millis) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(millis));
     }
 
     /** Signing by one side leaves the other side's signature pending; both signatures finish the record. */
@@ -953,6 +1000,8 @@ public final class StandInServer {
         long now = System.currentTimeMillis();
         rec.addProperty("createDate", now);
         rec.addProperty("createTime", now);
+        // pickup letters and checkups carry their times as dates, the rest as milliseconds
+        if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
         if (me != null) {
             rec.addProperty("_u", str(me, "userCode"));
             rec.add("_co", array(str(me, "companyCode")));

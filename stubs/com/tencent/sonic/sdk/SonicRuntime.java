@@ -1,9 +1,9 @@
-/* Stand-in for the VasSonic SDK (com.tencent.sonic.sdk), which no registry serves; written for this project. Sessions cache nothing: a page loads straight into its WebView. */
+// Stand-in for the VasSonic SDK (com.tencent.sonic.sdk), written for this project: the runtime
+// an app gives the engine, holding its context.
 package com.tencent.sonic.sdk;
 
 import android.content.Context;
 
-/** The app's hooks for the engine. */
 public abstract class SonicRuntime {
     protected final Context context;
 

@@ -1,23 +1,15 @@
-/* Stand-in for the VasSonic SDK (com.tencent.sonic.sdk), which no registry serves; written for this project. Sessions cache nothing: a page loads straight into its WebView. */
+// Stand-in for the VasSonic SDK (com.tencent.sonic.sdk), written for this project: the web view
+// side of a session. Without a cache every resource is fetched by the WebView itself.
 package com.tencent.sonic.sdk;
 
-import android.os.Bundle;
-
-/** The WebView side of a session. */
 public abstract class SonicSessionClient {
-    SonicSession session;
-
-    public abstract void loadUrl(String url, Bundle extraData);
-
-    /** Nothing is cached, so no resource is answered here. */
-    public Object requestResource(String url) {
-        return null;
+    public void clientReady() {
     }
 
     public void pageFinish(String url) {
     }
 
-    public SonicSession getSession() {
-        return session;
+    public Object requestResource(String url) {
+        return null;
     }
 }

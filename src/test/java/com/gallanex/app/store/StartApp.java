@@ -166,6 +166,9 @@ public class StartApp {
             for (int i = 0; i < list.getChildCount(); i++) out.append("  row ").append(i + 1).append(": ").append(texts(list.getChildAt(i))).append('\n');
             return;
         }
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            out.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append('\n');
+        }
         if (v instanceof EditText) {
             out.append("  [input ").append(id).append("] ").append(((EditText) v).getText()).append(" (").append(((EditText) v).getHint()).append(")\n");
         } else if (v instanceof Button || (v.isClickable() && !texts(v).isEmpty())) {

@@ -19,47 +19,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Every navigate* method of Navigator, called by a signed-in admin with plain arguments, starts an activity
- * that shows an app fragment (the guide shows its pager). Reports all routes that fail.
+ * that shows an app fragment (the guide shows its pager). Reports all routes that fail, each with the app frame
+ * it failed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorRoutesTest {
+    private static final Gson GSON = new Gson();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void everyRouteOpensItsScreen() throws Exception {
         ApiServer api = new ApiServer();
-        Jobs.signInAudited();
         Activity from = Jobs.open(Activity.class, new Intent());
         List<String> failures = new ArrayList<>();
         for (Method route : Navigator.class.getMethods()) {
             if (!route.getName().startsWith("navigate") || route.getName().equals("navigate")) continue;
-            String name = route.getName() + Arrays.toString(route.getParameterTypes());
+            String name = route.getName() + Arrays.stream(route.getParameterTypes()).map(Class::getSimpleName).collect(Collectors.joining(",", "(", ")"));
             try {
                 BaseActivity.clearAllActivities();
+                Jobs.signInAudited();
                 Object[] args = new Object[route.getParameterTypes().length];
-                for (int i = 0; i < args.length; i++) args[i] = sample(route.getParameterTypes()[i], from);
+                for (int i = 0; i < args.length; i++) args[i] = sample(route.getGenericParameterTypes()[i], from, 0);
                 route.invoke(Navigator.getInstance(), args);
                 Intent started = null;
                 for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started = i;
                 String problem = started == null ? "starts nothing" : open(started);
                 if (problem != null) failures.add(name + ": " + problem);
             } catch (InvocationTargetException e) {
-                failures.add(name + ": " + e.getCause());
+                failures.add(name + ": " + at(e.getCause()));
             } catch (Throwable e) {
-                failures.add(name + ": " + e);
+                failures.add(name + ": " + at(e));
             }
         }
         api.shutdown();
@@ -81,21 +88,43 @@ public class NavigatorRoutesTest {
         return problem;
     }
 
-    /** A plain value of the type: the first constant of an enum, an empty model read from "{}". */
-    private static Object sample(Class<?> type, Activity from) {
-        if (Context.class.isAssignableFrom(type)) return from;
-        if (type == boolean.class) return false;
-        if (type == int.class) return 0;
-        if (type == String.class || type == CharSequence.class) return "1";
-        if (type.isEnum()) return type.getEnumConstants()[0];
-        if (type == ArrayList.class) return new ArrayList<>(Collections.singletonList("1"));
-        try {
-            if (Modifier.isAbstract(type.getModifiers())) {
-                type = Class.forName(type.getPackage().getName() + ".AutoValue_" + type.getSimpleName());
-            }
-            return new Gson().fromJson("{}", type);
-        } catch (Exception e) {
-            return null;
+    /** A plain value of the type: 1, "1", the first constant of an enum, a list of one, a model filled so. */
+    private static Object sample(Type type, Activity from, int depth) throws Exception {
+        Class<?> c = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
+        if (Context.class.isAssignableFrom(c)) return from;
+        if (c == boolean.class || c == Boolean.class) return false;
+        if (c.isPrimitive() || Number.class.isAssignableFrom(c)) return GSON.fromJson("1", c);
+        if (c == String.class || c == CharSequence.class) return "1";
+        if (c.isEnum()) return c.getEnumConstants()[0];
+        if (c == Date.class) return new Date(0);
+        if (c.isAssignableFrom(ArrayList.class) && type instanceof ParameterizedType) {
+            return new ArrayList<>(Collections.singletonList(sample(((ParameterizedType) type).getActualTypeArguments()[0], from, depth + 1)));
         }
+        if (!c.getName().startsWith("com.gallanex") || depth > 3) return null;
+        if (Modifier.isAbstract(c.getModifiers())) {
+            c = Class.forName(c.getPackage().getName() + ".AutoValue_" + c.getSimpleName());
+        }
+        Object model = GSON.fromJson("{}", c);
+        for (Class<?> k = c; k != Object.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive() || f.isSynthetic()) continue;
+                f.setAccessible(true);
+                if (f.get(model) == null) {
+                    try {
+                        f.set(model, sample(f.getGenericType(), from, depth + 1));
+                    } catch (Exception leftNull) {
+                        // a type with no plain value stays null
+                    }
+                }
+            }
+        }
+        return model;
+    }
+
+    private static String at(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith("com.gallanex")) return e + " at " + frame;
+        }
+        return e.toString();
     }
 }

@@ -7,6 +7,18 @@ import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.usecase.order.*;
 import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.*;
+import com.gallanex.app.store.domain.usecase.contract.*;
+import com.gallanex.app.store.domain.usecase.letter.*;
+import com.gallanex.app.store.domain.usecase.quota.*;
+import com.gallanex.app.store.domain.usecase.invoice.*;
+import com.gallanex.app.store.domain.usecase.banking.*;
+import com.gallanex.app.store.domain.usecase.message.*;
+import com.gallanex.app.store.domain.usecase.points.*;
+import com.gallanex.app.store.domain.repo.FutureRepo;
+import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.domain.model.letter.*;
+import com.gallanex.app.store.domain.model.contract.*;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +49,20 @@ public class ScratchTest extends StandInServerJobsTest {
     UserProfile login(String phone) {
         forgetTokens();
         return users.login(new LoginUseCaseHandlerWrapper.LoginUseCase.RequestValues(phone, "secret1", "dev")).toBlocking().single();
+    }
+
+    void fill(PreviewContractUseCaseHandler.RequestValues rv, String orderId) {
+        rv.setOrders(Collections.singletonList(new PreviewContractUseCaseHandler.RequestValues.FormOrder(orderId, "10", "0")));
+        rv.setContractSignDate(new Date());
+        rv.setContractTemplateId("T1");
+        rv.setContractSignLocation("上海");
+        rv.setProductId("100101");
+    }
+
+    UserContractListUseCaseHandlerWrapper.RequestValues contractsBuy() {
+        UserContractListUseCaseHandlerWrapper.RequestValues rv = new UserContractListUseCaseHandlerWrapper.RequestValues(1, 20);
+        rv.setExchangeDirection(CommonEnums.ExchangeDirection.BUY);
+        return rv;
     }
 
     @Test
@@ -82,5 +108,79 @@ public class ScratchTest extends StandInServerJobsTest {
             OrderModel o = business.getOrderDetail(orderId).toBlocking().single();
             return o.getStatus() + " " + o;
         });
+        final ContractPreviewModel preview = (ContractPreviewModel) run("preview", () -> {
+            PreviewContractUseCaseHandler.RequestValues rv = new PreviewContractUseCaseHandler.RequestValues();
+            fill(rv, orderId);
+            return business.previewContract(rv).toBlocking().single();
+        });
+        final ContractDetailHolderModel contract = (ContractDetailHolderModel) run("generate", () -> {
+            ContractGenerationUseCaseHandler.RequestValues rv = new ContractGenerationUseCaseHandler.RequestValues();
+            fill(rv, orderId);
+            rv.setPreviewId(preview.getPreviewId());
+            return business.generateContract(rv).toBlocking().single();
+        });
+        stdout.println("contract " + contract.getKey() + " " + contract.getContractAbstract().getContractStatus());
+        run("seller sign", () -> business.performContractAction(ContractActionUseCaseHandler.RequestValues.createActionRequestValues(contract.getKey(), 11)).toBlocking().single().getContractAbstract().getContractStatus());
+        login("13900000002");
+        run("buyer sign", () -> business.performContractAction(ContractActionUseCaseHandler.RequestValues.createActionRequestValues(contract.getKey(), 11)).toBlocking().single().getContractAbstract().getContractStatus());
+        run("contracts", () -> business.getUserContractList(contractsBuy()).toBlocking().single());
+        final Object letter = run("letter", () -> {
+            PickupLetterGenerationUseCaseHandler.RequestValues rv = new PickupLetterGenerationUseCaseHandler.RequestValues();
+            rv.setContractId(contract.getKey());
+            rv.setExchangeCompany(seller.getCompany().getId());
+            rv.setProductId("100101");
+            rv.setDeliveryType(CommonEnums.DeliveryType.values()[0]);
+            rv.setSelfDriverName("Wang");
+            rv.setExchangeDirection(CommonEnums.ExchangeDirection.BUY);
+            return business.generatePickupLetter(rv).toBlocking().single();
+        });
+        stdout.println("letter " + ((PickupLetterDetailModel) letter).getLetterId() + " " + ((PickupLetterDetailModel) letter).getStatus());
+        final String letterId = ((PickupLetterDetailModel) letter).getLetterId();
+        run("letter sign buyer", () -> business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 11)).toBlocking().single().getStatus());
+        run("letters", () -> business.getUserPickupLetterList(new UserPickupLetterListUseCaseHandlerWrapper.RequestValues(1, 20)).toBlocking().single());
+        run("letter detail", () -> business.getPickupLetterDetail(letterId).toBlocking().single().getStatus());
+        login("13900000001");
+        run("letter confirm seller", () -> business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 2)).toBlocking().single().getStatus());
+        run("checkup", () -> {
+            CheckupPreviewUseCaseHandler.RequestValues rv = new CheckupPreviewUseCaseHandler.RequestValues();
+            rv.setExchangeCompany(buyer.getCompany().getId());
+            rv.setEntries(new ArrayList<>());
+            return business.generateCheckup(rv).toBlocking().single();
+        });
+        run("checkups", () -> business.getUserCheckupList(new UserCheckupListUseCaseHandlerWrapper.RequestValues()).toBlocking().single());
+        run("quota", () -> {
+            QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues rv = new QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+            rv.setInstrument("CU2601");
+            rv.setAmount("100");
+            rv.setMyCompany(seller.getCompany().getId());
+            rv.setTargetCompany(buyer.getCompany().getId());
+            rv.setExchangeRelationOrDirection(CommonEnums.ExchangeRelationOrDirection.values()[0]);
+            return business.postQuota(rv).toBlocking().single();
+        });
+        run("quotas", () -> business.getQuotaFutureCategories().toBlocking().single());
+        run("points", () -> business.getMyPointsDetail().toBlocking().single());
+        run("bonus", () -> business.getPointsBonusList(new PointsBonusListUseCase.RequestValues()).toBlocking().single());
+        run("invoice", () -> {
+            InvoicePosterUseCase.RequestValues rv = new InvoicePosterUseCase.RequestValues();
+            InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm f = new InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm();
+            f.orderList = Collections.singletonList(orderId);
+            f.recipientName = "Zhao";
+            f.recipientMobile = "13900000009";
+            rv.setInvoicePostForm(f);
+            return business.postInvoice(rv).toBlocking().single();
+        });
+        run("invoices", () -> business.getInvoiceList(new InvoiceListUseCase.RequestValues(1, 20)).toBlocking().single());
+        run("bind card", () -> {
+            BankBindingActionUseCase.PostRequestValues rv = new BankBindingActionUseCase.PostRequestValues(1);
+            BankBindingActionUseCase.PostRequestValues.BankBindingForm f = new BankBindingActionUseCase.PostRequestValues.BankBindingForm();
+            f.bankNo = "6222000011112222"; f.bankAccountTitle = "Seller Co"; f.bankBranch = "中国工商银行上海浦东支行"; f.bankCode = "ICBC"; f.bankName = "中国工商银行";
+            rv.setForm(f);
+            return business.createOrUpdateBankBinding(rv).toBlocking().single();
+        });
+        run("cards", () -> business.getBindedBankList(new BindedBanksUseCaseHandler.RequestValues(1, 20)).toBlocking().single());
+        run("messages", () -> business.getMessageList(new MessageListUseCaseHandlerWrapper.RequestValues(1, 20)).toBlocking().single());
+        FutureRepo futures = ApplicationModule.getRepo(ApplicationModule.RepoType.FUTURE);
+        stdout.println("future repo methods: see below");
+        run("contract detail", () -> business.getContractDetail(new ContractDetailUseCaseHandler.RequestValues(contract.getKey())).toBlocking().single().getContractOrders());
     }
 }

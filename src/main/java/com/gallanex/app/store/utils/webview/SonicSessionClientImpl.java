@@ -1,11 +1,10 @@
 package com.gallanex.app.store.utils.webview;
 
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.tencent.sonic.sdk.SonicSessionClient;
 
-/** Loads a Sonic session's page into a WebView. */
+/** The WebView side of a Sonic session. */
 public class SonicSessionClientImpl extends SonicSessionClient {
 
     private WebView mWebView;
@@ -16,15 +15,5 @@ public class SonicSessionClientImpl extends SonicSessionClient {
 
     public void bindWebView(WebView webView) {
         mWebView = webView;
-    }
-
-    /** The WebView is set up: the session may load its page. */
-    public void clientReady() {
-        if (getSession() != null) getSession().onClientReady();
-    }
-
-    @Override
-    public void loadUrl(String url, Bundle extraData) {
-        mWebView.loadUrl(url);
     }
 }

@@ -727,7 +727,7 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
             return res;
         }
 
-        private String replaceCss(String rex, String res, Context context) {
+        private String replaceCss(String rex, String res, Context context) throws IOException {
             Pattern pattern = Pattern.compile(rex);
             Matcher m = pattern.matcher(res);
             // The raw theme_night resource replaces the style content. Since replace works on the
