@@ -360,7 +360,7 @@ public final class StandInServer {
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
         try {
             Object out = handle(route, req, me);
-            if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && "get status sign contract".contains(route[1])
+            if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
                     && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
             if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
             return out instanceof String ? reply("1001", (String) out, null) : reply("0000", "成功", (JsonElement) out);
@@ -551,7 +551,8 @@ public final class StandInServer {
                 return new JsonObject();
             }
             case "employees":
-                return array(filterRows(visible("user", me), req));
+                // the same call without a status asks for the applications to join
+                return array(filterRows(req.has("userCompanyStatus") ? visible("user", me) : where(list("user"), "applyCompanyCode", myCo), req));
             case "examine": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
                 if (other == null || !String.valueOf(myCo).equals(str(other, "applyCompanyCode")) || "2".equals(str(me, "roleCode"))) return "无权操作";
@@ -591,7 +592,7 @@ public final class StandInServer {
                 JsonObject rec = add("invoice", req, me);
                 rec.addProperty("invoiceId", str(rec, "id"));
                 rec.addProperty("invoiceStatus", "1");
-                return list("invoiceData").isEmpty() ? new JsonObject() : list("invoiceData").get(list("invoiceData").size() - 1);
+                return rec;
             }
             case "points":
                 return pointsOf(me, req);
@@ -1100,8 +1101,9 @@ public final class StandInServer {
 
     private void message(String userCode, String companyCode, String title, String content, String type) {
         JsonObject m = obj("messageCode", "M" + seq.incrementAndGet(), "messageType", type, "messageStatus", "N",
-                "title", title, "content", content, "createName", "system", "lastupdateDate", System.currentTimeMillis());
+                "title", title, "content", content, "createName", "system", "lastupdateDate", iso(System.currentTimeMillis()));
         m = add("message", m, null);
+        m.add("createDate", m.get("lastupdateDate"));
         if (companyCode != null) m.add("_co", array(companyCode));
         m.addProperty("_u", userCode);
         for (Sock s : sockets) if (s.user != null && (s.user.equals(userCode) || companyCode != null && companyCode.equals(s.company))) {

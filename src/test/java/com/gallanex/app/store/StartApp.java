@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): starts the stand-in server when nothing listens at {@code app.server}, launches
  * the app from its launcher, follows the activities it starts and prints each screen. {@code -Dclicks="a,b"} clicks
- * views by id name or text; {@code id=text} types into a field, {@code swipe} swipes a pager, {@code back} goes back.
+ * views by id name or text; {@code id=text} types into a field, {@code swipe} swipes a pager, {@code back} goes back,
+ * {@code launch} taps the launcher icon again.
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +66,10 @@ public class StartApp {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
-        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        act("launch");
         settleAndPrint();
         for (String click : System.getProperty("clicks", "").split(",")) {
-            if (click.trim().isEmpty() || stack.isEmpty()) continue;
+            if (click.trim().isEmpty() || (stack.isEmpty() && !click.trim().equals("launch"))) continue;
             System.out.println(">> " + click.trim());
             act(click.trim());
             settleAndPrint();
@@ -204,7 +205,11 @@ public class StartApp {
         return null;
     }
 
-    private void act(String click) {
+    private void act(String click) throws Exception {
+        if (click.equals("launch")) {
+            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            return;
+        }
         if (click.equals("back") || click.equals("swipe")) {
             if (click.equals("back")) top().onBackPressed();
             else swipe();

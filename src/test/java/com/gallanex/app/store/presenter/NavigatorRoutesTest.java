@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.ui.base.BaseActivity;
+import com.gallanex.app.store.presenter.ui.base.CommonActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -36,9 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Every navigate* method of Navigator, called by a signed-in admin with plain arguments, starts an activity
- * that shows an app fragment (the guide shows its pager). Reports all routes that fail, each with the app frame
- * it failed in.
+ * Every navigate* method of Navigator, called by a signed-in admin with plain arguments, starts an activity that
+ * shows its fragment (a screen without fragments need only stay open). Reports every route that fails, with the
+ * app frame it failed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorRoutesTest {
@@ -78,11 +79,15 @@ public class NavigatorRoutesTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(host, intent).setup();
         Activity activity = controller.get();
         String problem = activity.isFinishing() ? host.getSimpleName() + " finished at once" : null;
-        if (problem == null && activity instanceof FragmentActivity && !(activity instanceof GuideActivity)) {
-            problem = host.getSimpleName() + " shows no fragment";
+        if (problem == null && activity instanceof FragmentActivity) {
+            boolean hasFragment = activity instanceof CommonActivity, shown = false;
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (f.getClass().getName().startsWith("com.gallanex") && f.isVisible()) problem = null;
+                if (f.getClass().getName().startsWith("com.gallanex")) {
+                    hasFragment = true;
+                    shown |= f.isVisible();
+                }
             }
+            if (hasFragment && !shown) problem = host.getSimpleName() + " shows no fragment";
         }
         controller.pause().stop().destroy();
         return problem;

@@ -4,14 +4,34 @@ import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.core.token.UserToken;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
+import com.gallanex.app.store.domain.model.contract.ContractDetailHolderModel;
+import com.gallanex.app.store.domain.model.contract.ContractModel;
+import com.gallanex.app.store.domain.model.contract.ContractPreviewModel;
+import com.gallanex.app.store.domain.model.invoice.InvoiceModel;
+import com.gallanex.app.store.domain.model.letter.CheckupDetailModel;
+import com.gallanex.app.store.domain.model.letter.PickupLetterDetailModel;
+import com.gallanex.app.store.domain.model.message.MessageModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
+import com.gallanex.app.store.domain.model.quotation.MultipleProductsQuotationDetailModel;
 import com.gallanex.app.store.domain.model.quotation.QuotationModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
 import com.gallanex.app.store.domain.repo.UserRepo;
 import com.gallanex.app.store.domain.usecase.authenticator.JoinCompanyUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationVerificationCodeHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.contract.ContractActionUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.contract.ContractGenerationUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.contract.PreviewContractUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.contract.UserContractListUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.invoice.InvoiceListUseCase;
+import com.gallanex.app.store.domain.usecase.invoice.InvoicePosterUseCase;
+import com.gallanex.app.store.domain.usecase.letter.CheckupPreviewUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.letter.PickupLetterActionUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.letter.PickupLetterGenerationUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.message.MessageListUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues;
@@ -27,6 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -36,17 +57,19 @@ import java.util.regex.Pattern;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The app's repositories against the stand-in server: register, log in, join a company, post a quotation, list it.
+ * The app's repositories against the stand-in server: register and log in, post a quotation and find it in the lists,
+ * then an order, its contract, a pickup letter and a checkup, an invoice and the messages these leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StandInServerJobsTest {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
-    PrintStream stdout;
-    UserRepo users;
-    BusinessRepo business;
+    private PrintStream stdout;
+    private UserRepo users;
+    private BusinessRepo business;
 
     @Before
     public void setUp() throws Exception {
@@ -71,14 +94,14 @@ public class StandInServerJobsTest {
         System.setOut(stdout);
     }
 
-    static void forgetTokens() {
+    private static void forgetTokens() {
         CacheFactory.createAccessTokenCache(RuntimeEnvironment.getApplication()).removeToken();
         CacheFactory.createUserTokenCache(RuntimeEnvironment.getApplication()).removeToken();
         UserToken.getInstance(RuntimeEnvironment.getApplication()).uninitialize();
     }
 
     /** Registers the phone with the code the server prints (there is no SMS), which also logs in, and founds a company. */
-    UserProfile registerWithCompany(String phone, String company) {
+    private UserProfile registerWithCompany(String phone, String company) {
         users.sendTargetVerificationCode(new RegistrationVerificationCodeHandlerWrapper.RequestValues(phone,
                 RegistrationVerificationCodeHandlerWrapper.RequestValues.VerifyCodeType.values()[0])).toBlocking().single();
         Matcher code = Pattern.compile("verification code for " + phone + ": (\\d+)").matcher(console.toString());
@@ -93,7 +116,7 @@ public class StandInServerJobsTest {
         return users.getUserProfile(true).toBlocking().first();
     }
 
-    QuotationModel postQuotation(String amount) {
+    private QuotationModel postQuotation(String amount) {
         MultipleProductsRequestValues rv = new MultipleProductsRequestValues();
         rv.setQuotationType(CommonEnums.QuotationType.QUOTATION);
         rv.setProductCategory(new CommodityCategoryModel.CommodityDetailedProductModel("电解铜", "100101"));
@@ -112,9 +135,15 @@ public class StandInServerJobsTest {
         return business.postQuotation(rv).toBlocking().single();
     }
 
+    private UserProfile login(String phone) {
+        forgetTokens();
+        return users.login(new LoginUseCaseHandlerWrapper.LoginUseCase.RequestValues(phone, "secret1", "dev")).toBlocking().single();
+    }
+
     @Test
     public void registeredUserPostsQuotationAndFindsItInHallAndOwnList() {
-        UserProfile me = registerWithCompany("13900000001", "Seller Co");
+        registerWithCompany("13900000001", "Seller Co");
+        UserProfile me = login("13900000001");
         QuotationModel posted = postQuotation("50");
 
         MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues hall = new MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues(1, 20);
@@ -130,5 +159,86 @@ public class StandInServerJobsTest {
         assertEquals(posted.getQuotationId(), inHall.get(0).getQuotationId());
         assertEquals(1, own.size());
         assertEquals(posted.getQuotationId(), own.get(0).getQuotationId());
+    }
+
+    /** The buyer orders from the quotation, makes the contract from a preview, both sign; then a pickup letter and a checkup. */
+    @Test
+    public void orderBecomesSignedContractWithPickupLetterAndCheckup() {
+        UserProfile seller = registerWithCompany("13900000001", "Seller Co");
+        String quotation = postQuotation("50").getQuotationId();
+        registerWithCompany("13900000002", "Buyer Co");
+        MultipleProductsQuotationDetailModel detail = (MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single();
+        ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues order = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        order.setQuotationId(quotation);
+        order.setProductId(detail.getProducts().get(0).getId());
+        order.setAmount("10");
+        String orderId = business.generateOrder(order).toBlocking().single();
+
+        PreviewContractUseCaseHandler.RequestValues preview = new PreviewContractUseCaseHandler.RequestValues();
+        ContractGenerationUseCaseHandler.RequestValues generation = new ContractGenerationUseCaseHandler.RequestValues();
+        for (PreviewContractUseCaseHandler.RequestValues rv : new PreviewContractUseCaseHandler.RequestValues[]{preview, generation}) {
+            rv.setOrders(Collections.singletonList(new PreviewContractUseCaseHandler.RequestValues.FormOrder(orderId, "10", "0")));
+            rv.setContractSignDate(new Date());
+            rv.setContractTemplateId("T1");
+            rv.setProductId("100101");
+        }
+        ContractPreviewModel draft = business.previewContract(preview).toBlocking().single();
+        generation.setPreviewId(draft.getPreviewId());
+        String contract = business.generateContract(generation).toBlocking().single().getKey();
+        business.performContractAction(ContractActionUseCaseHandler.RequestValues.createActionRequestValues(contract, 11)).toBlocking().single();
+        login("13900000001");
+        ContractDetailHolderModel signed = business.performContractAction(
+                ContractActionUseCaseHandler.RequestValues.createActionRequestValues(contract, 11)).toBlocking().single();
+        login("13900000002");
+        UserContractListUseCaseHandlerWrapper.RequestValues bought = new UserContractListUseCaseHandlerWrapper.RequestValues(1, 20);
+        bought.setExchangeDirection(CommonEnums.ExchangeDirection.BUY);
+        List<ContractModel> contracts = business.getUserContractList(bought).toBlocking().single();
+
+        PickupLetterGenerationUseCaseHandler.RequestValues letter = new PickupLetterGenerationUseCaseHandler.RequestValues();
+        letter.setContractId(contract);
+        letter.setExchangeCompany(seller.getCompany().getId());
+        letter.setProductId("100101");
+        letter.setSelfDriverName("Wang");
+        String letterId = business.generatePickupLetter(letter).toBlocking().single().getLetterId();
+        PickupLetterDetailModel sealed = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 11)).toBlocking().single();
+        CheckupPreviewUseCaseHandler.RequestValues checkup = new CheckupPreviewUseCaseHandler.RequestValues();
+        checkup.setExchangeCompany(seller.getCompany().getId());
+        checkup.setEntries(new ArrayList<CheckupPreviewUseCaseHandler.RequestValues.Entry>());
+        CheckupDetailModel made = business.generateCheckup(checkup).toBlocking().single();
+
+        assertEquals(CommonEnums.ContractStatus.STATUS_SIGNED, signed.getContractAbstract().getContractStatus());
+        assertEquals(orderId, signed.getContractOrders().get(0).getId());
+        assertEquals(1, contracts.size());
+        assertEquals(contract, sealed.getContractModel().getContractId());
+        assertEquals(CommonEnums.PickupLetterStatus.STATUS_PENDING_SEALLED, sealed.getStatus());
+        assertEquals(made.getCheckupId(), business.getUserCheckupList(new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues())
+                .toBlocking().single().get(0).getCheckupId());
+    }
+
+    /** An invoice asked for an order is listed, and the order left a message to the seller. */
+    @Test
+    public void invoiceIsListedAndOrderLeavesMessage() {
+        registerWithCompany("13900000001", "Seller Co");
+        String quotation = postQuotation("50").getQuotationId();
+        registerWithCompany("13900000002", "Buyer Co");
+        ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues order = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        order.setQuotationId(quotation);
+        order.setAmount("10");
+        String orderId = business.generateOrder(order).toBlocking().single();
+        InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm form = new InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm();
+        form.orderList = Collections.singletonList(orderId);
+        form.recipientName = "Zhao";
+        form.recipientMobile = "13900000009";
+        InvoicePosterUseCase.RequestValues invoice = new InvoicePosterUseCase.RequestValues();
+        invoice.setInvoicePostForm(form);
+
+        assertTrue(business.postInvoice(invoice).toBlocking().single());
+        List<InvoiceModel> invoices = business.getInvoiceList(new InvoiceListUseCase.RequestValues(1, 20)).toBlocking().single();
+        login("13900000001");
+        List<MessageModel> messages = business.getMessageList(new MessageListUseCaseHandlerWrapper.RequestValues(1, 20)).toBlocking().single();
+
+        assertEquals(1, invoices.size());
+        assertTrue(messages.get(0).getContent().contains(quotation));
+        assertTrue(messages.get(0).getUpdatedAt() > 0);
     }
 }

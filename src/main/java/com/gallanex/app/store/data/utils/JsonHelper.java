@@ -14,6 +14,7 @@ import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
+import com.gallanex.app.store.data.api.CommonApiArgs;
 import com.gallanex.app.store.data.core.AutoValueAdapterFactory;
 import com.gallanex.app.store.data.core.model.ListFieldToString;
 import com.gallanex.app.store.data.entity.futures.KlineEntity;
@@ -53,6 +54,13 @@ public class JsonHelper {
                     @Override
                     public JsonElement serialize(ListFieldToString src, Type typeOfSrc, JsonSerializationContext context) {
                         return src.value() == null ? JsonNull.INSTANCE : new JsonPrimitive(src.value());
+                    }
+                })
+                // a CommonArg goes out as its value, not as an object (its field is not serialized)
+                .registerTypeHierarchyAdapter(CommonApiArgs.CommonArg.class, new JsonSerializer<CommonApiArgs.CommonArg>() {
+                    @Override
+                    public JsonElement serialize(CommonApiArgs.CommonArg src, Type typeOfSrc, JsonSerializationContext context) {
+                        return context.serialize(src.getData());
                     }
                 });
     }

@@ -54,7 +54,7 @@ public class InstrumentDetail extends BaseActivity {
             finish();
             return;
         }
-        setToolbarTitle(mInstrument.getName() != null ? mInstrument.getName() : mInstrument.getSymbol());
+        setTitle(mInstrument.getName() != null ? mInstrument.getName() : mInstrument.getSymbol());
         showInstrument();
         mPriceRefreshHelper = new PriceRefreshHelper<FutureInstrument>(this) {
             @Override

@@ -7,12 +7,11 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,12 +36,12 @@ public class BankingJobTest {
                 + "\"email\":\"pay@acme.cn\",\"withDrawsMoney\":\"1000\"}}");
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
-        FeatureJobs.login();
+        Jobs.signInAudited();
 
-        final BankingsActivity banking = Robolectric.buildActivity(BankingsActivity.class,
-                BankingsActivity.getBankingManagementIntent(app)).setup().get();
+        final BankingsActivity banking = Jobs.open(BankingsActivity.class,
+                BankingsActivity.getBankingManagementIntent(app));
 
-        FeatureJobs.waitFor(() -> banking.findViewById(R.id.layout_form_main) != null
+        Jobs.waitUntil(() -> banking.findViewById(R.id.layout_form_main) != null
                 && banking.findViewById(R.id.layout_form_main).getVisibility() == View.VISIBLE);
         assertEquals("6222000011112222", ((TextView) banking.findViewById(R.id.tv_banking_account)).getText().toString());
         assertEquals("pay@acme.cn", ((TextView) banking.findViewById(R.id.tv_banking_email)).getText().toString());

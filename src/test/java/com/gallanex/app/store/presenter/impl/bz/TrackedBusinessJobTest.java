@@ -8,13 +8,12 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.company.CompanyModel;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.ui.base.CommonHolderActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,13 +42,12 @@ public class TrackedBusinessJobTest {
                 + "\"purchase\":\"200\"}]}}");
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
-        FeatureJobs.login();
+        Jobs.signInAudited();
 
-        final Activity detail = Robolectric.buildActivity(CommonHolderActivity.class,
-                CommonHolderActivity.getTrackedCompanyDetailScreen(app, new CompanyModel("s1", "Harbin Iron", null), "c9"))
-                .setup().get();
+        final Activity detail = Jobs.open(CommonHolderActivity.class,
+                CommonHolderActivity.getTrackedCompanyDetailScreen(app, new CompanyModel("s1", "Harbin Iron", null), "c9"));
 
-        FeatureJobs.waitFor(() -> detail.findViewById(R.id.tv_quota_instrument_name) != null);
+        Jobs.waitUntil(() -> detail.findViewById(R.id.tv_quota_instrument_name) != null);
         assertEquals("rb2405", text(detail, R.id.tv_quota_instrument_name));
         assertEquals("200", text(detail, R.id.tv_quota_buy));
         assertEquals("无", text(detail, R.id.tv_quota_sell));

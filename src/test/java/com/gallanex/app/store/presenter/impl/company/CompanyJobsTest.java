@@ -9,14 +9,13 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.ui.base.CommonHolderActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,7 +33,7 @@ public class CompanyJobsTest {
         api = new ApiServer();
         app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
-        FeatureJobs.login();
+        Jobs.signInAudited();
     }
 
     @After
@@ -48,7 +47,7 @@ public class CompanyJobsTest {
     }
 
     private static Activity open(Intent intent) {
-        return Robolectric.buildActivity(CommonHolderActivity.class, intent).setup().get();
+        return Jobs.open(CommonHolderActivity.class, intent);
     }
 
     @Test
@@ -59,7 +58,7 @@ public class CompanyJobsTest {
         final Activity partners = open(CommonHolderActivity.getExchangeCompanyListIntent(app,
                 CommonEnums.ExchangeRelationOrDirection.MY_SUPPLIER_BUY_ACTION));
 
-        FeatureJobs.waitFor(() -> "Harbin Iron".equals(firstText(partners, R.id.tv_company_name)));
+        Jobs.waitUntil(() -> "Harbin Iron".equals(firstText(partners, R.id.tv_company_name)));
     }
 
     @Test
@@ -70,7 +69,7 @@ public class CompanyJobsTest {
 
         final Activity employees = open(CommonHolderActivity.getEmployeeListIntent(app));
 
-        FeatureJobs.waitFor(() -> "13800000002".equals(firstText(employees, R.id.tv_emp_phone)));
+        Jobs.waitUntil(() -> "13800000002".equals(firstText(employees, R.id.tv_emp_phone)));
         assertEquals("Han Meimei", firstText(employees, R.id.tv_emp_name));
     }
 }

@@ -8,12 +8,11 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.instrument.InstrumentHolderActivity;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,12 +34,12 @@ public class PricingLimitationsJobTest {
                 + "\"categoryName\":\"Rebar\",\"customerPriceMaxLimit\":\"50\",\"customerPriceMinLimit\":\"-30\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
-        FeatureJobs.login();
+        Jobs.signInAudited();
 
-        final Activity limitations = Robolectric.buildActivity(InstrumentHolderActivity.class,
-                InstrumentHolderActivity.getPricingLimitationsIntent(app)).setup().get();
+        final Activity limitations = Jobs.open(InstrumentHolderActivity.class,
+                InstrumentHolderActivity.getPricingLimitationsIntent(app));
 
-        FeatureJobs.waitFor(() -> {
+        Jobs.waitUntil(() -> {
             TextView name = (TextView) limitations.findViewById(R.id.tv_pricing_limitation_name);
             return name != null && "Rebar".equals(name.getText().toString());
         });

@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
+import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.futures.FutureInstrument;
 import com.gallanex.app.store.presenter.Navigator;
+import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.data.helper.FuturesDataHelper;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InstrumentDetailJobTest {
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
+        Jobs.signInAudited();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.shutdown();
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -32,8 +49,7 @@ public class InstrumentDetailJobTest {
 
     @Test
     public void rowDetailShowsTheInstrumentThenItsLivePrice() {
-        FeatureJobs.login();
-        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity row = Jobs.open(Activity.class, null);
         FutureInstrument rebar = new FutureInstrument("1", "rb2405", "rb", "螺纹2405");
         rebar.setPrice("3500");
 
@@ -51,10 +67,9 @@ public class InstrumentDetailJobTest {
 
     @Test
     public void alertMessageOpensTheDetailBySymbol() {
-        FeatureJobs.login();
         Intent intent = InstrumentDetail.getIntent(RuntimeEnvironment.getApplication(), "ag2406");
 
-        InstrumentDetail detail = Robolectric.buildActivity(InstrumentDetail.class, intent).setup().get();
+        InstrumentDetail detail = Jobs.open(InstrumentDetail.class, intent);
 
         assertEquals("ag2406", text(detail, R.id.toolbar_center_title));
         assertEquals("--", text(detail, R.id.instrument_detail_latest));

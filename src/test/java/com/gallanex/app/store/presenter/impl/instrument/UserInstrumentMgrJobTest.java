@@ -7,12 +7,11 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,12 +33,12 @@ public class UserInstrumentMgrJobTest {
                 + "\"name\":\"Rebar 2405\",\"rank\":1}]}");
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
-        FeatureJobs.login();
+        Jobs.signInAudited();
 
-        final Activity manager = Robolectric.buildActivity(InstrumentHolderActivity.class,
-                InstrumentHolderActivity.getUserFavInstrumentMgrIntent(app)).setup().get();
+        final Activity manager = Jobs.open(InstrumentHolderActivity.class,
+                InstrumentHolderActivity.getUserFavInstrumentMgrIntent(app));
 
-        FeatureJobs.waitFor(() -> {
+        Jobs.waitUntil(() -> {
             TextView name = (TextView) manager.findViewById(R.id.futures_item_name);
             return name != null && "Rebar 2405".equals(name.getText().toString());
         });

@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
-import com.gallanex.app.store.presenter.impl.testsupport.FeatureJobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.ui.base.CommonHolderActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,15 +39,15 @@ public class InvoiceJobTest {
                 + "\"createDate\":\"2024-05-01\"}]}}");
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
-        FeatureJobs.login();
-        Activity options = Robolectric.buildActivity(CommonHolderActivity.class,
-                CommonHolderActivity.getInvoiceOptionsIntent(app)).setup().get();
+        Jobs.signInAudited();
+        Activity options = Jobs.open(CommonHolderActivity.class,
+                CommonHolderActivity.getInvoiceOptionsIntent(app));
 
         options.findViewById(R.id.entry_invoice_order_platform).performClick();
         Intent next = shadowOf(options).getNextStartedActivity();
-        final Activity orders = Robolectric.buildActivity(CommonHolderActivity.class, next).setup().get();
+        final Activity orders = Jobs.open(CommonHolderActivity.class, next);
 
-        FeatureJobs.waitFor(() -> orders.findViewById(R.id.tv_invoice_order_code) != null);
+        Jobs.waitUntil(() -> orders.findViewById(R.id.tv_invoice_order_code) != null);
         assertEquals("DD001", ((TextView) orders.findViewById(R.id.tv_invoice_order_code)).getText().toString());
     }
 }
