@@ -3,6 +3,7 @@ package com.gallanex.app.store.utils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -151,6 +152,10 @@ public class RecyclerViewHelper<T> {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(mScrollListener);
+        // a default divider, which list screens replace through getItemDecorationAt(0)
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        }
     }
 
     private static boolean isLastItemVisible(RecyclerView recyclerView) {

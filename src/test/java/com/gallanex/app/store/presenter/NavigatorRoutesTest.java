@@ -64,10 +64,8 @@ public class NavigatorRoutesTest {
                 for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started = i;
                 String problem = started == null ? "starts nothing" : open(started);
                 if (problem != null) failures.add(name + ": " + problem);
-            } catch (InvocationTargetException e) {
-                failures.add(name + ": " + at(e.getCause()));
             } catch (Throwable e) {
-                failures.add(name + ": " + at(e));
+                failures.add(name + ": " + at(e instanceof InvocationTargetException ? e.getCause() : e));
             }
         }
         api.shutdown();
@@ -76,8 +74,17 @@ public class NavigatorRoutesTest {
 
     private String open(Intent intent) throws Exception {
         Class<? extends Activity> host = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(host, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(host, intent);
         Activity activity = controller.get();
+        try {
+            controller.setup();
+        } catch (Throwable e) {
+            // a failed screen left on the window manager would fail every later frame
+            if (activity.getWindow().peekDecorView() != null && activity.getWindow().peekDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
+            throw e;
+        }
         String problem = activity.isFinishing() ? host.getSimpleName() + " finished at once" : null;
         if (problem == null && activity instanceof FragmentActivity) {
             boolean hasFragment = activity instanceof CommonActivity, shown = false;
@@ -128,7 +135,9 @@ public class NavigatorRoutesTest {
 
     private static String at(Throwable e) {
         for (StackTraceElement frame : e.getStackTrace()) {
-            if (frame.getClassName().startsWith("com.gallanex")) return e + " at " + frame;
+            if (frame.getClassName().startsWith("com.gallanex.app.store") && !frame.getClassName().endsWith("RoutesTest")) {
+                return e + " at " + frame;
+            }
         }
         return e.toString();
     }
