@@ -90,7 +90,7 @@ public class StartApp {
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
             if (stack.get(i).get().getClass() == cls) {
-                while (stack.size() > i + 1) stack.get(stack.size() - 1).get().finish();
+                for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
                 dropFinished();
                 stack.get(i).newIntent(intent);
                 return;
@@ -141,7 +141,11 @@ public class StartApp {
             out.append("== (the app finished)\n");
         } else {
             out.append("== ").append(top().getClass().getSimpleName()).append(": ").append(top().getTitle()).append('\n');
-            for (View root : roots()) dump(root, out);
+            List<View> roots = roots();
+            for (View root : roots) {
+                out.append(roots.size() == 1 ? "" : root == top().getWindow().getDecorView() ? "  -- screen:\n" : "  -- dialog:\n");
+                dump(root, out);
+            }
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -171,7 +175,8 @@ public class StartApp {
             out.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append('\n');
         }
         if (v instanceof EditText) {
-            out.append("  [input ").append(id).append("] ").append(((EditText) v).getText()).append(" (").append(((EditText) v).getHint()).append(")\n");
+            CharSequence hint = ((EditText) v).getHint();
+            out.append("  [input ").append(id).append("] ").append(((EditText) v).getText()).append(hint == null ? "" : " (" + hint + ")").append('\n');
         } else if (v instanceof Button || (v.isClickable() && !texts(v).isEmpty())) {
             out.append("  [").append(id).append("] ").append(texts(v)).append('\n');
             return;

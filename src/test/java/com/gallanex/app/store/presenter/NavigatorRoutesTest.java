@@ -80,8 +80,10 @@ public class NavigatorRoutesTest {
             controller.setup();
         } catch (Throwable e) {
             // a failed screen left on the window manager would fail every later frame
-            if (activity.getWindow().peekDecorView() != null && activity.getWindow().peekDecorView().isAttachedToWindow()) {
+            try {
                 activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            } catch (RuntimeException notAdded) {
+                // it failed before its window was added
             }
             throw e;
         }

@@ -64,7 +64,7 @@ public class CompanyJobsTest {
     @Test
     public void employeeListShowsTheEmployees() throws Exception {
         api.answer("userCompany/queryUserCompany", "{\"errorCode\":\"0000\",\"returnObject\":[{\"userCode\":\"u2\","
-                + "\"id\":\"e2\",\"userName\":\"Han Meimei\",\"userPhone\":\"13800000002\",\"userCompanyStatus\":\"2\","
+                + "\"id\":\"e2\",\"userName\":\"Han Meimei\",\"userPhone\":\"13800000002\",\"userCompanyStatus\":\"2\",\"businessDirection\":\"1\","
                 + "\"createDate\":1700000000000}]}");
 
         final Activity employees = open(CommonHolderActivity.getEmployeeListIntent(app));

@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.domain.model.futures.FutureInstrument;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.data.helper.FuturesDataHelper;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
 import org.junit.After;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -27,13 +32,13 @@ public class UserInstrumentMgrJobTest {
     }
 
     @Test
-    public void favouritesManagerListsTheStarredInstruments() throws Exception {
+    public void favouritesManagerListsTheLoadedFavourites() throws Exception {
         api = new ApiServer();
-        api.answer("user/contract", "{\"errorCode\":\"0000\",\"returnObject\":[{\"id\":\"1\",\"symbol\":\"rb2405\","
-                + "\"name\":\"Rebar 2405\",\"rank\":1}]}");
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
         Jobs.signInAudited();
+        FuturesDataHelper.getInstance().saveUserFavInstruments(new ArrayList<>(Collections.singletonList(
+                new FutureInstrument("1", "rb2405", "rb", "Rebar 2405"))));
 
         final Activity manager = Jobs.open(InstrumentHolderActivity.class,
                 InstrumentHolderActivity.getUserFavInstrumentMgrIntent(app));
