@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -78,28 +79,27 @@ public class NavigatorRoutesTest {
         Activity activity = controller.get();
         try {
             controller.setup();
-        } catch (Throwable e) {
-            // a failed screen left on the window manager would fail every later frame
-            try {
-                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
-            } catch (RuntimeException notAdded) {
-                // it failed before its window was added
-            }
-            throw e;
-        }
-        String problem = activity.isFinishing() ? host.getSimpleName() + " finished at once" : null;
-        if (problem == null && activity instanceof FragmentActivity) {
-            boolean hasFragment = activity instanceof CommonActivity, shown = false;
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (f.getClass().getName().startsWith("com.gallanex")) {
-                    hasFragment = true;
-                    shown |= f.isVisible();
+            String problem = activity.isFinishing() ? host.getSimpleName() + " finished at once" : null;
+            if (problem == null && activity instanceof FragmentActivity) {
+                boolean hasFragment = activity instanceof CommonActivity, shown = false;
+                for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    if (f.getClass().getName().startsWith("com.gallanex")) {
+                        hasFragment = true;
+                        shown |= f.isVisible();
+                    }
                 }
+                if (hasFragment && !shown) problem = host.getSimpleName() + " shows no fragment";
             }
-            if (hasFragment && !shown) problem = host.getSimpleName() + " shows no fragment";
+            controller.pause().stop().destroy();
+            return problem;
+        } finally {
+            // a window left on the window manager would be measured again with every later frame
+            View window = activity.getWindow().peekDecorView();
+            if (window != null && window.getParent() != null) {
+                window.setVisibility(View.GONE);
+                activity.getWindowManager().removeViewImmediate(window);
+            }
         }
-        controller.pause().stop().destroy();
-        return problem;
     }
 
     /** A plain value of the type: 1, "1", the first constant of an enum, a list of one, a model filled so. */

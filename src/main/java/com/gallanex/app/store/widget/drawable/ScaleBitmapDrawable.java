@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.lang.reflect.Field;
+
 /** A bitmap drawable whose intrinsic size is its bitmap's size times a scale. */
 public class ScaleBitmapDrawable extends BitmapDrawable {
 
@@ -36,6 +38,13 @@ public class ScaleBitmapDrawable extends BitmapDrawable {
         public MyVectorEnabledTintResources(Context context, Resources res) {
             super(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration());
             mContext = context;
+            // load drawable classes with the wrapped resources' class loader, not the system one
+            try {
+                Field loader = Resources.class.getDeclaredField("mClassLoader");
+                loader.setAccessible(true);
+                loader.set(this, loader.get(res));
+            } catch (Exception ignored) {
+            }
         }
 
         @Override

@@ -11,10 +11,16 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.ws.WebSocket;
+import okhttp3.ws.WebSocketListener;
+import okio.Buffer;
 
 /**
  * A MockWebServer that the app's server setting points at, answering each api path with the JSON
@@ -23,6 +29,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ApiServer {
     public final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, Reply> sockets = new ConcurrentHashMap<>();
+
+    /** What a websocket sends back for a message the app sent it, or null for nothing. */
+    public interface Reply {
+        String to(String message);
+    }
 
     public ApiServer() throws IOException {
         forgetTokens();
@@ -31,6 +43,9 @@ public class ApiServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath().substring(1).split("\\?")[0];
+                if (sockets.containsKey(path)) {
+                    return new MockResponse().withWebSocketUpgrade(socket(sockets.get(path)));
+                }
                 String body = answers.get(path);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
@@ -51,6 +66,42 @@ public class ApiServer {
 
     public void answer(String path, String json) {
         answers.put(path, json);
+    }
+
+    /** Upgrades requests to the path (e.g. "ws/main") to a websocket answering with the reply. */
+    public void socket(String path, Reply reply) {
+        sockets.put(path, reply);
+    }
+
+    private static WebSocketListener socket(final Reply reply) {
+        return new WebSocketListener() {
+            private WebSocket socket;
+
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                socket = webSocket;
+            }
+
+            @Override
+            public void onMessage(ResponseBody message) throws IOException {
+                String answer = reply.to(message.string());
+                if (answer != null) {
+                    socket.sendMessage(RequestBody.create(WebSocket.TEXT, answer));
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e, Response response) {
+            }
+
+            @Override
+            public void onPong(Buffer payload) {
+            }
+
+            @Override
+            public void onClose(int code, String reason) {
+            }
+        };
     }
 
     /**

@@ -88,6 +88,8 @@ public abstract class DsWebViewHelper {
                     if (!m.getName().equals(method) || !m.isAnnotationPresent(JavascriptInterface.class)) {
                         continue;
                     }
+                    // the feature screens' JsApi classes are package-private
+                    m.setAccessible(true);
                     if (m.getParameterTypes().length == 2) {
                         m.invoke(mJsApi, args, new OnCompletionHandler() {
                             @Override

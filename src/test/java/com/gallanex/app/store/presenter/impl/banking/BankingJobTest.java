@@ -41,8 +41,8 @@ public class BankingJobTest {
         final BankingsActivity banking = Jobs.open(BankingsActivity.class,
                 BankingsActivity.getBankingManagementIntent(app));
 
-        Jobs.waitUntil(() -> banking.findViewById(R.id.layout_form_main) != null
-                && banking.findViewById(R.id.layout_form_main).getVisibility() == View.VISIBLE);
+        Jobs.waitUntil(() -> banking.findViewById(R.id.layout_form_main).getVisibility() == View.VISIBLE
+                && ((TextView) banking.findViewById(R.id.tv_banking_account)).length() > 0);
         assertEquals("6222000011112222", ((TextView) banking.findViewById(R.id.tv_banking_account)).getText().toString());
         assertEquals("pay@acme.cn", ((TextView) banking.findViewById(R.id.tv_banking_email)).getText().toString());
         assertEquals(View.GONE, banking.findViewById(R.id.layout_form_status).getVisibility());

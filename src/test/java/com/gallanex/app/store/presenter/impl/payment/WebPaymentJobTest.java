@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +48,21 @@ public class WebPaymentJobTest {
 
         assertTrue(page instanceof InteractivePayFragment);
         assertTrue(shadowOf(webView(page.getView())).getLastLoadedUrl().contains("v1.2.5/purSalesContract/rtPay"));
+    }
+
+    @Test
+    public void alipayFromThePageAnswersNotPaid() throws Exception {
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
+        Jobs.signInAudited();
+        WebView web = webView(Screens.open(a -> Navigator.getInstance().navigateContractPaymentScreen(a, "k1")).getView());
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+
+        call.invoke(bridge, "jsAlipay", "{\"pay_params\":\"order=1\",\"_dscbstub\":\"paid\"}");
+
+        Jobs.waitUntil(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.waitUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("paid("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("4000"));
     }
 }

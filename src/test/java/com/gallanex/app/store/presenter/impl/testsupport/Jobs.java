@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gallanex.app.store.data.core.user.UserHelper;
+import com.gallanex.app.store.data.entity.user.AutoValueUserProfileExtended;
+import com.gallanex.app.store.data.utils.JsonHelper;
 import com.gallanex.app.store.domain.model.company.ProfileCompany;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.presenter.ui.base.core.UserManager;
@@ -40,6 +43,10 @@ public final class Jobs {
                 ProfileCompany.CompanyOrEmployeeAuditStatus.AUDITED, null);
         UserManager.getInstance().setProfile(new UserProfile("u1", "13800000000", "张三", null, "13800000000", null,
                 null, null, null, false, true, "user-token", UserProfile.UserStatus.AUDITED, false, false, true, company));
+        // the repositories read the user from the user cache
+        UserHelper.getInstance(RuntimeEnvironment.getApplication()).getUserCache().saveProfile(JsonHelper.getInstance()
+                .deserialize("{\"access_token\":\"user-token\",\"user\":{\"userCode\":\"u1\",\"userPhone\":\"13800000000\"}}",
+                        AutoValueUserProfileExtended.class));
     }
 
     public static void signOut() {
