@@ -8,10 +8,31 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.gallanex.app.store.data.event.EventBusFactory;
+import com.gallanex.app.store.data.event.EventHolder;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.domain.model.bz.TrackedProduct;
+import com.gallanex.app.store.domain.model.company.SimpleCompanyUserCollectionsModel;
+import com.gallanex.app.store.domain.model.contract.ContractModel;
+import com.gallanex.app.store.domain.model.letter.PickupLetterDetailModel;
+import com.gallanex.app.store.domain.model.order.MultipleProductsOrderModel;
+import com.gallanex.app.store.domain.model.order.OrderModel;
+import com.gallanex.app.store.domain.model.product.RealStockModel;
+import com.gallanex.app.store.domain.model.product.SimpleRealStockModel;
+import com.gallanex.app.store.domain.model.quotation.BaseMultipleProductsQuotationModel;
+import com.gallanex.app.store.domain.model.user.UserProfile;
+import com.gallanex.app.store.domain.usecase.letter.CheckupLetterListUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.letter.LetterContractUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.letter.LetterRealStockUseCaseHandlerWrapper;
+import com.gallanex.app.store.presenter.impl.contract.ContractGenerationStep1Fragment;
+import com.gallanex.app.store.presenter.impl.contract.ContractGenerationStep2Delegate;
+import com.gallanex.app.store.presenter.impl.invoice.InvoiceOrderListFragment;
+import com.gallanex.app.store.presenter.impl.letter.PickupLetterGenerationFragment;
+import com.gallanex.app.store.presenter.impl.payment.InteractivePayFragment;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.ui.base.BaseActivity;
 import com.gallanex.app.store.presenter.ui.base.CommonActivity;
+import com.gallanex.app.store.presenter.ui.base.core.UserManager;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -58,8 +79,10 @@ public class NavigatorRoutesTest {
             try {
                 BaseActivity.clearAllActivities();
                 Jobs.signInAudited();
+                UserManager.getInstance().getProfile().setUserPosition(UserProfile.UserPosition.ADMIN);
                 Object[] args = new Object[route.getParameterTypes().length];
                 for (int i = 0; i < args.length; i++) args[i] = sample(route.getGenericParameterTypes()[i], from, 0);
+                asARealCaller(route.getName(), args, from);
                 route.invoke(Navigator.getInstance(), args);
                 Intent started = null;
                 for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started = i;
@@ -100,6 +123,50 @@ public class NavigatorRoutesTest {
                 activity.getWindowManager().removeViewImmediate(window);
             }
         }
+    }
+
+    /** Sets up what the real caller of a route posts or passes where a plain sample is not that. */
+    private static void asARealCaller(String route, Object[] args, Activity from) throws Exception {
+        switch (route) {
+            // the dashboard opens the guide pages; an order of the signed-in company
+            case "navigateFinanceScreen": args[1] = InteractivePayFragment.PAGE_GUIDE_VIEW_MORTGAGE; break;
+            case "navigateOrderContractGenerationScreen": ((OrderModel) args[1]).setCreatorCompanyCode("c1"); break;
+            case "navigateContractGenerationStep2Screen":
+                ((ContractGenerationStep1Fragment.ContractGenerationStep1Form) args[1]).currentPivotOrders.set(0, (OrderModel) sample(MultipleProductsOrderModel.class, from, 0));
+                break;
+            case "navigatePickupLetterUpdateScreen":
+                ((PickupLetterDetailModel) args[1]).setContractModel((ContractModel) sample(PickupLetterDetailModel.ContractAbstract.class, from, 1));
+                ((PickupLetterDetailModel) args[1]).setLetterRealStockModels(Collections.singletonList((SimpleRealStockModel) sample(RealStockModel.class, from, 0)));
+                break;
+            // picked stock ids or stocks the user entered, never both
+            case "navigatePickupLetterPreviewScreen": ((PickupLetterGenerationFragment.PickupLetterGenerationForm) args[1]).userRealStocks = null; break;
+            case "navigateCheckupLettersPickerScreen": pickerArgs(null, sample(CheckupLetterListUseCaseHandlerWrapper.RequestValues.class, from, 1)); break;
+            case "navigateLetterContractPickerScreen": pickerArgs(null, sample(LetterContractUseCaseHandlerWrapper.RequestValues.class, from, 1)); break;
+            case "navigateLetterRealStockPickerScreen": pickerArgs(null, sample(LetterRealStockUseCaseHandlerWrapper.BusRequestValues.class, from, 1)); break;
+            case "navigateOrderRealStockBinderScreen": pickerArgs("1", null); break;
+            case "navigateContractRealStockPickerScreen":
+                ContractGenerationStep2Delegate.ContractOrderWrapper order = (ContractGenerationStep2Delegate.ContractOrderWrapper) sample(ContractGenerationStep2Delegate.ContractOrderWithRealStockWrapper.class, from, 1);
+                order.orderModel = (OrderModel) sample(MultipleProductsOrderModel.class, from, 0);
+                pickerArgs(order, null);
+                break;
+            // the partner picker's callers post the choice first; the options page passes a valid order type;
+            // delayed and product pricing get a multi-product quotation; a tracked product names its employees
+            case "navigateExchangeCompanyPickerScreen": EventBusFactory.getEventBus().postSticky(new EventHolder.ListChoiceEvent<>()); break;
+            case "navigateInvoiceOrderListScreen": args[1] = InvoiceOrderListFragment.TYPE_ORDER_PLATFORM; break;
+            case "navigateProductPricingScreen": case "navigatePricingScreen": args[1] = sample(BaseMultipleProductsQuotationModel.class, from, 0); break;
+            case "navigateEmployeeTrackedProductEditionScreen":
+                ((TrackedProduct) args[2]).setTargetUsers(Collections.singletonList((SimpleCompanyUserCollectionsModel) sample(SimpleCompanyUserCollectionsModel.class, from, 0)));
+                break;
+        }
+    }
+
+    /** Posts a picker's args as its caller does before opening it. */
+    private static void pickerArgs(Object choiceId, Object args) {
+        new EventHolder.PickerEventClientHelperExt<Object>() {
+            @Override
+            protected void onReceiveResult(EventHolder.ListChoiceResultEvent<Object, Object> result) {
+            }
+        }.postArgs(choiceId, args, true);
     }
 
     /** A plain value of the type: 1, "1", the first constant of an enum, a list of one, a model filled so. */

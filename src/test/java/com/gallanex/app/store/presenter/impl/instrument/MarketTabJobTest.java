@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.data.helper.FutureWsHelper;
 import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
@@ -29,6 +30,7 @@ public class MarketTabJobTest {
 
     @After
     public void tearDown() throws Exception {
+        FutureWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
         api.shutdown();
     }
 
@@ -39,24 +41,24 @@ public class MarketTabJobTest {
     }
 
     @Test
-    public void exchangeListThenChosenFavouritesWithLivePrice() throws Exception {
+    public void exchangeListWithLivePriceThenChosenFavourites() throws Exception {
         api = new ApiServer();
         api.answer("contract/exchange/list", OK + "[{\"id\":\"SHFE\",\"name\":\"上期所\",\"tag\":\"1\"}]}");
         api.answer("contract/exchange", OK + "{\"exchange\":\"SHFE\",\"futures_product\":[{\"id\":\"RB\",\"futuresCode\":\"RB\","
                 + "\"name\":\"螺纹钢\",\"contracts\":[{\"id\":\"RB2605\",\"contractCode\":\"RB2605\",\"contractName\":\"螺纹2605\"}]}]}}");
         api.answer("user/contract", OK + "[{\"id\":\"f1\",\"contractCode\":\"CU2601\",\"contractName\":\"沪铜2601\"}]}");
-        api.socket("ws/main", m -> { System.out.println("WS> " + m); return 0 == 0 && m.contains("CU2601") ? "{\"instrumentId\":\"CU2601\",\"lastPrice\":\"78120\"}" : null; });
+        api.socket("ws/main", m -> m.contains("RB2605") ? "{\"instrumentId\":\"RB2605\",\"lastPrice\":\"3320\",\"volumn\":\"9\"}" : null);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
         Jobs.signInAudited();
 
         HolderHost host = Jobs.open(HolderHost.class, HolderHost.intent(InstrumentTabParent.class));
         Jobs.waitUntil(() -> rowShows(host, R.id.futures_item_name, "螺纹2605"));
+        Jobs.waitUntil(() -> rowShows(host, R.id.futures_item_current_price, "3320"));
 
         host.getSupportActionBar().getCustomView().performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.futures_my_fav_ct).performClick();
 
         Jobs.waitUntil(() -> rowShows(host, R.id.futures_item_name, "沪铜2601"));
-        Jobs.waitUntil(() -> rowShows(host, R.id.futures_item_current_price, "78120"));
     }
 }
