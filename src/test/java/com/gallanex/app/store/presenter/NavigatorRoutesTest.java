@@ -20,6 +20,7 @@ import com.gallanex.app.store.domain.model.order.OrderModel;
 import com.gallanex.app.store.domain.model.product.RealStockModel;
 import com.gallanex.app.store.domain.model.product.SimpleRealStockModel;
 import com.gallanex.app.store.domain.model.quotation.BaseMultipleProductsQuotationModel;
+import com.gallanex.app.store.domain.model.quotation.MultipleProductsQuotationDetailModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.usecase.letter.CheckupLetterListUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.letter.LetterContractUseCaseHandlerWrapper;
@@ -154,6 +155,11 @@ public class NavigatorRoutesTest {
             case "navigateExchangeCompanyPickerScreen": EventBusFactory.getEventBus().postSticky(new EventHolder.ListChoiceEvent<>()); break;
             case "navigateInvoiceOrderListScreen": args[1] = InvoiceOrderListFragment.TYPE_ORDER_PLATFORM; break;
             case "navigateProductPricingScreen": case "navigatePricingScreen": args[1] = sample(BaseMultipleProductsQuotationModel.class, from, 0); break;
+            // the quotation detail edits the multi-product quotation it loaded
+            case "navigateQuotationUpdateScreen": case "navigateQuotationBillUpdateScreen":
+            case "navigateQuotationOrBillStockUpdateScreen": case "navigateQuotationOrBillPremiumUpdateScreen":
+                args[args.length - 1] = sample(MultipleProductsQuotationDetailModel.class, from, 0);
+                break;
             case "navigateEmployeeTrackedProductEditionScreen":
                 ((TrackedProduct) args[2]).setTargetUsers(Collections.singletonList((SimpleCompanyUserCollectionsModel) sample(SimpleCompanyUserCollectionsModel.class, from, 0)));
                 break;

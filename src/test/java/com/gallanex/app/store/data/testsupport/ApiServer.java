@@ -4,12 +4,15 @@ import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.core.token.UserToken;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.data.helper.BusinessWsHelper;
+import com.gallanex.app.store.presenter.data.helper.FutureWsHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -105,17 +108,20 @@ public class ApiServer {
     }
 
     /**
-     * The next request made to the path, skipping others.
+     * The next request made to the path, skipping others; null when none comes within 10 s.
      */
     public RecordedRequest takeRequest(String path) throws InterruptedException {
         RecordedRequest request;
         do {
-            request = server.takeRequest();
-        } while (!request.getPath().startsWith("/" + path));
+            request = server.takeRequest(10, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().startsWith("/" + path));
         return request;
     }
 
     public void shutdown() throws IOException {
+        // the socket helpers are singletons bound to this server's address
+        FutureWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
         ApplicationModule.clear();
         forgetTokens();
         server.shutdown();

@@ -9,6 +9,7 @@ import com.gallanex.app.store.presenter.impl.quotation.QuotationsActivity;
 import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class DashBoardJobTest {
     @Before
     public void setUp() {
         ApplicationModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ApplicationModule.clear();
     }
 
     private String openedBy(int entryId) {

@@ -12,7 +12,6 @@ import com.gallanex.app.store.domain.model.quotation.QuotationModel;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.data.helper.BusinessWsHelper;
-import com.gallanex.app.store.presenter.data.helper.FutureWsHelper;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 
@@ -39,8 +38,6 @@ public class InstrumentPricingJobTest {
 
     @After
     public void tearDown() throws Exception {
-        FutureWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
-        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
         api.shutdown();
     }
 

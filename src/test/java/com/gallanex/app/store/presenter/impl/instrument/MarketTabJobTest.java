@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
-import com.gallanex.app.store.presenter.data.helper.FutureWsHelper;
 import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
@@ -30,7 +29,6 @@ public class MarketTabJobTest {
 
     @After
     public void tearDown() throws Exception {
-        FutureWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
         api.shutdown();
     }
 

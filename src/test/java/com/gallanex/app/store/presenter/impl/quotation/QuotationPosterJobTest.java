@@ -1,0 +1,72 @@
+package com.gallanex.app.store.presenter.impl.quotation;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallanex.app.store.R;
+import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
+import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
+import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.utils.PickerViewHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertTrue;
+
+/** Posting a quotation: the picked category and contract and the product's premium, amount and warehouse reach the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class QuotationPosterJobTest {
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
+        Jobs.signInAudited();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.shutdown();
+    }
+
+    @Test
+    public void postedQuotationCarriesTheForm() throws Exception {
+        api.answer("v1.2/product/release", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class,
+                QuotationsActivity.getQuotationPosterScreenIntent(RuntimeEnvironment.getApplication(), null));
+        ShadowLooper.idleMainLooper();
+        PickerViewHelper.setSelectedProductCategory((TextView) activity.findViewById(R.id.et_release_pricing_product_category),
+                new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "cat-7"));
+        PickerViewHelper.setPickerSelectedItem((TextView) activity.findViewById(R.id.tv_quotation_pivot_instrument),
+                Collections.singletonList(new SimpleInstrumentModel("rb2410", "rb", "螺纹2410")), "rb2410", true);
+        View page = activity.findViewById(R.id.view_pager);
+        ((TextView) page.findViewById(R.id.et_quotation_price_or_premium)).setText("35");
+        ((TextView) page.findViewById(R.id.et_quotation_amount)).setText("120");
+        ((TextView) page.findViewById(R.id.tv_common_product_warehouse)).setText("东港仓");
+        Toolbar toolbar = activity.findViewById(R.id.my_awesome_toolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        String posted = api.takeRequest("v1.2/product/release").getBody().readUtf8();
+        assertTrue(posted, posted.contains("cat-7") && posted.contains("rb2410") && posted.contains("35")
+                && posted.contains("120") && posted.contains("东港仓"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.gallanex.app.store.presenter.impl.user;
+
+import android.widget.TextView;
+
+import com.gallanex.app.store.R;
+import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.user.activity.UserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertTrue;
+
+/** Joining a company: the user's name and id card pass the face check, then the join request names the company. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CompanyAuthenticatorJobTest {
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
+        Jobs.signInAudited();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        api.shutdown();
+    }
+
+    @Test
+    public void joinCompanyVerifiesTheUserAndSendsTheForm() throws Exception {
+        api.answer("ca/personal/account", "{\"errorCode\":\"0000\",\"returnObject\":{\"accountId\":\"g1\",\"flowId\":\"flow-1\",\"originalUrl\":\"https://verify.example/face\"}}");
+        api.answer("ca/query/face/info", "{\"errorCode\":\"0000\",\"returnObject\":{\"status\":\"2\"}}");
+        api.answer("userCompany/join", "{\"errorCode\":\"0000\"}");
+        ActivityController<UserActivity> host = Robolectric.buildActivity(UserActivity.class,
+                UserActivity.getUserCompanyAuthenticatorIntent(RuntimeEnvironment.getApplication())).setup();
+        UserActivity activity = host.get();
+        ((TextView) activity.findViewById(R.id.auth_company_real_name_et)).setText("李四");
+        ((TextView) activity.findViewById(R.id.auth_company_id_card_et)).setText("110101199001011234");
+        ((TextView) activity.findViewById(R.id.auth_company_company_name_et)).setText("星河钢铁");
+        activity.findViewById(R.id.auth_company_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        String verify = api.takeRequest("ca/personal/account").getBody().readUtf8();
+        assertTrue(verify.contains("李四") && verify.contains("110101199001011234"));
+        Jobs.waitUntil(() -> {
+            ShadowLooper.idleMainLooper();
+            return org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        host.pause().resume();
+        assertTrue(api.takeRequest("userCompany/join").getBody().readUtf8().contains("星河钢铁"));
+    }
+}
