@@ -56,7 +56,15 @@ public class StartUpJobTest {
     /** Starts the intent, lets a second pass, and starts the activity it leads to. */
     private <A extends Activity> A follow(Intent intent, Class<A> expected) {
         Activity from = Robolectric.buildActivity(activityOf(intent), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the welcome ad is looked up on a worker thread before the next screen opens
+        for (int i = 0; i < 100 && !from.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         Intent next = null;
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) next = i;
         assertTrue(from.isFinishing());

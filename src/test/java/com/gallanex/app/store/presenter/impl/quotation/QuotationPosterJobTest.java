@@ -10,6 +10,7 @@ import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 import com.gallanex.app.store.utils.PickerViewHelper;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ public class QuotationPosterJobTest {
 
     @Test
     public void postedQuotationCarriesTheForm() throws Exception {
+        api.answer("v1.2/product/verifyProductPrice", "{\"errorCode\":\"0000\"}");
         api.answer("v1.2/product/release", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
         QuotationsActivity activity = Jobs.open(QuotationsActivity.class,
                 QuotationsActivity.getQuotationPosterScreenIntent(RuntimeEnvironment.getApplication(), null));
@@ -65,8 +67,8 @@ public class QuotationPosterJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
 
-        String posted = api.takeRequest("v1.2/product/release").getBody().readUtf8();
-        assertTrue(posted, posted.contains("cat-7") && posted.contains("rb2410") && posted.contains("35")
+        String posted = Screens.requested(api, "v1.2/product/release");
+        assertTrue(posted, posted != null && posted.contains("cat-7") && posted.contains("rb2410") && posted.contains("35")
                 && posted.contains("120") && posted.contains("东港仓"));
     }
 }

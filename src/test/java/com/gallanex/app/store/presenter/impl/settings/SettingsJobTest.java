@@ -5,7 +5,6 @@ import com.gallanex.app.store.presenter.impl.authenticator.AuthenticatorActivity
 import com.gallanex.app.store.presenter.impl.user.activity.UserActivity;
 import com.gallanex.app.store.presenter.ui.base.core.UserManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging out in the settings leaves a tourist on the log-in screen. */
@@ -41,13 +39,14 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void logoutAfterConfirmLeavesATourist() {
+    public void logoutAfterConfirmLeavesATourist() throws Exception {
         UserActivity activity = Jobs.open(UserActivity.class, UserActivity.getSettingsIntent(RuntimeEnvironment.getApplication()));
         activity.findViewById(R.id.settings_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        // the user is removed on the app's job thread
+        Jobs.waitUntil(() -> UserManager.getInstance().getProfileSafely().isTourist()
+                && shadowOf(activity).peekNextStartedActivity() != null);
 
-        assertTrue(UserManager.getInstance().getProfileSafely().isTourist());
         assertEquals(AuthenticatorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

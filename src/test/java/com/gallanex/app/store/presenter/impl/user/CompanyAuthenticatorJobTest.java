@@ -6,6 +6,7 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 import com.gallanex.app.store.presenter.impl.user.activity.UserActivity;
 
 import org.junit.After;
@@ -18,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Joining a company: the user's name and id card pass the face check, then the join request names the company. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,7 @@ public class CompanyAuthenticatorJobTest {
     public void joinCompanyVerifiesTheUserAndSendsTheForm() throws Exception {
         api.answer("ca/personal/account", "{\"errorCode\":\"0000\",\"returnObject\":{\"accountId\":\"g1\",\"flowId\":\"flow-1\",\"originalUrl\":\"https://verify.example/face\"}}");
         api.answer("ca/query/face/info", "{\"errorCode\":\"0000\",\"returnObject\":{\"status\":\"2\"}}");
+        api.answer("ca/list", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
         api.answer("userCompany/join", "{\"errorCode\":\"0000\"}");
         ActivityController<UserActivity> host = Robolectric.buildActivity(UserActivity.class,
                 UserActivity.getUserCompanyAuthenticatorIntent(RuntimeEnvironment.getApplication())).setup();
@@ -54,13 +56,14 @@ public class CompanyAuthenticatorJobTest {
         activity.findViewById(R.id.auth_company_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
-        String verify = api.takeRequest("ca/personal/account").getBody().readUtf8();
-        assertTrue(verify.contains("李四") && verify.contains("110101199001011234"));
-        Jobs.waitUntil(() -> {
-            ShadowLooper.idleMainLooper();
-            return org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null;
-        });
+        String verify = Screens.requested(api, "ca/personal/account");
+        assertTrue(verify, verify != null && verify.contains("李四") && verify.contains("110101199001011234"));
+        Jobs.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        int sent = api.server.getRequestCount();
         host.pause().resume();
-        assertTrue(api.takeRequest("userCompany/join").getBody().readUtf8().contains("星河钢铁"));
+        // the face check's result, the CA refresh, then the join
+        Jobs.waitUntil(() -> api.server.getRequestCount() >= sent + 3);
+        String join = Screens.requested(api, "userCompany/join");
+        assertTrue(join, join != null && join.contains("星河钢铁"));
     }
 }
