@@ -9,6 +9,7 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,8 +39,12 @@ public final class Screens {
      * The body of the next request to the path within five seconds, or null.
      */
     public static String requested(ApiServer api, String path) throws InterruptedException {
-        for (RecordedRequest request; (request = api.server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
-            if (request.getPath().startsWith("/" + path)) {
+        // the main looper is idled while waiting: a request may follow an answer delivered there
+        for (int i = 0; i < 250; i++) {
+            RecordedRequest request = api.server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                ShadowLooper.idleMainLooper();
+            } else if (request.getPath().startsWith("/" + path)) {
                 return request.getBody().readUtf8();
             }
         }
