@@ -402,7 +402,8 @@ public final class StandInServer {
                 return obj("access_token", UUID.randomUUID().toString(), "expire_time", String.valueOf(System.currentTimeMillis() + 7200_000L));
             }
             case "code": {
-                String code = String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
+                String code = codes.containsKey(str(req, "userPhone")) ? codes.get(str(req, "userPhone"))
+                        : String.format("%06d", Math.abs(UUID.randomUUID().hashCode()) % 1000000);
                 codes.put(str(req, "userPhone"), code);
                 System.out.println("verification code for " + str(req, "userPhone") + ": " + code);
                 return obj("verificationCode", code);
