@@ -74,13 +74,14 @@ public final class StandInServer {
             {"api/v1/token/genAppToken", "appToken"}, {"api/gentoken", "appToken"},
             {"user/register", "register"}, {"user/verificationCode", "code"}, {"user/resetPassword", "reset"},
             {"user/login", "login"}, {"user/refresh", "profile"}, {"user/updateUserPhone", "phone"},
-            {"user/whetherBind", "list", "thirdAccount"}, {"user/setPassword", "profile"},
+            {"user/whetherBind", "third", "", "list"}, {"user/bindOrUnbind", "third", "", "bind"}, {"user/appWxLogin", "third", "", "login"},
+            {"user/bindingUserPhone", "third", "", "phone"}, {"user/setPassword", "third", "", "init"},
             {"app/latest", "seed", "", "app"}, {"app/rtWorkbench", "seed", "", "workbench"},
             {"advertising/queryAdvertisingList", "seed", "", "welcomeAd"}, {"advertisement/query", "seed", "", "ads"},
             {"share/offerDetailShare", "share"}, {"share/homePageShare", "share"},
-            {"category/tree", "seed", "", "categories"}, {"category/getHotCategory", "seed", "", "categories"},
+            {"category/tree", "seed", "", "categories"}, {"category/getHotCategory", "seed", "", "hotProducts"},
             {"businessFollowUp/categoryList", "seed", "", "categories"},
-            {"businessFollowUp/employee/queryCategoryByUser", "seed", "", "categories"},
+            {"businessFollowUp/employee/queryCategoryByUser", "trackedCategories"},
             {"category/getReferencePriceTree", "seed", "", "pivotMarkets"},
             {"v1.2/categoryAttribute/getAttrValue", "seed", "", "attributes"},
             {"categoryAttribute/getAttrValue", "seed", "", "attributes"},
@@ -98,22 +99,22 @@ public final class StandInServer {
             {"contract/query/kLine", "kline"},
             {"user/contract", "list", "favorite"}, {"user/contract/save", "favorite"},
             {"user/contract/delete", "favorite"}, {"user/contract/sort", "favorite"},
-            {"contract/priceAlert/save", "add", "alert", "id"}, {"contract/priceAlert/query", "list", "alert"},
-            {"contract/priceAlert/history", "list", "alert"}, {"contract/priceAlert/delete", "del", "alert", "id"},
+            {"contract/priceAlert/save", "add", "alert", "id"}, {"contract/priceAlert/query", "alerts", "alert", ""},
+            {"contract/priceAlert/history", "alerts", "alert", "history"}, {"contract/priceAlert/delete", "del", "alert", "id"},
             // company, employees, authentication
             {"company/join", "join"}, {"userCompany/join", "join"}, {"company/query", "list", "company"},
             {"company/queryCompanyDetail", "company"}, {"userCompany/queryChangeList", "accounts"},
             {"userCompany/changeCompany", "switchCompany"}, {"userCompany/changeSupperAdmin", "admin"},
             {"userCompany/queryUserCompany", "employees"}, {"userCompany/queryUserCompanyDetail", "get", "user", "userCode"},
             {"userCompany/examine", "examine"}, {"userCompany/updateJurisdiction", "set", "user", "userCode"},
-            {"company/querySuppliers", "partners", "", "suppliers"}, {"company/queryCustomers", "partners", "", "customers"},
-            {"company/queryPotentialCustomers", "partners", "", "companys"}, {"company/addCustomer", "addCustomer"},
+            {"company/querySuppliers", "customers", "", "suppliers"}, {"company/queryCustomers", "customers", "", "customers"},
+            {"company/queryPotentialCustomers", "customers", "", "companys"}, {"company/addCustomer", "customers", "", "customers"},
             {"ca/company/authentication", "caStep", "", "basic"}, {"ca/bank/authentication", "caStep", "", "account"},
-            {"ca/amount/authentication", "caStep", "", "amount"}, {"ca/repayment", "ok"}, {"ca/list", "caDetail"},
-            {"ca/personal/account", "caFlow"}, {"ca/face", "caFlow"}, {"ca/willing/face", "caFlow"},
-            {"ca/query/face/info", "caResult"}, {"ca/query/willing/face", "caResult"},
+            {"ca/amount/authentication", "caStep", "", "amount"}, {"ca/repayment", "caStep", "", "repay"}, {"ca/list", "caDetail"},
+            {"ca/personal/account", "caFlow", "", "face"}, {"ca/face", "caFlow", "", "face"}, {"ca/willing/face", "caFlow", "", "willing"},
+            {"ca/query/face/info", "caResult", "", "face"}, {"ca/query/willing/face", "caResult", "", "willing"},
             {"company/seal/query", "list", "stamp"}, {"company/file/upload", "add", "stamp", "id"},
-            {"company/seal/size/save", "set", "stamp", "id"}, {"company/add/person/seal", "add", "personSeal", "id"},
+            {"company/seal/size/save", "set", "stamp", "id"}, {"company/add/person/seal", "add", "personSeal", "id;sealUrl=seal/person.png"},
             {"company/person/seal/query", "last", "personSeal"},
             // quotations
             {"v1.2/product/release", "release"}, {"product/release", "release"},
@@ -142,8 +143,8 @@ public final class StandInServer {
             {"order/completedPricingOrder", "status", "order", "orderStatus=5"},
             {"order/confirmPricingOrder", "status", "order", "orderStatus=4"},
             {"order/transactionPricingOrder", "pricing"}, {"order/queryOrderChildList", "children"},
-            {"order/editPendingOrdersPricing", "set", "order", "orderCode"}, {"order/editOrderProduct", "set", "order", "orderCode"},
-            {"order/queryPhysicalStockList", "list", "stock"}, {"order/relationPhysicalStock", "set", "order", "orderCode"},
+            {"order/editPendingOrdersPricing", "reprice", "order", "orderCode"}, {"order/editOrderProduct", "set", "order", "orderCode"},
+            {"order/queryPhysicalStockList", "orderStocks"}, {"order/relationPhysicalStock", "set", "order", "orderCode"},
             {"physicalStock/query/list", "page", "stock", "list"},
             // contracts, pickup letters, checkups
             {"v1.2.5/purSalesContract/queryContract", "page", "contract", "list"},
@@ -170,31 +171,32 @@ public final class StandInServer {
             {"statement/preview", "preview", "checkup"}, {"statement/create", "add", "checkup", "statementNumber;status=1"},
             {"statement/sign/*", "sign", "checkup"},
             // quotas
-            {"quota/queryQuotaList", "list", "quota"}, {"quota/queryQuota", "get", "quota", "quotaCode"},
-            {"quota/getQuota", "get", "quota", "quotaCode"}, {"quota/addQuota", "add", "quota", "quotaCode;quotaStatus=2"},
-            {"quota/applyForQuota", "add", "quota", "quotaCode;quotaStatus=1"}, {"quota/editQuota", "set", "quota", "quotaCode"},
-            {"quota/delQuota", "del", "quota", "quotaCode"}, {"quota/queryModifyQuota", "get", "quota", "quotaCode"},
-            {"quota/approveQuota", "examineOrder", "quota", "quotaStatus=2|quotaStatus=3"},
-            {"quota/editApproveQuota", "set", "quota", "quotaCode"},
+            {"quota/queryQuotaList", "list", "quota"}, {"quota/queryQuota", "quotaOf"},
+            {"quota/getQuota", "get", "quota", "quotaCode"}, {"quota/addQuota", "quotaAdd"},
+            {"quota/applyForQuota", "quotaApply"}, {"quota/editQuota", "quotaAdd"},
+            {"quota/delQuota", "del", "quota", "quotaCode"}, {"quota/queryModifyQuota", "quotaApplyDetail"},
+            {"quota/approveQuota", "quotaAnswer"}, {"quota/editApproveQuota", "quotaAnswer"},
             // invoices, points, banking, messages, misc
-            {"invoice/invoiceDataDetail", "last", "invoiceData"}, {"invoice/addInvoiceData", "add", "invoiceData", "id"},
-            {"invoice/changeInvoiceData", "add", "invoiceData", "id"}, {"invoice/orderChargeList", "page", "charge", "list"},
+            {"invoice/invoiceDataDetail", "last", "invoiceData", "invoiceStatus=0"}, {"invoice/addInvoiceData", "add", "invoiceData", "invoiceDataId;invoiceStatus=2"},
+            {"invoice/changeInvoiceData", "add", "invoiceData", "invoiceDataId;invoiceStatus=2"}, {"invoice/orderChargeList", "charges", "", "list"},
             {"invoice/rtOrderChargeList", "page", "charge", "list"}, {"invoice/createInvoice", "invoice"},
             {"invoice/invoiceList", "page", "invoice", "list"}, {"invoice/invoiceDetail", "get", "invoice", "invoiceId"},
             {"integral/detail", "points"}, {"integral/integralExchangeList", "bonus"},
             {"integral/integralOrderList", "page", "exchange", "list"}, {"integral/integralExchange", "exchangePoints"},
-            {"sqPay/getBankCardList", "page", "bankCard", "list"}, {"sqPay/addBankCard", "add", "bankCard", "bankCardId;status=1"},
+            {"sqPay/getBankCardList", "page", "bankCard", "list"}, {"sqPay/addBankCard", "save", "bankCard", "bankCardId;status=2"},
             {"sqPay/deleteBankCard", "del", "bankCard", "bankCardId"}, {"sqPay/getAccountMessage", "banking"},
             {"sqPay/getRechargeFlow", "page", "recharge", "list"}, {"sqPay/getReturnChargeFlow", "page", "refund", "list"},
             {"sqPay/getWithDrawsFlow", "page", "withdraw", "list"}, {"sqPay/getSqPayFlow", "page", "payment", "list"},
+            // the account-opening web page's form (that page is another host; post it with curl as the page would)
+            {"h5/register", "openAccount"},
             {"message/query", "page", "message", "messages"}, {"message/updateMessageStatus", "set", "message", "messageCode"},
             {"message/updateAllMessage", "readAll"},
             {"recognizance/query", "list", "deposit"}, {"recognizance/save", "add", "deposit", "id"},
             {"recognizance/delete", "del", "deposit", "id"},
             {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "add", "limit", "id"},
             {"priceLimit/detail", "get", "limit", "id"}, {"priceLimit/delete", "del", "limit", "id"},
-            {"businessFollowUp/companyList", "page", "company", "list"}, {"businessFollowUp/admin/queryListByUser", "list", "follow"},
-            {"businessFollowUp/queryListByUser", "list", "follow"}, {"businessFollowUp/save", "add", "follow", "id"},
+            {"businessFollowUp/companyList", "page", "company", "list"}, {"businessFollowUp/admin/queryListByUser", "follows"},
+            {"businessFollowUp/queryListByUser", "follows"}, {"businessFollowUp/save", "add", "follow", "id"},
             {"businessFollowUp/update", "set", "follow", "id"}, {"businessFollowUp/delete", "del", "follow", "id"},
             {"businessFollowUp/employee/queryCompanyByCategory", "partners", "", "companyList"},
             {"businessFollowUp/employee/queryQuotaByCompany", "company"},
@@ -214,7 +216,7 @@ public final class StandInServer {
                 "company", "companyCode", "exchange", "integralOrderCode"};
         for (int i = 0; i < k.length; i += 2) KEYS.put(k[i], k[i + 1]);
     }
-    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "seed", "products",
+    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "third", "seed", "products",
             "exchanges", "exchange", "instruments", "realtime", "kline");
     private static final List<String> NO_FILTER = java.util.Arrays.asList("deviceType", "pageNum", "pageSize", "sources",
             "locationJson", "sortType", "searchKeyword", "searchKey", "search", "keyword", "startTime", "endTime", "buyer",
@@ -363,7 +365,10 @@ public final class StandInServer {
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
                     && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
             if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
-            return out instanceof String ? reply("1001", (String) out, null) : reply("0000", "成功", (JsonElement) out);
+            // a refusal may start with its own four-digit code ("1030 ..."), else it is "1001"
+            String refused = out instanceof String ? (String) out : null;
+            if (refused != null && refused.matches("\\d{4} .*")) return reply(refused.substring(0, 4), refused.substring(5), null);
+            return refused != null ? reply("1001", refused, null) : reply("0000", "成功", (JsonElement) out);
         } catch (RuntimeException e) {
             e.printStackTrace();
             return reply("9999", String.valueOf(e.getMessage()), null);
@@ -432,14 +437,23 @@ public final class StandInServer {
                 return profile(me, null);
             case "phone": {
                 if (!String.valueOf(codes.get(str(req, "userPhone"))).equals(str(req, "verificationCode"))) return "验证码错误";
+                if (!String.valueOf(passwords.get(str(me, "userPhone"))).equals(str(req, "password"))) return "原密码错误";
+                if (find("user", "userPhone", str(req, "userPhone")) != null) return "该手机号已注册";
                 passwords.put(str(req, "userPhone"), passwords.remove(str(me, "userPhone")));
                 me.addProperty("userPhone", str(req, "userPhone"));
                 return profile(me, null);
             }
+            case "third":
+                return third(req, me, arg);
             case "seed":
                 return filter(seed.get(arg), req);
             case "ok":
                 return new JsonObject();
+            case "save":
+                // a bound card is listed by the tail of its number
+                if (coll.equals("bankCard") && str(req, "cardNum") != null) req.addProperty("cardNum", str(req, "cardNum").replaceAll(".*(.{4})$", "$1"));
+                // with the key of a record of the caller's, the form edits it
+                if (str(req, arg.split(";")[0]) != null && byId(owned(coll, me), req, arg.split(";")[0]) != null) return handle(new String[]{"", "set", coll, arg.split(";")[0]}, req, me);
             case "add": {
                 JsonObject rec = add(coll, req, me);
                 String[] keys = arg.split(";");
@@ -452,10 +466,25 @@ public final class StandInServer {
             case "related": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject r : visible(coll, me)) rows.add(coll.equals("contract") ? seen(r, me) : r);
-                if (op.equals("related")) rows = where(rows, arg, str(req, arg));
+                if (req.has("messageTypes")) req.add("messageType", req.remove("messageTypes"));
+                if (op.equals("related") && str(req, arg) != null) rows = where(rows, arg, str(req, arg));
+                else if (op.equals("related")) {
+                    // a new contract: orders in no contract yet, the caller on the asked side, with the trading company
+                    String side = "2".equals(str(req, "contractType")) ? "createCompanyCode" : "releaseCompanyCode";
+                    List<JsonObject> free = new ArrayList<>();
+                    for (JsonObject r : rows) if (!r.has(arg) && String.valueOf(myCo).equals(str(r, side))
+                            && String.valueOf(r.get("_co")).contains("\"" + str(req, "tradingCompanyCode") + "\"")) free.add(r);
+                    rows = free;
+                }
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
-                return page(rows, req, arg);
+                return page(rows, req, op.equals("related") ? "list" : arg);
+            }
+            case "alerts": {
+                // the waiting alerts, or (history) those the price has reached
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject r : visible(coll, me)) if (r.has("alertDate") == arg.equals("history")) rows.add(r);
+                return array(rows);
             }
             case "get": {
                 JsonObject rec = byId(visible(coll, me), req, arg);
@@ -463,7 +492,7 @@ public final class StandInServer {
             }
             case "last": {
                 List<JsonObject> rows = visible(coll, me);
-                return rows.isEmpty() ? new JsonObject() : rows.get(rows.size() - 1);
+                return rows.isEmpty() ? (route.length > 3 ? obj(arg.split("=")[0], arg.split("=")[1]) : new JsonObject()) : rows.get(rows.size() - 1);
             }
             case "set": {
                 JsonObject rec = byId(owned(coll, me), req, arg);
@@ -479,14 +508,17 @@ public final class StandInServer {
             }
             case "status":
             case "examineOrder": {
-                JsonObject rec = byId(owned(coll, me), req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
+                // an action on one pricing of an order names it by orderDetailCode
+                JsonObject rec = req.has("orderDetailCode") && coll.equals("order") ? byId(visible("pricing", me), req, "orderDetailCode")
+                        : byId(owned(coll, me), req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
                 if (rec == null) return "记录不存在";
-                String[] choice = arg.split("\\|");
-                // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close), 2 (quota)
-                boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"))
-                        || "2".equals(str(req, "modifyQuotaStatus"));
+                // cancelling one pricing cancels it (on the order the same call sets its deal status)
+                String[] choice = (route[0].endsWith("/cancelPricingOrder") && list("pricing").contains(rec) ? "orderStatus=3" : arg).split("\\|");
+                // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close)
+                boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
-                notifyCompanies(rec, "单据" + str(rec, "id") + "状态已更新", "2");
+                if (rec.has("_flow")) rec.getAsJsonArray("_flow").add(obj("record", str(me, "userName") + "：" + route[0] + " " + choice[pass ? 0 : 1], "createDate", System.currentTimeMillis()));
+                notifyCompanies(rec, "单据" + str(rec, "id") + "状态已更新", msgType(coll));
                 return rec;
             }
             case "products": {
@@ -512,13 +544,65 @@ public final class StandInServer {
             case "pricing": {
                 JsonObject rec = byId(visible("order", me), req, "orderCode");
                 if (rec == null) return "订单不存在";
-                JsonObject child = add("pricing", req, me);
+                JsonObject child = byId(visible("pricing", me), req, "orderDetailCode");
+                if (req.has("orderDetailCode") && child != null) {
+                    // a trade on a pricing: its traded quantity grows until the whole quantity is done
+                    double done = num(child, "dealQuantity") + num(req, "quantity");
+                    child.addProperty("dealQuantity", fmt(done));
+                    child.addProperty("orderStatus", "4");
+                    child.addProperty("dealStatus", done >= num(child, "quantity") ? "3" : "2");
+                    child.addProperty("lastDealDate", System.currentTimeMillis());
+                    return child;
+                }
+                // a new pricing of the order, carrying the order's parties and product, waits for the publisher
+                child = rec.deepCopy();
+                child.remove("_flow");
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) child.add(e.getKey(), e.getValue());
+                child = add("pricing", child, me);
                 child.addProperty("orderDetailCode", str(child, "id"));
+                child.addProperty("orderStatus", "1");
+                child.addProperty("dealStatus", "1");
+                child.addProperty("dealQuantity", "0");
+                if (req.has("price")) child.addProperty("basePrice", str(req, "price"));
+                if (req.has("stockNum")) child.addProperty("quantity", str(req, "stockNum"));
                 child.add("_co", rec.get("_co"));
                 return child;
             }
+            case "reprice": {
+                JsonObject child = req.has("orderDetailCode") ? byId(visible("pricing", me), req, "orderDetailCode") : null;
+                if (child == null) return handle(new String[]{"", "set", coll, arg}, req, me);
+                // the pricing's maker asks for a new price and the publisher answers; the publisher sets a price at once
+                if (req.has("modifyCode")) {
+                    child.addProperty("editPriceStatus", isTrue(req, "modifyCode") ? "3" : "1");
+                    if (isTrue(req, "modifyCode")) child.addProperty("basePrice", str(child, "applyBasePrice"));
+                } else if (str(me, "userCode").equals(str(child, "createUserCode"))) {
+                    child.addProperty("applyBasePrice", str(req, "basePrice"));
+                    child.addProperty("editPriceStatus", "2");
+                } else {
+                    child.addProperty("basePrice", str(req, "basePrice"));
+                    child.addProperty("editPriceStatus", "3");
+                }
+                if ("3".equals(str(child, "editPriceStatus"))) child.addProperty("editBasePrice", "Y");
+                return child;
+            }
+            case "orderStocks": {
+                // each asked order with the real stocks bound to it (by order/relationPhysicalStock)
+                JsonArray out = new JsonArray();
+                for (JsonObject o : visible("order", me)) if (String.valueOf(req.get("orderCode")).contains("\"" + str(o, "orderCode") + "\"")) {
+                    JsonObject r = o.deepCopy();
+                    JsonArray bound = o.has("physicalStockList") ? o.getAsJsonArray("physicalStockList") : new JsonArray();
+                    double used = 0;
+                    for (JsonElement b : bound) used += num(b.getAsJsonObject(), "weight");
+                    r.add("physicalStockList", bound);
+                    r.addProperty("totalWeight", str(o, "quantity"));
+                    r.addProperty("usedStock", fmt(used));
+                    r.addProperty("remainingStock", fmt(num(o, "quantity") - used));
+                    out.add(r);
+                }
+                return out;
+            }
             case "children":
-                return page(where(list("pricing"), "orderCode", str(req, "orderCode")), req, "list");
+                return page(req.has("orderCode") ? where(list("pricing"), "orderCode", str(req, "orderCode")) : filterRows(visible("pricing", me), req), req, "list");
             case "flow": {
                 JsonObject rec = byId(visible("order", me), req, "orderCode");
                 return rec == null ? "订单不存在" : rec.has("_flow") ? rec.get("_flow") : new JsonArray();
@@ -572,57 +656,161 @@ public final class StandInServer {
                 for (JsonObject c : list("company")) if (!str(c, "companyCode").equals(myCo)) rows.add(c);
                 return page(filterRows(rows, req), req, arg);
             }
-            case "addCustomer":
-                return page(list("company"), req, "customers");
+            case "customers": {
+                // a company's customers are those it added; it is a supplier of theirs
+                JsonObject mine = find("company", "companyCode", myCo);
+                if (mine == null) return "请先认证公司";
+                if (!mine.has("_customers")) mine.add("_customers", new JsonArray());
+                if (route[0].endsWith("addCustomer")) for (String code : String.valueOf(str(req, "applyCompanyCodes")).split(","))
+                    if (find("company", "companyCode", code.trim()) != null && !mine.getAsJsonArray("_customers").contains(new JsonPrimitive(code.trim()))) mine.getAsJsonArray("_customers").add(code.trim());
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject c : list("company")) {
+                    boolean customer = mine.getAsJsonArray("_customers").contains(new JsonPrimitive(str(c, "companyCode")));
+                    boolean supplier = c.has("_customers") && c.getAsJsonArray("_customers").contains(new JsonPrimitive(myCo));
+                    if (c != mine && (route[0].endsWith("Suppliers") ? supplier : route[0].endsWith("PotentialCustomers") != customer)) rows.add(c);
+                }
+                return page(filterRows(rows, req), req, arg);
+            }
             case "caStep": {
+                // steps in order: company basics (1), bank account with a micro-deposit (2), the amount sent back (3)
                 JsonObject c = find("company", "companyCode", myCo);
                 if (c == null) return "请先认证公司";
-                c.add("ca_" + arg, req);
+                if (!"2".equals(str(me, "_caStatus"))) return "请先完成实名认证";
+                int step = c.has("_caStatus") ? c.get("_caStatus").getAsInt() : 0;
+                long now = System.currentTimeMillis();
+                if (arg.equals("basic")) {
+                    c.add("_caBasic", obj("companyName", str(req, "companyName"), "creditNum", str(req, "creditNum"),
+                            "legalPerson", str(req, "legalPerson"), "legalPersonCard", str(req, "legalPersonCard"), "companyDate", now));
+                    if (step < 1) c.addProperty("_caStatus", 1);
+                    return new JsonObject();
+                }
+                if (step < 1) return "请先填写企业资料";
+                if (arg.equals("account")) {
+                    c.add("_caAccount", obj("bankAccountName", str(req, "bankAccountName"), "bankCard", str(req, "bankCardNo"),
+                            "openBankBranch", str(req, "openBankBranch"), "phone", str(req, "phone"), "openAccountDate", now));
+                    c.add("_caPay", obj("paymentsNum", 3));
+                } else if (step < 2) {
+                    return "请先填写对公账户";
+                } else if (arg.equals("amount")) {
+                    if (Math.abs(num(req, "amount") - num(c, "_caAmount")) > 0.001) return "打款金额不正确";
+                    c.addProperty("_caStatus", 3);
+                    return new JsonObject();
+                } else if (c.getAsJsonObject("_caPay").get("paymentsNum").getAsInt() <= 0) {
+                    return "打款次数已用完";
+                }
+                JsonObject pay = c.getAsJsonObject("_caPay");
+                if (arg.equals("repay")) pay.addProperty("paymentsNum", pay.get("paymentsNum").getAsInt() - 1);
+                pay.addProperty("amountDate", now);
+                c.addProperty("_caAmount", String.format("0.%02d", 1 + new SecureRandom().nextInt(99)));
+                c.addProperty("_caStatus", 2);
+                System.out.println("micro-deposit to " + str(c, "companyName") + ": " + str(c, "_caAmount"));
                 return new JsonObject();
             }
             case "caDetail": {
-                JsonObject c = find("company", "companyCode", myCo), out = new JsonObject();
-                if (c != null) for (String k : new String[]{"basic", "account", "amount"}) if (c.has("ca_" + k)) out.add(k, c.get("ca_" + k));
+                JsonObject c = find("company", "companyCode", myCo);
+                JsonObject out = obj("userCaStatus", me.has("_caStatus") ? str(me, "_caStatus") : "0", "user", me.get("_caUser"),
+                        "companyCaStatus", c != null && c.has("_caStatus") ? str(c, "_caStatus") : "0");
+                if (c != null) for (String[] k : new String[][]{{"_caBasic", "company"}, {"_caAccount", "openAccount"}, {"_caPay", "pay"}})
+                    if (c.has(k[0])) out.add(k[1], c.get(k[0]));
                 return out;
             }
-            case "caFlow":
-                return obj("flowId", "F" + seq.incrementAndGet(), "bizId", "B" + seq.get(), "url", req.has("callbackUrl") ? str(req, "callbackUrl") : str(req, "redirectUrl"));
-            case "caResult":
-                return obj("flowId", str(req, "flowId"), "bizId", str(req, "bizId"), "status", "1", "result", "1");
+            case "caFlow": {
+                // the page is the face check of a CA provider, done by the person in a browser; asking for its result completes it
+                String id = "F" + seq.incrementAndGet(), url = "https://face.example/verify?flowId=" + id;
+                me.add("_caFlow", obj("id", id, "userName", req.has("userName") ? str(req, "userName") : str(me.getAsJsonObject("_caUser"), "userName"),
+                        "idCard", req.has("idCard") ? str(req, "idCard") : str(me.getAsJsonObject("_caUser"), "idCard")));
+                long expires = System.currentTimeMillis() + 1800_000L;
+                return arg.equals("face") ? obj("accountId", str(me, "userCode"), "flowId", id, "failureTime", expires, "originalUrl", url, "authUrl", url)
+                        : obj("bizId", id, "url", url, "shortUrl", url, "failureTime", expires);
+            }
+            case "caResult": {
+                JsonObject flow = me.getAsJsonObject("_caFlow");
+                boolean known = flow != null && str(flow, "id").equals(str(req, arg.equals("face") ? "flowId" : "bizId"));
+                if (known && arg.equals("face") && str(flow, "userName") != null) {
+                    me.add("_caUser", obj("userName", str(flow, "userName"), "idCard", str(flow, "idCard"), "personalDate", System.currentTimeMillis()));
+                    me.addProperty("_caStatus", "2");
+                }
+                // face: 2 passed, 3 failed; willing (contract): 1 passed, 2 failed
+                return obj("status", arg.equals("face") ? (known ? "2" : "3") : (known ? "1" : "2"));
+            }
+            case "follows": {
+                // a tracked product names its areas by code; the list gives them with their names
+                JsonArray out = new JsonArray();
+                for (JsonObject r : filterRows(visible("follow", me), req)) {
+                    JsonObject f = r.deepCopy();
+                    JsonArray areas = new JsonArray();
+                    for (JsonElement a : r.has("areas") && r.get("areas").isJsonArray() ? r.getAsJsonArray("areas") : new JsonArray())
+                        for (JsonElement area : seed.getAsJsonArray("areas")) if (str(area.getAsJsonObject(), "areaCode").equals(a.getAsString())) areas.add(area);
+                    f.add("areas", areas);
+                    f.addProperty("categoryName", categoryName(str(r, "categoryCode")));
+                    out.add(f);
+                }
+                return out;
+            }
+            case "trackedCategories": {
+                JsonArray codes = new JsonArray();
+                for (JsonObject f : where(visible("follow", me), "byUserCode", str(me, "userCode"))) codes.add(str(f, "categoryCode"));
+                return tracked(seed.getAsJsonArray("categories"), codes);
+            }
+            case "charges":
+                return page(charges(me, null), req, arg);
             case "invoice": {
+                // the invoice takes the charges of the orders it names, which then leave the invoiceable list
+                List<JsonObject> charged = charges(me, req.has("orderCodeList") ? req.getAsJsonArray("orderCodeList") : new JsonArray());
+                if (charged.isEmpty()) return "请选择开票订单";
                 JsonObject rec = add("invoice", req, me);
                 rec.addProperty("invoiceId", str(rec, "id"));
                 rec.addProperty("invoiceStatus", "1");
+                rec.add("orderCodeList", array(charged));
+                rec.addProperty("invoiceCharge", fmt(sum(charged, "charge")));
+                for (JsonObject c : charged) find("order", "orderCode", str(c, "orderCode")).addProperty("_invoice", str(rec, "id"));
                 return rec;
             }
             case "points":
                 return pointsOf(me, req);
             case "bonus": {
                 JsonObject p = pointsOf(me, req);
-                p.add("list", seed.get("bonuses"));
+                // state 2 asks for the gifts the caller's points can buy
+                JsonArray gifts = new JsonArray();
+                for (JsonElement b : seed.getAsJsonArray("bonuses"))
+                    if (!"2".equals(str(req, "state")) || b.getAsJsonObject().get("cashingIntegral").getAsInt() <= p.get("availableIntegral").getAsInt()) gifts.add(b);
+                p.add("list", gifts);
                 return p;
             }
             case "exchangePoints": {
                 JsonObject bonus = null;
                 for (JsonElement b : seed.getAsJsonArray("bonuses")) if (str(b.getAsJsonObject(), "commodityCode").equals(str(req, "commodityCode"))) bonus = b.getAsJsonObject();
                 if (bonus == null) return "兑换商品不存在";
-                int cost = bonus.get("cashingIntegral").getAsInt() * Math.max(1, req.has("cashingNum") ? req.get("cashingNum").getAsInt() : 1);
+                int count = Math.max(1, req.has("cashingNum") ? req.get("cashingNum").getAsInt() : 1), cost = bonus.get("cashingIntegral").getAsInt() * count;
+                if (bonus.get("remainingStock").getAsInt() < count) return "库存不足";
                 if (pointsOf(me, req).get("availableIntegral").getAsInt() < cost) return "积分不足";
+                bonus.addProperty("remainingStock", bonus.get("remainingStock").getAsInt() - count);
                 JsonObject rec = add("exchange", req, me);
                 rec.addProperty("integralOrderCode", str(rec, "id"));
                 rec.addProperty("orderStatus", "1");
+                // the exchange-order tabs ask by "state"
+                rec.addProperty("state", "1");
                 rec.addProperty("spendingIntegral", cost);
                 rec.addProperty("commodityName", str(bonus, "commodityName"));
-                add("points", obj("integralNum", -cost, "integralType", "2", "exchangeItemCode", str(req, "commodityCode"),
-                        "exchangeItemName", str(bonus, "commodityName"), "state", "1"), me);
+                add("points", obj("integralNum", -cost, "integralType", "3", "exchangeItemCode", str(req, "commodityCode"),
+                        "exchangeItemName", str(bonus, "commodityName"), "exchangeItemNum", count, "state", "2"), me);
                 return rec;
             }
             case "banking": {
-                double in = sum(visible("recharge", me), "amount") - sum(visible("withdraw", me), "amount") - sum(visible("payment", me), "amount");
-                return obj("companyCode", myCo, "balance", String.format("%.2f", in), "availableBalance", String.format("%.2f", in), "status", "1");
+                JsonObject acc = find("bankAccount", "companyCode", myCo);
+                double in = sum(visible("recharge", me), "amount") + sum(visible("refund", me), "amount") - sum(visible("withdraw", me), "amount") - sum(visible("payment", me), "amount");
+                return acc == null ? obj("accountStatus", "0") : obj("accountStatus", str(acc, "accountStatus"), "loanPlatformAccount", str(acc, "loanPlatformAccount"),
+                        "mobile", str(acc, "mobile"), "email", str(acc, "email"), "transactionMoney", String.format("%.2f", in), "withDrawsMoney", String.format("%.2f", in));
+            }
+            case "openAccount": {
+                // the stand-in opens the account at once, as it reviews companies
+                if (myCo == null) return "请先认证公司";
+                list("bankAccount").removeAll(where(list("bankAccount"), "companyCode", myCo));
+                return add("bankAccount", obj("companyCode", myCo, "accountStatus", "2", "loanPlatformAccount", "62" + seq.incrementAndGet(),
+                        "mobile", str(me, "userPhone"), "email", str(req, "email")), me);
             }
             case "readAll":
-                for (JsonObject m : visible("message", me)) m.addProperty("messageStatus", "Y");
+                for (JsonObject m : filterRows(visible("message", me), req)) m.addProperty("messageStatus", "Y");
                 return new JsonObject();
             case "favorite": {
                 List<JsonObject> favs = visible("favorite", me);
@@ -693,6 +881,57 @@ public final class StandInServer {
                 else for (Object v : new Object[]{pre, high, low, 1, "0900", "1500"}) data.add(GSON.toJsonTree(v));
                 return obj("Data", data);
             }
+            case "quotaOf": {
+                JsonObject q = quotaOf(req, me, false);
+                return q == null ? JsonNull.INSTANCE : q;
+            }
+            case "quotaAdd": {
+                // addQuota adds to the quota of the buyer, seller and contract (opening it), editQuota to the one named
+                JsonObject q = route[0].endsWith("editQuota") ? byId(visible("quota", me), req, "quotaCode") : quotaOf(req, me, true);
+                if (q == null) return "记录不存在";
+                q.addProperty("availableQuotaNum", fmt(num(q, "availableQuotaNum") + num(req, "addQuotaNum")));
+                return q;
+            }
+            case "quotaApply": {
+                JsonObject co = find("company", "companyCode", myCo);
+                String other = String.valueOf(myCo).equals(str(req, "salesCompanyCode")) ? str(req, "purchaseCompanyCode") : str(req, "salesCompanyCode");
+                if (co == null || find("company", "companyCode", other) == null) return "公司不存在";
+                JsonObject a = add("quotaApply", obj("contractCode", str(req, "contractCode"), "purchaseCompanyCode", str(req, "purchaseCompanyCode"),
+                        "salesCompanyCode", str(req, "salesCompanyCode"), "deliverytypeCode", str(req, "deliverytypeCode"), "applyQuotaNum", str(req, "addQuotaNum"),
+                        "quotaStatus", "1", "apply_user", str(me, "userName"), "apply_company_id", myCo, "apply_company_name", str(co, "companyName"),
+                        "audit_company_id", other, "audit_company_name", str(find("company", "companyCode", other), "companyName")), me);
+                a.addProperty("modifyQuotaCode", "A" + str(a, "id"));
+                message(null, other, "额度申请", str(co, "companyName") + "申请" + str(a, "contractCode") + "额度" + str(a, "applyQuotaNum"), "1",
+                        obj("modifyQuotaCode", str(a, "modifyQuotaCode"), "applyQuotaStatus", "1"));
+                return a;
+            }
+            case "quotaApplyDetail": {
+                JsonObject a = byId(visible("quotaApply", me), req, "modifyQuotaCode");
+                if (a == null) return "记录不存在";
+                JsonObject q = quotaOf(a, me, false), out = a.deepCopy();
+                out.addProperty("alreadyUsedQuotaNum", q == null ? "0" : str(q, "quotaNum"));
+                out.addProperty("availableQuotaNum", q == null ? "0" : str(q, "availableQuotaNum"));
+                return out;
+            }
+            case "quotaAnswer": {
+                // the company applied to agrees (with the asked amount, or the one it edits in) or refuses; the quota grows on agreement
+                JsonObject a = byId(visible("quotaApply", me), req, "modifyQuotaCode");
+                if (a == null || !String.valueOf(myCo).equals(str(a, "audit_company_id"))) return "记录不存在";
+                if (!"1".equals(str(a, "quotaStatus"))) return "该申请已处理";
+                boolean edit = route[0].endsWith("editApproveQuota"), pass = edit || "2".equals(str(req, "modifyQuotaStatus"));
+                String amount = edit ? str(req, "addQuotaNum") : str(a, "applyQuotaNum");
+                a.addProperty("quotaStatus", pass ? "2" : "3");
+                if (pass) {
+                    JsonObject q = quotaOf(a, me, true);
+                    q.addProperty("availableQuotaNum", fmt(num(q, "availableQuotaNum") + Double.parseDouble(amount)));
+                }
+                JsonObject ext = obj("modifyQuotaCode", str(a, "modifyQuotaCode"), "applyQuotaStatus", pass ? "2" : "3",
+                        "isEdit", edit && Double.parseDouble(amount) != num(a, "applyQuotaNum") ? "1" : "0");
+                for (JsonObject m : list("message")) if (String.valueOf(str(m, "ext1")).contains("\"" + str(a, "modifyQuotaCode") + "\"")) m.addProperty("ext1", ext.toString());
+                message(null, str(a, "apply_company_id"), "额度审核", str(a, "audit_company_name") + (pass ? "同意" : "拒绝") + "了" + str(a, "contractCode")
+                        + "额度申请" + (pass ? "，增加" + amount : ""), "3", ext);
+                return a;
+            }
             case "share":
                 return obj("title", "报价分享", "content", String.valueOf(req), "url", "share/" + seq.incrementAndGet());
             default:
@@ -717,11 +956,15 @@ public final class StandInServer {
         return out;
     }
 
-    /** A new company is reviewed by the stand-in at once and its first user becomes its super admin; joining an existing one waits for its admin. */
+    /**
+     * A new company is authenticated with its licence (a multipart form), reviewed by the stand-in at once, and its first
+     * user becomes its super admin; joining an existing one waits for its admin; joining one not on the platform is "1030".
+     */
     private Object join(JsonObject req, JsonObject me) {
         if (str(req, "companyName") == null || str(req, "userName") == null) return "公司名称和姓名不能为空";
         JsonObject c = find("company", "companyName", str(req, "companyName"));
         boolean created = c == null;
+        if (created && !req.has("_file")) return "1030 该企业未入驻平台";
         if (created) c = add("company", obj("companyCode", "C" + seq.incrementAndGet(), "companyName", str(req, "companyName"),
                 "shortName", str(req, "companyName"), "companyIdentity", req.has("companyIdentity") ? str(req, "companyIdentity") : "3",
                 "companyStatus", "2", "licensePicUrl", str(req, "_file")), null);
@@ -729,12 +972,81 @@ public final class StandInServer {
         me.addProperty("userIdentity", str(req, "userIdentity"));
         me.addProperty(created ? "companyCode" : "applyCompanyCode", str(c, "companyCode"));
         me.addProperty("roleCode", created ? "0" : "2");
+        me.addProperty("businessDirection", str(c, "companyIdentity"));
         me.addProperty("userCompanyStatus", created ? "2" : "1");
         me.addProperty("status", created ? "2" : "1");
         me.addProperty("allowPricing", created ? "1" : "0");
         if (!created) for (JsonObject admin : where(list("user"), "companyCode", str(c, "companyCode")))
             if ("0".equals(str(admin, "roleCode"))) message(str(admin, "userCode"), null, "员工申请", str(req, "userName") + "申请加入公司", "1");
         return c;
+    }
+
+    /** The branches of the category tree that lead to a tracked category. */
+    private static JsonArray tracked(JsonArray tree, JsonArray codes) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            if (c.has("childs")) c.add("childs", tracked(c.getAsJsonArray("childs"), codes));
+            if (codes.contains(c.get("categoryCode")) || c.has("childs") && c.getAsJsonArray("childs").size() > 0) out.add(c);
+        }
+        return out;
+    }
+
+    /** The invoiceable charges: the caller's company's orders not invoiced yet (those named, when a list is given). */
+    private List<JsonObject> charges(JsonObject me, JsonArray named) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : visible("order", me))
+            if (!o.has("_invoice") && (named == null || named.contains(new JsonPrimitive(str(o, "orderCode")))))
+                out.add(obj("orderCode", str(o, "orderCode"), "title", str(o, "categoryName"), "charge", str(o, "totalPrice"),
+                        "customerOrderCode", str(o, "orderCode"), "dealType", "1", "createDate", iso((long) num(o, "createDate"))));
+        return out;
+    }
+
+    /**
+     * Social accounts (platform + openId, or the sign-in code when no openId is sent), each bound to at most one user:
+     * list and bind/unbind the caller's; sign in with one ("2023" when no phone is bound to it); bind one to a phone
+     * with its code ("2024" when the phone is not registered, "2025" when it has another account of the platform,
+     * unless "IsUpdate" is "1"); or register the phone with a first password and bind it.
+     */
+    private Object third(JsonObject req, JsonObject me, String arg) {
+        String key = str(req, "openId") != null ? str(req, "openId") : str(req, "code"), platform = str(req, "platform"), phone = str(req, "userPhone");
+        if (arg.equals("list") || arg.equals("bind")) {
+            if (me == null) return "2000 请重新登录";
+            if (arg.equals("list")) return array(where(list("thirdAccount"), "_u", str(me, "userCode")));
+        }
+        JsonObject bound = null, mine = null;
+        for (JsonObject t : list("thirdAccount")) if (str(t, "platform").equals(platform) && str(t, "open_id").equals(key)) bound = t;
+        JsonObject owner = arg.equals("bind") ? me : arg.equals("login") ? (bound == null ? null : find("user", "userCode", str(bound, "_u")))
+                : find("user", "userPhone", phone);
+        for (JsonObject t : list("thirdAccount")) if (owner != null && str(t, "platform").equals(platform) && str(t, "_u").equals(str(owner, "userCode"))) mine = t;
+        if (arg.equals("bind") && "unbind".equals(str(req, "bindOrUnbind"))) {
+            list("thirdAccount").remove(mine);
+            return profile(me, null);
+        }
+        if (arg.equals("login") && owner == null) return "2023 该账号未绑定手机号";
+        if (arg.equals("bind") && bound != null && bound != mine) return "该账号已绑定其他用户";
+        if (arg.equals("phone") || arg.equals("init")) {
+            if (!codes.containsKey(phone) || arg.equals("phone") && !codes.get(phone).equals(str(req, "verificationCode"))) return "验证码错误";
+            if (arg.equals("phone") && owner == null) return "2024 该手机号未注册";
+            if (arg.equals("phone") && mine != null && mine != bound && !"1".equals(str(req, "IsUpdate"))) return "2025 该手机号已绑定其他账号";
+            if (arg.equals("init") && owner != null) return "该手机号已注册";
+            if (arg.equals("init") && str(req, "userPassword") == null) return "密码不能为空";
+            codes.remove(phone);
+            if (owner == null) {
+                passwords.put(phone, str(req, "userPassword"));
+                owner = add("user", obj("userCode", "U" + seq.incrementAndGet(), "userPhone", phone, "userName", phone,
+                        "status", "0", "refereePhone", str(req, "refereePhone")), null);
+            }
+        }
+        if (!arg.equals("login")) {
+            list("thirdAccount").remove(mine);
+            list("thirdAccount").remove(bound);
+            add("thirdAccount", obj("platform", platform, "bind", true, "uid", key, "open_id", key), owner);
+        }
+        if (me != null) return profile(me, null);
+        String t = UUID.randomUUID().toString();
+        sessions.put(t, str(owner, "userCode"));
+        return profile(owner, t);
     }
 
     private Object release(JsonObject req, JsonObject me) {
@@ -851,13 +1163,21 @@ public final class StandInServer {
         o = add("order", o, me);
         String price = req.has("basePrice") ? str(req, "basePrice") : str(product, "basePrice");
         o.addProperty("orderCode", "O" + str(o, "id"));
+        o.addProperty("customCode", str(o, "orderCode"));
+        // what the parties may do with the order (the app narrows it to the publisher or the buyer)
+        for (String k : new String[]{"editProduct", "editPrice", "viewPrice", "showApplyCloseOrder"}) o.addProperty(k, "1");
+        o.addProperty("priceEditMaximum", 3);
+        o.addProperty("priceEditRemaining", 3);
         o.addProperty("orderStatus", "1");
         o.addProperty("quantity", fmt(amount));
-        o.addProperty("dealQuantity", fmt(amount));
+        // an exact-price order is traded at once; a pricing order trades as it is priced
+        o.addProperty("dealQuantity", "2".equals(str(o, "priceType")) ? fmt(amount) : "0");
         o.addProperty("remainQuantity", fmt(amount));
         o.addProperty("basePrice", price);
+        // a priced order's unit price is its pricing price plus the quotation's premium
+        if (req.has("pricingPrice") && price != null) price = fmt(Double.parseDouble(price) + num(o, "floatingPrice"));
         o.addProperty("totalPrice", fmt(amount * (price == null ? 0 : Double.parseDouble(price))));
-        o.addProperty("sumPrice", str(o, "totalPrice"));
+        o.addProperty("sumPrice", price);
         o.addProperty("releaseCompanyCode", str(q, "companyCode"));
         o.addProperty("releaseCompanyName", str(q, "companyName"));
         o.addProperty("releaseUserCode", str(q, "releaseUserCode"));
@@ -870,7 +1190,7 @@ public final class StandInServer {
         o.add("_co", array(str(me, "companyCode"), str(q, "companyCode")));
         o.add("_flow", new JsonArray());
         if (left - amount <= 0) q.addProperty("releaseStatus", "2");
-        notifyCompanies(o, str(buyer, "companyName") + "对报价" + str(q, "releaseCode") + "下单" + fmt(amount), "2");
+        notifyCompanies(o, str(buyer, "companyName") + "对报价" + str(q, "releaseCode") + "下单" + fmt(amount), msgType("order"));
         return obj("orderCode", str(o, "orderCode"));
     }
 
@@ -917,14 +1237,20 @@ public final class StandInServer {
             o.addProperty("orderStatus", "6");
             o.addProperty("purSalesContractId", str(rec, "id"));
         }
-        notifyCompanies(rec, "合同" + str(rec, "systemCode") + "待签署", "2");
+        notifyCompanies(rec, "合同" + str(rec, "systemCode") + "待签署", msgType("contract"));
         return rec;
     }
 
     /** A contract as the caller sees it: a buy contract ("2") for the buyer, a sell contract ("1") for the seller. */
     private static JsonObject seen(JsonObject contract, JsonObject me) {
         JsonObject c = contract.deepCopy();
-        c.addProperty("contractType", str(me, "companyCode").equals(str(c, "buyUserCompanyCode")) ? "2" : "1");
+        boolean buyer = str(me, "companyCode").equals(str(c, "buyUserCompanyCode"));
+        String status = String.valueOf(str(c, "status"));
+        c.addProperty("contractType", buyer ? "2" : "1");
+        // the caller signs while its side has not, edits while nobody has, makes pickup letters once both have
+        c.addProperty("signPermissions", "167".contains(status) && !c.has(buyer ? "_signed_buyer" : "_signed_seller") ? "1" : "0");
+        c.addProperty("editPermissions", status.equals("1") && !c.has("_signed_buyer") && !c.has("_signed_seller") ? "1" : "0");
+        c.addProperty("generateDeliveryLetterPermission", status.equals("2") ? "1" : "0");
         return c;
     }
 
@@ -968,7 +1294,9 @@ public final class StandInServer {
         else if (coll.equals("letter")) status = both ? "4" : "2";
         else status = both ? "4" : side.equals("buyer") ? "3" : "2";
         rec.addProperty("status", status);
-        notifyCompanies(rec, "单据" + str(rec, "id") + "已签章", "2");
+        // a contract signed by both sides may be paid online by the buyer
+        if (coll.equals("contract") && both) rec.addProperty("rtPayStatus", "1");
+        notifyCompanies(rec, "单据" + str(rec, "id") + "已签章", msgType(coll));
         return rec;
     }
 
@@ -977,7 +1305,7 @@ public final class StandInServer {
         for (JsonObject o : visible("order", me)) if ("6".equals(str(o, "orderStatus")) || "5".equals(str(o, "orderStatus"))) got += (int) num(o, "quantity");
         for (JsonObject p : visible("points", me)) used -= (int) num(p, "integralNum");
         List<JsonObject> records = new ArrayList<>(visible("points", me));
-        JsonObject out = page(records, req, "integrals");
+        JsonObject out = page(filterRows(records, req), req, "integrals");
         out.addProperty("availableIntegral", got - used);
         out.addProperty("beenusedIntegral", used);
         out.addProperty("aboutToIntegral", 0);
@@ -1004,6 +1332,11 @@ public final class StandInServer {
         rec.addProperty("createTime", now);
         // pickup letters and checkups carry their times as dates, the rest as milliseconds
         if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
+        // an alert names its instrument, and its time is a date
+        if (coll.equals("alert") && instrument(str(fields, "contractCode")) != null) {
+            rec.addProperty("createDate", iso(now));
+            rec.addProperty("contractName", str(instrument(str(fields, "contractCode")), "contractName"));
+        }
         if (me != null) {
             rec.addProperty("_u", str(me, "userCode"));
             rec.add("_co", array(str(me, "companyCode")));
@@ -1101,8 +1434,14 @@ public final class StandInServer {
     }
 
     private void message(String userCode, String companyCode, String title, String content, String type) {
+        message(userCode, companyCode, title, content, type, null);
+    }
+
+    /** ext: the ids the message is about, which the app reads from "ext1" (a JSON text). */
+    private void message(String userCode, String companyCode, String title, String content, String type, JsonObject ext) {
         JsonObject m = obj("messageCode", "M" + seq.incrementAndGet(), "messageType", type, "messageStatus", "N",
-                "title", title, "content", content, "createName", "system", "lastupdateDate", iso(System.currentTimeMillis()));
+                "title", title, "content", content, "createName", "system", "lastupdateDate", iso(System.currentTimeMillis()),
+                "ext1", ext == null ? null : ext.toString());
         m = add("message", m, null);
         m.add("createDate", m.get("lastupdateDate"));
         if (companyCode != null) m.add("_co", array(companyCode));
@@ -1113,8 +1452,27 @@ public final class StandInServer {
         }
     }
 
+    /** The quota between the form's buyer and seller for its contract and direction; opened empty if asked to. */
+    private JsonObject quotaOf(JsonObject req, JsonObject me, boolean open) {
+        JsonObject key = obj("contractCode", str(req, "contractCode"), "purchaseCompanyCode", str(req, "purchaseCompanyCode"),
+                "salesCompanyCode", str(req, "salesCompanyCode"), "deliverytypeCode", str(req, "deliverytypeCode"));
+        List<JsonObject> rows = filterRows(visible("quota", me), key);
+        if (!rows.isEmpty() || !open) return rows.isEmpty() ? null : rows.get(0);
+        key.addProperty("quotaNum", "0");
+        key.addProperty("availableQuotaNum", "0");
+        key.addProperty("quotaStatus", "1");
+        return add("quota", key, me);
+    }
+
+    /** The app's message type of a record kind (order 4, contract 9, pickup letter 12, checkup 14; else a plain system message). */
+    private static String msgType(String coll) {
+        int i = java.util.Arrays.asList("order", "contract", "letter", "checkup").indexOf(coll);
+        return i < 0 ? "5" : new String[]{"4", "9", "12", "14"}[i];
+    }
+
     private void notifyCompanies(JsonObject rec, String content, String type) {
-        if (rec.has("_co")) for (JsonElement c : rec.getAsJsonArray("_co")) message(null, c.getAsString(), "业务提醒", content, type);
+        JsonObject ext = obj("orderCode", str(rec, "orderCode"), "purSalesContractId", str(rec, "purSalesContractId"), "id", str(rec, "id"));
+        if (rec.has("_co")) for (JsonElement c : rec.getAsJsonArray("_co")) message(null, c.getAsString(), "业务提醒", content, type, ext);
     }
 
     private void notifyCompany(String company, String type, JsonObject data) {
@@ -1156,11 +1514,27 @@ public final class StandInServer {
 
     private void pushPrices() {
         long now = System.currentTimeMillis();
+        checkAlerts(now);
         for (Sock s : sockets) {
             for (String id : s.subscribed) {
                 JsonObject ins = instrument(id);
                 if (ins != null) s.send(null, null, quote(ins, now));
             }
+        }
+    }
+
+    /** An alert whose bound the price reaches is recorded with its time and note, and its user is told (message type 8). */
+    private synchronized void checkAlerts(long now) {
+        for (JsonObject a : list("alert")) {
+            JsonObject ins = instrument(str(a, "contractCode"));
+            if (a.has("alertDate") || ins == null) continue;
+            double p = price(ins, now);
+            String note = str(a, "highest") != null && !str(a, "highest").isEmpty() && p >= num(a, "highest") ? "价格突破上限 " + str(a, "highest")
+                    : str(a, "lowest") != null && !str(a, "lowest").isEmpty() && p <= num(a, "lowest") ? "价格跌破下限 " + str(a, "lowest") : null;
+            if (note == null) continue;
+            a.addProperty("alertDate", iso(now));
+            a.addProperty("alertContent", str(a, "contractName") + note);
+            message(str(a, "_u"), null, "价格预警", str(a, "alertContent"), "8", obj("contractCode", str(a, "contractCode")));
         }
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves; written for this project. No share platform client is present: sign-in reports an error and sharing does nothing. */
+/* Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves; written for this project. Sign-in answers with one stand-in account per platform and device; sharing does nothing. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -16,10 +16,16 @@ public class UMShareAPI {
         return sInstance;
     }
 
-    /** Starts, then fails: the platform's client is not installed. */
+    /** Starts, then signs in the platform's one stand-in account of this device. */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA media, UMAuthListener listener) {
         listener.onStart(media);
-        listener.onError(media, 0, new IllegalStateException(media + " client not installed"));
+        String id = media + "-" + android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("uid", id);
+        data.put("openid", id);
+        data.put("accessToken", id);
+        data.put("name", media + "用户");
+        listener.onComplete(media, 0, data);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

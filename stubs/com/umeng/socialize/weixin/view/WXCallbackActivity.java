@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves; written for this project. No share platform client is present: sign-in reports an error and sharing does nothing. */
+/* Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves; written for this project. Sign-in answers with one stand-in account per platform and device; sharing does nothing. */
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;

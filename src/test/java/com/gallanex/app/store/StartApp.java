@@ -9,18 +9,25 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gallanex.app.store.data.config.RestConstants;
+import com.gallanex.app.store.widget.picker.adapter.WheelAdapter;
+import com.gallanex.app.store.widget.picker.lib.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -45,16 +54,33 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): starts the stand-in server when nothing listens at {@code app.server}, launches
  * the app from its launcher, follows the activities it starts and prints each screen. {@code -Dclicks="a,b"} clicks
- * views by id name or text; {@code id=text} types into a field, {@code swipe} swipes a pager, {@code back} goes back,
- * {@code launch} taps the launcher icon again.
+ * views by id name or text; {@code id=text} types into a field (or turns a wheel to text), {@code swipe} swipes a pager, {@code back} goes back,
+ * {@code launch} taps the launcher icon again, {@code long:x} long-presses x, {@code bar} taps the action bar's custom view,
+ * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} picks a photo in the gallery app opened last; {@code x#2} is the second view that x names (an id, a text, or an input's hint);
+ * {@code js:m} (or {@code js:m=json}) calls the page's bridge method m (a web view prints as {@code [web] url});
+ * {@code nav:m} calls the Navigator route m(Context), for a screen whose entry the app hides (a product switch off).
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class StartApp {
+    /** Robolectric's own TabHost shadow shows no tab and no tab content; these let the framework's TabHost run. */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
+    /** The last intent for another app (browser, gallery...). */
+    private Intent outside;
+    /** Matches still to pass over: {@code x#2} is the second view that x names. */
+    private int skip;
 
     @Test
     public void start() throws Exception {
@@ -66,6 +92,8 @@ public class StartApp {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        // the phone has the Alipay app, which the CA face check asks for
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("alipays://")), new android.content.pm.ResolveInfo());
         act("launch");
         settleAndPrint();
         for (String click : System.getProperty("clicks", "").split(",")) {
@@ -84,12 +112,13 @@ public class StartApp {
         ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), 0);
         if (info == null) {
             System.out.println("(no activity here for " + intent + ")");
+            outside = intent;
             return;
         }
         Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         for (int i = stack.size() - 1; clearTop && i >= 0; i--) {
-            if (stack.get(i).get().getClass() == cls) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
                 for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
                 dropFinished();
                 stack.get(i).newIntent(intent);
@@ -141,6 +170,8 @@ public class StartApp {
             out.append("== (the app finished)\n");
         } else {
             out.append("== ").append(top().getClass().getSimpleName()).append(": ").append(top().getTitle()).append('\n');
+            String menu = menu(null);
+            if (!menu.isEmpty()) out.append("  menu").append(menu).append('\n');
             List<View> roots = roots();
             for (View root : roots) {
                 out.append(roots.size() == 1 ? "" : root == top().getWindow().getDecorView() ? "  -- screen:\n" : "  -- dialog:\n");
@@ -154,18 +185,24 @@ public class StartApp {
         System.out.print(out);
     }
 
-    /** The showing dialog first, then the screen. */
+    /** The showing popup and dialog first, then the screen. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        // the latest showing dialog first (a progress dialog that came and went may be the latest one)
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+            break;
+        }
         roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
     private void dump(View v, StringBuilder out) {
         if (!v.isShown()) return;
-        String id = v.getId() > 0 && v.getId() >>> 24 != 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        String id = idName(v);
         if (v instanceof RecyclerView || v instanceof AbsListView) {
             ViewGroup list = (ViewGroup) v;
             for (int i = 0; i < list.getChildCount(); i++) out.append("  row ").append(i + 1).append(": ").append(texts(list.getChildAt(i))).append('\n');
@@ -174,17 +211,35 @@ public class StartApp {
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
             out.append("  page ").append(((ViewPager) v).getCurrentItem() + 1).append(" of ").append(((ViewPager) v).getAdapter().getCount()).append('\n');
         }
+        if (v instanceof android.webkit.WebView) out.append("  [web] ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
+        if (v instanceof WheelView && ((WheelView) v).getAdapter() != null) {
+            WheelAdapter<?> w = ((WheelView) v).getAdapter();
+            out.append("  [wheel ").append(id).append("]");
+            for (int i = 0; i < w.getItemsCount(); i++) out.append(i == ((WheelView) v).getCurrentItem() ? " *" : " ").append(w.getItem(i));
+            out.append('\n');
+        }
         if (v instanceof EditText) {
             CharSequence hint = ((EditText) v).getHint();
             out.append("  [input ").append(id).append("] ").append(((EditText) v).getText()).append(hint == null ? "" : " (" + hint + ")").append('\n');
         } else if (v instanceof Button || (v.isClickable() && !texts(v).isEmpty())) {
             out.append("  [").append(id).append("] ").append(texts(v)).append('\n');
             return;
+        } else if (v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() != null) {
+            out.append("  [").append(id).append("] (").append(((TextView) v).getHint()).append(")\n");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.append("  ").append(((TextView) v).getText()).append('\n');
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The id's resource name; "" for none or a generated one. */
+    private static String idName(View v) {
+        try {
+            return v.getId() > 0 && v.getId() >>> 24 != 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (android.content.res.Resources.NotFoundException generated) {
+            return "";
         }
     }
 
@@ -201,8 +256,10 @@ public class StartApp {
 
     private View find(View v, String key) {
         if (!v.isShown()) return null;
-        if ((v.getId() > 0 && v.getId() >>> 24 != 0 && key.equals(v.getResources().getResourceEntryName(v.getId())))
-                || (v instanceof TextView && key.contentEquals(((TextView) v).getText().toString().trim()))) return v;
+        if (key.equals(idName(v))
+                || (v instanceof TextView && key.contentEquals(((TextView) v).getText().toString().trim()))
+                || (v instanceof EditText && key.contentEquals(String.valueOf(((EditText) v).getHint())))
+                || key.contentEquals(String.valueOf(v.getContentDescription()))) if (skip-- <= 0) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), key);
             if (found != null) return found;
@@ -215,16 +272,54 @@ public class StartApp {
             launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return;
         }
-        if (click.equals("back") || click.equals("swipe")) {
+        if (click.equals("photo")) {
+            java.io.File png = new java.io.File(app.getCacheDir(), "photo" + System.nanoTime() + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+            return;
+        }
+        if (click.equals("return")) {
+            stack.get(stack.size() - 1).pause().resume();
+            return;
+        }
+        if (click.startsWith("nav:")) {
+            com.gallanex.app.store.presenter.Navigator.class.getMethod(click.substring(4), android.content.Context.class)
+                    .invoke(com.gallanex.app.store.presenter.Navigator.getInstance(), top());
+            return;
+        }
+        if (click.equals("back") || click.equals("swipe") || click.equals("bar")) {
             if (click.equals("back")) top().onBackPressed();
+            else if (click.equals("bar")) ((AppCompatActivity) top()).getSupportActionBar().getCustomView().performClick();
             else swipe();
             return;
         }
+        if (click.startsWith("js:")) {
+            View web = null;
+            for (View root : roots()) if (web == null) web = first(root, android.webkit.WebView.class);
+            Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface("_dsbridge");
+            java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+            call.setAccessible(true);
+            String[] js = click.substring(3).split("=", 2);
+            call.invoke(bridge, js[0], js.length > 1 ? js[1] : "{}");
+            return;
+        }
+        if (click.startsWith("menu:")) {
+            menu(click.substring(5));
+            return;
+        }
+        boolean longPress = click.startsWith("long:");
+        if (longPress) click = click.substring(5);
         String key = click.contains("=") ? click.substring(0, click.indexOf('=')) : click;
+        skip = key.matches(".+#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) - 1 : 0;
+        if (key.matches(".+#\\d+")) key = key.substring(0, key.lastIndexOf('#'));
         View v = null;
         for (View root : roots()) if (v == null) v = find(root, key);
         if (v == null) {
             System.out.println("(not on this screen: " + key + ")");
+        } else if (click.contains("=") && v instanceof WheelView) {
+            WheelView w = (WheelView) v;
+            w.setCurrentItem(((WheelAdapter<String>) w.getAdapter()).indexOf(click.substring(click.indexOf('=') + 1)));
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) w.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
         } else if (click.contains("=")) {
             ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
         } else {
@@ -235,10 +330,28 @@ public class StartApp {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else if (longPress) {
+                target.performLongClick();
             } else {
                 target.performClick();
             }
         }
+    }
+
+    /** The options menu as the screen builds it; the item titled {@code title} is picked. */
+    private String menu(String title) {
+        Menu menu = new RoboMenu(top());
+        top().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        top().onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) titles.append(" | ").append(item.getTitle());
+            MenuItem.OnMenuItemClickListener listener = ReflectionHelpers.getField(item, "menuItemClickListener");
+            if (String.valueOf(item.getTitle()).equals(title) && (listener == null || !listener.onMenuItemClick(item)))
+                top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        }
+        return titles.toString();
     }
 
     /** A finger moving right to left across the first pager on the screen. */

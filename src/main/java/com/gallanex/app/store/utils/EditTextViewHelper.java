@@ -66,9 +66,10 @@ public class EditTextViewHelper {
 
     static boolean isValidNumber(String text, int maxInteger, int maxDecimal) {
         if (text.isEmpty()) return true;
-        if (!text.matches("\\d*(\\.\\d*)?")) return false;
+        // a sign is left to the field's input type (the quota adder takes negative amounts)
+        if (!text.matches("-?\\d*(\\.\\d*)?")) return false;
         int point = text.indexOf('.');
-        String integer = point < 0 ? text : text.substring(0, point);
+        String integer = (point < 0 ? text : text.substring(0, point)).replace("-", "");
         if (point >= 0 && maxDecimal <= 0) return false;
         if (point >= 0 && text.length() - point - 1 > maxDecimal) return false;
         return maxInteger <= 0 || integer.length() <= maxInteger;

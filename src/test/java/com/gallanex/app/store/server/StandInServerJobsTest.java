@@ -17,7 +17,7 @@ import com.gallanex.app.store.domain.model.quotation.QuotationModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
 import com.gallanex.app.store.domain.repo.UserRepo;
-import com.gallanex.app.store.domain.usecase.authenticator.JoinCompanyUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.authenticator.AuthCompanyUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationVerificationCodeHandlerWrapper;
@@ -101,18 +101,28 @@ public class StandInServerJobsTest {
     }
 
     /** Registers the phone with the code the server prints (there is no SMS), which also logs in, and founds a company. */
-    private UserProfile registerWithCompany(String phone, String company) {
+    private UserProfile registerWithCompany(String phone, String company) throws Exception {
+        java.io.File licence = java.io.File.createTempFile("licence", ".png");
+        licence.deleteOnExit();
+        java.nio.file.Files.write(licence.toPath(), new byte[]{1, 2, 3});
         users.sendTargetVerificationCode(new RegistrationVerificationCodeHandlerWrapper.RequestValues(phone,
                 RegistrationVerificationCodeHandlerWrapper.RequestValues.VerifyCodeType.values()[0])).toBlocking().single();
         Matcher code = Pattern.compile("verification code for " + phone + ": (\\d+)").matcher(console.toString());
         code.find();
         users.register(new RegistrationUseCaseHandlerWrapper.RegistrationUseCase.RequestValues(phone, "secret1", code.group(1), "dev"))
                 .toBlocking().single();
-        JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues join = new JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
-        join.setCompanyName(company);
-        join.setUsername("Li " + phone);
-        join.setUserIdCard("310101199001011234");
-        users.joinCompany(join).toBlocking().single();
+        AuthCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues auth = new AuthCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        auth.setCompanyName(company);
+        auth.setUsername("Li " + phone);
+        auth.setUserIdCard("310101199001011234");
+        auth.setSocialCredit("91310000MA1K000000");
+        auth.setTargetRoles(UserProfile.UserExchangeRole.BUYER.bitSet() | UserProfile.UserExchangeRole.SELLER.bitSet());
+        auth.setLicenseFilePath(licence.getPath());
+        auth.setAuthenticatorFilePath(licence.getPath());
+        auth.setAddress("");
+        auth.setCapital("");
+        auth.setPrefsProducts(Collections.<String>emptyList());
+        users.authenticateCompany(auth).toBlocking().single();
         return users.getUserProfile(true).toBlocking().first();
     }
 
@@ -141,7 +151,7 @@ public class StandInServerJobsTest {
     }
 
     @Test
-    public void registeredUserPostsQuotationAndFindsItInHallAndOwnList() {
+    public void registeredUserPostsQuotationAndFindsItInHallAndOwnList() throws Exception {
         registerWithCompany("13900000001", "Seller Co");
         UserProfile me = login("13900000001");
         QuotationModel posted = postQuotation("50");
@@ -163,7 +173,7 @@ public class StandInServerJobsTest {
 
     /** The buyer orders from the quotation, makes the contract from a preview, both sign; then a pickup letter and a checkup. */
     @Test
-    public void orderBecomesSignedContractWithPickupLetterAndCheckup() {
+    public void orderBecomesSignedContractWithPickupLetterAndCheckup() throws Exception {
         UserProfile seller = registerWithCompany("13900000001", "Seller Co");
         String quotation = postQuotation("50").getQuotationId();
         registerWithCompany("13900000002", "Buyer Co");
@@ -217,7 +227,7 @@ public class StandInServerJobsTest {
 
     /** An invoice asked for an order is listed, and the order left a message to the seller. */
     @Test
-    public void invoiceIsListedAndOrderLeavesMessage() {
+    public void invoiceIsListedAndOrderLeavesMessage() throws Exception {
         registerWithCompany("13900000001", "Seller Co");
         String quotation = postQuotation("50").getQuotationId();
         registerWithCompany("13900000002", "Buyer Co");

@@ -56,11 +56,12 @@ public class JsonHelper {
                         return src.value() == null ? JsonNull.INSTANCE : new JsonPrimitive(src.value());
                     }
                 })
-                // a CommonArg goes out as its value, not as an object (its field is not serialized)
+                // a CommonArg goes out as its value, not as an object (its field is not serialized);
+                // value() first, as a GenericCommonBaseArg fills its data from its map only then
                 .registerTypeHierarchyAdapter(CommonApiArgs.CommonArg.class, new JsonSerializer<CommonApiArgs.CommonArg>() {
                     @Override
                     public JsonElement serialize(CommonApiArgs.CommonArg src, Type typeOfSrc, JsonSerializationContext context) {
-                        return context.serialize(src.getData());
+                        return context.serialize(src.value() == null ? null : src.getData());
                     }
                 });
     }

@@ -2623,6 +2623,11 @@ public class BusinessMapper {
             for (AutoSimpleInstrument instrument : instruments) {
                 SimpleInstrumentModel pivotInstrument = mapSimpleInstrumentModel(instrument);
                 instrumentModels.add(pivotInstrument);
+                // the quotation's own instrument, which its pricing screen prices
+                if (pivotInstrument.getSymbol() != null && pivotInstrument.getSymbol().equals(entity.pivotInstrument())) {
+                    model.setPivotInstrument(entity.pivotInstrument());
+                    model.setPivotInstrumentName(pivotInstrument.getName());
+                }
             }
             model.setPivotInstruments(instrumentModels);
         }

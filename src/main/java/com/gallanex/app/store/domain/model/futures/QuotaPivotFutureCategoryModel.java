@@ -32,6 +32,12 @@ public class QuotaPivotFutureCategoryModel implements Serializable {
         this.products = products;
     }
 
+    /** What the instrument picker's wheel shows. */
+    @Override
+    public String toString() {
+        return categoryName;
+    }
+
 
     public static class SimpleFutureProduct implements Serializable {
         private String productId;
@@ -60,6 +66,11 @@ public class QuotaPivotFutureCategoryModel implements Serializable {
 
         public void setInstrumentModels(List<SimpleInstrumentModel> instrumentModels) {
             this.instrumentModels = instrumentModels;
+        }
+
+        @Override
+        public String toString() {
+            return productName;
         }
     }
 }

@@ -1788,6 +1788,11 @@ public class QuotationHelper {
             return name;
         }
 
+        @Override
+        public String toString() {
+            return name;
+        }
+
         /**
          * Equality and hashCode use only the type code; the label is ignored. Two entries with the
          * same code but different labels are equal, which lets a selection be matched against a

@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
@@ -944,6 +945,12 @@ public class EmployeeDetailDelegateExt extends EmployeeDetailDelegate {
             bindEvent(R.id.tv_employee_business_direction);
             bindEvent(R.id.tv_employee_role);
             bindEvent(R.id.tv_employee_pricing_period);
+            ((SwitchCompat) getView(R.id.sw_emp_pricing_toggle_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    mRequestForm.pricingEnable = isChecked;
+                }
+            });
         }
 
         @Override

@@ -1266,8 +1266,8 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
             actionButtonMid.setText("操作");
             // The 400 code together with the list in tag_data pairs with handleAction's sheet
             // branch.
-            actionButtonMid.setTag(com.gallanex.app.store.R.id.misc_id, 400);
-            actionButtonMid.setTag(com.gallanex.app.store.R.id.tag_data, actionList);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 400);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_DATA, actionList);
         } else {
             actionButtonMid.setVisibility(View.GONE);
         }
@@ -1393,10 +1393,10 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                     actionButtonMid.setVisibility(View.VISIBLE);
                     actionButtonLeft.setVisibility(View.VISIBLE);
                     actionButtonLeft.setText("拒绝");
-                    actionButtonLeft.setTag(com.gallanex.app.store.R.id.misc_id, 404);
+                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 404);
 
                     actionButtonMid.setText("同意");
-                    actionButtonMid.setTag(com.gallanex.app.store.R.id.misc_id, 403);
+                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 403);
                 } else {
                     CommonEnums.ExchangeDirection exchangeDirection = QuotationHelper.getOrderExchangeDirection(item);
 
@@ -1425,8 +1425,8 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         if (actionList.size() > 0) {
             actionButtonMid.setVisibility(View.VISIBLE);
             actionButtonMid.setText("操作");
-            actionButtonMid.setTag(com.gallanex.app.store.R.id.misc_id, 400);
-            actionButtonMid.setTag(com.gallanex.app.store.R.id.tag_data, actionList);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 400);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_DATA, actionList);
         } else {
             actionButtonMid.setVisibility(View.GONE);
         }
@@ -1488,8 +1488,8 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                             actionButtonRight.setText("申请撤销");
 
                             // Code 302 goes to the apply-cancel callback in handleAction.
-                            actionButtonRight.setTag(R.id.misc_id, 302);
-                            actionButtonRight.setTag(R.id.tag_data, 302);
+                            actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 302);
+                            actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_DATA, 302);
                             break;
 
                         default:
@@ -1511,10 +1511,10 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                             actionButtonMid.setVisibility(View.VISIBLE);
                             actionButtonRight.setVisibility(View.GONE);
                             actionButtonLeft.setText("拒绝");
-                            actionButtonLeft.setTag(R.id.misc_id, 301);
+                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 301);
 
                             actionButtonMid.setText("确认");
-                            actionButtonMid.setTag(R.id.misc_id, 300);
+                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 300);
                             break;
                         default:
                             bottomMessage.setVisibility(View.GONE);

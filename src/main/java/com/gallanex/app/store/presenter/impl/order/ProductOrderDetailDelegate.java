@@ -92,18 +92,18 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
         setEntryVisible(R.id.tv_order_creator, false);
 
         // 合作伙伴
-        setText(R.id.tv_quotation_buyer_company, QuotationHelper.getExchangePartnerCompanyName(item, CommonEnums.ExchangeDirection.BUY));
+        setText(R.id.tv_quotation_buyer_company, QuotationHelper.getExchangePartnerCompanyName(item, CommonEnums.ExchangeDirection.SELL));
         setText(R.id.tv_quotation_buyer_user_hint, QuotationHelper.getExchangeBuyerHint(item));
-        setText(R.id.tv_quotation_buyer_user, QuotationHelper.getExchangePartnerUserName(item, CommonEnums.ExchangeDirection.BUY));
+        setText(R.id.tv_quotation_buyer_user, QuotationHelper.getExchangePartnerUserName(item, CommonEnums.ExchangeDirection.SELL));
         TextView tvBuyerPhone = (TextView) getView(R.id.tv_quotation_buyer_user_phone);
         // Phone numbers are underlined to mark them as tappable; their clicks are bound in
         // presentView to the dial prompt.
         tvBuyerPhone.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvBuyerPhone.setText(QuotationHelper.getOrderBuyerPhone((MultipleProductsOrderDetailModel) item));
 
-        setText(R.id.tv_quotation_seller_company, QuotationHelper.getExchangePartnerCompanyName(item, CommonEnums.ExchangeDirection.SELL));
+        setText(R.id.tv_quotation_seller_company, QuotationHelper.getExchangePartnerCompanyName(item, CommonEnums.ExchangeDirection.BUY));
         setText(R.id.tv_quotation_seller_user_hint, QuotationHelper.getExchangeSellerHint(item));
-        setText(R.id.tv_quotation_seller_user, QuotationHelper.getExchangePartnerUserName(item, CommonEnums.ExchangeDirection.SELL));
+        setText(R.id.tv_quotation_seller_user, QuotationHelper.getExchangePartnerUserName(item, CommonEnums.ExchangeDirection.BUY));
         TextView tvSellerPhone = (TextView) getView(R.id.tv_quotation_seller_user_phone);
         tvSellerPhone.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvSellerPhone.setText(QuotationHelper.getOrderSellerPhone((MultipleProductsOrderDetailModel) item));

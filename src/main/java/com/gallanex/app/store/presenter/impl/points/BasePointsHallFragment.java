@@ -236,7 +236,8 @@ public abstract class BasePointsHallFragment extends PagerFragmentSupport implem
 
             @Override
             public void onNext(EventHolder.UserPointsUpdateEvent event) {
-              if (getViewDelegate() != null) {
+              // a pager presenter has no view delegate: its own view tells that the screen is still there
+              if (getView() != null) {
                 if (event.pointsDetail == null) {
                   loadOrRefreshPoints(true);
                 } else {

@@ -1,13 +1,21 @@
 package com.gallanex.app.store.presenter.impl.banking;
 
+import android.app.Activity;
 import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,8 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,5 +61,77 @@ public class BankingJobTest {
         assertEquals("6222000011112222", ((TextView) banking.findViewById(R.id.tv_banking_account)).getText().toString());
         assertEquals("pay@acme.cn", ((TextView) banking.findViewById(R.id.tv_banking_email)).getText().toString());
         assertEquals(View.GONE, banking.findViewById(R.id.layout_form_status).getVisibility());
+    }
+
+    private static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withdrawPageLoadsTheWebPageAndItsBridgeLeadsBackToTheOverview() throws Exception {
+        api = new ApiServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationModule.init(app);
+        Jobs.signInAudited();
+        Fragment page = Screens.open(a -> Navigator.getInstance().navigateBankingWithdrawScreen(a));
+        WebView web = first(page.getView(), WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+
+        assertEquals("https://h5.store-app.example/withDrawsApp", shadowOf(web).getLastLoadedUrl());
+        call.invoke(bridge, "jsNavigateBankingScreen", "{}");
+        assertEquals(BankingsActivity.getBankingManagementIntent(app).getExtras().toString(),
+                shadowOf(app).getNextStartedActivity().getExtras().toString());
+    }
+
+    @Test
+    public void newCardIsPostedWithTheBankPickedFromTheList() throws Exception {
+        api = new ApiServer();
+        api.answer("sqPay/getBankNameList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"bankCode\":\"CCB\",\"bankName\":\"建设银行\"}]}");
+        api.answer("sqPay/addBankCard", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        api.answer("company/provinceCityList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"provinceName\":\"上海\",\"shortName\":\"沪\","
+                + "\"childs\":[{\"cityName\":\"上海市\",\"shortName\":\"沪\",\"childs\":[]}]}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationModule.init(app);
+        Jobs.signInAudited();
+        final Activity binding = Jobs.open(BankingsActivity.class, BankingsActivity.getBankBindingIntent(app, null));
+        ((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_no)).setText("6222000011112222");
+        ((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_branch)).setText("浦东支行");
+
+        binding.findViewById(R.id.tv_company_bank_account_bank_name).performClick();
+        final Activity picker = Jobs.open(BankingsActivity.class, shadowOf(binding).getNextStartedActivity());
+        Jobs.waitUntil(() -> first(picker.getWindow().getDecorView(), RecyclerView.class).getChildCount() > 0);
+        first(picker.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        RoboMenu menu = new RoboMenu(picker);
+        picker.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        ((RoboMenuItem) menu.findMenuItem("确定")).click();
+        Jobs.waitUntil(() -> "建设银行".equals(((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_name)).getText().toString()));
+        binding.findViewById(R.id.tv_company_bank_account_bank_city).performClick();
+        for (String level : new String[]{"上海", "上海市"}) {
+            Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && level.equals(lastRow().getText().toString()));
+            lastRow().performClick();
+        }
+        binding.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        String body = Screens.requested(api, "sqPay/addBankCard");
+        assertTrue(body, body.contains("\"bankCode\":\"CCB\"") && body.contains("6222000011112222"));
+    }
+
+    /** The last row of the region list in the picker dialog. */
+    private static TextView lastRow() {
+        RecyclerView list = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        return list == null || list.getChildCount() == 0 ? new TextView(RuntimeEnvironment.getApplication())
+                : first(list.getChildAt(list.getChildCount() - 1), TextView.class);
     }
 }

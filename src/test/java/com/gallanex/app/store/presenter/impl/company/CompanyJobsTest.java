@@ -8,9 +8,12 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
+import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 import com.gallanex.app.store.presenter.ui.base.CommonHolderActivity;
+import com.gallanex.app.store.presenter.ui.base.core.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,5 +76,27 @@ public class CompanyJobsTest {
 
         Jobs.waitUntil(() -> "13800000002".equals(firstText(employees, R.id.tv_emp_phone)));
         assertEquals("Han Meimei", firstText(employees, R.id.tv_emp_name));
+    }
+
+    @Test
+    public void employeeDetailSavesTheGrantedPricingRight() throws Exception {
+        UserManager.getInstance().getProfileSafely().setUserPosition(UserProfile.UserPosition.SUPER_ADMIN);
+        String employee = "{\"userCode\":\"u2\",\"id\":\"e2\",\"userName\":\"Han Meimei\",\"userPhone\":\"13800000002\","
+                + "\"roleCode\":\"2\",\"businessDirection\":\"3\",\"userCompanyStatus\":\"2\",\"allowPricing\":\"2\",\"indateType\":\"6\"}";
+        api.answer("userCompany/queryUserCompany", "{\"errorCode\":\"0000\",\"returnObject\":[" + employee + "]}");
+        api.answer("userCompany/queryUserCompanyDetail", "{\"errorCode\":\"0000\",\"returnObject\":" + employee + "}");
+        api.answer("businessFollowUp/queryListByUser", "{\"errorCode\":\"0000\",\"returnObject\":[]}");
+        api.answer("userCompany/updateJurisdiction", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        final Activity employees = open(CommonHolderActivity.getEmployeeListIntent(app));
+        Jobs.waitUntil(() -> employees.findViewById(R.id.tv_emp_phone) != null);
+
+        ((android.view.View) employees.findViewById(R.id.tv_emp_phone).getParent()).performClick();
+        final Activity detail = open(shadowOf(employees).getNextStartedActivity());
+        Jobs.waitUntil(() -> "Han Meimei".equals(firstText(detail, R.id.tv_emp_name)));
+        detail.findViewById(R.id.sw_emp_pricing_toggle_switch).performClick();
+        detail.findViewById(R.id.btn_submit).performClick();
+
+        String body = Screens.requested(api, "userCompany/updateJurisdiction");
+        assertTrue(body, body.contains("\"allowPricing\":\"1\"") && body.contains("\"roleCode\":\"2\""));
     }
 }

@@ -1,9 +1,14 @@
 package com.gallanex.app.store.presenter.impl.message;
 
+import android.view.View;
+
+import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.impl.order.OrdersActivity;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 import com.gallanex.app.store.presenter.ui.base.CommonHolderActivity;
 
 import org.junit.After;
@@ -13,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -39,5 +47,37 @@ public class MessageListJobTest {
                 RuntimeEnvironment.getApplication(), CommonEnums.MessageTypeGroup.TYPE_ORDER));
 
         assertTrue(api.takeRequest("message/query").getBody().readUtf8().contains("\"messageTypes\""));
+    }
+
+    private CommonHolderActivity openWith(CommonEnums.MessageTypeGroup group, String type, String ext) throws Exception {
+        api.answer("message/query", "{\"errorCode\":\"0000\",\"returnObject\":{\"total\":1,\"messages\":[{\"messageCode\":\"M1\","
+                + "\"messageType\":\"" + type + "\",\"messageStatus\":\"N\",\"title\":\"t\",\"ext1\":\"" + ext.replace("\"", "\\\"") + "\"}]}}");
+        CommonHolderActivity activity = Jobs.open(CommonHolderActivity.class,
+                CommonHolderActivity.getMessageListIntent(RuntimeEnvironment.getApplication(), group));
+        Jobs.waitUntil(() -> activity.findViewById(R.id.tv_message_title) != null);
+        return activity;
+    }
+
+    @Test
+    public void clickingAnOrderMessageMarksItReadAndOpensTheOrder() throws Exception {
+        api.answer("message/updateMessageStatus", "{\"errorCode\":\"0000\"}");
+        CommonHolderActivity activity = openWith(CommonEnums.MessageTypeGroup.TYPE_ORDER, "4", "{\"orderCode\":\"O1\"}");
+        ((View) activity.findViewById(R.id.tv_message_title).getParent().getParent()).performClick();
+
+        assertEquals(OrdersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        String body = Screens.requested(api, "message/updateMessageStatus");
+        assertTrue(body, body.contains("\"messageCode\":\"M1\""));
+    }
+
+    @Test
+    public void quotaApplicationIsAgreedInPlace() throws Exception {
+        api.answer("quota/approveQuota", "{\"errorCode\":\"0000\"}");
+        CommonHolderActivity activity = openWith(CommonEnums.MessageTypeGroup.TYPE_QUOTA, "1",
+                "{\"modifyQuotaCode\":\"A1\",\"applyQuotaStatus\":\"1\"}");
+        activity.findViewById(R.id.tv_message_action_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        String body = Screens.requested(api, "quota/approveQuota");
+        assertTrue(body, body.contains("\"modifyQuotaCode\":\"A1\",\"modifyQuotaStatus\":\"2\""));
     }
 }

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.config.RestConstants;
+import com.gallanex.app.store.domain.model.app.WelcomeAdModel;
 import com.gallanex.app.store.domain.model.news.NewsAbstractModel;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -34,5 +35,17 @@ public class NewsDetailJobTest {
 
         WebView webView = (WebView) activity.findViewById(R.id.common_web_view);
         assertEquals(RestConstants.httpHostMain + "/news/n1.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void splashAdOpensItsPage() {
+        ApplicationModule.init(RuntimeEnvironment.getApplication());
+        WelcomeAdModel ad = new WelcomeAdModel();
+        ad.setUrl(RestConstants.httpHostMain + "/ad/1.html");
+        CommonHolderActivity activity = Jobs.open(CommonHolderActivity.class,
+                CommonHolderActivity.getAdDetailIntent(RuntimeEnvironment.getApplication(), ad));
+
+        WebView webView = (WebView) activity.findViewById(R.id.common_web_view);
+        assertEquals(RestConstants.httpHostMain + "/ad/1.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
