@@ -77,7 +77,7 @@ public final class StandInServer {
             {"user/whetherBind", "third", "", "list"}, {"user/bindOrUnbind", "third", "", "bind"}, {"user/appWxLogin", "third", "", "login"},
             {"user/bindingUserPhone", "third", "", "phone"}, {"user/setPassword", "third", "", "init"},
             {"app/latest", "seed", "", "app"}, {"app/rtWorkbench", "seed", "", "workbench"},
-            {"advertising/queryAdvertisingList", "seed", "", "welcomeAd"}, {"advertisement/query", "seed", "", "ads"},
+            {"advertising/queryAdvertisingList", "welcomeAd"}, {"advertisement/query", "seed", "", "ads"},
             {"share/offerDetailShare", "share"}, {"share/homePageShare", "share"},
             {"category/tree", "seed", "", "categories"}, {"category/getHotCategory", "seed", "", "hotProducts"},
             {"businessFollowUp/categoryList", "seed", "", "categories"},
@@ -193,7 +193,7 @@ public final class StandInServer {
             {"message/updateAllMessage", "readAll"},
             {"recognizance/query", "list", "deposit"}, {"recognizance/save", "add", "deposit", "id"},
             {"recognizance/delete", "del", "deposit", "id"},
-            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "add", "limit", "id"},
+            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "save", "limit", "id"},
             {"priceLimit/detail", "get", "limit", "id"}, {"priceLimit/delete", "del", "limit", "id"},
             {"businessFollowUp/companyList", "page", "company", "list"}, {"businessFollowUp/admin/queryListByUser", "follows"},
             {"businessFollowUp/queryListByUser", "follows"}, {"businessFollowUp/save", "add", "follow", "id"},
@@ -216,7 +216,7 @@ public final class StandInServer {
                 "company", "companyCode", "exchange", "integralOrderCode"};
         for (int i = 0; i < k.length; i += 2) KEYS.put(k[i], k[i + 1]);
     }
-    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "third", "seed", "products",
+    private static final List<String> OPEN = java.util.Arrays.asList("appToken", "register", "code", "reset", "login", "third", "seed", "welcomeAd", "products",
             "exchanges", "exchange", "instruments", "realtime", "kline");
     private static final List<String> NO_FILTER = java.util.Arrays.asList("deviceType", "pageNum", "pageSize", "sources",
             "locationJson", "sortType", "searchKeyword", "searchKey", "search", "keyword", "startTime", "endTime", "buyer",
@@ -322,7 +322,7 @@ public final class StandInServer {
                     }
                     return;
                 }
-                boolean image = line[1].contains("/captcha");
+                boolean image = line[1].contains("/captcha") || line[1].split("\\?")[0].endsWith(".png");
                 byte[] reply = image ? captcha() : http(line[1], headers, body).getBytes(StandardCharsets.UTF_8);
                 out.writeUtf8("HTTP/1.1 200 OK\r\nContent-Type: " + (image ? "image/png" : "application/json; charset=utf-8")
                         + "\r\nContent-Length: " + reply.length + "\r\n\r\n").write(reply).flush();
@@ -360,6 +360,7 @@ public final class StandInServer {
             if (t != null && sessions.containsKey(t)) me = find("user", "userCode", sessions.get(t));
         }
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
+        if (route[1].equals("welcomeAd")) req.addProperty("_host", headers.get("host"));
         try {
             Object out = handle(route, req, me);
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
@@ -479,6 +480,12 @@ public final class StandInServer {
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
                 return page(rows, req, op.equals("related") ? "list" : arg);
+            }
+            case "welcomeAd": {
+                // the seeded ad, its picture served by this server (any .png path)
+                JsonObject ad = seed.get("welcomeAd").isJsonObject() ? seed.getAsJsonObject("welcomeAd").deepCopy() : null;
+                if (ad != null) ad.addProperty("advertisingPicture", "http://" + str(req, "_host") + "/" + str(ad, "advertisingPicture"));
+                return ad;
             }
             case "alerts": {
                 // the waiting alerts, or (history) those the price has reached
@@ -614,6 +621,8 @@ public final class StandInServer {
             case "preview": {
                 JsonObject rec = req.deepCopy();
                 rec.addProperty("status", "1");
+                String number = coll.equals("letter") ? "deliveryLetterNumber" : "statementNumber";
+                if (str(rec, number) == null) rec.addProperty(number, "草稿");
                 return rec;
             }
             case "join":
@@ -763,6 +772,10 @@ public final class StandInServer {
                 rec.addProperty("invoiceStatus", "1");
                 rec.add("orderCodeList", array(charged));
                 rec.addProperty("invoiceCharge", fmt(sum(charged, "charge")));
+                rec.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                rec.addProperty("invoiceStatusName", "待开票");
+                rec.addProperty("invoiceTypeName", "2".equals(str(req, "invoiceType")) ? "电子发票" : "纸质发票");
+                rec.addProperty("dealTypeName", "商城交易");
                 for (JsonObject c : charged) find("order", "orderCode", str(c, "orderCode")).addProperty("_invoice", str(rec, "id"));
                 return rec;
             }
@@ -1332,6 +1345,7 @@ public final class StandInServer {
         rec.addProperty("createTime", now);
         // pickup letters and checkups carry their times as dates, the rest as milliseconds
         if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
+        if (coll.equals("limit")) rec.addProperty("categoryName", categoryName(str(fields, "categoryCode")));
         // an alert names its instrument, and its time is a date
         if (coll.equals("alert") && instrument(str(fields, "contractCode")) != null) {
             rec.addProperty("createDate", iso(now));

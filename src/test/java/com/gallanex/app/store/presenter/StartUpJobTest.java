@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.data.utils.SerializationHelper;
+import com.gallanex.app.store.domain.model.app.WelcomeAdModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
+import com.gallanex.app.store.presenter.core.UserPrefManager;
 import com.gallanex.app.store.presenter.impl.front.FrontPageFragmentNested;
 import com.gallanex.app.store.presenter.impl.quotation.MultipleProductsQuotationDetailFragment;
 import com.gallanex.app.store.presenter.impl.quotation.QuotationsActivity;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +100,25 @@ public class StartUpJobTest {
         assertTrue(((TabFragmentViewLayout) tabs.findViewById(R.id.front_content_layout)).getCurrentFragment() instanceof FrontPageFragmentNested);
 
         follow(launcher, MainActivity.class);
+    }
+
+    @Test
+    public void aCachedWelcomeAdShowsItsCountdownOnALaterLaunch() throws Exception {
+        UserPrefManager.getInstance().saveLaunchGuideRecord();
+        File image = File.createTempFile("welcome-ad", ".png");
+        Files.write(image.toPath(), new byte[]{1});
+        WelcomeAdModel ad = new WelcomeAdModel();
+        ad.setEnable(true);
+        ad.setFilePath(image.getPath());
+        SerializationHelper.serializeObject(app, "q_ad", ad);
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        View ticker = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get().findViewById(R.id.tv_ad_ticker);
+        for (int i = 0; i < 50 && ticker.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, ticker.getVisibility());
     }
 
     @Test

@@ -48,4 +48,21 @@ public class UserInstrumentMgrJobTest {
             return name != null && "Rebar 2405".equals(name.getText().toString());
         });
     }
+
+    @Test
+    public void alertHistoryShowsTheReachedAlertWithItsNote() throws Exception {
+        api = new ApiServer();
+        api.answer("contract/priceAlert/history", "{\"errorCode\":\"0000\",\"returnObject\":[{\"id\":\"a1\",\"contractCode\":\"CU2601\","
+                + "\"contractName\":\"沪铜2601\",\"highest\":\"70000\",\"alertContent\":\"沪铜2601价格突破上限 70000\"}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationModule.init(app);
+        Jobs.signInAudited();
+
+        final Activity history = Jobs.open(InstrumentHolderActivity.class, InstrumentHolderActivity.getUserAlertInstrumentMgrIntent(app));
+
+        Jobs.waitUntil(() -> {
+            TextView note = (TextView) history.findViewById(R.id.futures_item_alert_note);
+            return note != null && "沪铜2601价格突破上限 70000".equals(note.getText().toString());
+        });
+    }
 }
