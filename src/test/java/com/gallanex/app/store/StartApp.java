@@ -321,6 +321,7 @@ public class StartApp {
             w.setCurrentItem(((WheelAdapter<String>) w.getAdapter()).indexOf(click.substring(click.indexOf('=') + 1)));
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) w.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
         } else if (click.contains("=")) {
+            v.requestFocus();
             ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
         } else {
             View target = v;
