@@ -200,7 +200,7 @@ public final class StandInServer {
             {"businessFollowUp/update", "set", "follow", "id"}, {"businessFollowUp/delete", "del", "follow", "id"},
             {"businessFollowUp/employee/queryCompanyByCategory", "partners", "", "companyList"},
             {"businessFollowUp/employee/queryQuotaByCompany", "company"},
-            {"productWarehouse/queryFreight", "list", "freight"}, {"productWarehouse/save", "add", "freight", "id"},
+            {"productWarehouse/queryFreight", "list", "freight"}, {"productWarehouse/save", "add", "warehouse"},
             {"wareHouseFreight/queryFreightByWareHouse", "list", "freight"}, {"wareHouseFreight/save", "add", "freight", "id"},
             {"wareHouseFreight/queryPermission", "seed", "", "freightPrivilege"},
     };
@@ -366,8 +366,10 @@ public final class StandInServer {
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
                     && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
             if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
-            // a refusal may start with its own four-digit code ("1030 ..."), else it is "1001"
+            // a refusal may start with its own four-digit code ("1030 ..."), else it is "1001"; a line after it holds its data
             String refused = out instanceof String ? (String) out : null;
+            if (refused != null && refused.matches("(?s)\\d{4} [^\n]*\n.*"))
+                return reply(refused.substring(0, 4), refused.substring(5, refused.indexOf('\n')), new JsonParser().parse(refused.substring(refused.indexOf('\n') + 1)));
             if (refused != null && refused.matches("\\d{4} .*")) return reply(refused.substring(0, 4), refused.substring(5), null);
             return refused != null ? reply("1001", refused, null) : reply("0000", "成功", (JsonElement) out);
         } catch (RuntimeException e) {
@@ -1070,6 +1072,14 @@ public final class StandInServer {
             old.add("releaseStatus", req.get("releaseStatus"));
             return old;
         }
+        // a warehouse known neither from the seed nor from a correction (productWarehouse/save) is sent back to be completed
+        JsonArray unknown = new JsonArray();
+        if (req.has("attributes")) for (JsonElement p : req.getAsJsonArray("attributes")) {
+            String w = str(p.getAsJsonObject(), "wareHouse");
+            if (w != null && !w.isEmpty() && !String.valueOf(seed.get("warehouses")).contains("\"wareHouse\":\"" + w + "\"")
+                    && !String.valueOf(list("warehouse")).contains("\"shortName\":\"" + w + "\"")) unknown.add(w);
+        }
+        if (unknown.size() > 0) return "6037 仓库信息不全\n" + unknown;
         if (old != null) old.addProperty("releaseStatus", "4");
         JsonObject company = find("company", "companyCode", str(me, "companyCode"));
         JsonObject q = add("quotation", req, me);

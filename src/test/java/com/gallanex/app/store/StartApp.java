@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code launch} taps the launcher icon again, {@code long:x} long-presses x, {@code bar} taps the action bar's custom view,
  * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} or {@code pdf} hands a picture or a PDF file to the picker opened last; {@code x#2} is the second view that x names (an id, a text, or an input's hint);
  * {@code js:m} (or {@code js:m=json}) calls the page's bridge method m (a web view prints as {@code [web] url});
- * {@code nav:m} calls the Navigator route m(Context), for a screen whose entry the app hides (a product switch off).
+ * {@code nav:m} calls the Navigator route m(Context) ({@code nav:m=id}: m(Context, id)), for a screen whose entry the app hides
+ * (a product switch off) or that only old list models open.
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -284,7 +285,10 @@ public class StartApp {
             return;
         }
         if (click.startsWith("nav:")) {
-            com.gallanex.app.store.presenter.Navigator.class.getMethod(click.substring(4), android.content.Context.class)
+            String[] nav = click.substring(4).split("=", 2);
+            if (nav.length > 1) com.gallanex.app.store.presenter.Navigator.class.getMethod(nav[0], android.content.Context.class, String.class)
+                    .invoke(com.gallanex.app.store.presenter.Navigator.getInstance(), top(), nav[1]);
+            else com.gallanex.app.store.presenter.Navigator.class.getMethod(nav[0], android.content.Context.class)
                     .invoke(com.gallanex.app.store.presenter.Navigator.getInstance(), top());
             return;
         }

@@ -1,7 +1,12 @@
 package com.gallanex.app.store.presenter.impl.quotation;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
+import com.gallanex.app.store.presenter.impl.order.OrdersActivity;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
@@ -13,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-product detail, the main detail path from the lists, asks the server for the quotation. */
+/** The multi-product detail, the main detail path from the lists, asks the server for the quotation; the single-product detail orders from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QuotationDetailJobTest {
@@ -40,5 +47,27 @@ public class QuotationDetailJobTest {
 
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof MultipleProductsQuotationDetailFragment);
         assertTrue(api.takeRequest("v1.2/product/queryDetail").getBody().readUtf8().contains("q1"));
+    }
+
+    @Test
+    public void singleProductDetailOrdersTheTypedAmount() throws Exception {
+        api.answer("v1.2/product/queryDetail", "{\"errorCode\":\"0000\",\"returnObject\":{\"releaseCode\":\"q2\",\"categoryCode\":\"200101\","
+                + "\"priceType\":\"2\",\"deliveryType\":\"1\",\"releaseStatus\":\"1\",\"companyCode\":\"c9\",\"companyName\":\"甲钢铁公司\","
+                + "\"endDate\":1830000000000,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\",\"attributeData\":[{\"brand\":\"沙钢\",\"basePrice\":\"4000\",\"stockNum\":\"90\",\"attributeCode\":\"a1\"}]}}");
+        api.answer("order/sendOrder", "{\"errorCode\":\"0000\",\"returnObject\":{\"orderCode\":\"o7\"}}");
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
+                RuntimeEnvironment.getApplication(), "q2", (String) null));
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof QuotationDetailFragment);
+        Jobs.waitUntil(() -> activity.findViewById(R.id.adder_view_input_view).isShown());
+
+        ((TextView) activity.findViewById(R.id.adder_view_input_view)).setText("10");
+        activity.findViewById(R.id.tv_quotation_other_action).performClick();
+        Jobs.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        String order = api.takeRequest("order/sendOrder").getBody().readUtf8();
+        assertTrue(order, order.contains("\"releaseCode\":\"q2\"") && order.contains("\"stockNum\":\"10\""));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString().contains("o7"));
     }
 }
