@@ -532,7 +532,7 @@ public final class StandInServer {
             }
             case "products": {
                 JsonObject prefs = me != null && route[0].contains("UserSelection") && !visible("prefs", me).isEmpty() ? visible("prefs", me).get(0) : null;
-                if (prefs != null) for (String[] k : new String[][]{{"categoryData", "categoryCode"}, {"deliveryType", "deliveryType"}})
+                if (prefs != null) for (String[] k : new String[][]{{"categoryData", "categoryCode"}, {"deliveryType", "deliveryType"}, {"areaCodeList", "areaCodeList"}})
                     if (prefs.has(k[0])) req.add(k[1], prefs.get(k[0]));
                 return products(req, arg);
             }
@@ -935,6 +935,7 @@ public final class StandInServer {
                 if (!"1".equals(str(a, "quotaStatus"))) return "该申请已处理";
                 boolean edit = route[0].endsWith("editApproveQuota"), pass = edit || "2".equals(str(req, "modifyQuotaStatus"));
                 String amount = edit ? str(req, "addQuotaNum") : str(a, "applyQuotaNum");
+                if (pass && !String.valueOf(amount).matches("-?\\d+(\\.\\d+)?")) return "请输入增减额度";
                 a.addProperty("quotaStatus", pass ? "2" : "3");
                 if (pass) {
                     JsonObject q = quotaOf(a, me, true);
@@ -1070,6 +1071,7 @@ public final class StandInServer {
         if (old != null && !str(old, "companyCode").equals(str(me, "companyCode"))) return "无权操作";
         if (old != null && req.size() <= 3 && req.has("releaseStatus")) {
             old.add("releaseStatus", req.get("releaseStatus"));
+            for (JsonElement p : old.getAsJsonArray("attributeData")) p.getAsJsonObject().add("releaseStatus", req.get("releaseStatus"));
             return old;
         }
         // a warehouse known neither from the seed nor from a correction (productWarehouse/save) is sent back to be completed
@@ -1149,8 +1151,20 @@ public final class StandInServer {
             for (JsonObject r : rows) if (String.valueOf(seed.get("warehouses")).contains("{\"areaCode\":\"" + str(req, "areaCode") + "\",\"wareHouse\":\"" + str(r, "wareHouse") + "\"}")) kept.add(r);
             rows = kept;
         }
+        if (req.has("areaCodeList") && req.get("areaCodeList").isJsonArray() && req.getAsJsonArray("areaCodeList").size() > 0) {
+            // the regions of a user's selection: a quotation whose warehouse lies in one of them
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject r : rows) for (JsonElement a : req.getAsJsonArray("areaCodeList"))
+                if (String.valueOf(seed.get("warehouses")).contains("{\"areaCode\":\"" + a.getAsString() + "\",\"wareHouse\":\"" + str(r, "wareHouse") + "\"}")) {
+                    kept.add(r);
+                    break;
+                }
+            rows = kept;
+        }
         rows = filterRows(rows, filter);
         if (req.has("companyCode")) rows = where(rows, "companyCode", str(req, "companyCode"));
+        // the quotations of one futures contract: only those priced against it
+        if (str(req, "contractCode") != null && !str(req, "contractCode").isEmpty()) rows = where(rows, "contractCode", str(req, "contractCode"));
         for (String[] list : new String[][]{{"wareHouseList", "wareHouse"}, {"brandList", "brand"}, {"specList", "spec"}, {"materialList", "material"}})
             if (req.has(list[0]) && req.getAsJsonArray(list[0]).size() > 0) {
                 List<JsonObject> kept = new ArrayList<>();
@@ -1641,13 +1655,16 @@ public final class StandInServer {
                 case "getInfoCount": {
                     JsonObject me = find("user", "userCode", user);
                     JsonArray counts = new JsonArray();
-                    String[][] kinds = {{"orderMsg", "order", "orderStatus", "1"}, {"systemMsg", "message", "messageStatus", "N"},
-                            {"employeeApply", "user", "userCompanyStatus", "1"}, {"purchaseContract", "contract", "status", "1"}};
-                    for (String[] k : kinds) {
-                        int n = where(k[1].equals("user") ? where(list("user"), "companyCode", company) : visible(k[1], me), k[2], k[3]).size();
-                        if (n > 0) counts.add(obj("type", k[0], "count", n));
+                    // unread messages by the message list's groups (types 1-3 quota, 4 order, 5 and 7 system); a 0 clears a badge
+                    for (String[] g : new String[][]{{"quotaMsg", "[123]"}, {"orderMsg", "4"}, {"systemMsg", "[57]"}}) {
+                        int n = 0;
+                        for (JsonObject msg : where(visible("message", me), "messageStatus", "N")) if (String.valueOf(str(msg, "messageType")).matches(g[1])) n++;
+                        counts.add(obj("type", g[0], "count", n));
                     }
-                    if (counts.size() > 0) send("getInfoCount", rid, counts);
+                    String[][] kinds = {{"employeeApply", "user", "userCompanyStatus", "1"}, {"purchaseContract", "contract", "status", "1"}};
+                    for (String[] k : kinds)
+                        counts.add(obj("type", k[0], "count", where(k[1].equals("user") ? where(list("user"), "applyCompanyCode", company) : visible(k[1], me), k[2], k[3]).size()));
+                    send("getInfoCount", rid, counts);
                     return;
                 }
                 case "sendPricingOrder":

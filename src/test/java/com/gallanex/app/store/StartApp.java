@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): starts the stand-in server when nothing listens at {@code app.server}, launches
  * the app from its launcher, follows the activities it starts and prints each screen. {@code -Dclicks="a,b"} clicks
  * views by id name or text; {@code id=text} types into a field (or turns a wheel to text), {@code swipe} swipes a pager, {@code back} goes back,
- * {@code launch} taps the launcher icon again, {@code long:x} long-presses x, {@code bar} taps the action bar's custom view,
+ * {@code launch} taps the launcher icon again, {@code long:x} long-presses x, {@code tap:x} touches x (down and up), {@code bar} taps the action bar's custom view,
  * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} or {@code pdf} hands a picture or a PDF file to the picker opened last; {@code x#2} is the second view that x names (an id, a text, or an input's hint);
  * {@code js:m} (or {@code js:m=json}) calls the page's bridge method m (a web view prints as {@code [web] url});
  * {@code nav:m} calls the Navigator route m(Context) ({@code nav:m=id}: m(Context, id)), for a screen whose entry the app hides
@@ -163,7 +163,10 @@ public class StartApp {
         for (int quiet = 0; quiet < 25; quiet++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; quiet = 0) launch(next);
+            // Robolectric hands back the latest start first; a task stack started at once is launched in its order
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; quiet = 0) started.add(0, next);
+            for (Intent next : started) launch(next);
             if (dropFinished()) quiet = 0;
         }
         StringBuilder out = new StringBuilder();
@@ -314,6 +317,8 @@ public class StartApp {
         }
         boolean longPress = click.startsWith("long:");
         if (longPress) click = click.substring(5);
+        boolean tap = click.startsWith("tap:");
+        if (tap) click = click.substring(4);
         String key = click.contains("=") ? click.substring(0, click.indexOf('=')) : click;
         skip = key.matches(".+#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) - 1 : 0;
         if (key.matches(".+#\\d+")) key = key.substring(0, key.lastIndexOf('#'));
@@ -336,6 +341,8 @@ public class StartApp {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            } else if (tap) {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
             } else if (longPress) {
                 target.performLongClick();
             } else {

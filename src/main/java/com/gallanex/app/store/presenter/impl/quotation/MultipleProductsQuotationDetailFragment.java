@@ -10,7 +10,10 @@ import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
 import com.gallanex.app.store.domain.model.product.QuotationProductAndAttributes;
 import com.gallanex.app.store.domain.model.quotation.BaseMultipleProductsQuotationModel;
 import com.gallanex.app.store.domain.model.quotation.QuotationModel;
+import com.gallanex.app.store.domain.model.quotation.SingleProductQuotationModel;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
+import com.gallanex.app.store.domain.usecase.order.OrderCreationUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.product.RealStocksQueryUseCaseHandler;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
@@ -56,6 +59,10 @@ public class MultipleProductsQuotationDetailFragment extends QuotationDetailFrag
             } else if (pivotProduct != null) {
                 mPivotInstrumentSymbol = pivotProduct.getPivotInstrument();
             }
+            // A list row stands for one product of the quotation: the page opens on that product.
+            if (mInitialProduct == null && pivotProduct instanceof SingleProductQuotationModel) {
+                mInitialProduct = ((SingleProductQuotationModel) pivotProduct).getProduct();
+            }
         }
     }
 
@@ -94,6 +101,20 @@ public class MultipleProductsQuotationDetailFragment extends QuotationDetailFrag
         if (mPivotInstrumentSymbol == null) {
             super.setCurrentPivotInstrument(quotationModel);
         }
+    }
+
+    @Override
+    protected OrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues createOrderRequestValues() {
+        ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues values = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        QuotationProductAndAttributes product = getDualViewDelegate().getCurrentProduct();
+        values.setProductId(product != null ? product.getId() : null);
+        return values;
+    }
+
+    @Override
+    protected void navigatePricingScreen() {
+        Navigator.getInstance().navigateProductPricingScreen(getContext(), mData.getQuotation(),
+                getDualViewDelegate().getCurrentProduct(), getDualViewDelegate().getCurrentPivotInstrument(), null);
     }
 
     private QuotationDetailDualPanelDelegate getDualViewDelegate() {

@@ -316,6 +316,16 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
         }
     }
 
+    /** The order request of the quotation; the multi-product page orders its current product. */
+    protected OrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues createOrderRequestValues() {
+        return new OrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+    }
+
+    /** Opens the pricing screen of the quotation; the multi-product page prices its current product. */
+    protected void navigatePricingScreen() {
+        Navigator.getInstance().navigatePricingScreen(getContext(), mData.getQuotation());
+    }
+
     class ViewCallbackImpl extends CommonDelegateCallbackImpl implements QuotationDetailDelegate.ViewCallback {
 
         @Override
@@ -398,7 +408,7 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
                                 // Registering before navigating makes sure the pricing-finished
                                 // and edition events from the next screen are received.
                                 registerQuotationUpdateEvent();
-                                Navigator.getInstance().navigatePricingScreen(getContext(), mData.getQuotation());
+                                navigatePricingScreen();
                             }
                         }
 
@@ -411,7 +421,7 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
                     });
                 } else {
                     registerQuotationUpdateEvent();
-                    Navigator.getInstance().navigatePricingScreen(getContext(), mData.getQuotation());
+                    navigatePricingScreen();
                 }
             }
         }
@@ -443,8 +453,7 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
                             ApplicationModule.providePostExecutionThread(),
                             (BusinessRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.LOGIC)
                     );
-                    OrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = new
-                            OrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+                    OrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = createOrderRequestValues();
                     requestValues.setAmount(orderAmount);
                     requestValues.setQuotationId(mQuotationOrBillId);
                     StyleHelper.showProgress(getContext(), false);

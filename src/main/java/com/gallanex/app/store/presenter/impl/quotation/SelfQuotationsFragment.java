@@ -155,6 +155,9 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
             UserProfile profile = UserManager.getInstance().getProfileSafely();
             boolean loginStatusChanged = isUserLoginStatusChanged(profile);
             boolean profileChanged = isProfileChanged(profile);
+            // Both checks above compare against the previous profile; the prefs load below must
+            // see the new one, or a user who just logged in gets no preferences.
+            mUserProfile = profile;
             if (loginStatusChanged || profileChanged) {
                 getViewDelegate().showUserProfile(profile);
                 // Dropping the cached prefs makes loadUserPrefSettingsIfNecessary fetch them again
@@ -162,9 +165,6 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
                 mSelfQuotationPrefs = null;
                 loadUserPrefSettingsIfNecessary();
             }
-            // This is stored only after both change checks, because both of them compare against
-            // the previous mUserProfile.
-            mUserProfile = profile;
 
             // request data if necessary.
             setup();

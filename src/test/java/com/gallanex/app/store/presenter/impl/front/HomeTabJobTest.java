@@ -3,21 +3,24 @@ package com.gallanex.app.store.presenter.impl.front;
 import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.impl.quotation.SelfQuotationsFragment;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab asks the server for its banner. */
+/** The home tab asks the server for its banner; the self-quotation page loads a user's preferences once the user logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HomeTabJobTest {
@@ -40,5 +43,15 @@ public class HomeTabJobTest {
         Jobs.open(HolderHost.class, HolderHost.intent(FrontPageFragmentNested.class));
 
         assertTrue(api.takeRequest("advertisement/query") != null);
+    }
+
+    @Test
+    public void selfQuotationsLoadThePreferencesOfAUserWhoLogsIn() throws Exception {
+        Jobs.signOut();
+        ActivityController<HolderHost> host = Robolectric.buildActivity(HolderHost.class, HolderHost.intent(SelfQuotationsFragment.class)).setup();
+        Jobs.signInAudited();
+        host.pause().resume();
+
+        assertTrue(api.takeRequest("v1.2/product/getUserSelectionProduct") != null);
     }
 }

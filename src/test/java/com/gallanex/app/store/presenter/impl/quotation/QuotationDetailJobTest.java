@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
+import com.gallanex.app.store.domain.model.product.QuotationProductAndAttributes;
+import com.gallanex.app.store.domain.model.quotation.SingleProductQuotationModel;
 import com.gallanex.app.store.presenter.impl.order.OrdersActivity;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-product detail, the main detail path from the lists, asks the server for the quotation; the single-product detail orders from it. */
+/** The multi-product detail, the main detail path from the lists, and the single-product detail load the quotation and order from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QuotationDetailJobTest {
@@ -49,25 +51,51 @@ public class QuotationDetailJobTest {
         assertTrue(api.takeRequest("v1.2/product/queryDetail").getBody().readUtf8().contains("q1"));
     }
 
-    @Test
-    public void singleProductDetailOrdersTheTypedAmount() throws Exception {
+    /** Answers the detail of quotation q2 by another company, with products a1 and a2, and an order o7. */
+    private void answerQuotationAndOrder() {
         api.answer("v1.2/product/queryDetail", "{\"errorCode\":\"0000\",\"returnObject\":{\"releaseCode\":\"q2\",\"categoryCode\":\"200101\","
                 + "\"priceType\":\"2\",\"deliveryType\":\"1\",\"releaseStatus\":\"1\",\"companyCode\":\"c9\",\"companyName\":\"甲钢铁公司\","
-                + "\"endDate\":1830000000000,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\",\"attributeData\":[{\"brand\":\"沙钢\",\"basePrice\":\"4000\",\"stockNum\":\"90\",\"attributeCode\":\"a1\"}]}}");
+                + "\"endDate\":1830000000000,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\",\"attributeData\":["
+                + "{\"brand\":\"沙钢\",\"basePrice\":\"4000\",\"stockNum\":\"90\",\"attributeCode\":\"a1\"},"
+                + "{\"brand\":\"永钢\",\"basePrice\":\"3900\",\"stockNum\":\"50\",\"attributeCode\":\"a2\"}]}}");
         api.answer("order/sendOrder", "{\"errorCode\":\"0000\",\"returnObject\":{\"orderCode\":\"o7\"}}");
-        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
-                RuntimeEnvironment.getApplication(), "q2", (String) null));
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof QuotationDetailFragment);
-        Jobs.waitUntil(() -> activity.findViewById(R.id.adder_view_input_view).isShown());
+    }
 
-        ((TextView) activity.findViewById(R.id.adder_view_input_view)).setText("10");
+    /** Types the amount, orders and returns the order request's body once the order detail opens. */
+    private String order(QuotationsActivity activity, String amount) throws Exception {
+        Jobs.waitUntil(() -> activity.findViewById(R.id.adder_view_input_view).isShown());
+        ((TextView) activity.findViewById(R.id.adder_view_input_view)).setText(amount);
         activity.findViewById(R.id.tv_quotation_other_action).performClick();
         Jobs.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        String order = api.takeRequest("order/sendOrder").getBody().readUtf8();
-        assertTrue(order, order.contains("\"releaseCode\":\"q2\"") && order.contains("\"stockNum\":\"10\""));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrdersActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString().contains("o7"));
+        return api.takeRequest("order/sendOrder").getBody().readUtf8();
+    }
+
+    @Test
+    public void singleProductDetailOrdersTheTypedAmount() throws Exception {
+        answerQuotationAndOrder();
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
+                RuntimeEnvironment.getApplication(), "q2", (String) null));
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof QuotationDetailFragment);
+
+        String order = order(activity, "10");
+        assertTrue(order, order.contains("\"releaseCode\":\"q2\"") && order.contains("\"stockNum\":\"10\""));
+    }
+
+    /** A list row stands for one product: the detail opens on it and orders it, not the quotation's first product. */
+    @Test
+    public void multipleProductsDetailOrdersTheProductOfTheRow() throws Exception {
+        answerQuotationAndOrder();
+        SingleProductQuotationModel row = new SingleProductQuotationModel();
+        row.setQuotationId("q2");
+        row.setProduct(new QuotationProductAndAttributes());
+        row.getProduct().setId("a2");
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
+                RuntimeEnvironment.getApplication(), "q2", row));
+
+        String order = order(activity, "5");
+        assertTrue(order, order.contains("\"attributeCode\":\"a2\"") && order.contains("\"stockNum\":\"5\""));
     }
 }
