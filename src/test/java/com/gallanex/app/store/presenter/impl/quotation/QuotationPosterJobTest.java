@@ -5,9 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
+import com.gallanex.app.store.data.entity.mapper.BusinessMapper;
+import com.gallanex.app.store.data.entity.quotation.AutoMultipleProductsQuotationDetail;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.data.utils.JsonHelper;
+import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
+import com.gallanex.app.store.domain.model.quotation.MultipleProductsQuotationDetailModel;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.impl.testsupport.Screens;
@@ -25,7 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Posting a quotation: the picked category and contract and the product's premium, amount and warehouse reach the server. */
@@ -70,5 +78,23 @@ public class QuotationPosterJobTest {
         String posted = Screens.requested(api, "v1.2/product/release");
         assertTrue(posted, posted != null && posted.contains("cat-7") && posted.contains("rb2410") && posted.contains("35")
                 && posted.contains("120") && posted.contains("东港仓"));
+    }
+
+    /** The stock update mode (its Navigator route) shows each product's stock beside the hidden price rows. */
+    @Test
+    public void stockUpdateShowsTheProductStock() throws Exception {
+        MultipleProductsQuotationDetailModel quotation = BusinessMapper.mapQuotationDetailModel(JsonHelper.getInstance().deserialize(
+                "{\"releaseCode\":\"q5\",\"categoryCode\":\"200101\",\"priceType\":\"2\",\"deliveryType\":\"1\",\"releaseStatus\":\"1\","
+                        + "\"companyCode\":\"c1\",\"endDate\":1830000000000,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\","
+                        + "\"attributeData\":[{\"brand\":\"沙钢\",\"basePrice\":\"4000\",\"stockNum\":\"90\",\"totalStockNum\":\"100\",\"attributeCode\":\"a1\"}]}",
+                AutoMultipleProductsQuotationDetail.class));
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationOrBillStockUpdateIntent(
+                RuntimeEnvironment.getApplication(), CommonEnums.QuotationType.QUOTATION, quotation));
+        // the product pager lays out its pages on a frame
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(activity.findViewById(R.id.view_pager).isShown());
+        assertEquals("90", ((TextView) activity.findViewById(R.id.et_quotation_amount_remain)).getText().toString());
+        assertFalse(activity.findViewById(R.id.tv_quotation_pivot_instrument).isShown());
     }
 }
