@@ -538,8 +538,19 @@ public final class StandInServer {
             }
             case "release":
                 return release(req, me);
-            case "attrHolder":
-                return obj("brandList", seed.get("brands"), "specList", seed.get("specs"), "materialList", seed.get("materials"));
+            case "attrHolder": {
+                // the brands, specs and materials of the asked category and those under it
+                JsonObject asked = str(req, "categoryCode") == null ? null : category(str(req, "categoryCode"));
+                if (asked == null) return obj("brandList", seed.get("brands"), "specList", seed.get("specs"), "materialList", seed.get("materials"));
+                JsonObject lists = obj("brandList", new JsonArray(), "specList", new JsonArray(), "materialList", new JsonArray());
+                for (JsonElement e : seed.getAsJsonArray("attributes")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (asked.toString().contains("\"categoryCode\":\"" + str(a, "categoryCode") + "\"") && lists.has(str(a, "attributeCode") + "List"))
+                        for (JsonElement v : a.getAsJsonArray("attributeValues"))
+                            if (!lists.getAsJsonArray(str(a, "attributeCode") + "List").contains(v)) lists.getAsJsonArray(str(a, "attributeCode") + "List").add(v);
+                }
+                return lists;
+            }
             case "pending": {
                 int n = where(list("order"), "releaseCode", str(req, "releaseCode")).size();
                 return array(Collections.singletonList(obj("releaseCode", str(req, "releaseCode"), "count", n)));
@@ -948,8 +959,10 @@ public final class StandInServer {
                         + "额度申请" + (pass ? "，增加" + amount : ""), "3", ext);
                 return a;
             }
-            case "share":
-                return obj("title", "报价分享", "content", String.valueOf(req), "url", "share/" + seq.incrementAndGet());
+            case "share": {
+                String id = String.valueOf(seq.incrementAndGet());
+                return obj("id", id, "title", "报价分享", "desc", req.has("releaseCode") ? "报价" + str(req, "releaseCode") : "现货商城与求购大厅的报价", "url", "share/" + id);
+            }
             default:
                 return "未实现: " + op;
         }
