@@ -54,10 +54,8 @@ public class QuotationPosterJobTest {
         api.shutdown();
     }
 
-    @Test
-    public void postedQuotationCarriesTheForm() throws Exception {
-        api.answer("v1.2/product/verifyProductPrice", "{\"errorCode\":\"0000\"}");
-        api.answer("v1.2/product/release", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+    /** Opens the poster, fills a pricing quotation of 螺纹钢 on 螺纹2410 (+35, 120 at 东港仓) and asks to post it. */
+    static QuotationsActivity postFilledPoster() {
         QuotationsActivity activity = Jobs.open(QuotationsActivity.class,
                 QuotationsActivity.getQuotationPosterScreenIntent(RuntimeEnvironment.getApplication(), null));
         ShadowLooper.idleMainLooper();
@@ -71,6 +69,14 @@ public class QuotationPosterJobTest {
         ((TextView) page.findViewById(R.id.tv_common_product_warehouse)).setText("东港仓");
         Toolbar toolbar = activity.findViewById(R.id.my_awesome_toolbar);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        return activity;
+    }
+
+    @Test
+    public void postedQuotationCarriesTheForm() throws Exception {
+        api.answer("v1.2/product/verifyProductPrice", "{\"errorCode\":\"0000\"}");
+        api.answer("v1.2/product/release", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        postFilledPoster();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();

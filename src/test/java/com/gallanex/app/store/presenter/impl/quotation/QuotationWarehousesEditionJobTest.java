@@ -9,11 +9,8 @@ import android.widget.TextView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
-import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
-import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
-import com.gallanex.app.store.utils.PickerViewHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,18 +53,7 @@ public class QuotationWarehousesEditionJobTest {
     public void unknownWarehouseIsCompletedAndTheQuotationPostedAgain() throws Exception {
         api.answer("v1.2/product/verifyProductPrice", "{\"errorCode\":\"0000\"}");
         api.answer("v1.2/product/release", "{\"errorCode\":\"6037\",\"errorMsg\":\"仓库信息不全\",\"returnObject\":[\"东港仓\"]}");
-        QuotationsActivity poster = Jobs.open(QuotationsActivity.class,
-                QuotationsActivity.getQuotationPosterScreenIntent(RuntimeEnvironment.getApplication(), null));
-        PickerViewHelper.setSelectedProductCategory((TextView) poster.findViewById(R.id.et_release_pricing_product_category),
-                new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "cat-7"));
-        PickerViewHelper.setPickerSelectedItem((TextView) poster.findViewById(R.id.tv_quotation_pivot_instrument),
-                Collections.singletonList(new SimpleInstrumentModel("rb2410", "rb", "螺纹2410")), "rb2410", true);
-        View page = poster.findViewById(R.id.view_pager);
-        ((TextView) page.findViewById(R.id.et_quotation_price_or_premium)).setText("35");
-        ((TextView) page.findViewById(R.id.et_quotation_amount)).setText("120");
-        ((TextView) page.findViewById(R.id.tv_common_product_warehouse)).setText("东港仓");
-        Toolbar toolbar = poster.findViewById(R.id.my_awesome_toolbar);
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        QuotationsActivity poster = QuotationPosterJobTest.postFilledPoster();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Jobs.waitUntil(() -> shadowOf(poster).peekNextStartedActivity() != null);
 
