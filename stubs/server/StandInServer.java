@@ -158,7 +158,7 @@ public final class StandInServer {
             {"v1.2.5/purSalesContract/confirmDoubleSignContract", "sign", "contract"},
             {"v1.2.5/purSalesContract/uploadDoubleSignContract", "add", "file", "id"},
             {"v1.2.5/purSalesContract/relatedOrderList", "related", "order", "purSalesContractId"},
-            {"ca/verify/signature", "list", "file"},
+            {"ca/verify/signature", "verifyFile", "file"},
             {"deliveryLetter/contractList", "page", "contract", "list"},
             {"deliveryLetter/physicalList", "list", "stock"}, {"deliveryLetter/list", "page", "letter", "list"},
             {"deliveryLetter/detail/*", "get", "letter", "id"}, {"deliveryLetter/create", "add", "letter", "deliveryLetterNumber;status=1"},
@@ -366,6 +366,9 @@ public final class StandInServer {
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
                     && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
             if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
+            // the pickup letter's contract picker reads the contracts' times as dates
+            if (out instanceof JsonObject && path.equals("deliveryLetter/contractList")) for (JsonElement c : ((JsonObject) out).getAsJsonArray("list"))
+                for (String k : new String[]{"createDate", "createTime"}) c.getAsJsonObject().addProperty(k, iso((long) num(c.getAsJsonObject(), k)));
             // a refusal may start with its own four-digit code ("1030 ..."), else it is "1001"; a line after it holds its data
             String refused = out instanceof String ? (String) out : null;
             if (refused != null && refused.matches("(?s)\\d{4} [^\n]*\n.*"))
@@ -506,7 +509,9 @@ public final class StandInServer {
             case "set": {
                 JsonObject rec = byId(owned(coll, me), req, arg);
                 if (rec == null) return "记录不存在";
+                boolean newTerm = coll.equals("user") && req.has("indateType") && !req.get("indateType").equals(rec.get("indateType"));
                 for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("deviceType")) rec.add(e.getKey(), e.getValue());
+                if (newTerm) expiry(rec);
                 return rec;
             }
             case "del": {
@@ -774,6 +779,16 @@ public final class StandInServer {
                 for (JsonObject f : where(visible("follow", me), "byUserCode", str(me, "userCode"))) codes.add(str(f, "categoryCode"));
                 return tracked(seed.getAsJsonArray("categories"), codes);
             }
+            case "verifyFile": {
+                // a file is verified when its content is a contract file stored here: each side's signature
+                JsonArray out = new JsonArray();
+                for (JsonObject f : list(coll)) if (out.size() == 0 && String.valueOf(f.get("_files")).contains("\"" + str(req, "_file") + "\"")) {
+                    JsonObject c = find("contract", "purSalesContractId", str(f, "purSalesContractId"));
+                    for (String side : new String[]{"buy", "sell"}) if (c != null) out.add(obj("validata", c.has(side.equals("buy") ? "_signed_buyer" : "_signed_seller"),
+                            "cn", str(c, side + "UserCompanyName"), "sn", str(c, "systemCode"), "issuerCn", "平台CA", "singDate", str(c, side.equals("buy") ? "_signed_buyer" : "_signed_seller")));
+                }
+                return out;
+            }
             case "charges":
                 return page(charges(me, null), req, arg);
             case "invoice": {
@@ -1010,6 +1025,25 @@ public final class StandInServer {
         return c;
     }
 
+    /**
+     * An employee's pricing term (定价期限, "indateType": 1 forever, 2-9 one week to two years) runs from when a timed term
+     * was first set; its end is the expiry the app shows ("indate").
+     */
+    private static void expiry(JsonObject user) {
+        if (!String.valueOf(str(user, "indateType")).matches("[2-9]")) {
+            user.remove("indate");
+            user.remove("_indateFrom");
+            return;
+        }
+        if (!user.has("_indateFrom")) user.addProperty("_indateFrom", System.currentTimeMillis());
+        int[][] terms = {{java.util.Calendar.WEEK_OF_YEAR, 1}, {java.util.Calendar.WEEK_OF_YEAR, 2}, {java.util.Calendar.MONTH, 1}, {java.util.Calendar.MONTH, 2},
+                {java.util.Calendar.MONTH, 3}, {java.util.Calendar.MONTH, 6}, {java.util.Calendar.YEAR, 1}, {java.util.Calendar.YEAR, 2}};
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.setTimeInMillis(user.get("_indateFrom").getAsLong());
+        end.add(terms[Integer.parseInt(str(user, "indateType")) - 2][0], terms[Integer.parseInt(str(user, "indateType")) - 2][1]);
+        user.addProperty("indate", end.getTimeInMillis());
+    }
+
     /** The branches of the category tree that lead to a tracked category. */
     private static JsonArray tracked(JsonArray tree, JsonArray codes) {
         JsonArray out = new JsonArray();
@@ -1027,7 +1061,7 @@ public final class StandInServer {
         for (JsonObject o : visible("order", me))
             if (!o.has("_invoice") && (named == null || named.contains(new JsonPrimitive(str(o, "orderCode")))))
                 out.add(obj("orderCode", str(o, "orderCode"), "title", str(o, "categoryName"), "charge", str(o, "totalPrice"),
-                        "customerOrderCode", str(o, "orderCode"), "dealType", "1", "createDate", iso((long) num(o, "createDate"))));
+                        "customerOrderCode", str(o, "orderCode"), "dealType", "1", "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((long) num(o, "createDate")))));
         return out;
     }
 
@@ -1337,7 +1371,7 @@ public final class StandInServer {
         JsonObject rec = byId(owned(coll, me), req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
         if (rec == null) return "记录不存在";
         String side = str(me, "companyCode").equals(str(rec, "buyUserCompanyCode")) ? "buyer" : "seller";
-        rec.addProperty("_signed_" + side, true);
+        rec.addProperty("_signed_" + side, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         boolean both = rec.has("_signed_buyer") && rec.has("_signed_seller");
         String status;
         if (coll.equals("contract")) status = both ? "2" : side.equals("buyer") ? "6" : "7";
@@ -1383,6 +1417,10 @@ public final class StandInServer {
         // pickup letters and checkups carry their times as dates, the rest as milliseconds
         if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
         if (coll.equals("limit")) rec.addProperty("categoryName", categoryName(str(fields, "categoryCode")));
+        // a contract's uploaded files are its pages; a stamp is shown by its link, size and type
+        if (coll.equals("file")) rec.add("imageFilePaths", fields.has("_files") ? fields.get("_files") : new JsonArray());
+        if (coll.equals("stamp")) for (String[] k : new String[][]{{"link", "_file"}, {"contractSealUrl", "_file"}, {"size", "fileSize"}, {"contractSealSize", "fileSize"}, {"type", "fileType"}})
+            rec.add(k[0], fields.get(k[1]));
         // an alert names its instrument, and its time is a date
         if (coll.equals("alert") && instrument(str(fields, "contractCode")) != null) {
             rec.addProperty("createDate", iso(now));
@@ -1674,9 +1712,11 @@ public final class StandInServer {
                         for (JsonObject msg : where(visible("message", me), "messageStatus", "N")) if (String.valueOf(str(msg, "messageType")).matches(g[1])) n++;
                         counts.add(obj("type", g[0], "count", n));
                     }
-                    String[][] kinds = {{"employeeApply", "user", "userCompanyStatus", "1"}, {"purchaseContract", "contract", "status", "1"}};
+                    // new contracts by the caller's side: bought (purchase) or sold (sales)
+                    String[][] kinds = {{"employeeApply", "user", "userCompanyStatus", "1"}, {"purchaseContract", "contract", "status", "1", "buyUserCompanyCode"},
+                            {"salesContract", "contract", "status", "1", "sellUserCompanyCode"}};
                     for (String[] k : kinds)
-                        counts.add(obj("type", k[0], "count", where(k[1].equals("user") ? where(list("user"), "applyCompanyCode", company) : visible(k[1], me), k[2], k[3]).size()));
+                        counts.add(obj("type", k[0], "count", where(k[1].equals("user") ? where(list("user"), "applyCompanyCode", company) : where(visible(k[1], me), k[4], company), k[2], k[3]).size()));
                     send("getInfoCount", rid, counts);
                     return;
                 }
@@ -1740,8 +1780,13 @@ public final class StandInServer {
                 String head = part.substring(0, split), name = head.substring(head.indexOf("name=\"") + 6);
                 name = name.substring(0, name.indexOf('"'));
                 String value = part.substring(split + 4).replaceFirst("\r\n$", "");
-                if (head.contains("filename=")) out.addProperty("_file", "upload/" + name + "-" + value.length());
-                else out.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                // every file of the form is kept, named by its content (the last one also as "_file")
+                if (head.contains("filename=")) {
+                    out.addProperty("_file", "upload/" + ByteString.of(value.getBytes(StandardCharsets.ISO_8859_1)).sha1().hex()
+                            + head.replaceAll("(?s).*filename=\"[^\"]*?(\\.\\w+)?\".*", "$1"));
+                    if (!out.has("_files")) out.add("_files", new JsonArray());
+                    out.getAsJsonArray("_files").add(out.get("_file"));
+                } else out.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else if (type.contains("urlencoded")) {
             for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
