@@ -311,6 +311,7 @@ public final class StandInServer {
                     String accept = ByteString.encodeUtf8(headers.get("sec-websocket-key") + WebSocketProtocol.ACCEPT_MAGIC).sha1().base64();
                     out.writeUtf8("HTTP/1.1 101 Switching Protocols\r\nConnection: Upgrade\r\nUpgrade: websocket\r\nSec-WebSocket-Accept: " + accept + "\r\n\r\n").flush();
                     Sock listener = new Sock();
+                    listener.business = line[1].endsWith("/back");
                     RealWebSocket ws = new RealWebSocket(false, in, out, new SecureRandom(), Runnable::run, listener, line[1]) {
                         @Override protected void close() throws IOException {
                             s.close();
@@ -360,6 +361,11 @@ public final class StandInServer {
             if (t != null && sessions.containsKey(t)) me = find("user", "userCode", sessions.get(t));
         }
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
+        // the app's sockets carry its app token ("Authorization"): they are this user's from the user's calls on
+        for (Sock s : sockets) if (me != null && s.app != null && s.app.equals(headers.get("authorization"))) {
+            s.user = str(me, "userCode");
+            s.company = str(me, "companyCode");
+        }
         if (route[1].equals("welcomeAd")) req.addProperty("_host", headers.get("host"));
         try {
             Object out = handle(route, req, me);
@@ -1497,7 +1503,7 @@ public final class StandInServer {
         m.add("createDate", m.get("lastupdateDate"));
         if (companyCode != null) m.add("_co", array(companyCode));
         m.addProperty("_u", userCode);
-        for (Sock s : sockets) if (s.user != null && (s.user.equals(userCode) || companyCode != null && companyCode.equals(s.company))) {
+        for (Sock s : sockets) if (s.business && s.user != null && (s.user.equals(userCode) || companyCode != null && companyCode.equals(s.company))) {
             m.addProperty("_pushed", true);
             s.send("receiveMessage", null, m);
         }
@@ -1597,7 +1603,9 @@ public final class StandInServer {
      */
     private final class Sock implements WebSocketListener {
         private WebSocket socket;
-        volatile String user, company;
+        volatile String user, company, app;
+        /** The business socket (/ws/back), which takes the pushed messages; /ws/main carries the futures quotes. */
+        boolean business;
         final List<String> subscribed = new CopyOnWriteArrayList<>();
 
         @Override public void onOpen(WebSocket webSocket, Response response) {
@@ -1620,6 +1628,7 @@ public final class StandInServer {
 
         private void answer(JsonObject m) {
             String type = str(m, "type"), action = str(m, "action"), rid = str(m, "requestId");
+            if (str(m, "Authorization") != null) app = str(m, "Authorization");
             for (String t : new String[]{str(m, "auth_token"), str(m, "access_token")})
                 if (t != null && sessions.containsKey(t)) {
                     JsonObject u = find("user", "userCode", sessions.get(t));

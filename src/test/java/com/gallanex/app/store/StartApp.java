@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -168,6 +171,8 @@ public class StartApp {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; quiet = 0) started.add(0, next);
             for (Intent next : started) launch(next);
             if (dropFinished()) quiet = 0;
+            View ad = stack.isEmpty() ? null : top().findViewById(R.id.iv_ad);
+            if (ad != null && ad.hasOnClickListeners()) break; // the welcome ad is up: the next step comes before its countdown ends
         }
         StringBuilder out = new StringBuilder();
         if (stack.isEmpty()) {
@@ -182,11 +187,20 @@ public class StartApp {
                 dump(root, out);
             }
         }
+        for (StatusBarNotification n : notices()) out.append("  notice: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" | ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.print(out);
+    }
+
+    /** The posted notifications, the latest last. */
+    private List<StatusBarNotification> notices() {
+        List<StatusBarNotification> posted = new ArrayList<>(java.util.Arrays.asList(app.getSystemService(NotificationManager.class).getActiveNotifications()));
+        posted.sort(java.util.Comparator.comparingLong(n -> n.getNotification().when));
+        return posted;
     }
 
     /** The showing popup and dialog first, then the screen. */
@@ -281,6 +295,17 @@ public class StartApp {
             if (click.equals("pdf")) java.nio.file.Files.write(png.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
             else javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
             shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+            return;
+        }
+        if (click.equals("notice")) {
+            // the system sends the latest notification's intent and takes the notification off (auto-cancel)
+            StatusBarNotification n = notices().get(notices().size() - 1);
+            app.getSystemService(NotificationManager.class).cancel(n.getTag(), n.getId());
+            n.getNotification().contentIntent.send();
+            return;
+        }
+        if (click.startsWith("link:")) {
+            launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(click.substring(5))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         if (click.equals("return")) {
