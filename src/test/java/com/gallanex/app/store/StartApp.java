@@ -62,7 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} or {@code pdf} hands a picture or a PDF file to the picker opened last; {@code x#2} is the second view that x names (an id, a text, or an input's hint);
  * {@code js:m} (or {@code js:m=json}) calls the page's bridge method m (a web view prints as {@code [web] url});
  * {@code nav:m} calls the Navigator route m(Context) ({@code nav:m=id}: m(Context, id)), for a screen whose entry the app hides
- * (a product switch off) or that only old list models open.
+ * (a product switch off) or that only old list models open. {@code link:URI} opens a link as the system routes it
+ * ({@code link:csappandroid://pricing/product?articleId=Q1009}); {@code notice} taps the latest posted notification (each print
+ * lists them as {@code notice: title | text}); a welcome ad that is up ends the settling, so the next step can tap it ({@code iv_ad}).
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +103,7 @@ public class StartApp {
         act("launch");
         settleAndPrint();
         for (String click : System.getProperty("clicks", "").split(",")) {
-            if (click.trim().isEmpty() || (stack.isEmpty() && !click.trim().equals("launch"))) continue;
+            if (click.trim().isEmpty() || (stack.isEmpty() && !click.trim().matches("launch|link:.*"))) continue;
             System.out.println(">> " + click.trim());
             act(click.trim());
             settleAndPrint();
@@ -299,6 +301,10 @@ public class StartApp {
         }
         if (click.equals("notice")) {
             // the system sends the latest notification's intent and takes the notification off (auto-cancel)
+            if (notices().isEmpty()) {
+                System.out.println("(no notification)");
+                return;
+            }
             StatusBarNotification n = notices().get(notices().size() - 1);
             app.getSystemService(NotificationManager.class).cancel(n.getTag(), n.getId());
             n.getNotification().contentIntent.send();

@@ -1,11 +1,16 @@
 package com.gallanex.app.store.presenter.impl.message;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.View;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.data.helper.OnlineMessageHelper;
 import com.gallanex.app.store.presenter.impl.order.OrdersActivity;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.impl.testsupport.Screens;
@@ -19,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +76,31 @@ public class MessageListJobTest {
         assertEquals(OrdersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String body = Screens.requested(api, "message/updateMessageStatus");
         assertTrue(body, body.contains("\"messageCode\":\"M1\""));
+    }
+
+    @Test
+    public void aPushedMessagePostsItsNotificationWhoseTapOpensItsScreen() throws Exception {
+        api.socket("ws/back", m -> m.contains("\"action\":\"receiveMessage\"") ? "{\"type\":\"receiveMessage\",\"errorCode\":\"0000\","
+                + "\"returnObject\":{\"messageCode\":\"M2\",\"messageType\":\"4\",\"messageStatus\":\"N\",\"title\":\"业务提醒\","
+                + "\"createDate\":\"2026-12-17T08:00:00Z\",\"ext1\":\"{\\\"orderCode\\\":\\\"O1\\\"}\"}}" : null);
+        Application app = RuntimeEnvironment.getApplication();
+        // the helper is a process singleton: start it on this test's application, as the main screen does for a user
+        ReflectionHelpers.setStaticField(OnlineMessageHelper.class, "sOnlineMessageHelper", null);
+        OnlineMessageHelper.getInstance(app).initialize();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Jobs.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shadowOf(manager).size() == 1;
+        });
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("业务提醒", posted.extras.getString(Notification.EXTRA_TITLE));
+
+        posted.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        // with the app's screens open, the target goes through the push transfer activity
+        if (opened.hasExtra("_intent_")) opened = opened.getParcelableExtra("_intent_");
+        assertEquals(OrdersActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
