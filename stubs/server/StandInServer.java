@@ -361,7 +361,7 @@ public final class StandInServer {
             if (t != null && sessions.containsKey(t)) me = find("user", "userCode", sessions.get(t));
         }
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
-        // the app's sockets carry its app token ("Authorization"): they are this user's from the user's calls on
+        // an app's sockets carry its app token ("Authorization") as its calls do: a call of a user makes them the user's
         for (Sock s : sockets) if (me != null && s.app != null && s.app.equals(headers.get("authorization"))) {
             s.user = str(me, "userCode");
             s.company = str(me, "companyCode");
