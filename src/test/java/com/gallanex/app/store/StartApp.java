@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} or {@code pdf} hands a picture or a PDF file to the picker opened last; {@code x#2} is the second view that x names (an id, a text, or an input's hint);
  * {@code js:m} (or {@code js:m=json}) calls the page's bridge method m (a web view prints as {@code [web] url});
  * {@code nav:m} calls the Navigator route m(Context) ({@code nav:m=id}: m(Context, id)), for a screen whose entry the app hides
- * (a product switch off) or that only old list models open.
+ * (a product switch off) or that only old list models open. {@code link:URI} opens a link as the system routes it
+ * ({@code link:csappandroid://pricing/product?articleId=Q1009}); {@code notice} taps the latest posted notification (each print
+ * lists them as {@code notice: title | text}); a welcome ad that is up ends the settling, so the next step can tap it ({@code iv_ad}).
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +103,7 @@ public class StartApp {
         act("launch");
         settleAndPrint();
         for (String click : System.getProperty("clicks", "").split(",")) {
-            if (click.trim().isEmpty() || (stack.isEmpty() && !click.trim().equals("launch"))) continue;
+            if (click.trim().isEmpty() || (stack.isEmpty() && !click.trim().matches("launch|link:.*"))) continue;
             System.out.println(">> " + click.trim());
             act(click.trim());
             settleAndPrint();
@@ -168,6 +173,8 @@ public class StartApp {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; quiet = 0) started.add(0, next);
             for (Intent next : started) launch(next);
             if (dropFinished()) quiet = 0;
+            View ad = stack.isEmpty() ? null : top().findViewById(R.id.iv_ad);
+            if (ad != null && ad.hasOnClickListeners()) break; // the welcome ad is up: the next step comes before its countdown ends
         }
         StringBuilder out = new StringBuilder();
         if (stack.isEmpty()) {
@@ -182,11 +189,20 @@ public class StartApp {
                 dump(root, out);
             }
         }
+        for (StatusBarNotification n : notices()) out.append("  notice: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+                .append(" | ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.print(out);
+    }
+
+    /** The posted notifications, the latest last. */
+    private List<StatusBarNotification> notices() {
+        List<StatusBarNotification> posted = new ArrayList<>(java.util.Arrays.asList(app.getSystemService(NotificationManager.class).getActiveNotifications()));
+        posted.sort(java.util.Comparator.comparingLong(n -> n.getNotification().when));
+        return posted;
     }
 
     /** The showing popup and dialog first, then the screen. */
@@ -281,6 +297,21 @@ public class StartApp {
             if (click.equals("pdf")) java.nio.file.Files.write(png.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
             else javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
             shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+            return;
+        }
+        if (click.equals("notice")) {
+            // the system sends the latest notification's intent and takes the notification off (auto-cancel)
+            if (notices().isEmpty()) {
+                System.out.println("(no notification)");
+                return;
+            }
+            StatusBarNotification n = notices().get(notices().size() - 1);
+            app.getSystemService(NotificationManager.class).cancel(n.getTag(), n.getId());
+            n.getNotification().contentIntent.send();
+            return;
+        }
+        if (click.startsWith("link:")) {
+            launch(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(click.substring(5))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         if (click.equals("return")) {
