@@ -195,7 +195,7 @@ public final class StandInServer {
             {"recognizance/delete", "del", "deposit", "id"},
             {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "save", "limit", "id"},
             {"priceLimit/detail", "get", "limit", "id"}, {"priceLimit/delete", "del", "limit", "id"},
-            {"businessFollowUp/companyList", "page", "company", "list"}, {"businessFollowUp/admin/queryListByUser", "follows"},
+            {"businessFollowUp/companyList", "partners", "", "list"}, {"businessFollowUp/admin/queryListByUser", "follows"},
             {"businessFollowUp/queryListByUser", "follows"}, {"businessFollowUp/save", "add", "follow", "id"},
             {"businessFollowUp/update", "set", "follow", "id"}, {"businessFollowUp/delete", "del", "follow", "id"},
             {"businessFollowUp/employee/queryCompanyByCategory", "partners", "", "companyList"},
@@ -221,6 +221,8 @@ public final class StandInServer {
     private static final List<String> NO_FILTER = java.util.Arrays.asList("deviceType", "pageNum", "pageSize", "sources",
             "locationJson", "sortType", "searchKeyword", "searchKey", "search", "keyword", "startTime", "endTime", "buyer",
             "queryLastDayNum", "companyCode", "equipmentNo", "id");
+    /** What a user is in each of its companies ("_companies"); the user's own fields hold it for the current one. */
+    private static final String[] MEMBER = {"roleCode", "userCompanyStatus", "status", "allowPricing", "businessDirection"};
 
     private final JsonObject seed;
     private final Map<String, List<JsonObject>> store = new HashMap<>();
@@ -442,6 +444,7 @@ public final class StandInServer {
                 if (!String.valueOf(codes.get(str(req, "userPhone"))).equals(str(req, "verificationCode"))) return "验证码错误";
                 if (!String.valueOf(passwords.get(str(me, "userPhone"))).equals(str(req, "password"))) return "原密码错误";
                 if (find("user", "userPhone", str(req, "userPhone")) != null) return "该手机号已注册";
+                codes.remove(str(req, "userPhone"));
                 passwords.put(str(req, "userPhone"), passwords.remove(str(me, "userPhone")));
                 me.addProperty("userPhone", str(req, "userPhone"));
                 return profile(me, null);
@@ -641,14 +644,30 @@ public final class StandInServer {
             case "join":
                 return join(req, me);
             case "accounts": {
+                // the user's companies, the current one as the user now stands in it
                 JsonArray out = new JsonArray();
-                for (JsonObject c : list("company")) if (str(c, "companyCode").equals(myCo))
-                    out.add(obj("id", myCo, "companyCode", myCo, "companyName", str(c, "companyName"), "companyIdentity",
-                            str(c, "companyIdentity"), "userCompanyStatus", str(me, "userCompanyStatus"), "roleCode", str(me, "roleCode")));
+                for (JsonElement e : me.has("_companies") ? me.getAsJsonArray("_companies") : new JsonArray()) {
+                    String code = str(e.getAsJsonObject(), "companyCode");
+                    JsonObject c = find("company", "companyCode", code), m = code.equals(myCo) ? me : e.getAsJsonObject();
+                    out.add(obj("id", code, "companyCode", code, "companyName", str(c, "companyName"), "companyIdentity",
+                            str(c, "companyIdentity"), "userCompanyStatus", str(m, "userCompanyStatus"), "roleCode", str(m, "roleCode")));
+                }
                 return out;
             }
-            case "switchCompany":
-                return profile(me, null);
+            case "switchCompany": {
+                JsonObject m = null;
+                for (JsonElement e : me.has("_companies") ? me.getAsJsonArray("_companies") : new JsonArray())
+                    if (String.valueOf(str(req, "companyCode")).equals(str(e.getAsJsonObject(), "companyCode"))) m = e.getAsJsonObject();
+                if (m == null || !"2".equals(str(m, "userCompanyStatus"))) return "无权操作";
+                // the current company keeps the user's role and status there; the picked one becomes current
+                if (myCo != null) for (String k : MEMBER) membership(me, myCo).add(k, me.get(k));
+                me.addProperty("companyCode", str(req, "companyCode"));
+                for (String k : MEMBER) me.add(k, m.get(k));
+                // the app keeps the answer as it keeps a log-in's: with a token of the session
+                String t = UUID.randomUUID().toString();
+                sessions.put(t, str(me, "userCode"));
+                return profile(me, t);
+            }
             case "admin": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
                 if (other == null || !String.valueOf(myCo).equals(str(other, "companyCode")) || !"0".equals(str(me, "roleCode"))) return "无权操作";
@@ -659,14 +678,20 @@ public final class StandInServer {
             }
             case "employees":
                 // the same call without a status asks for the applications to join
-                return array(filterRows(req.has("userCompanyStatus") ? visible("user", me) : where(list("user"), "applyCompanyCode", myCo), req));
+                return array(filterRows(req.has("userCompanyStatus") ? visible("user", me) : applicants(myCo), req));
             case "examine": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
                 if (other == null || !String.valueOf(myCo).equals(str(other, "applyCompanyCode")) || "2".equals(str(me, "roleCode"))) return "无权操作";
-                if (isTrue(req, "isPass")) other.add("companyCode", other.remove("applyCompanyCode"));
-                other.addProperty("userCompanyStatus", isTrue(req, "isPass") ? "2" : "3");
-                other.addProperty("status", isTrue(req, "isPass") ? "2" : "3");
-                message(str(other, "userCode"), null, "员工审核", isTrue(req, "isPass") ? "您已加入公司" : "加入公司申请未通过", "1");
+                JsonObject m = membership(other, myCo);
+                m.addProperty("userCompanyStatus", isTrue(req, "isPass") ? "2" : "3");
+                m.addProperty("status", isTrue(req, "isPass") ? "2" : "3");
+                // an applicant in a company already stays in it; the new one is among its companies
+                boolean extra = other.has("companyCode");
+                if (!extra) for (String k : MEMBER) other.add(k, m.get(k));
+                if (isTrue(req, "isPass")) other.remove("applyCompanyCode");
+                if (isTrue(req, "isPass") && !extra) other.addProperty("companyCode", myCo);
+                message(str(other, "userCode"), null, "员工审核", isTrue(req, "isPass") ? "您已加入公司" : "加入公司申请未通过", "6");
+                pushCounts(myCo);
                 return other;
             }
             case "company": {
@@ -675,7 +700,15 @@ public final class StandInServer {
             }
             case "partners": {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject c : list("company")) if (!str(c, "companyCode").equals(myCo)) rows.add(c);
+                for (JsonObject c : list("company")) if (!str(c, "companyCode").equals(myCo)) {
+                    // each with its staff, of whom a tracked product names some
+                    JsonObject r = c.deepCopy();
+                    JsonArray staff = new JsonArray();
+                    for (JsonObject u : where(list("user"), "companyCode", str(c, "companyCode")))
+                        staff.add(obj("userCode", str(u, "userCode"), "userName", str(u, "userName"), "userPhone", str(u, "userPhone")));
+                    r.add("userList", staff);
+                    rows.add(r);
+                }
                 return page(filterRows(rows, req), req, arg);
             }
             case "customers": {
@@ -999,15 +1032,40 @@ public final class StandInServer {
                 "companyStatus", "2", "licensePicUrl", str(req, "_file")), null);
         me.addProperty("userName", str(req, "userName"));
         me.addProperty("userIdentity", str(req, "userIdentity"));
-        me.addProperty(created ? "companyCode" : "applyCompanyCode", str(c, "companyCode"));
-        me.addProperty("roleCode", created ? "0" : "2");
-        me.addProperty("businessDirection", str(c, "companyIdentity"));
-        me.addProperty("userCompanyStatus", created ? "2" : "1");
-        me.addProperty("status", created ? "2" : "1");
-        me.addProperty("allowPricing", created ? "1" : "0");
+        // a user in a company already adds the new one to its companies and stays in the current one
+        boolean extra = me.has("companyCode") && !str(me, "companyCode").equals(str(c, "companyCode"));
+        if (!extra || !created) me.addProperty(created ? "companyCode" : "applyCompanyCode", str(c, "companyCode"));
+        JsonObject m = membership(me, str(c, "companyCode"));
+        m.addProperty("roleCode", created ? "0" : "2");
+        m.addProperty("businessDirection", str(c, "companyIdentity"));
+        m.addProperty("userCompanyStatus", created ? "2" : "1");
+        m.addProperty("status", created ? "2" : "1");
+        m.addProperty("allowPricing", created ? "1" : "0");
+        if (!extra) for (String k : MEMBER) me.add(k, m.get(k));
         if (!created) for (JsonObject admin : where(list("user"), "companyCode", str(c, "companyCode")))
-            if ("0".equals(str(admin, "roleCode"))) message(str(admin, "userCode"), null, "员工申请", str(req, "userName") + "申请加入公司", "1");
+            if ("0".equals(str(admin, "roleCode"))) message(str(admin, "userCode"), null, "员工申请", str(req, "userName") + "申请加入公司", "6");
+        if (!created) pushCounts(str(c, "companyCode"));
         return c;
+    }
+
+    /** The user's entry for the company in its companies, made when there is none. */
+    private static JsonObject membership(JsonObject user, String companyCode) {
+        if (!user.has("_companies")) user.add("_companies", new JsonArray());
+        for (JsonElement e : user.getAsJsonArray("_companies")) if (str(e.getAsJsonObject(), "companyCode").equals(companyCode)) return e.getAsJsonObject();
+        JsonObject m = obj("companyCode", companyCode);
+        user.getAsJsonArray("_companies").add(m);
+        return m;
+    }
+
+    /** The users who applied to join the company, each as it stands in that company. */
+    private List<JsonObject> applicants(String companyCode) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : where(list("user"), "applyCompanyCode", companyCode)) {
+            JsonObject a = u.deepCopy();
+            for (String k : MEMBER) a.add(k, membership(u, companyCode).get(k));
+            out.add(a);
+        }
+        return out;
     }
 
     /** The branches of the category tree that lead to a tracked category. */
@@ -1184,6 +1242,9 @@ public final class StandInServer {
                 for (JsonObject r : rows) if (req.getAsJsonArray(list[0]).contains(r.get(list[1]))) kept.add(r);
                 rows = kept;
             }
+        // 价格 (sortType 2) puts the highest price first, 数量 (3) the largest amount (page() lists the rows last to first)
+        String by = "2".equals(str(req, "sortType")) ? "basePrice" : "3".equals(str(req, "sortType")) ? "stockNum" : null;
+        if (by != null) rows.sort(java.util.Comparator.comparingDouble(r -> num(r, by)));
         return page(rows, req, key);
     }
 
@@ -1453,7 +1514,7 @@ public final class StandInServer {
     /** Keeps the rows that agree with every filter field the form sends and the row has, and that contain the keyword. */
     private static List<JsonObject> filterRows(List<JsonObject> rows, JsonObject req) {
         String keyword = null;
-        for (String k : new String[]{"searchKeyword", "searchKey", "search", "keyword"}) if (str(req, k) != null && !str(req, k).isEmpty()) keyword = str(req, k);
+        for (String k : new String[]{"searchKeyword", "searchKey", "search", "keyword", "openBankBranch"}) if (str(req, k) != null && !str(req, k).isEmpty()) keyword = str(req, k);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) {
             boolean ok = keyword == null || r.toString().contains(keyword);
@@ -1501,6 +1562,15 @@ public final class StandInServer {
             m.addProperty("_pushed", true);
             s.send("receiveMessage", null, m);
         }
+    }
+
+    /** The company's open apps get its new counts, as they get them when they ask (getInfoCount). */
+    private void pushCounts(String companyCode) {
+        for (Sock s : sockets) if (companyCode.equals(s.company)) for (Map.Entry<String, String> t : sessions.entrySet())
+            if (t.getValue().equals(s.user)) {
+                s.answer(obj("action", "getInfoCount", "access_token", t.getKey()));
+                break;
+            }
     }
 
     /** The quota between the form's buyer and seller for its contract and direction; opened empty if asked to. */
@@ -1676,7 +1746,7 @@ public final class StandInServer {
                     }
                     String[][] kinds = {{"employeeApply", "user", "userCompanyStatus", "1"}, {"purchaseContract", "contract", "status", "1"}};
                     for (String[] k : kinds)
-                        counts.add(obj("type", k[0], "count", where(k[1].equals("user") ? where(list("user"), "applyCompanyCode", company) : visible(k[1], me), k[2], k[3]).size()));
+                        counts.add(obj("type", k[0], "count", where(k[1].equals("user") ? applicants(company) : visible(k[1], me), k[2], k[3]).size()));
                     send("getInfoCount", rid, counts);
                     return;
                 }
