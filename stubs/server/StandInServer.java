@@ -707,6 +707,8 @@ public final class StandInServer {
                     for (JsonObject u : where(list("user"), "companyCode", str(c, "companyCode")))
                         staff.add(obj("userCode", str(u, "userCode"), "userName", str(u, "userName"), "userPhone", str(u, "userPhone")));
                     r.add("userList", staff);
+                    // its pinyin heads the index; the stand-in knows none and files it under "#", as the app does a company without one
+                    r.addProperty("fpy", "#");
                     rows.add(r);
                 }
                 return page(filterRows(rows, req), req, arg);
