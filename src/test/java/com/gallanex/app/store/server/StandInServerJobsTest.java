@@ -169,6 +169,11 @@ public class StandInServerJobsTest {
         assertEquals(posted.getQuotationId(), inHall.get(0).getQuotationId());
         assertEquals(1, own.size());
         assertEquals(posted.getQuotationId(), own.get(0).getQuotationId());
+        // sorted by amount, the larger quotation comes before the newer one; the founder's companies list its own
+        postQuotation("20");
+        hall.setSortBy(MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_AMOUNT);
+        assertEquals(posted.getQuotationId(), business.getMallQuotations(hall).toBlocking().single().get(0).getQuotationId());
+        assertEquals(me.getCompany().getId(), users.getAssociatedCompanyAccounts().toBlocking().single().get(0).getCompanyId());
     }
 
     /** The buyer orders from the quotation, makes the contract from a preview, both sign; then a pickup letter and a checkup. */
