@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+// a tall screen: a list lays out (and prints) its rows beyond the first, as a person would scroll to them
+@org.robolectric.annotation.Config(qualifiers = "h2000dp", shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class StartApp {
     /** Robolectric's own TabHost shadow shows no tab and no tab content; these let the framework's TabHost run. */
     @org.robolectric.annotation.Implements(android.widget.TabHost.class)
