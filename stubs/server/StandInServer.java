@@ -360,7 +360,7 @@ public final class StandInServer {
             if (t != null && sessions.containsKey(t)) me = find("user", "userCode", sessions.get(t));
         }
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
-        if (route[1].equals("welcomeAd")) req.addProperty("_host", headers.get("host"));
+        if (route[1].equals("welcomeAd") || path.endsWith("InvoiceData")) req.addProperty("_host", headers.get("host"));
         try {
             Object out = handle(route, req, me);
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
@@ -1383,6 +1383,8 @@ public final class StandInServer {
         // pickup letters and checkups carry their times as dates, the rest as milliseconds
         if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
         if (coll.equals("limit")) rec.addProperty("categoryName", categoryName(str(fields, "categoryCode")));
+        // invoice data keeps its licence picture where the app shows it from (any .png path is served)
+        if (coll.equals("invoiceData") && rec.has("_file")) rec.addProperty("annexFileUrl", "http://" + str(fields, "_host") + "/" + str(rec, "_file") + ".png");
         // an alert names its instrument, and its time is a date
         if (coll.equals("alert") && instrument(str(fields, "contractCode")) != null) {
             rec.addProperty("createDate", iso(now));
