@@ -222,8 +222,8 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 						(getContext(), R.color.red), "未认证");
 			}
 			ViewHelper.setText(root, R.id.tv_ca_company_account, displayBankAccountName);
-			// The action row is filled before the status layout. Both can call showCaExp when the
-			// company is verified.
+			// The action row is filled before the status layout. Only the action row calls showCaExp
+			// when the company is verified, so the page shows once.
 			populateActionStatus(mCaModel, companyStatus);
 			populateStatusLayout(companyStatus);
 		} else {
@@ -462,12 +462,10 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 				statusLayout.setVisibility(View.VISIBLE);
 			}else {
 				statusLayout.setVisibility(View.GONE);
-				showCaExp();
 			}
 		}else {
 			if(companyVerified){
 				statusLayout.setVisibility(View.GONE);
-				showCaExp();
 			}else {
 				statusLayout.setVisibility(View.VISIBLE);
 			}

@@ -1499,7 +1499,8 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
             CaUseCases.CaPaymentVerifyRequestValues requestValues = new CaUseCases.CaPaymentVerifyRequestValues(
                     paymentAmount
             );
-            confirmAndRequest(requestValues, REQUEST_FOR_NEXT, false);
+            // asked once already (确认提交吗？): posted without the helper's own confirmation
+            request(requestValues, REQUEST_FOR_NEXT, false);
         }
 
         private void toRepay() {
@@ -1519,6 +1520,8 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
                 // The extra tells apart an amount submission (1) from a repay request (2).
                 int requestFor = (int) extra;
                 if (requestFor == REQUEST_FOR_NEXT) {
+                    // the CA status screen below shows the reloaded model, as after the other steps
+                    EventBusFactory.getEventBus().post(new EventHolder.CaUpdateEvent(((CaUseCases.CaCommonStepResponseValue) data).caModel));
                     StyleHelper.showToast(checkContext(), "恭喜您，认证成功");
                     showPostResultView();
                 } else if (requestFor == REQUEST_FOR_REPAY) {
