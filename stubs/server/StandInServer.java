@@ -193,7 +193,7 @@ public final class StandInServer {
             {"message/updateAllMessage", "readAll"},
             {"recognizance/query", "list", "deposit"}, {"recognizance/save", "add", "deposit", "id"},
             {"recognizance/delete", "del", "deposit", "id"},
-            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "save", "limit", "id"},
+            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "save", "limit", "categoryCode"},
             {"priceLimit/detail", "get", "limit", "id"}, {"priceLimit/delete", "del", "limit", "id"},
             {"businessFollowUp/companyList", "page", "company", "list"}, {"businessFollowUp/admin/queryListByUser", "follows"},
             {"businessFollowUp/queryListByUser", "follows"}, {"businessFollowUp/save", "add", "follow", "id"},

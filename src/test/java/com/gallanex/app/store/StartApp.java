@@ -250,7 +250,8 @@ public class StartApp {
 
     private static String texts(View v) {
         if (!v.isShown()) return "";
-        if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+        // a text of several lines stays on its row's line
+        if (v instanceof TextView) return ((TextView) v).getText().toString().trim().replace('\n', ' ');
         StringBuilder s = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             String t = texts(((ViewGroup) v).getChildAt(i));
