@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gallanex.app.store.R;
+import com.gallanex.app.store.data.event.EventBusFactory;
+import com.gallanex.app.store.data.event.EventHolder;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -17,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +62,26 @@ public class CaVerifyJobTest {
 
         String sent = api.takeRequest("ca/company/authentication").getBody().readUtf8();
         assertTrue(sent, sent.contains("\"creditNum\":\"91310000MA1K000000\"") && sent.contains("\"companyName\":\"测试公司\""));
+    }
+
+    /** The micro-deposit amount goes out after one confirmation, and the status screen hears of the new state. */
+    @Test
+    public void amountIsSentAfterOneConfirmation() throws Exception {
+        api.answer("ca/list", "{\"errorCode\":\"0000\",\"returnObject\":{\"userCaStatus\":\"2\",\"companyCaStatus\":\"2\","
+                + "\"user\":{\"userName\":\"张三\",\"idCard\":\"110101199001011234\"},\"pay\":{\"paymentsNum\":3}}}");
+        api.answer("ca/amount/authentication", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        final CaActivity activity = Jobs.open(CaActivity.class, CaActivity.getDefaultCaCompanyStepIntent(RuntimeEnvironment.getApplication(), false));
+        Jobs.waitUntil(() -> activity.findViewById(R.id.ed_ca_payment_amount) != null && activity.findViewById(R.id.ed_ca_payment_amount).isShown());
+        final List<EventHolder.CaUpdateEvent> updates = new ArrayList<>();
+        Subscription heard = EventBusFactory.getEventBus().toObservable(EventHolder.CaUpdateEvent.class).subscribe(updates::add);
+
+        ((EditText) activity.findViewById(R.id.ed_ca_payment_amount)).setText("0.06");
+        activity.findViewById(R.id.btn_submit_authentication).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        assertTrue(api.takeRequest("ca/amount/authentication") != null);
+        Jobs.waitUntil(() -> !updates.isEmpty());
+        heard.unsubscribe();
+        assertTrue(updates.get(0).caModel != null);
     }
 }
