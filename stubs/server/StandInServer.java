@@ -193,7 +193,7 @@ public final class StandInServer {
             {"message/updateAllMessage", "readAll"},
             {"recognizance/query", "list", "deposit"}, {"recognizance/save", "add", "deposit", "id"},
             {"recognizance/delete", "del", "deposit", "id"},
-            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "save", "limit", "id"},
+            {"priceLimit/query", "list", "limit"}, {"priceLimit/save", "save", "limit", "categoryCode"},
             {"priceLimit/detail", "get", "limit", "id"}, {"priceLimit/delete", "del", "limit", "id"},
             {"businessFollowUp/companyList", "partners", "", "list"}, {"businessFollowUp/admin/queryListByUser", "follows"},
             {"businessFollowUp/queryListByUser", "follows"}, {"businessFollowUp/save", "add", "follow", "id"},
@@ -368,7 +368,7 @@ public final class StandInServer {
             s.user = str(me, "userCode");
             s.company = str(me, "companyCode");
         }
-        if (route[1].equals("welcomeAd")) req.addProperty("_host", headers.get("host"));
+        if (route[1].equals("welcomeAd") || path.endsWith("InvoiceData")) req.addProperty("_host", headers.get("host"));
         try {
             Object out = handle(route, req, me);
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
@@ -1490,6 +1490,8 @@ public final class StandInServer {
         if (coll.equals("file")) rec.add("imageFilePaths", fields.has("_files") ? fields.get("_files") : new JsonArray());
         if (coll.equals("stamp")) for (String[] k : new String[][]{{"link", "_file"}, {"contractSealUrl", "_file"}, {"size", "fileSize"}, {"contractSealSize", "fileSize"}, {"type", "fileType"}})
             rec.add(k[0], fields.get(k[1]));
+        // invoice data keeps its licence picture where the app shows it from (any .png path is served)
+        if (coll.equals("invoiceData") && rec.has("_file")) rec.addProperty("annexFileUrl", "http://" + str(fields, "_host") + "/" + str(rec, "_file") + ".png");
         // an alert names its instrument, and its time is a date
         if (coll.equals("alert") && instrument(str(fields, "contractCode")) != null) {
             rec.addProperty("createDate", iso(now));

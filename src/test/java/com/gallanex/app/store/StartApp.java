@@ -68,7 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test: its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+// a tall screen: a list lays out (and prints) its rows beyond the first, as a person would scroll to them
+@org.robolectric.annotation.Config(qualifiers = "h2000dp", shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
 public class StartApp {
     /** Robolectric's own TabHost shadow shows no tab and no tab content; these let the framework's TabHost run. */
     @org.robolectric.annotation.Implements(android.widget.TabHost.class)
@@ -265,7 +266,8 @@ public class StartApp {
 
     private static String texts(View v) {
         if (!v.isShown()) return "";
-        if (v instanceof TextView) return ((TextView) v).getText().toString().trim();
+        // a text of several lines stays on its row's line
+        if (v instanceof TextView) return ((TextView) v).getText().toString().trim().replace('\n', ' ');
         StringBuilder s = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             String t = texts(((ViewGroup) v).getChildAt(i));
