@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app from its launcher, follows the activities it starts and prints each screen. {@code -Dclicks="a,b"} clicks
  * views by id name or text; {@code id=text} types into a field (or turns a wheel to text), {@code swipe} swipes a pager, {@code back} goes back,
  * {@code launch} taps the launcher icon again, {@code long:x} long-presses x, {@code tap:x} touches x (down and up), {@code bar} taps the action bar's custom view,
- * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} or {@code pdf} hands a picture or a PDF file to the picker opened last; {@code x#2} is the second view that x names (an id, a text, or an input's hint);
+ * {@code menu:x} picks x from the options menu (printed as {@code menu | x | y}), {@code return} comes back from another app (e.g. a browser page), {@code photo} or {@code pdf} hands a picture or a PDF file to the picker opened last ({@code pdf=x}: another PDF, with x in it); {@code x#2} is the second view that x names (an id, a text, or an input's hint);
  * {@code js:m} (or {@code js:m=json}) calls the page's bridge method m (a web view prints as {@code [web] url});
  * {@code nav:m} calls the Navigator route m(Context) ({@code nav:m=id}: m(Context, id)), for a screen whose entry the app hides
  * (a product switch off) or that only old list models open.
@@ -276,9 +276,9 @@ public class StartApp {
             launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return;
         }
-        if (click.equals("photo") || click.equals("pdf")) {
-            java.io.File png = new java.io.File(app.getCacheDir(), click + System.nanoTime() + (click.equals("pdf") ? ".pdf" : ".png"));
-            if (click.equals("pdf")) java.nio.file.Files.write(png.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        if (click.equals("photo") || click.matches("pdf(=.*)?")) {
+            java.io.File png = new java.io.File(app.getCacheDir(), "file" + System.nanoTime() + (click.startsWith("pdf") ? ".pdf" : ".png"));
+            if (click.startsWith("pdf")) java.nio.file.Files.write(png.toPath(), ("%PDF-1.4\n" + click.substring(3).replaceFirst("^=(.*)", "%$1\n") + "%%EOF\n").getBytes());
             else javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
             shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
             return;
