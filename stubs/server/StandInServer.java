@@ -360,7 +360,7 @@ public final class StandInServer {
             if (t != null && sessions.containsKey(t)) me = find("user", "userCode", sessions.get(t));
         }
         if (me == null && !OPEN.contains(route[1])) return reply("2000", "请重新登录", null);
-        if (route[1].equals("welcomeAd")) req.addProperty("_host", headers.get("host"));
+        if (route[1].equals("welcomeAd") || route[0].equals("company/file/upload")) req.addProperty("_host", headers.get("host"));
         try {
             Object out = handle(route, req, me);
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
@@ -1420,7 +1420,7 @@ public final class StandInServer {
         // a contract's uploaded files are its pages; a stamp is shown by its link, size and type
         if (coll.equals("file")) rec.add("imageFilePaths", fields.has("_files") ? fields.get("_files") : new JsonArray());
         if (coll.equals("stamp")) for (String[] k : new String[][]{{"link", "_file"}, {"contractSealUrl", "_file"}, {"size", "fileSize"}, {"contractSealSize", "fileSize"}, {"type", "fileType"}})
-            rec.add(k[0], fields.get(k[1]));
+            rec.add(k[0], k[1].equals("_file") ? new JsonPrimitive("http://" + str(fields, "_host") + "/" + str(fields, "_file")) : fields.get(k[1]));
         // an alert names its instrument, and its time is a date
         if (coll.equals("alert") && instrument(str(fields, "contractCode")) != null) {
             rec.addProperty("createDate", iso(now));

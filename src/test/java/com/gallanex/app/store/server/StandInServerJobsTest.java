@@ -22,6 +22,8 @@ import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWr
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationVerificationCodeHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.contract.ContractActionUseCaseHandler;
+import com.gallanex.app.store.domain.usecase.contract.ContractFileUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.contract.ContractFileVerifyUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.contract.ContractGenerationUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.contract.PreviewContractUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.contract.UserContractListUseCaseHandlerWrapper;
@@ -57,6 +59,7 @@ import java.util.regex.Pattern;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -203,7 +206,21 @@ public class StandInServerJobsTest {
         UserContractListUseCaseHandlerWrapper.RequestValues bought = new UserContractListUseCaseHandlerWrapper.RequestValues(1, 20);
         bought.setExchangeDirection(CommonEnums.ExchangeDirection.BUY);
         List<ContractModel> contracts = business.getUserContractList(bought).toBlocking().single();
+        // the signed contract uploaded as a file (two pages) is verified from that file's content, another file is not
+        java.io.File pdf = java.io.File.createTempFile("signed", ".pdf"), other = java.io.File.createTempFile("other", ".pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        java.nio.file.Files.write(other.toPath(), "%PDF-1.4\n%other\n%%EOF\n".getBytes());
+        ContractFileUseCaseHandlerWrapper.RequestValues upload = new ContractFileUseCaseHandlerWrapper.RequestValues();
+        upload.setFilePaths(java.util.Arrays.asList(pdf.getPath(), pdf.getPath()));
+        upload.setContractId(contract);
+        upload.setMime("application/pdf");
+        List<String> pages = business.uploadContractFile(upload).toBlocking().single().getContractFileUrls();
+        boolean verified = business.verifyContractFile(new ContractFileVerifyUseCaseHandlerWrapper.RequestValues(pdf.getPath())).toBlocking().single().isVerified();
+        boolean otherVerified = business.verifyContractFile(new ContractFileVerifyUseCaseHandlerWrapper.RequestValues(other.getPath())).toBlocking().single().isVerified();
 
+        // the pickup letter's contract picker reads the contract's time as a date
+        Date pickedCreatedAt = business.getLetterContractList(new com.gallanex.app.store.domain.usecase.letter.LetterContractUseCaseHandlerWrapper.RequestValues(1, 20))
+                .toBlocking().single().get(0).getCreatedAt();
         PickupLetterGenerationUseCaseHandler.RequestValues letter = new PickupLetterGenerationUseCaseHandler.RequestValues();
         letter.setContractId(contract);
         letter.setExchangeCompany(seller.getCompany().getId());
@@ -219,6 +236,10 @@ public class StandInServerJobsTest {
         assertEquals(CommonEnums.ContractStatus.STATUS_SIGNED, signed.getContractAbstract().getContractStatus());
         assertEquals(orderId, signed.getContractOrders().get(0).getId());
         assertEquals(1, contracts.size());
+        assertEquals(2, pages.size());
+        assertTrue(verified);
+        assertTrue(pickedCreatedAt.getTime() > 0);
+        assertFalse(otherVerified);
         assertEquals(contract, sealed.getContractModel().getContractId());
         assertEquals(CommonEnums.PickupLetterStatus.STATUS_PENDING_SEALLED, sealed.getStatus());
         assertEquals(made.getCheckupId(), business.getUserCheckupList(new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues())
