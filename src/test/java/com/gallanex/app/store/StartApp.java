@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen: a list lays out (and prints) its rows beyond the first, as a person would scroll to them
-@org.robolectric.annotation.Config(qualifiers = "h2000dp", shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class})
+@org.robolectric.annotation.Config(qualifiers = "h2000dp", shadows = {StartApp.RealTabHost.class, StartApp.RealTabSpec.class,
+        StartApp.PlainPdfRenderer.class, StartApp.PlainPdfPage.class})
 public class StartApp {
     /** Robolectric's own TabHost shadow shows no tab and no tab content; these let the framework's TabHost run. */
     @org.robolectric.annotation.Implements(android.widget.TabHost.class)
@@ -78,6 +79,47 @@ public class StartApp {
 
     @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
     public static class RealTabSpec {
+    }
+
+    /** The device's PDF renderer (native pdfium, which Robolectric lacks), as a plain stand-in: one blank page. */
+    @org.robolectric.annotation.Implements(android.graphics.pdf.PdfRenderer.class)
+    public static class PlainPdfRenderer {
+        @org.robolectric.annotation.RealObject
+        private android.graphics.pdf.PdfRenderer real;
+
+        @org.robolectric.annotation.Implementation
+        protected void __constructor__(android.os.ParcelFileDescriptor input) {
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int getPageCount() {
+            return 1;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.pdf.PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(android.graphics.pdf.PdfRenderer.Page.class,
+                    ReflectionHelpers.ClassParameter.from(android.graphics.pdf.PdfRenderer.class, real), ReflectionHelpers.ClassParameter.from(int.class, index));
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void close() {
+        }
+    }
+
+    @org.robolectric.annotation.Implements(android.graphics.pdf.PdfRenderer.Page.class)
+    public static class PlainPdfPage {
+        @org.robolectric.annotation.Implementation
+        protected void __constructor__(android.graphics.pdf.PdfRenderer renderer, int index) {
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void render(android.graphics.Bitmap bitmap, android.graphics.Rect clip, android.graphics.Matrix transform, int mode) {
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void close() {
+        }
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
