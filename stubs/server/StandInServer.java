@@ -523,6 +523,8 @@ public final class StandInServer {
                 if (rec == null) return "记录不存在";
                 // cancelling one pricing cancels it (on the order the same call sets its deal status)
                 String[] choice = (route[0].endsWith("/cancelPricingOrder") && list("pricing").contains(rec) ? "orderStatus=3" : arg).split("\\|");
+                // a fixed-price order (priceType 2) is never 已成交: confirmed, it waits for its contract (2); its buyer cancels it at once (3)
+                if ("2".equals(str(rec, "priceType")) && route[0].matches("order/(confirmOrder|cancelOrder)")) choice = new String[]{route[0].endsWith("confirmOrder") ? "orderStatus=2" : "orderStatus=3"};
                 // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close)
                 boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
@@ -564,8 +566,9 @@ public final class StandInServer {
             case "pricing": {
                 JsonObject rec = byId(visible("order", me), req, "orderCode");
                 if (rec == null) return "订单不存在";
-                JsonObject child = byId(visible("pricing", me), req, "orderDetailCode");
-                if (req.has("orderDetailCode") && child != null) {
+                // a trade names its pricing by orderDetailCode; a quantity alone trades the order itself
+                JsonObject child = req.has("orderDetailCode") ? byId(visible("pricing", me), req, "orderDetailCode") : req.has("quantity") ? rec : null;
+                if (child != null) {
                     // a trade on a pricing: its traded quantity grows until the whole quantity is done
                     double done = num(child, "dealQuantity") + num(req, "quantity");
                     child.addProperty("dealQuantity", fmt(done));
@@ -1566,12 +1569,8 @@ public final class StandInServer {
     private void pushPrices() {
         long now = System.currentTimeMillis();
         checkAlerts(now);
-        for (Sock s : sockets) {
-            for (String id : s.subscribed) {
-                JsonObject ins = instrument(id);
-                if (ins != null) s.send(null, null, quote(ins, now));
-            }
-        }
+        // a socket that subscribed gets a quote of every seeded instrument: the app feeds one screen at a time, not always the one that subscribed
+        for (Sock s : sockets) if (!s.subscribed.isEmpty()) for (JsonObject ins : instruments()) s.send(null, null, quote(ins, now));
     }
 
     /** An alert whose bound the price reaches is recorded with its time and note, and its user is told (message type 8). */
@@ -1689,6 +1688,13 @@ public final class StandInServer {
                     Object made = form.has("orderCode") || form.has("order_id") ? handle(new String[]{"", "pricing"},
                             obj("orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"), "price", str(form, "pricingPrice"),
                                     "stockNum", str(form, "stockNum")), me) : order(order, me, false);
+                    // a pricing on a quotation makes an order that is its own pricing, which 我的点价 / 对手点价 list
+                    JsonObject priced = made instanceof JsonObject && !form.has("orderCode") && !form.has("order_id") ? find("order", "orderCode", str((JsonObject) made, "orderCode")) : null;
+                    if (priced != null) {
+                        priced.addProperty("orderDetailCode", str(priced, "orderCode"));
+                        priced.addProperty("dealStatus", "1");
+                        list("pricing").add(priced);
+                    }
                     if (made instanceof String) write(obj("type", "pricing", "requestId", rid, "errorCode", "1001", "errorMsg", made));
                     else send("pricing", rid, obj("orderCode", made instanceof JsonObject && ((JsonObject) made).has("orderCode")
                             ? str((JsonObject) made, "orderCode") : str(form, "orderCode")));
