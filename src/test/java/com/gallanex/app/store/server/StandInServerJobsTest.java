@@ -31,6 +31,7 @@ import com.gallanex.app.store.domain.usecase.letter.CheckupPreviewUseCaseHandler
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterGenerationUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.message.MessageListUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.NormalOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
@@ -183,6 +184,14 @@ public class StandInServerJobsTest {
         order.setProductId(detail.getProducts().get(0).getId());
         order.setAmount("10");
         String orderId = business.generateOrder(order).toBlocking().single();
+        // the seller confirms the fixed-price order, which then waits for its contract
+        login("13900000001");
+        NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues confirm = new NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        confirm.setOrderId(orderId);
+        confirm.setAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_CONFIRM);
+        business.postNormalOrderAction(confirm).toBlocking().single();
+        CommonEnums.OrderStatus confirmed = business.getOrderDetail(orderId).toBlocking().single().getStatus();
+        login("13900000002");
 
         PreviewContractUseCaseHandler.RequestValues preview = new PreviewContractUseCaseHandler.RequestValues();
         ContractGenerationUseCaseHandler.RequestValues generation = new ContractGenerationUseCaseHandler.RequestValues();
@@ -216,6 +225,7 @@ public class StandInServerJobsTest {
         checkup.setEntries(new ArrayList<CheckupPreviewUseCaseHandler.RequestValues.Entry>());
         CheckupDetailModel made = business.generateCheckup(checkup).toBlocking().single();
 
+        assertEquals(CommonEnums.OrderStatus.FINISHED, confirmed);
         assertEquals(CommonEnums.ContractStatus.STATUS_SIGNED, signed.getContractAbstract().getContractStatus());
         assertEquals(orderId, signed.getContractOrders().get(0).getId());
         assertEquals(1, contracts.size());
