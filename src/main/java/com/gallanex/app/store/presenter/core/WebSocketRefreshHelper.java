@@ -93,7 +93,7 @@ public abstract class WebSocketRefreshHelper {
 
     /**
      * Schedules a request of every type after delay. A type whose request is already pending keeps
-     * it unless removePrevious is set and removeExistMessages allows dropping it.
+     * it unless removePrevious is set, so a screen that starts with removePrevious is asked for now.
      */
     public void start(boolean removePrevious, long delay) {
         mStarted = true;
@@ -101,7 +101,7 @@ public abstract class WebSocketRefreshHelper {
         mEngine.connect();
         for (String id : mMessageTypes.keySet()) {
             if (mHandler.hasMessages(MSG_REFRESH, id)) {
-                if (!removePrevious || !removeExistMessages(id)) {
+                if (!removePrevious) {
                     continue;
                 }
                 mHandler.removeMessages(MSG_REFRESH, id);

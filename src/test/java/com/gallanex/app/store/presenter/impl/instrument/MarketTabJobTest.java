@@ -1,6 +1,9 @@
 package com.gallanex.app.store.presenter.impl.instrument;
 
 import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
@@ -38,14 +41,25 @@ public class MarketTabJobTest {
         return view != null && text.equals(view.getText().toString());
     }
 
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void exchangeListWithLivePriceThenChosenFavourites() throws Exception {
         api = new ApiServer();
         api.answer("contract/exchange/list", OK + "[{\"id\":\"SHFE\",\"name\":\"上期所\",\"tag\":\"1\"}]}");
         api.answer("contract/exchange", OK + "{\"exchange\":\"SHFE\",\"futures_product\":[{\"id\":\"RB\",\"futuresCode\":\"RB\","
-                + "\"name\":\"螺纹钢\",\"contracts\":[{\"id\":\"RB2605\",\"contractCode\":\"RB2605\",\"contractName\":\"螺纹2605\"}]}]}}");
+                + "\"name\":\"螺纹钢\",\"contracts\":[{\"id\":\"RB2605\",\"contractCode\":\"RB2605\",\"contractName\":\"螺纹2605\"}]},"
+                + "{\"id\":\"AL\",\"futuresCode\":\"AL\",\"name\":\"沪铝\",\"contracts\":[{\"id\":\"AL2601\",\"contractCode\":\"AL2601\",\"contractName\":\"沪铝2601\"}]}]}}");
         api.answer("user/contract", OK + "[{\"id\":\"f1\",\"contractCode\":\"CU2601\",\"contractName\":\"沪铜2601\"}]}");
-        api.socket("ws/main", m -> m.contains("RB2605") ? "{\"instrumentId\":\"RB2605\",\"lastPrice\":\"3320\",\"volumn\":\"9\"}" : null);
+        api.socket("ws/main", m -> m.contains("RB2605") ? "{\"instrumentId\":\"RB2605\",\"lastPrice\":\"3320\",\"volumn\":\"9\"}"
+                : m.contains("AL2601") ? "{\"instrumentId\":\"AL2601\",\"lastPrice\":\"20400\",\"volumn\":\"5\"}" : null);
         Application app = RuntimeEnvironment.getApplication();
         ApplicationModule.init(app);
         Jobs.signInAudited();
@@ -53,6 +67,14 @@ public class MarketTabJobTest {
         HolderHost host = Jobs.open(HolderHost.class, HolderHost.intent(InstrumentTabParent.class));
         Jobs.waitUntil(() -> rowShows(host, R.id.futures_item_name, "螺纹2605"));
         Jobs.waitUntil(() -> rowShows(host, R.id.futures_item_current_price, "3320"));
+
+        // the second product's page asks for its instrument once shown, well before the 25 s refresh
+        ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        Jobs.waitUntil(() -> {
+            TextView name = findText(host.getWindow().getDecorView(), "沪铝2601");
+            return name != null && "20400".equals(((TextView) ((View) name.getParent()).findViewById(R.id.futures_item_current_price)).getText().toString());
+        });
 
         host.getSupportActionBar().getCustomView().performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.futures_my_fav_ct).performClick();
