@@ -70,8 +70,8 @@ public class MarketTabJobTest {
 
         // the second product's page asks for its instrument once shown, well before the 25 s refresh
         ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         Jobs.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
             TextView name = findText(host.getWindow().getDecorView(), "沪铝2601");
             return name != null && "20400".equals(((TextView) ((View) name.getParent()).findViewById(R.id.futures_item_current_price)).getText().toString());
         });
