@@ -844,7 +844,7 @@ public final class StandInServer {
                 rec.addProperty("invoiceStatus", "1");
                 rec.add("orderCodeList", array(charged));
                 rec.addProperty("invoiceCharge", fmt(sum(charged, "charge")));
-                rec.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                rec.addProperty("createDate", time(System.currentTimeMillis()));
                 rec.addProperty("invoiceStatusName", "待开票");
                 rec.addProperty("invoiceTypeName", "2".equals(str(req, "invoiceType")) ? "电子发票" : "纸质发票");
                 rec.addProperty("dealTypeName", "商城交易");
@@ -1130,7 +1130,7 @@ public final class StandInServer {
         for (JsonObject o : visible("order", me))
             if (!o.has("_invoice") && (named == null || named.contains(new JsonPrimitive(str(o, "orderCode")))))
                 out.add(obj("orderCode", str(o, "orderCode"), "title", str(o, "categoryName"), "charge", str(o, "totalPrice"),
-                        "customerOrderCode", str(o, "orderCode"), "dealType", "1", "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((long) num(o, "createDate")))));
+                        "customerOrderCode", str(o, "orderCode"), "dealType", "1", "createDate", time((long) num(o, "createDate"))));
         return out;
     }
 
@@ -1438,12 +1438,17 @@ public final class StandInServer {
         return f.format(new java.util.Date(millis));
     }
 
+    /** A time as the app's lists print it. */
+    private static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+    }
+
     /** Signing by one side leaves the other side's signature pending; both signatures finish the record. */
     private Object sign(String coll, JsonObject req, JsonObject me) {
         JsonObject rec = byId(owned(coll, me), req, KEYS.containsKey(coll) ? KEYS.get(coll) : "id");
         if (rec == null) return "记录不存在";
         String side = str(me, "companyCode").equals(str(rec, "buyUserCompanyCode")) ? "buyer" : "seller";
-        rec.addProperty("_signed_" + side, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        rec.addProperty("_signed_" + side, time(System.currentTimeMillis()));
         boolean both = rec.has("_signed_buyer") && rec.has("_signed_seller");
         String status;
         if (coll.equals("contract")) status = both ? "2" : side.equals("buyer") ? "6" : "7";
@@ -1687,8 +1692,12 @@ public final class StandInServer {
     private void pushPrices() {
         long now = System.currentTimeMillis();
         checkAlerts(now);
-        // a socket that subscribed gets a quote of every seeded instrument: the app feeds one screen at a time, not always the one that subscribed
-        for (Sock s : sockets) if (!s.subscribed.isEmpty()) for (JsonObject ins : instruments()) s.send(null, null, quote(ins, now));
+        for (Sock s : sockets) {
+            for (String id : s.subscribed) {
+                JsonObject ins = instrument(id);
+                if (ins != null) s.send(null, null, quote(ins, now));
+            }
+        }
     }
 
     /** An alert whose bound the price reaches is recorded with its time and note, and its user is told (message type 8). */
