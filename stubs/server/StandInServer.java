@@ -539,6 +539,8 @@ public final class StandInServer {
                 String[] choice = (route[0].endsWith("/cancelPricingOrder") && list("pricing").contains(rec) ? "orderStatus=3" : arg).split("\\|");
                 // a fixed-price order (priceType 2) is never 已成交: confirmed, it waits for its contract (2); its buyer cancels it at once (3)
                 if ("2".equals(str(rec, "priceType")) && route[0].matches("order/(confirmOrder|cancelOrder)")) choice = new String[]{route[0].endsWith("confirmOrder") ? "orderStatus=2" : "orderStatus=3"};
+                // the seller's confirmation finishes a pickup letter its buyer has sealed
+                if (route[0].startsWith("deliveryLetter/confirm") && "2".equals(str(rec, "status"))) choice = new String[]{"status=4"};
                 // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close)
                 boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
@@ -1452,7 +1454,8 @@ public final class StandInServer {
         boolean both = rec.has("_signed_buyer") && rec.has("_signed_seller");
         String status;
         if (coll.equals("contract")) status = both ? "2" : side.equals("buyer") ? "6" : "7";
-        else if (coll.equals("letter")) status = both ? "4" : "2";
+        // the buyer's seal finishes a pickup letter its seller has confirmed
+        else if (coll.equals("letter")) status = both || "3".equals(str(rec, "status")) ? "4" : "2";
         else status = both ? "4" : side.equals("buyer") ? "3" : "2";
         rec.addProperty("status", status);
         // a contract signed by both sides may be paid online by the buyer
@@ -1493,6 +1496,13 @@ public final class StandInServer {
         rec.addProperty("createTime", now);
         // pickup letters and checkups carry their times as dates, the rest as milliseconds
         if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
+        // a letter of stock the user entered says so, and weighs what its rows weigh
+        if (coll.equals("letter") && rec.has("deliveryLetterDetailList")) {
+            double weight = 0;
+            for (JsonElement d : rec.getAsJsonArray("deliveryLetterDetailList")) weight += num(d.getAsJsonObject(), "weight");
+            rec.addProperty("totalWeight", fmt(weight));
+            rec.addProperty("customPickup", true);
+        }
         if (coll.equals("limit")) rec.addProperty("categoryName", categoryName(str(fields, "categoryCode")));
         // a contract's uploaded files are its pages; a stamp is shown by its link, size and type
         if (coll.equals("file")) rec.add("imageFilePaths", fields.has("_files") ? fields.get("_files") : new JsonArray());

@@ -240,8 +240,18 @@ public class StandInServerJobsTest {
         letter.setExchangeCompany(seller.getCompany().getId());
         letter.setProductId("100101");
         letter.setSelfDriverName("Wang");
-        String letterId = business.generatePickupLetter(letter).toBlocking().single().getLetterId();
+        // the stock of the letter as the buyer enters it (no stock is bound to the contract)
+        letter.setUserRealStockModels(Collections.singletonList(new com.gallanex.app.store.domain.model.product.RealStockModel(null, null, null, null, "JC001", "10", null, 5,
+                new com.gallanex.app.store.domain.model.product.ProductAndWarehouseAttributes("100101", "螺纹钢",
+                        new com.gallanex.app.store.domain.model.product.SimpleCategoryAttribute(null, "沙钢", "HRB400", null, null),
+                        new com.gallanex.app.store.domain.model.warehouse.SimpleWarehouse("W1", "东港仓")), false, null)));
+        PickupLetterDetailModel generated = business.generatePickupLetter(letter).toBlocking().single();
+        String letterId = generated.getLetterId();
         PickupLetterDetailModel sealed = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 11)).toBlocking().single();
+        // the seller confirms the sealed letter
+        login("13900000001");
+        PickupLetterDetailModel confirmedLetter = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 2)).toBlocking().single();
+        login("13900000002");
         CheckupPreviewUseCaseHandler.RequestValues checkup = new CheckupPreviewUseCaseHandler.RequestValues();
         checkup.setExchangeCompany(seller.getCompany().getId());
         checkup.setEntries(new ArrayList<CheckupPreviewUseCaseHandler.RequestValues.Entry>());
@@ -257,6 +267,10 @@ public class StandInServerJobsTest {
         assertFalse(otherVerified);
         assertEquals(contract, sealed.getContractModel().getContractId());
         assertEquals(CommonEnums.PickupLetterStatus.STATUS_PENDING_SEALLED, sealed.getStatus());
+        assertEquals("10", generated.getTotalAmount());
+        assertEquals(1, generated.getLetterRealStockModels().size());
+        assertTrue(generated.isRealStocksFromUser());
+        assertEquals(CommonEnums.PickupLetterStatus.STATUS_FINISHED, confirmedLetter.getStatus());
         assertEquals(made.getCheckupId(), business.getUserCheckupList(new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues())
                 .toBlocking().single().get(0).getCheckupId());
     }
