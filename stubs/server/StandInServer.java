@@ -167,7 +167,7 @@ public final class StandInServer {
             {"deliveryLetter/cancel/*", "status", "letter", "status=5"}, {"deliveryLetter/refuse/*", "status", "letter", "status=5"},
             {"deliveryLetter/remark", "set", "letter", "id"},
             {"statement/list", "page", "checkup", "list"}, {"statement/detail/*", "get", "checkup", "id"},
-            {"statement/deliveryLetterList", "page", "letter", "list"}, {"statement/relatedContract", "list", "contract"},
+            {"statement/deliveryLetterList", "page", "letter", "list"}, {"statement/relatedContract", "letterMeta", "letter"},
             {"statement/preview", "preview", "checkup"}, {"statement/create", "add", "checkup", "statementNumber;status=1"},
             {"statement/sign/*", "sign", "checkup"},
             // quotas
@@ -373,6 +373,7 @@ public final class StandInServer {
             Object out = handle(route, req, me);
             if (out instanceof JsonObject && path.startsWith("v1.2.5/purSalesContract/") && java.util.Arrays.asList("get", "status", "sign", "contract").contains(route[1])
                     && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
+            if (out instanceof JsonObject && path.matches("statement/(create|preview)")) checkupOf((JsonObject) out, path.endsWith("create"));
             if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
             // the pickup letter's contract picker reads the contracts' times as dates
             if (out instanceof JsonObject && path.equals("deliveryLetter/contractList")) for (JsonElement c : ((JsonObject) out).getAsJsonArray("list"))
@@ -654,6 +655,21 @@ public final class StandInServer {
                 String number = coll.equals("letter") ? "deliveryLetterNumber" : "statementNumber";
                 if (str(rec, number) == null) rec.addProperty(number, "草稿");
                 return rec;
+            }
+            case "letterMeta": {
+                // each asked pickup letter with its contract's number and price per unit, its product and its weight
+                JsonArray out = new JsonArray();
+                for (JsonElement id : req.has("deliveryLetterIds") ? req.getAsJsonArray("deliveryLetterIds") : new JsonArray()) {
+                    JsonObject l = byId(visible(coll, me), obj("id", id.getAsString()), "id"), c = l == null ? null : find("contract", "purSalesContractId", str(l, "purSalesContractId"));
+                    if (c == null) continue;
+                    List<JsonObject> stocks = new ArrayList<>();
+                    for (JsonElement e : l.has("deliveryLetterDetailList") ? l.getAsJsonArray("deliveryLetterDetailList") : new JsonArray()) stocks.add(e.getAsJsonObject());
+                    double weight = l.has("weight") ? num(l, "weight") : sum(stocks, "weight"), price = num(c, "price") / num(c, "quantity");
+                    out.add(obj("id", str(l, "id"), "number", String.valueOf(str(c, "number")).isEmpty() ? str(c, "systemCode") : str(c, "number"),
+                            "deliveryTime", str(l, "createTime"), "categoryName", str(l, "categoryName"), "spec", stocks.isEmpty() ? null : str(stocks.get(0), "spec"),
+                            "price", fmt(price), "totalPrice", fmt(price * weight), "totalWeight", fmt(weight)));
+                }
+                return out;
             }
             case "join":
                 return join(req, me);
@@ -1428,8 +1444,29 @@ public final class StandInServer {
             l.add("purSalesContract", c);
             l.addProperty("contractId", str(c, "purSalesContractId"));
         }
+        if (l.has("statementId")) l.add("statementDetail", find("checkup", "id", str(l, "statementId")));
         l.add("ossImgLink", array("letter/" + str(l, "id") + ".png"));
         return l;
+    }
+
+    /** A checkup made from its pickup letters: their parties and delivery, its rows' totals, and the letters, which then name it. */
+    private void checkupOf(JsonObject rec, boolean made) {
+        List<JsonObject> rows = new ArrayList<>(), letters = new ArrayList<>();
+        for (JsonElement e : rec.has("statementDetailList") ? rec.getAsJsonArray("statementDetailList") : new JsonArray()) {
+            rows.add(e.getAsJsonObject());
+            if (find("letter", "id", str(e.getAsJsonObject(), "id")) != null) letters.add(find("letter", "id", str(e.getAsJsonObject(), "id")));
+        }
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject l : letters) {
+            numbers.add(str(l, "deliveryLetterNumber"));
+            if (made) l.addProperty("statementId", str(rec, "id"));
+        }
+        if (!letters.isEmpty()) for (String k : new String[]{"buyUserCompanyName", "buyUserCompanyShortName", "sellUserCompanyCode", "sellUserCompanyName", "sellUserCompanyShortName", "deliveryPattern"})
+            rec.add(k, letters.get(0).get(k));
+        rec.addProperty("deliveryLetterNumber", String.join(",", numbers));
+        rec.add("deliveryCulvert", array(letters));
+        for (String[] t : new String[][]{{"totalWeight", "weight"}, {"totalTradeReceivables", "tradeReceivables"}, {"totalPaymentReceived", "paymentReceived"}, {"totalBalance", "balance"}})
+            rec.addProperty(t[0], fmt(sum(rows, t[1])));
     }
 
     private static String iso(long millis) {

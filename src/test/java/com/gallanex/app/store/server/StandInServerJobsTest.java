@@ -185,7 +185,7 @@ public class StandInServerJobsTest {
     public void orderBecomesSignedContractWithPickupLetterAndCheckup() throws Exception {
         UserProfile seller = registerWithCompany("13900000001", "Seller Co");
         String quotation = postQuotation("50").getQuotationId();
-        registerWithCompany("13900000002", "Buyer Co");
+        UserProfile buyer = registerWithCompany("13900000002", "Buyer Co");
         MultipleProductsQuotationDetailModel detail = (MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single();
         ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues order = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
         order.setQuotationId(quotation);
@@ -242,10 +242,15 @@ public class StandInServerJobsTest {
         letter.setSelfDriverName("Wang");
         String letterId = business.generatePickupLetter(letter).toBlocking().single().getLetterId();
         PickupLetterDetailModel sealed = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 11)).toBlocking().single();
+        // the seller makes the checkup from the letter's contract number and price per unit, as its second step shows them
+        login("13900000001");
+        com.gallanex.app.store.domain.model.letter.PickupLetterMetaModel meta = business.getPickupLetterMeta(Collections.singletonList(letterId)).toBlocking().single().get(letterId);
         CheckupPreviewUseCaseHandler.RequestValues checkup = new CheckupPreviewUseCaseHandler.RequestValues();
-        checkup.setExchangeCompany(seller.getCompany().getId());
-        checkup.setEntries(new ArrayList<CheckupPreviewUseCaseHandler.RequestValues.Entry>());
+        checkup.setExchangeCompany(buyer.getCompany().getId());
+        checkup.setEntries(Collections.singletonList(new CheckupPreviewUseCaseHandler.RequestValues.Entry(meta, letterId, meta.getRelatedContractId(),
+                "10", meta.getContractAveragePrice(), meta.getContractAveragePrice(), "700000", new Date(), "780000", "780000", "80000")));
         CheckupDetailModel made = business.generateCheckup(checkup).toBlocking().single();
+        boolean letterHasCheckup = business.getPickupLetterDetail(letterId).toBlocking().single().isCheckupGenerated();
 
         assertEquals(CommonEnums.OrderStatus.FINISHED, confirmed);
         assertEquals(CommonEnums.ContractStatus.STATUS_SIGNED, signed.getContractAbstract().getContractStatus());
@@ -257,6 +262,11 @@ public class StandInServerJobsTest {
         assertFalse(otherVerified);
         assertEquals(contract, sealed.getContractModel().getContractId());
         assertEquals(CommonEnums.PickupLetterStatus.STATUS_PENDING_SEALLED, sealed.getStatus());
+        assertEquals("HT" + contract, meta.getRelatedContractId());
+        assertEquals("78000", meta.getContractAveragePrice());
+        assertEquals("80000", made.getRestMoney());
+        assertEquals(seller.getCompany().getId(), made.getSellerCompany().getId());
+        assertTrue(letterHasCheckup);
         assertEquals(made.getCheckupId(), business.getUserCheckupList(new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues())
                 .toBlocking().single().get(0).getCheckupId());
     }
