@@ -492,6 +492,9 @@ public final class StandInServer {
                             && String.valueOf(r.get("_co")).contains("\"" + str(req, "tradingCompanyCode") + "\"")) free.add(r);
                     rows = free;
                 }
+                // pickup letters and checkups: the side of them the caller asks for, buyer or seller
+                boolean buyer = req.has("buyer") && req.get("buyer").getAsBoolean();
+                if (req.has("buyer") && (coll.equals("letter") || coll.equals("checkup"))) rows.removeIf(r -> String.valueOf(myCo).equals(str(r, "buyUserCompanyCode")) != buyer);
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
                 return page(rows, req, op.equals("related") ? "list" : arg);
@@ -1463,7 +1466,7 @@ public final class StandInServer {
             numbers.add(str(l, "deliveryLetterNumber"));
             if (made) l.addProperty("statementId", str(rec, "id"));
         }
-        if (!letters.isEmpty()) for (String k : new String[]{"buyUserCompanyName", "buyUserCompanyShortName", "sellUserCompanyCode", "sellUserCompanyName", "sellUserCompanyShortName", "deliveryPattern"})
+        if (!letters.isEmpty()) for (String k : new String[]{"buyUserCompanyCode", "buyUserCompanyName", "buyUserCompanyShortName", "sellUserCompanyCode", "sellUserCompanyName", "sellUserCompanyShortName", "deliveryPattern"})
             rec.add(k, letters.get(0).get(k));
         rec.addProperty("deliveryLetterNumber", String.join(",", numbers));
         rec.add("deliveryCulvert", array(letters));
@@ -1533,11 +1536,18 @@ public final class StandInServer {
         rec.addProperty("createTime", now);
         // pickup letters and checkups carry their times as dates, the rest as milliseconds
         if (coll.equals("letter") || coll.equals("checkup")) rec.addProperty("createTime", iso(now));
-        // a letter of stock the user entered says so, and weighs what its rows weigh
+        // a letter of stock the user entered says so, weighs what its rows weigh and names their warehouses and numbers
         if (coll.equals("letter") && rec.has("deliveryLetterDetailList")) {
             double weight = 0;
-            for (JsonElement d : rec.getAsJsonArray("deliveryLetterDetailList")) weight += num(d.getAsJsonObject(), "weight");
+            List<String> warehouses = new ArrayList<>(), numbers = new ArrayList<>();
+            for (JsonElement d : rec.getAsJsonArray("deliveryLetterDetailList")) {
+                weight += num(d.getAsJsonObject(), "weight");
+                warehouses.add(str(d.getAsJsonObject(), "warehouseName"));
+                numbers.add(str(d.getAsJsonObject(), "materialNumber"));
+            }
             rec.addProperty("totalWeight", fmt(weight));
+            rec.addProperty("warehouseName", String.join(",", warehouses));
+            rec.addProperty("materialNumber", String.join(",", numbers));
             rec.addProperty("customPickup", true);
         }
         if (coll.equals("limit")) rec.addProperty("categoryName", categoryName(str(fields, "categoryCode")));
