@@ -495,6 +495,9 @@ public final class StandInServer {
                 // pickup letters and checkups: the side of them the caller asks for, buyer or seller
                 boolean buyer = req.has("buyer") && req.get("buyer").getAsBoolean();
                 if (req.has("buyer") && (coll.equals("letter") || coll.equals("checkup"))) rows.removeIf(r -> String.valueOf(myCo).equals(str(r, "buyUserCompanyCode")) != buyer);
+                // and with the trading company the caller picked, the other side of each
+                String partner = str(req, "targetCompanyCode");
+                if (partner != null && !partner.isEmpty()) rows.removeIf(r -> !partner.equals(str(r, buyer ? "sellUserCompanyCode" : "buyUserCompanyCode")));
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
                 return page(rows, req, op.equals("related") ? "list" : arg);

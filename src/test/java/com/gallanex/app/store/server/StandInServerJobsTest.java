@@ -280,10 +280,13 @@ public class StandInServerJobsTest {
         assertTrue(letterHasCheckup);
         assertEquals(made.getCheckupId(), business.getUserCheckupList(new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues())
                 .toBlocking().single().get(0).getCheckupId());
-        // the seller's purchase checkups do not hold it
-        com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues purchases = new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues();
+        // the seller's purchase checkups do not hold it, nor its sales checkups with another partner
+        com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues purchases = new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues(),
+                otherPartner = new com.gallanex.app.store.domain.usecase.letter.UserCheckupListUseCaseHandlerWrapper.RequestValues();
         purchases.setExchangeDirection(CommonEnums.ExchangeDirection.BUY);
+        otherPartner.setFilterExchangePartner(seller.getCompany().getId());
         assertTrue(business.getUserCheckupList(purchases).toBlocking().single().isEmpty());
+        assertTrue(business.getUserCheckupList(otherPartner).toBlocking().single().isEmpty());
     }
 
     /** An invoice asked for an order is listed, and the order left a message to the seller. */
