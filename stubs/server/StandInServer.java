@@ -1462,7 +1462,8 @@ public final class StandInServer {
         List<JsonObject> rows = new ArrayList<>(), letters = new ArrayList<>();
         for (JsonElement e : rec.has("statementDetailList") ? rec.getAsJsonArray("statementDetailList") : new JsonArray()) {
             rows.add(e.getAsJsonObject());
-            if (find("letter", "id", str(e.getAsJsonObject(), "id")) != null) letters.add(find("letter", "id", str(e.getAsJsonObject(), "id")));
+            JsonObject letter = find("letter", "id", str(e.getAsJsonObject(), "id"));
+            if (letter != null) letters.add(letter);
         }
         List<String> numbers = new ArrayList<>();
         for (JsonObject l : letters) {
