@@ -1852,7 +1852,6 @@ public final class StandInServer {
                         if (!msg.has("_pushed") && (user.equals(str(msg, "_u")) || msg.has("_co") && company != null && msg.getAsJsonArray("_co").contains(new JsonPrimitive(company)))) {
                             msg.addProperty("_pushed", true);
                             send("receiveMessage", rid, msg);
-                            return;
                         }
                     return;
                 case "getInfoCount": {

@@ -1,5 +1,7 @@
 package com.gallanex.app.store.server;
 
+import android.app.NotificationManager;
+
 import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.core.token.UserToken;
@@ -39,6 +41,8 @@ import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHand
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.data.helper.BusinessWsHelper;
+import com.gallanex.app.store.presenter.data.helper.OnlineMessageHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -54,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,6 +69,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's repositories against the stand-in server: register and log in, post a quotation and find it in the lists,
@@ -289,7 +297,7 @@ public class StandInServerJobsTest {
         assertTrue(business.getUserCheckupList(otherPartner).toBlocking().single().isEmpty());
     }
 
-    /** An invoice asked for an order is listed, and the order left a message to the seller. */
+    /** An invoice asked for an order is listed, and each of two orders left a message to the seller, both posted at log-in. */
     @Test
     public void invoiceIsListedAndOrderLeavesMessage() throws Exception {
         registerWithCompany("13900000001", "Seller Co");
@@ -299,6 +307,7 @@ public class StandInServerJobsTest {
         order.setQuotationId(quotation);
         order.setAmount("10");
         String orderId = business.generateOrder(order).toBlocking().single();
+        business.generateOrder(order).toBlocking().single();
         InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm form = new InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm();
         form.orderList = Collections.singletonList(orderId);
         form.recipientName = "Zhao";
@@ -310,9 +319,20 @@ public class StandInServerJobsTest {
         List<InvoiceModel> invoices = business.getInvoiceList(new InvoiceListUseCase.RequestValues(1, 20)).toBlocking().single();
         login("13900000001");
         List<MessageModel> messages = business.getMessageList(new MessageListUseCaseHandlerWrapper.RequestValues(1, 20)).toBlocking().single();
+        // the seller's app asks for its waiting messages (every 400 s) and posts a notification for each, both from one request:
+        // the time runs only until the first is posted
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        ReflectionHelpers.setStaticField(OnlineMessageHelper.class, "sOnlineMessageHelper", null);
+        OnlineMessageHelper.getInstance(RuntimeEnvironment.getApplication()).initialize();
+        for (int i = 0; i < 1500 && shadowOf(manager).size() < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(shadowOf(manager).size() == 0 ? 1 : 0, TimeUnit.SECONDS);
+        }
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
 
         assertEquals(1, invoices.size());
         assertTrue(messages.get(0).getContent().contains(quotation));
         assertTrue(messages.get(0).getUpdatedAt() > 0);
+        assertEquals(2, shadowOf(manager).size());
     }
 }
