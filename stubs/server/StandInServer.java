@@ -550,6 +550,8 @@ public final class StandInServer {
                 if (route[0].startsWith("deliveryLetter/confirm") && "2".equals(str(rec, "status"))) choice = new String[]{"status=4"};
                 // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close)
                 boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
+                // a fixed-price order cancelled or rejected gives its tons back to its quotation's product
+                if (list("order").contains(rec) && "2".equals(str(rec, "priceType")) && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) restock(rec);
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
                 if (rec.has("_flow")) rec.getAsJsonArray("_flow").add(obj("record", str(me, "userName") + "：" + route[0] + " " + choice[pass ? 0 : 1], "createDate", System.currentTimeMillis()));
                 notifyCompanies(rec, "单据" + str(rec, "id") + "状态已更新", msgType(coll));
@@ -1266,7 +1268,7 @@ public final class StandInServer {
     private JsonObject products(JsonObject req, String key) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject q : list("quotation")) {
-            if (!req.has("releaseStatus") && !"1".equals(str(q, "releaseStatus")) && !str(q, "companyCode").equals(str(req, "companyCode"))) continue;
+            if (String.valueOf(req.get("releaseStatus")).matches("null|\\[]") && !"1".equals(str(q, "releaseStatus")) && !str(q, "companyCode").equals(str(req, "companyCode"))) continue;
             for (JsonElement p : q.getAsJsonArray("attributeData")) {
                 JsonObject row = q.deepCopy();
                 row.remove("attributeData");
@@ -1372,6 +1374,18 @@ public final class StandInServer {
         if (left - amount <= 0) q.addProperty("releaseStatus", "2");
         notifyCompanies(o, str(buyer, "companyName") + "对报价" + str(q, "releaseCode") + "下单" + fmt(amount), msgType("order"));
         return obj("orderCode", str(o, "orderCode"));
+    }
+
+    /** Gives an order's tons back to its quotation's product, as order() took them; a sold-out quotation is on sale again. */
+    private void restock(JsonObject o) {
+        JsonObject q = find("quotation", "releaseCode", str(o, "releaseCode"));
+        if (q == null) return;
+        for (JsonElement p : q.getAsJsonArray("attributeData"))
+            if (str(p.getAsJsonObject(), "attributeCode").equals(str(o, "attributeCode"))) {
+                p.getAsJsonObject().addProperty("stockNum", fmt(num(p.getAsJsonObject(), "stockNum") + num(o, "quantity")));
+                p.getAsJsonObject().addProperty("usedStock", fmt(num(p.getAsJsonObject(), "usedStock") - num(o, "quantity")));
+            }
+        if ("2".equals(str(q, "releaseStatus"))) q.addProperty("releaseStatus", "1");
     }
 
     /** A contract made from orders: buyer and seller come from the first order, the orders become contracted. */
