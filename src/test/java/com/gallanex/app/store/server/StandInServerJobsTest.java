@@ -38,6 +38,7 @@ import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHa
 import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues;
+import com.gallanex.app.store.domain.usecase.quotation.QuotationStatusUpdateUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 
 import org.junit.After;
@@ -174,9 +175,16 @@ public class StandInServerJobsTest {
         assertEquals(1, own.size());
         assertEquals(posted.getQuotationId(), own.get(0).getQuotationId());
         // sorted by amount, the larger quotation comes before the newer one; the founder's companies list its own
-        postQuotation("20");
+        String smaller = postQuotation("20").getQuotationId();
         hall.setSortBy(MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_AMOUNT);
         assertEquals(posted.getQuotationId(), business.getMallQuotations(hall).toBlocking().single().get(0).getQuotationId());
+        // taken off sale, a quotation leaves the hall but stays in its company's own list
+        QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.RequestValues off = new QuotationStatusUpdateUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        off.setQuotationId(smaller);
+        off.setQuotationStatus(CommonEnums.QuotationStatus.STATUS_OFF_STORED);
+        business.updateQuotationStatus(off).toBlocking().single();
+        assertEquals(1, business.getMallQuotations(hall).toBlocking().single().size());
+        assertEquals(2, business.getMyQuotations(mine).toBlocking().single().size());
         assertEquals(me.getCompany().getId(), users.getAssociatedCompanyAccounts().toBlocking().single().get(0).getCompanyId());
     }
 
@@ -192,13 +200,19 @@ public class StandInServerJobsTest {
         order.setProductId(detail.getProducts().get(0).getId());
         order.setAmount("10");
         String orderId = business.generateOrder(order).toBlocking().single();
-        // the seller confirms the fixed-price order, which then waits for its contract
+        order.setAmount("5");
+        String refused = business.generateOrder(order).toBlocking().single();
+        // the seller confirms the fixed-price order, which then waits for its contract, and refuses the other, whose tons go back
         login("13900000001");
         NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues confirm = new NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
         confirm.setOrderId(orderId);
         confirm.setAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_CONFIRM);
         business.postNormalOrderAction(confirm).toBlocking().single();
         CommonEnums.OrderStatus confirmed = business.getOrderDetail(orderId).toBlocking().single().getStatus();
+        confirm.setOrderId(refused);
+        confirm.setAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_REFUSE);
+        business.postNormalOrderAction(confirm).toBlocking().single();
+        String left = ((MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single()).getProducts().get(0).getAmount();
         login("13900000002");
 
         PreviewContractUseCaseHandler.RequestValues preview = new PreviewContractUseCaseHandler.RequestValues();
@@ -260,6 +274,7 @@ public class StandInServerJobsTest {
         boolean letterHasCheckup = business.getPickupLetterDetail(letterId).toBlocking().single().isCheckupGenerated();
 
         assertEquals(CommonEnums.OrderStatus.FINISHED, confirmed);
+        assertEquals("40", left);
         assertEquals(CommonEnums.ContractStatus.STATUS_SIGNED, signed.getContractAbstract().getContractStatus());
         assertEquals(orderId, signed.getContractOrders().get(0).getId());
         assertEquals(1, contracts.size());
