@@ -1878,7 +1878,12 @@ public final class StandInServer {
                     JsonObject order = form.deepCopy();
                     order.addProperty("basePrice", str(form, "pricingPrice"));
                     JsonObject me = find("user", "userCode", user);
-                    Object made = form.has("orderCode") || form.has("order_id") ? handle(new String[]{"", "pricing"},
+                    // a pricing takes its quantity from the quota the seller gave the buyer for the contract (used grows, available shrinks)
+                    JsonObject of = form.has("orderCode") || form.has("order_id") ? find("order", "orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"))
+                            : find("quotation", "releaseCode", str(form, "releaseCode"));
+                    JsonObject quota = of == null ? null : quotaOf(obj("contractCode", str(of, "contractCode"), "purchaseCompanyCode", str(me, "companyCode"),
+                            "salesCompanyCode", str(of, "companyCode"), "deliverytypeCode", "2"), me, false);
+                    Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : form.has("orderCode") || form.has("order_id") ? handle(new String[]{"", "pricing"},
                             obj("orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"), "price", str(form, "pricingPrice"),
                                     "stockNum", str(form, "stockNum")), me) : order(order, me, false);
                     // a pricing on a quotation makes an order that is its own pricing, which 我的点价 / 对手点价 list
@@ -1887,6 +1892,10 @@ public final class StandInServer {
                         priced.addProperty("orderDetailCode", str(priced, "orderCode"));
                         priced.addProperty("dealStatus", "1");
                         list("pricing").add(priced);
+                    }
+                    if (!(made instanceof String)) {
+                        quota.addProperty("quotaNum", fmt(num(quota, "quotaNum") + num(form, "stockNum")));
+                        quota.addProperty("availableQuotaNum", fmt(num(quota, "availableQuotaNum") - num(form, "stockNum")));
                     }
                     if (made instanceof String) write(obj("type", "pricing", "requestId", rid, "errorCode", "1001", "errorMsg", made));
                     else send("pricing", rid, obj("orderCode", made instanceof JsonObject && ((JsonObject) made).has("orderCode")
