@@ -742,8 +742,13 @@ public final class StandInServer {
                     // each with its staff, of whom a tracked product names some
                     JsonObject r = c.deepCopy();
                     JsonArray staff = new JsonArray();
-                    for (JsonObject u : where(list("user"), "companyCode", str(c, "companyCode")))
-                        staff.add(obj("userCode", str(u, "userCode"), "userName", str(u, "userName"), "userPhone", str(u, "userPhone")));
+                    // a user belongs to the company current for it and to each of its companies it was accepted in
+                    for (JsonObject u : list("user")) {
+                        boolean member = str(c, "companyCode").equals(str(u, "companyCode"));
+                        for (JsonElement e : u.has("_companies") ? u.getAsJsonArray("_companies") : new JsonArray())
+                            member |= str(c, "companyCode").equals(str(e.getAsJsonObject(), "companyCode")) && "2".equals(str(e.getAsJsonObject(), "userCompanyStatus"));
+                        if (member) staff.add(obj("userCode", str(u, "userCode"), "userName", str(u, "userName"), "userPhone", str(u, "userPhone")));
+                    }
                     r.add("userList", staff);
                     // its pinyin heads the index; the stand-in knows none and files it under "#", as the app does a company without one
                     r.addProperty("fpy", "#");
