@@ -1900,7 +1900,7 @@ public final class StandInServer {
                     JsonObject of = form.has("orderCode") || form.has("order_id") ? find("order", "orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"))
                             : find("quotation", "releaseCode", str(form, "releaseCode"));
                     JsonObject quota = of == null ? null : quotaOf(obj("contractCode", str(of, "contractCode"), "purchaseCompanyCode", str(me, "companyCode"),
-                            "salesCompanyCode", str(of, "companyCode"), "deliverytypeCode", "2"), me, false);
+                            "salesCompanyCode", str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode"), "deliverytypeCode", "2"), me, false);
                     Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : form.has("orderCode") || form.has("order_id") ? handle(new String[]{"", "pricing"},
                             obj("orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"), "price", str(form, "pricingPrice"),
                                     "stockNum", str(form, "stockNum")), me) : order(order, me, false);
