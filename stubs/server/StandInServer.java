@@ -375,9 +375,20 @@ public final class StandInServer {
                     && !path.endsWith("preViewContract") && !path.endsWith("getContractEditInfo")) out = contractDetail(seen((JsonObject) out, me));
             if (out instanceof JsonObject && path.matches("statement/(create|preview)")) checkupOf((JsonObject) out, path.endsWith("create"));
             if (out instanceof JsonObject && path.matches("(deliveryLetter|statement)/(detail|create|update|preview).*")) out = letterDetail((JsonObject) out, me);
-            // the pickup letter's contract picker reads the contracts' times as dates
-            if (out instanceof JsonObject && path.equals("deliveryLetter/contractList")) for (JsonElement c : ((JsonObject) out).getAsJsonArray("list"))
-                for (String k : new String[]{"createDate", "createTime"}) c.getAsJsonObject().addProperty(k, iso((long) num(c.getAsJsonObject(), k)));
+            // the pickup letter's contract picker reads the contracts' times as dates, "number" as the real stocks bound to their orders (none: absent), their orders and weight
+            if (out instanceof JsonObject && path.equals("deliveryLetter/contractList")) for (JsonElement e : ((JsonObject) out).getAsJsonArray("list")) {
+                JsonObject c = e.getAsJsonObject();
+                for (String k : new String[]{"createDate", "createTime"}) c.addProperty(k, iso((long) num(c, k)));
+                List<String> orders = new ArrayList<>(), stocks = new ArrayList<>();
+                for (JsonObject o : where(list("order"), "purSalesContractId", str(c, "purSalesContractId"))) {
+                    orders.add(str(o, "orderCode"));
+                    for (JsonElement s : o.has("physicalStockList") ? o.getAsJsonArray("physicalStockList") : new JsonArray()) stocks.add(str(s.getAsJsonObject(), "id"));
+                }
+                c.remove("number");
+                if (!stocks.isEmpty()) c.addProperty("number", String.join(",", stocks));
+                c.addProperty("orderCode", String.join(",", orders));
+                c.addProperty("weight", str(c, "quantity"));
+            }
             // a refusal may start with its own four-digit code ("1030 ..."), else it is "1001"; a line after it holds its data
             String refused = out instanceof String ? (String) out : null;
             if (refused != null && refused.matches("(?s)\\d{4} [^\n]*\n.*"))

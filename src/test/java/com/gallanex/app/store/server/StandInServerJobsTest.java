@@ -61,6 +61,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -232,9 +233,10 @@ public class StandInServerJobsTest {
         boolean verified = business.verifyContractFile(new ContractFileVerifyUseCaseHandlerWrapper.RequestValues(pdf.getPath())).toBlocking().single().isVerified();
         boolean otherVerified = business.verifyContractFile(new ContractFileVerifyUseCaseHandlerWrapper.RequestValues(other.getPath())).toBlocking().single().isVerified();
 
-        // the pickup letter's contract picker reads the contract's time as a date
-        Date pickedCreatedAt = business.getLetterContractList(new com.gallanex.app.store.domain.usecase.letter.LetterContractUseCaseHandlerWrapper.RequestValues(1, 20))
-                .toBlocking().single().get(0).getCreatedAt();
+        // the pickup letter's contract picker reads the contract's time as a date, its bound real stocks (none), orders and weight
+        com.gallanex.app.store.domain.model.letter.LetterContractPickerModel picked = business.getLetterContractList(
+                new com.gallanex.app.store.domain.usecase.letter.LetterContractUseCaseHandlerWrapper.RequestValues(1, 20)).toBlocking().single().get(0);
+        Date pickedCreatedAt = picked.getCreatedAt();
         PickupLetterGenerationUseCaseHandler.RequestValues letter = new PickupLetterGenerationUseCaseHandler.RequestValues();
         letter.setContractId(contract);
         letter.setExchangeCompany(seller.getCompany().getId());
@@ -266,6 +268,9 @@ public class StandInServerJobsTest {
         assertEquals(2, pages.size());
         assertTrue(verified);
         assertTrue(pickedCreatedAt.getTime() > 0);
+        assertNull(picked.getRealStockIds());
+        assertEquals(Collections.singletonList(orderId), picked.getContractOrderIds());
+        assertEquals("10", picked.getTotalAmount());
         assertFalse(otherVerified);
         assertEquals(contract, sealed.getContractModel().getContractId());
         assertEquals(CommonEnums.PickupLetterStatus.STATUS_PENDING_SEALLED, sealed.getStatus());
