@@ -1093,7 +1093,8 @@ public final class StandInServer {
         m.addProperty("allowPricing", created ? "1" : "0");
         if (!extra) for (String k : MEMBER) me.add(k, m.get(k));
         if (!created) for (JsonObject admin : where(list("user"), "companyCode", str(c, "companyCode")))
-            if ("0".equals(str(admin, "roleCode"))) message(str(admin, "userCode"), null, "员工申请", str(req, "userName") + "申请加入公司", "6");
+            if ("0".equals(str(admin, "roleCode"))) message(str(admin, "userCode"), null, "员工申请", str(req, "userName") + "申请加入公司", "6",
+                    obj("userCode", str(me, "userCode"), "companyCode", str(c, "companyCode")));
         if (!created) pushCounts(str(c, "companyCode"));
         return c;
     }
