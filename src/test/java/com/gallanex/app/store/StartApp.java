@@ -236,7 +236,9 @@ public class StartApp {
                 .append(" | ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            out.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            // a toast made with a view of its own (Toasty.custom) has its text only in that view
+            View view = ShadowToast.getLatestToast().getView();
+            out.append("  toast: ").append(view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.print(out);
     }
