@@ -668,8 +668,17 @@ public final class StandInServer {
             }
             case "contract":
                 return contract(req, me, route[0].contains("preView"));
-            case "sign":
+            case "sign": {
+                // confirming uploaded files for orders makes their contract, which the files then belong to, double-signed
+                JsonObject file = req.has("relatedOrderList") ? find("file", "purSalesContractId", str(req, "purSalesContractId")) : null;
+                if (file != null) {
+                    JsonObject c = (JsonObject) contract(req, me, false);
+                    file.addProperty("purSalesContractId", str(c, "purSalesContractId"));
+                    for (String side : new String[]{"buyer", "seller"}) c.addProperty("_signed_" + side, time(System.currentTimeMillis()));
+                    req = obj("purSalesContractId", str(c, "purSalesContractId"));
+                }
                 return sign(coll, req, me);
+            }
             case "preview": {
                 JsonObject rec = req.deepCopy();
                 rec.addProperty("status", "1");
@@ -1588,6 +1597,8 @@ public final class StandInServer {
         if (coll.equals("limit")) rec.addProperty("categoryName", categoryName(str(fields, "categoryCode")));
         // a contract's uploaded files are its pages; a stamp is shown by its link, size and type
         if (coll.equals("file")) rec.add("imageFilePaths", fields.has("_files") ? fields.get("_files") : new JsonArray());
+        // files uploaded with no contract yet (for orders) are a preview of the contract they will make
+        if (coll.equals("file") && !rec.has("purSalesContractId")) rec.addProperty("purSalesContractId", "F" + id);
         if (coll.equals("stamp")) for (String[] k : new String[][]{{"link", "_file"}, {"contractSealUrl", "_file"}, {"size", "fileSize"}, {"contractSealSize", "fileSize"}, {"type", "fileType"}})
             rec.add(k[0], k[1].equals("_file") ? new JsonPrimitive("http://" + str(fields, "_host") + "/" + str(fields, "_file")) : fields.get(k[1]));
         // invoice data keeps its licence picture where the app shows it from (any .png path is served)
