@@ -672,7 +672,9 @@ public final class StandInServer {
                 // confirming uploaded files for orders makes their contract, which the files then belong to, double-signed
                 JsonObject file = req.has("relatedOrderList") ? find("file", "purSalesContractId", str(req, "purSalesContractId")) : null;
                 if (file != null) {
-                    JsonObject c = (JsonObject) contract(req, me, false);
+                    Object made = contract(req, me, false);
+                    if (!(made instanceof JsonObject)) return made;
+                    JsonObject c = (JsonObject) made;
                     file.addProperty("purSalesContractId", str(c, "purSalesContractId"));
                     for (String side : new String[]{"buyer", "seller"}) c.addProperty("_signed_" + side, time(System.currentTimeMillis()));
                     req = obj("purSalesContractId", str(c, "purSalesContractId"));
