@@ -1922,26 +1922,27 @@ public final class StandInServer {
                     order.addProperty("basePrice", str(form, "pricingPrice"));
                     JsonObject me = find("user", "userCode", user);
                     // a pricing takes its quantity from the quota the seller gave the buyer for the contract (used grows, available shrinks)
-                    JsonObject of = form.has("orderCode") || form.has("order_id") ? find("order", "orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"))
-                            : find("quotation", "releaseCode", str(form, "releaseCode"));
+                    String orderCode = form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id");
+                    JsonObject of = orderCode != null ? find("order", "orderCode", orderCode) : find("quotation", "releaseCode", str(form, "releaseCode"));
                     JsonObject quota = of == null ? null : quotaOf(obj("contractCode", str(of, "contractCode"), "purchaseCompanyCode", str(me, "companyCode"),
                             "salesCompanyCode", str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode"), "deliverytypeCode", "2"), me, false);
-                    Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : form.has("orderCode") || form.has("order_id") ? handle(new String[]{"", "pricing"},
-                            obj("orderCode", form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id"), "price", str(form, "pricingPrice"),
+                    Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : orderCode != null ? handle(new String[]{"", "pricing"},
+                            obj("orderCode", orderCode, "price", str(form, "pricingPrice"),
                                     "stockNum", str(form, "stockNum")), me) : order(order, me, false);
                     // a pricing on a quotation makes an order that is its own pricing, which 我的点价 / 对手点价 list
-                    JsonObject priced = made instanceof JsonObject && !form.has("orderCode") && !form.has("order_id") ? find("order", "orderCode", str((JsonObject) made, "orderCode")) : null;
+                    JsonObject priced = made instanceof JsonObject && orderCode == null ? find("order", "orderCode", str((JsonObject) made, "orderCode")) : null;
                     if (priced != null) {
                         priced.addProperty("orderDetailCode", str(priced, "orderCode"));
                         priced.addProperty("dealStatus", "1");
                         list("pricing").add(priced);
                     }
-                    if (!(made instanceof String)) {
-                        quota.addProperty("quotaNum", fmt(num(quota, "quotaNum") + num(form, "stockNum")));
-                        quota.addProperty("availableQuotaNum", fmt(num(quota, "availableQuotaNum") - num(form, "stockNum")));
+                    if (made instanceof String) {
+                        write(obj("type", "pricing", "requestId", rid, "errorCode", "1001", "errorMsg", made));
+                        return;
                     }
-                    if (made instanceof String) write(obj("type", "pricing", "requestId", rid, "errorCode", "1001", "errorMsg", made));
-                    else send("pricing", rid, obj("orderCode", made instanceof JsonObject && ((JsonObject) made).has("orderCode")
+                    quota.addProperty("quotaNum", fmt(num(quota, "quotaNum") + num(form, "stockNum")));
+                    quota.addProperty("availableQuotaNum", fmt(num(quota, "availableQuotaNum") - num(form, "stockNum")));
+                    send("pricing", rid, obj("orderCode", made instanceof JsonObject && ((JsonObject) made).has("orderCode")
                             ? str((JsonObject) made, "orderCode") : str(form, "orderCode")));
                     return;
                 }
