@@ -117,6 +117,12 @@ public class MultipleProductsQuotationDetailFragment extends QuotationDetailFrag
                 getDualViewDelegate().getCurrentProduct(), getDualViewDelegate().getCurrentPivotInstrument(), null);
     }
 
+    @Override
+    protected void navigateDelayedPricingScreen() {
+        Navigator.getInstance().navigateOrderForDelayedPricingScreen(getContext(), mData.getQuotation(),
+                getDualViewDelegate().getCurrentProduct(), getDualViewDelegate().getCurrentPivotInstrument());
+    }
+
     private QuotationDetailDualPanelDelegate getDualViewDelegate() {
         return (QuotationDetailDualPanelDelegate) getViewDelegate();
     }

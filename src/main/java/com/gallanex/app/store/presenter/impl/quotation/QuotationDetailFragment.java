@@ -326,6 +326,11 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
         Navigator.getInstance().navigatePricingScreen(getContext(), mData.getQuotation());
     }
 
+    /** Opens the delayed-pricing order screen of the quotation; the multi-product page orders its current product. */
+    protected void navigateDelayedPricingScreen() {
+        Navigator.getInstance().navigateOrderForDelayedPricingScreen(getContext(), mData.getQuotation(), null, null);
+    }
+
     class ViewCallbackImpl extends CommonDelegateCallbackImpl implements QuotationDetailDelegate.ViewCallback {
 
         @Override
@@ -428,6 +433,10 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
 
         @Override
         public void onDelayedPricingClick() {
+            if (AppManager.getInstance().checkUserAuditedAndAuthenticateIfNecessary(getActivity(), true)) {
+                registerQuotationUpdateEvent();
+                navigateDelayedPricingScreen();
+            }
         }
 
         @Override
