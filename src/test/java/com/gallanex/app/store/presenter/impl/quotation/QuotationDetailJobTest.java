@@ -98,4 +98,22 @@ public class QuotationDetailJobTest {
         String order = order(activity, "5");
         assertTrue(order, order.contains("\"attributeCode\":\"a2\"") && order.contains("\"stockNum\":\"5\""));
     }
+
+    /** 延期点价 on another company's delayed-pricing quotation opens the delayed-pricing order screen. */
+    @Test
+    public void delayedPricingOpensTheOrderScreen() throws Exception {
+        api.answer("v1.2/product/queryDetail", "{\"errorCode\":\"0000\",\"returnObject\":{\"releaseCode\":\"q3\",\"categoryCode\":\"200101\","
+                + "\"priceType\":\"1\",\"showDelayPricing\":\"Y\",\"deliveryType\":\"1\",\"releaseStatus\":\"1\",\"companyCode\":\"c9\","
+                + "\"companyName\":\"甲钢铁公司\",\"endDate\":1830000000000,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\","
+                + "\"contractValues\":[{\"contractCode\":\"RB2605\",\"name\":\"螺纹2605\"}],"
+                + "\"attributeData\":[{\"brand\":\"沙钢\",\"floatingPrice\":\"35\",\"stockNum\":\"90\",\"attributeCode\":\"a1\"}]}}");
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
+                RuntimeEnvironment.getApplication(), "q3", (SimpleInstrumentModel) null, null));
+        Jobs.waitUntil(() -> activity.findViewById(R.id.tv_quotation_other_action2).isShown());
+
+        activity.findViewById(R.id.tv_quotation_other_action2).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("a1"));
+    }
 }
