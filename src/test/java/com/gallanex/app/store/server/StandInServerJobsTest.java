@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.core.token.UserToken;
+import com.gallanex.app.store.data.entity.mapper.BusinessMapper;
+import com.gallanex.app.store.data.entity.message.AutoMessage;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.contract.ContractDetailHolderModel;
 import com.gallanex.app.store.domain.model.contract.ContractModel;
@@ -327,7 +329,7 @@ public class StandInServerJobsTest {
         order.setQuotationId(quotation);
         order.setAmount("10");
         String orderId = business.generateOrder(order).toBlocking().single();
-        business.generateOrder(order).toBlocking().single();
+        String orderId2 = business.generateOrder(order).toBlocking().single();
         InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm form = new InvoicePosterUseCase.RequestValues.OnlineInvoicePostForm();
         form.orderList = Collections.singletonList(orderId);
         form.recipientName = "Zhao";
@@ -354,5 +356,10 @@ public class StandInServerJobsTest {
         assertTrue(messages.get(0).getContent().contains(quotation));
         assertTrue(messages.get(0).getUpdatedAt() > 0);
         assertEquals(2, shadowOf(manager).size());
+        // each notice opens its own order
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications())
+            opened.add(AutoMessage.getOrderIdFromMessage(BusinessMapper.mapMessageExtra3((AutoMessage) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("msg"))));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(orderId, orderId2)), opened);
     }
 }

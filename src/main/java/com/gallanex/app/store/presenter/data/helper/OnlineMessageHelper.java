@@ -328,11 +328,10 @@ public class OnlineMessageHelper implements BusinessWsHelper.CommonMessageListen
     private void showNotification(Context context, AutoMessage entity) {
         Intent intent = DispatcherReceiver.getIntent(context, entity);
 
-        int requestCode = 1;
+        int requestCode = Math.abs(entity.id().hashCode());
         if (intent != null) {
-            // Every notification uses request code 1 with FLAG_UPDATE_CURRENT. If a new broadcast
-            // intent is equal to a pending one under Intent.filterEquals (extras are not
-            // compared), the existing PendingIntent is reused and its extras are replaced.
+            // Each message has its own request code (its notification id), so its PendingIntent
+            // keeps its own extras; FLAG_UPDATE_CURRENT refreshes only a same message's.
             PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
