@@ -222,7 +222,7 @@ public final class StandInServer {
             "locationJson", "sortType", "searchKeyword", "searchKey", "search", "keyword", "startTime", "endTime", "buyer",
             "queryLastDayNum", "companyCode", "equipmentNo", "id");
     /** What a user is in each of its companies ("_companies"); the user's own fields hold it for the current one. */
-    private static final String[] MEMBER = {"roleCode", "userCompanyStatus", "status", "allowPricing", "businessDirection"};
+    private static final String[] MEMBER = {"roleCode", "userCompanyStatus", "status", "allowPricing", "businessDirection", "indateType", "indate", "_indateFrom"};
 
     private final JsonObject seed;
     private final Map<String, List<JsonObject>> store = new HashMap<>();
@@ -526,7 +526,8 @@ public final class StandInServer {
                 return array(rows);
             }
             case "get": {
-                JsonObject rec = byId(visible(coll, me), req, arg);
+                // an employee's detail is the member as it stands in the caller's company
+                JsonObject rec = byId(coll.equals("user") ? members(myCo) : visible(coll, me), req, arg);
                 return rec == null ? "记录不存在" : rec;
             }
             case "last": {
@@ -740,7 +741,7 @@ public final class StandInServer {
             }
             case "employees":
                 // the same call without a status asks for the applications to join
-                return array(filterRows(req.has("userCompanyStatus") ? visible("user", me) : applicants(myCo), req));
+                return array(filterRows(req.has("userCompanyStatus") ? members(myCo) : applicants(myCo), req));
             case "examine": {
                 JsonObject other = find("user", "userCode", str(req, "userCode"));
                 if (other == null || !String.valueOf(myCo).equals(str(other, "applyCompanyCode")) || "2".equals(str(me, "roleCode"))) return "无权操作";
@@ -766,13 +767,7 @@ public final class StandInServer {
                     // each with its staff, of whom a tracked product names some
                     JsonObject r = c.deepCopy();
                     JsonArray staff = new JsonArray();
-                    // a user belongs to the company current for it and to each of its companies it was accepted in
-                    for (JsonObject u : list("user")) {
-                        boolean member = str(c, "companyCode").equals(str(u, "companyCode"));
-                        for (JsonElement e : u.has("_companies") ? u.getAsJsonArray("_companies") : new JsonArray())
-                            member |= str(c, "companyCode").equals(str(e.getAsJsonObject(), "companyCode")) && "2".equals(str(e.getAsJsonObject(), "userCompanyStatus"));
-                        if (member) staff.add(obj("userCode", str(u, "userCode"), "userName", str(u, "userName"), "userPhone", str(u, "userPhone")));
-                    }
+                    for (JsonObject u : members(str(c, "companyCode"))) staff.add(obj("userCode", str(u, "userCode"), "userName", str(u, "userName"), "userPhone", str(u, "userPhone")));
                     r.add("userList", staff);
                     // its pinyin heads the index; the stand-in knows none and files it under "#", as the app does a company without one
                     r.addProperty("fpy", "#");
@@ -1138,7 +1133,7 @@ public final class StandInServer {
             user.remove("_indateFrom");
             return;
         }
-        if (!user.has("_indateFrom")) user.addProperty("_indateFrom", System.currentTimeMillis());
+        if (str(user, "_indateFrom") == null) user.addProperty("_indateFrom", System.currentTimeMillis());
         int[][] terms = {{java.util.Calendar.WEEK_OF_YEAR, 1}, {java.util.Calendar.WEEK_OF_YEAR, 2}, {java.util.Calendar.MONTH, 1}, {java.util.Calendar.MONTH, 2},
                 {java.util.Calendar.MONTH, 3}, {java.util.Calendar.MONTH, 6}, {java.util.Calendar.YEAR, 1}, {java.util.Calendar.YEAR, 2}};
         java.util.Calendar end = java.util.Calendar.getInstance();
@@ -1154,6 +1149,21 @@ public final class StandInServer {
         JsonObject m = obj("companyCode", companyCode);
         user.getAsJsonArray("_companies").add(m);
         return m;
+    }
+
+    /** The company's members: a user belongs to the company current for it and to each of its companies it was accepted in; each as it stands in that company. */
+    private List<JsonObject> members(String companyCode) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : list("user")) {
+            JsonObject m = String.valueOf(companyCode).equals(str(u, "companyCode")) ? u : null;
+            for (JsonElement e : u.has("_companies") ? u.getAsJsonArray("_companies") : new JsonArray())
+                if (m == null && str(e.getAsJsonObject(), "companyCode").equals(companyCode) && "2".equals(str(e.getAsJsonObject(), "userCompanyStatus"))) m = e.getAsJsonObject();
+            if (m == null) continue;
+            JsonObject a = u.deepCopy();
+            for (String k : MEMBER) a.add(k, m.get(k));
+            out.add(a);
+        }
+        return out;
     }
 
     /** The users who applied to join the company, each as it stands in that company. */

@@ -8,6 +8,7 @@ import com.gallanex.app.store.data.core.token.UserToken;
 import com.gallanex.app.store.data.entity.mapper.BusinessMapper;
 import com.gallanex.app.store.data.entity.message.AutoMessage;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
+import com.gallanex.app.store.domain.model.company.EmployeeModel;
 import com.gallanex.app.store.domain.model.contract.ContractDetailHolderModel;
 import com.gallanex.app.store.domain.model.contract.ContractModel;
 import com.gallanex.app.store.domain.model.contract.ContractPreviewModel;
@@ -22,9 +23,12 @@ import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
 import com.gallanex.app.store.domain.repo.UserRepo;
 import com.gallanex.app.store.domain.usecase.authenticator.AuthCompanyUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.authenticator.JoinCompanyUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationVerificationCodeHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.company.EmployApplyAuditUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.company.EmployeeListUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.contract.ContractActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.contract.ContractFileUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.contract.ContractFileVerifyUseCaseHandlerWrapper;
@@ -77,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's repositories against the stand-in server: register and log in, post a quotation and find it in the lists,
- * then an order, its contract, a pickup letter and a checkup, an invoice and the messages these leave.
+ * then an order, its contract, a pickup letter and a checkup, an invoice and the messages these leave; an employee who
+ * joins a second company.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -361,5 +366,34 @@ public class StandInServerJobsTest {
         for (android.app.Notification n : shadowOf(manager).getAllNotifications())
             opened.add(AutoMessage.getOrderIdFromMessage(BusinessMapper.mapMessageExtra3((AutoMessage) shadowOf(n.contentIntent).getSavedIntent().getSerializableExtra("msg"))));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(orderId, orderId2)), opened);
+    }
+
+    @Test
+    public void employeeAcceptedInASecondCompanyIsListedInBothWithItsRoleInEach() throws Exception {
+        UserProfile x = registerWithCompany("13900000011", "Maple Co");
+        registerWithCompany("13900000012", "Peak Co");
+        login("13900000011");
+        JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues join = new JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        join.setCompanyName("Peak Co");
+        join.setUsername("Li 13900000011");
+        join.setUserIdCard("310101199001011234");
+        users.joinCompany(join).toBlocking().single();
+        login("13900000012");
+        EmployApplyAuditUseCaseHandlerWrapper.UseCaseImpl.RequestValues audit = new EmployApplyAuditUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        audit.setTargetUser(x.getId());
+        audit.setAgreed(true);
+        business.respondToEmployeeApply(audit).toBlocking().single();
+        List<EmployeeModel> peak = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
+        EmployeeModel detail = business.getEmployeeDetail(peak.get(0).getRawId()).toBlocking().single();
+        login("13900000011");
+        List<EmployeeModel> maple = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
+
+        // his current company stays Maple Co, where he is its super admin; in Peak Co he is the staff he joined as
+        assertEquals(2, peak.size());
+        assertEquals(x.getId(), peak.get(0).getId());
+        assertEquals(UserProfile.UserPosition.STAFF, peak.get(0).getUserPosition());
+        assertEquals(UserProfile.UserPosition.STAFF, detail.getUserPosition());
+        assertEquals(1, maple.size());
+        assertEquals(UserProfile.UserPosition.SUPER_ADMIN, maple.get(0).getUserPosition());
     }
 }
