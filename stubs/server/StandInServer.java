@@ -535,7 +535,10 @@ public final class StandInServer {
                 return rows.isEmpty() ? (route.length > 3 ? obj(arg.split("=")[0], arg.split("=")[1]) : new JsonObject()) : rows.get(rows.size() - 1);
             }
             case "set": {
-                JsonObject rec = byId(owned(coll, me), req, arg);
+                JsonObject rec = byId(owned(coll, me), req, arg), other = rec == null && coll.equals("user") ? byId(members(myCo), req, arg) : null;
+                // a member whose current company is another is changed in his entry for the caller's company; expelled, that entry goes
+                if (other != null) rec = membership(other = find("user", "userCode", str(other, "userCode")), myCo);
+                if (other != null && req.has("expel")) other.getAsJsonArray("_companies").remove(rec);
                 if (rec == null) return "记录不存在";
                 boolean newTerm = coll.equals("user") && req.has("indateType") && !req.get("indateType").equals(rec.get("indateType"));
                 for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("deviceType")) rec.add(e.getKey(), e.getValue());

@@ -28,6 +28,7 @@ import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWr
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.RegistrationVerificationCodeHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.company.EmployApplyAuditUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.company.EmployeeAuthorityUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.company.EmployeeListUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.contract.ContractActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.contract.ContractFileUseCaseHandlerWrapper;
@@ -385,14 +386,25 @@ public class StandInServerJobsTest {
         business.respondToEmployeeApply(audit).toBlocking().single();
         List<EmployeeModel> peak = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
         EmployeeModel detail = business.getEmployeeDetail(peak.get(0).getRawId()).toBlocking().single();
+        // Peak Co's admin makes him an admin there, then removes him
+        EmployeeAuthorityUseCaseHandlerWrapper.RequestValues edit = new EmployeeAuthorityUseCaseHandlerWrapper.RequestValues();
+        edit.setTargetUser(detail.getRawId());
+        edit.setUserPosition(UserProfile.UserPosition.ADMIN);
+        edit.setExchangeDirection(detail.getBusinessDirection());
+        business.updateEmployeeAuthority(edit).toBlocking().single();
+        EmployeeModel edited = business.getEmployeeDetail(detail.getRawId()).toBlocking().single();
+        business.removeEmployee(detail.getRawId()).toBlocking().single();
+        List<EmployeeModel> left = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
         login("13900000011");
         List<EmployeeModel> maple = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
 
-        // his current company stays Maple Co, where he is its super admin; in Peak Co he is the staff he joined as
+        // his current company stays Maple Co, where he is its super admin; in Peak Co he is the staff he joined as, then the admin made there, then gone
         assertEquals(2, peak.size());
         assertEquals(x.getId(), peak.get(0).getId());
         assertEquals(UserProfile.UserPosition.STAFF, peak.get(0).getUserPosition());
         assertEquals(UserProfile.UserPosition.STAFF, detail.getUserPosition());
+        assertEquals(UserProfile.UserPosition.ADMIN, edited.getUserPosition());
+        assertEquals(1, left.size());
         assertEquals(1, maple.size());
         assertEquals(UserProfile.UserPosition.SUPER_ADMIN, maple.get(0).getUserPosition());
     }
