@@ -509,6 +509,9 @@ public final class StandInServer {
                 // and with the trading company the caller picked, the other side of each
                 String partner = str(req, "targetCompanyCode");
                 if (partner != null && !partner.isEmpty()) rows.removeIf(r -> !partner.equals(str(r, buyer ? "sellUserCompanyCode" : "buyUserCompanyCode")));
+                // 待点价 (delayed orders of dealStatus 1): those still to price, waiting for the seller or confirmed with tons left before the deadline
+                if (coll.equals("order") && "3".equals(str(req, "priceType")) && "1".equals(str(req, "dealStatus")) && req.remove("dealStatus") != null)
+                    rows.removeIf(r -> !String.valueOf(str(r, "orderStatus")).matches("[14]") || num(r, "remainQuantity") <= 0 || num(r, "delayPricingValidDate") < System.currentTimeMillis());
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
                 return page(rows, req, op.equals("related") ? "list" : arg);
@@ -557,12 +560,15 @@ public final class StandInServer {
                 String[] choice = (route[0].endsWith("/cancelPricingOrder") && list("pricing").contains(rec) ? "orderStatus=3" : arg).split("\\|");
                 // a fixed-price order (priceType 2) is never 已成交: confirmed, it waits for its contract (2); its buyer cancels it at once (3)
                 if ("2".equals(str(rec, "priceType")) && route[0].matches("order/(confirmOrder|cancelOrder)")) choice = new String[]{route[0].endsWith("confirmOrder") ? "orderStatus=2" : "orderStatus=3"};
+                // a delayed-pricing order (3) confirmed is open to pricing (dealStatus 2); its buyer's revocation cancels it at once (its detail offers the seller no answer)
+                if ("3".equals(str(rec, "priceType")) && list("order").contains(rec) && route[0].matches("order/(confirmOrder|cancelOrder)"))
+                    choice = new String[]{route[0].endsWith("confirmOrder") ? "orderStatus=4,dealStatus=2" : "orderStatus=3"};
                 // the seller's confirmation finishes a pickup letter its buyer has sealed
                 if (route[0].startsWith("deliveryLetter/confirm") && "2".equals(str(rec, "status"))) choice = new String[]{"status=4"};
                 // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close)
                 boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
-                // a fixed-price order cancelled or rejected gives its tons back to its quotation's product
-                if (list("order").contains(rec) && "2".equals(str(rec, "priceType")) && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) restock(rec);
+                // a fixed-price or delayed-pricing order cancelled or rejected gives its tons back to its quotation's product
+                if (list("order").contains(rec) && String.valueOf(str(rec, "priceType")).matches("[23]") && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) restock(rec);
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
                 if (rec.has("_flow")) rec.getAsJsonArray("_flow").add(obj("record", str(me, "userName") + "：" + route[0] + " " + choice[pass ? 0 : 1], "createDate", System.currentTimeMillis()));
                 notifyCompanies(rec, "单据" + str(rec, "id") + "状态已更新", msgType(coll));
@@ -1383,6 +1389,14 @@ public final class StandInServer {
         // an exact-price order is traded at once; a pricing order trades as it is priced
         o.addProperty("dealQuantity", "2".equals(str(o, "priceType")) ? fmt(amount) : "0");
         o.addProperty("remainQuantity", fmt(amount));
+        // from the delayed-pricing poster (its pivot contract, no pricing price) on a quotation that allows it: priced later (3),
+        // with the prepay of all its tons and the last moment to price it
+        if ("Y".equals(str(q, "showDelayPricing")) && req.has("contractCode") && !req.has("pricingPrice")) {
+            o.addProperty("priceType", "3");
+            o.addProperty("dealStatus", "1");
+            o.addProperty("totalAdvancePayment", fmt(amount * num(q, "advancePayment")));
+            o.addProperty("delayPricingValidDate", pricingDeadline(q, str(req, "contractCode"), num(o, "createDate")));
+        }
         o.addProperty("basePrice", price);
         // a priced order's unit price is its pricing price plus the quotation's premium
         if (req.has("pricingPrice") && price != null) price = fmt(Double.parseDouble(price) + num(o, "floatingPrice"));
@@ -1402,6 +1416,19 @@ public final class StandInServer {
         if (left - amount <= 0) q.addProperty("releaseStatus", "2");
         notifyCompanies(o, str(buyer, "companyName") + "对报价" + str(q, "releaseCode") + "下单" + fmt(amount), msgType("order"));
         return obj("orderCode", str(o, "orderCode"));
+    }
+
+    /** A delayed order's pricing deadline by its quotation's pricingPeriod: the end of the pivot contract's month (1), of the
+     *  order's day plus the quotation's delayPricingValidDate working days (2, as the app words it), or delayPricingEndDate (3). */
+    private static long pricingDeadline(JsonObject q, String contract, double ordered) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        if ("3".equals(str(q, "pricingPeriod"))) return (long) num(q, "delayPricingEndDate");
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli((long) ordered).atZone(zone).toLocalDate();
+        if ("2".equals(str(q, "pricingPeriod"))) for (int left = (int) num(q, "delayPricingValidDate"); left > 0; )
+            if ((day = day.plusDays(1)).getDayOfWeek().getValue() < 6) left--;
+        if (!"2".equals(str(q, "pricingPeriod"))) day = java.time.YearMonth.parse("20" + contract.replaceAll("\\D", ""),
+                java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
+        return day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1;
     }
 
     /** Gives an order's tons back to its quotation's product, as order() took them; a sold-out quotation is on sale again. */

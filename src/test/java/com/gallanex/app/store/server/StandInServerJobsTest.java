@@ -317,6 +317,80 @@ public class StandInServerJobsTest {
         assertTrue(business.getUserCheckupList(otherPartner).toBlocking().single().isEmpty());
     }
 
+    /** A delayed-pricing order from a quotation with 3 valid working days: its prepay and deadline; confirmed it is open to
+     *  pricing and listed to price on both sides; a rejected one gives its tons back and leaves the buyer's 待点价. */
+    @Test
+    public void delayedPricingOrderIsConfirmedForPricingAndRejectedOneGivesTonsBack() throws Exception {
+        UserProfile seller = registerWithCompany("13900000001", "Seller Co");
+        MultipleProductsRequestValues rv = new MultipleProductsRequestValues();
+        rv.setQuotationType(CommonEnums.QuotationType.QUOTATION);
+        rv.setProductCategory(new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "200101"));
+        rv.setEvaluationType(CommonEnums.QuotationEvaluationType.TYPE_PRICING);
+        rv.setPrivilegeType(CommonEnums.QuotationPrivilegeType.PUBLIC);
+        rv.setPivotInstrumentModels(Collections.singletonList(new com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel("RB2605", "RB", "螺纹2605")));
+        MultipleProductsRequestValues.Product p = new MultipleProductsRequestValues.Product();
+        p.premium = "35";
+        p.amount = "120";
+        p.warehouse = "上海国储仓库";
+        rv.setProducts(Collections.singletonList(p));
+        rv.setDeadline(new Date(System.currentTimeMillis() + 86_400_000L));
+        com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayed =
+                new com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
+        delayed.requestValues = rv;
+        delayed.delayedPricingEnable = true;
+        delayed.pricingDeadlineType = 4;
+        delayed.userFixedDeadlineDuration = 3;
+        delayed.userFixedPrepayAmount = "200";
+        String quotation = business.postQuotation(delayed).toBlocking().single().getQuotationId();
+        UserProfile buyer = registerWithCompany("13900000002", "Buyer Co");
+        ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues order = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        order.setQuotationId(quotation);
+        order.setAmount("20");
+        order.setForDelayedPricing(true);
+        order.setPivotInstrument("RB2605");
+        long orderedAt = System.currentTimeMillis();
+        String orderId = business.generateOrder(order).toBlocking().single();
+        String rejected = business.generateOrder(order).toBlocking().single();
+        login("13900000001");
+        com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues action =
+                new com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues();
+        action.setOrderId(orderId);
+        action.setAction(1);
+        business.postDelayedPricingOrderAction(action).toBlocking().single();
+        action.setOrderId(rejected);
+        action.setAction(2);
+        business.postDelayedPricingOrderAction(action).toBlocking().single();
+        String left = ((MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single()).getProducts().get(0).getAmount();
+        com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues sold =
+                new com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
+        sold.setQuotationType(CommonEnums.QuotationType.QUOTATION);
+        sold.setPageSize(20);
+        sold.setCreatorType(12);
+        sold.setCreator(seller.getCompany().getId());
+        int soldListed = business.getMyDelayedPricingOrders(sold).toBlocking().single().size();
+        login("13900000002");
+        com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel detail =
+                (com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
+        com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.AllPendingDelayedPricingRequestValues pending =
+                new com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.AllPendingDelayedPricingRequestValues();
+        pending.setUserId(buyer.getId());
+        pending.setPageSize(20);
+        List<com.gallanex.app.store.domain.model.order.OrderModel> toPrice = business.getMyAllPendingPricingOrders(pending).toBlocking().single();
+
+        assertEquals(CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED, detail.getEvaluationType());
+        assertEquals("4000", detail.getDelayedPricingRule().finalPrepayAmountTotal);
+        // three working days after the order's day, to that day's end
+        long deadline = detail.getDelayedPricingRule().finalDeadlineForDelayedPricing;
+        assertTrue(deadline > orderedAt + 3 * 86_400_000L && deadline < orderedAt + 6 * 86_400_000L);
+        assertEquals(CommonEnums.OrderStatus.CONFIRMED_AND_IN_ORDER, detail.getStatus());
+        assertEquals(CommonEnums.DelayedPricingStatusAbstract.STATUS_IN_PRICING, detail.getDelayedPricingAffairs().delayedPricingOrderStatusAbstract);
+        assertEquals("20", detail.getDelayedPricingAffairs().remainDelayedPricingAmount);
+        assertEquals("100", left);
+        assertEquals(2, soldListed);
+        assertEquals(1, toPrice.size());
+        assertEquals(orderId, toPrice.get(0).getId());
+    }
+
     /** An invoice asked for an order is listed, and each of two orders left a message to the seller, both posted at log-in. */
     @Test
     public void invoiceIsListedAndOrderLeavesMessage() throws Exception {
