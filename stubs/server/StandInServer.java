@@ -1431,8 +1431,9 @@ public final class StandInServer {
         return day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1;
     }
 
-    /** Gives an order's tons back to its quotation's product, as order() took them; a sold-out quotation is on sale again. */
+    /** Gives an order's tons back to its quotation's product, as order() took them (none are left to price); a sold-out quotation is on sale again. */
     private void restock(JsonObject o) {
+        o.addProperty("remainQuantity", "0");
         JsonObject q = find("quotation", "releaseCode", str(o, "releaseCode"));
         if (q == null) return;
         for (JsonElement p : q.getAsJsonArray("attributeData"))

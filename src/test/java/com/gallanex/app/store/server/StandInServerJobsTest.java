@@ -386,6 +386,8 @@ public class StandInServerJobsTest {
         assertEquals(CommonEnums.DelayedPricingStatusAbstract.STATUS_IN_PRICING, detail.getDelayedPricingAffairs().delayedPricingOrderStatusAbstract);
         assertEquals("20", detail.getDelayedPricingAffairs().remainDelayedPricingAmount);
         assertEquals("100", left);
+        assertEquals("0", ((com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel) business.getOrderDetail(rejected).toBlocking().single())
+                .getDelayedPricingAffairs().remainDelayedPricingAmount);
         assertEquals(2, soldListed);
         assertEquals(1, toPrice.size());
         assertEquals(orderId, toPrice.get(0).getId());
