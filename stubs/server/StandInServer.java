@@ -511,7 +511,8 @@ public final class StandInServer {
                 if (partner != null && !partner.isEmpty()) rows.removeIf(r -> !partner.equals(str(r, buyer ? "sellUserCompanyCode" : "buyUserCompanyCode")));
                 // 待点价 (delayed orders of dealStatus 1): those still to price, waiting for the seller or confirmed with tons left before the deadline
                 if (coll.equals("order") && "3".equals(str(req, "priceType")) && "1".equals(str(req, "dealStatus")) && req.remove("dealStatus") != null)
-                    rows.removeIf(r -> !String.valueOf(str(r, "orderStatus")).matches("[14]") || num(r, "remainQuantity") <= 0 || num(r, "delayPricingValidDate") < System.currentTimeMillis());
+                    rows.removeIf(r -> !String.valueOf(str(r, "orderStatus")).matches("[14]") || num(r, "remainQuantity") <= 0
+                            || str(r, "delayPricingValidDate") != null && num(r, "delayPricingValidDate") < System.currentTimeMillis());
                 rows = filterRows(rows, req);
                 if (op.equals("list") || op.equals("related") && !req.has("pageNum")) return array(rows);
                 return page(rows, req, op.equals("related") ? "list" : arg);
@@ -1419,14 +1420,16 @@ public final class StandInServer {
     }
 
     /** A delayed order's pricing deadline by its quotation's pricingPeriod: the end of the pivot contract's month (1), of the
-     *  order's day plus the quotation's delayPricingValidDate working days (2, as the app words it), or delayPricingEndDate (3). */
-    private static long pricingDeadline(JsonObject q, String contract, double ordered) {
+     *  order's day plus the quotation's delayPricingValidDate working days (2, as the app words it), or delayPricingEndDate (3);
+     *  none for a rolling contract, whose code names no month (伦铜三月). */
+    private static Long pricingDeadline(JsonObject q, String contract, double ordered) {
         java.time.ZoneId zone = java.time.ZoneId.systemDefault();
         if ("3".equals(str(q, "pricingPeriod"))) return (long) num(q, "delayPricingEndDate");
         java.time.LocalDate day = java.time.Instant.ofEpochMilli((long) ordered).atZone(zone).toLocalDate();
-        if ("2".equals(str(q, "pricingPeriod"))) for (int left = (int) num(q, "delayPricingValidDate"); left > 0; )
-            if ((day = day.plusDays(1)).getDayOfWeek().getValue() < 6) left--;
-        if (!"2".equals(str(q, "pricingPeriod"))) day = java.time.YearMonth.parse("20" + contract.replaceAll("\\D", ""),
+        if ("2".equals(str(q, "pricingPeriod"))) {
+            for (int left = (int) num(q, "delayPricingValidDate"); left > 0; ) if ((day = day.plusDays(1)).getDayOfWeek().getValue() < 6) left--;
+        } else if (!contract.matches("\\D*\\d{4}")) return null;
+        else day = java.time.YearMonth.parse("20" + contract.replaceAll("\\D", ""),
                 java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
         return day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli() - 1;
     }
