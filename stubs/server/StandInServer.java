@@ -611,10 +611,10 @@ public final class StandInServer {
                 // a trade names its pricing by orderDetailCode; a quantity alone trades the order itself
                 JsonObject child = req.has("orderDetailCode") ? byId(visible("pricing", me), req, "orderDetailCode") : req.has("quantity") ? rec : null;
                 if (child != null) {
-                    // a trade on a pricing: its traded quantity grows until the whole quantity is done
+                    // a trade on a pricing: its traded quantity grows until the whole quantity is done, then it is 已成交 (2), as 结单 (5) lists beside it
                     double done = num(child, "dealQuantity") + num(req, "quantity");
                     child.addProperty("dealQuantity", fmt(done));
-                    child.addProperty("orderStatus", "4");
+                    child.addProperty("orderStatus", done >= num(child, "quantity") ? "2" : "4");
                     child.addProperty("dealStatus", done >= num(child, "quantity") ? "3" : "2");
                     child.addProperty("lastDealDate", System.currentTimeMillis());
                     return child;

@@ -391,6 +391,118 @@ public class StandInServerJobsTest {
         assertEquals(orderId, toPrice.get(0).getId());
     }
 
+    /** The buyer prices a confirmed delayed-pricing order over the socket; the seller confirms the pricing and trades 3, then the rest:
+     *  the fully traded pricing leaves 已挂单 for 已成交/结单 on both sides, and the seller's 结单 keeps it there. */
+    @Test
+    public void fullyTradedPricingOfOrderIsListedAsTradedOnBothSides() throws Exception {
+        UserProfile seller = registerWithCompany("13900000001", "Seller Co");
+        MultipleProductsRequestValues rv = new MultipleProductsRequestValues();
+        rv.setQuotationType(CommonEnums.QuotationType.QUOTATION);
+        rv.setProductCategory(new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "200101"));
+        rv.setEvaluationType(CommonEnums.QuotationEvaluationType.TYPE_PRICING);
+        rv.setPivotInstrumentModels(Collections.singletonList(new com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel("RB2605", "RB", "螺纹2605")));
+        MultipleProductsRequestValues.Product p = new MultipleProductsRequestValues.Product();
+        p.premium = "35";
+        p.amount = "120";
+        rv.setProducts(Collections.singletonList(p));
+        rv.setDeadline(new Date(System.currentTimeMillis() + 86_400_000L));
+        com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayed =
+                new com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
+        delayed.requestValues = rv;
+        delayed.delayedPricingEnable = true;
+        delayed.userFixedPrepayAmount = "200";
+        String quotation = business.postQuotation(delayed).toBlocking().single().getQuotationId();
+        UserProfile buyer = registerWithCompany("13900000002", "Buyer Co");
+        ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues order = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        order.setQuotationId(quotation);
+        order.setAmount("20");
+        order.setForDelayedPricing(true);
+        order.setPivotInstrument("RB2605");
+        String orderId = business.generateOrder(order).toBlocking().single();
+        // the seller confirms the order and gives the buyer a quota of the pivot contract
+        login("13900000001");
+        com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues confirm =
+                new com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues();
+        confirm.setOrderId(orderId);
+        confirm.setAction(1);
+        business.postDelayedPricingOrderAction(confirm).toBlocking().single();
+        com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues quota =
+                new com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        quota.setInstrument("RB2605");
+        quota.setAmountAdder("50");
+        quota.setMyCompany(seller.getCompany().getId());
+        quota.setTargetCompany(buyer.getCompany().getId());
+        quota.setExchangeRelationOrDirection(CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION);
+        business.postQuota(quota).toBlocking().single();
+        // the buyer prices 10 of the order over the business socket, as its 点价 screen does
+        login("13900000002");
+        BusinessWsHelper socket = BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication());
+        final Object[] priced = new Object[1];
+        for (int i = 0; i < 1000 && !(priced[0] instanceof BusinessWsHelper.PricingResponseModel); i++) {
+            if (i % 100 == 0) {
+                priced[0] = null;
+                socket.start();
+                socket.requestPricing(com.gallanex.app.store.data.websocket.business.model.in.PricingMessages.PricingFormV2.createDelayedPricingForm(
+                        "3344", "10", quotation, null, "RB2605", orderId), new com.gallanex.app.store.data.websocket.business.WebSocketManager.OnMessageListener() {
+                    @Override public void onRequestError(com.gallanex.app.store.data.base.ApiException ex) {
+                        priced[0] = ex;
+                    }
+
+                    @Override public void onRequestSuccess(Object result) {
+                        priced[0] = result;
+                    }
+                });
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        socket.stop();
+        // the seller confirms the pricing (对手点价, 待挂单), trades 3 of it, then the rest
+        login("13900000001");
+        com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues opposite =
+                new com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues();
+        opposite.setType(2);
+        opposite.setStatus(2);
+        com.gallanex.app.store.domain.model.pricing.PricingModel pricing = business.getPricingEntryList(opposite).toBlocking().single().get(0);
+        com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues act =
+                new com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues();
+        act.setOrderId(pricing.getOrderId());
+        act.setPricingId(pricing.getId());
+        act.setAction(1);
+        business.postDelayedPricingAction(act).toBlocking().single();
+        act.setAction(52);
+        act.setAmount("3");
+        business.postDelayedPricingAction(act).toBlocking().single();
+        opposite.setStatus(4);
+        int partlyInMarket = business.getPricingEntryList(opposite).toBlocking().single().size();
+        act.setAmount("7");
+        business.postDelayedPricingAction(act).toBlocking().single();
+        int inMarket = business.getPricingEntryList(opposite).toBlocking().single().size();
+        opposite.setStatus(8);
+        List<com.gallanex.app.store.domain.model.pricing.PricingModel> traded = business.getPricingEntryList(opposite).toBlocking().single();
+        act.setAction(50);
+        business.postDelayedPricingAction(act).toBlocking().single();
+        List<com.gallanex.app.store.domain.model.pricing.PricingModel> closed = business.getPricingEntryList(opposite).toBlocking().single();
+        login("13900000002");
+        com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues mine =
+                new com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues();
+        mine.setType(1);
+        mine.setStatus(8);
+        List<com.gallanex.app.store.domain.model.pricing.PricingModel> bought = business.getPricingEntryList(mine).toBlocking().single();
+
+        assertEquals(orderId, pricing.getOrderId());
+        assertEquals(1, partlyInMarket);
+        assertEquals(0, inMarket);
+        assertEquals(1, traded.size());
+        assertEquals(pricing.getId(), traded.get(0).getId());
+        assertEquals("10", traded.get(0).getAmountTraded());
+        assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, traded.get(0).getStatus());
+        assertEquals(1, closed.size());
+        assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, closed.get(0).getStatus());
+        assertEquals(1, bought.size());
+        assertEquals(pricing.getId(), bought.get(0).getId());
+    }
+
     /** An invoice asked for an order is listed, and each of two orders left a message to the seller, both posted at log-in. */
     @Test
     public void invoiceIsListedAndOrderLeavesMessage() throws Exception {
