@@ -438,10 +438,11 @@ public class StandInServerJobsTest {
         login("13900000002");
         BusinessWsHelper socket = BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication());
         final Object[] priced = new Object[1];
+        socket.start();
         for (int i = 0; i < 1000 && !(priced[0] instanceof BusinessWsHelper.PricingResponseModel); i++) {
-            if (i % 100 == 0) {
+            // until the socket is connected a request fails at once: ask again a moment later
+            if (i == 0 || priced[0] instanceof com.gallanex.app.store.data.base.ApiException && i % 50 == 0) {
                 priced[0] = null;
-                socket.start();
                 socket.requestPricing(com.gallanex.app.store.data.websocket.business.model.in.PricingMessages.PricingFormV2.createDelayedPricingForm(
                         "3344", "10", quotation, null, "RB2605", orderId), new com.gallanex.app.store.data.websocket.business.WebSocketManager.OnMessageListener() {
                     @Override public void onRequestError(com.gallanex.app.store.data.base.ApiException ex) {
