@@ -530,6 +530,13 @@ public final class StandInServer {
             }
             case "get": {
                 JsonObject rec = byId(visible(coll, me), req, arg);
+                // a delayed order's detail carries its pricings, and its refund as the detail's deposit reads it:
+                // a cancelled order's prepay goes back, a finished or contracted one's pays for the goods
+                if (rec != null && coll.equals("order") && "3".equals(str(rec, "priceType"))) {
+                    rec = rec.deepCopy();
+                    rec.add("childList", array(where(list("pricing"), "orderCode", str(rec, "orderCode"))));
+                    if (String.valueOf(str(rec, "orderStatus")).matches("[2356]")) rec.addProperty("refundPrice", "3".equals(str(rec, "orderStatus")) ? str(rec, "totalAdvancePayment") : "0");
+                }
                 return rec == null ? "记录不存在" : rec;
             }
             case "last": {
@@ -569,6 +576,12 @@ public final class StandInServer {
                 boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
                 // a fixed-price or delayed-pricing order cancelled or rejected gives its tons back to its quotation's product
                 if (list("order").contains(rec) && String.valueOf(str(rec, "priceType")).matches("[23]") && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) restock(rec);
+                // a pricing of a delayed order that ends cancelled gives its untraded tons back to what is left to price
+                JsonObject priced = list("pricing").contains(rec) ? find("order", "orderCode", str(rec, "orderCode")) : null;
+                if (priced != null && priced != rec && "3".equals(str(priced, "priceType")) && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) {
+                    priced.addProperty("remainQuantity", fmt(num(priced, "remainQuantity") + num(rec, "quantity") - num(rec, "dealQuantity")));
+                    priced.addProperty("dealStatus", "2");
+                }
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
                 if (rec.has("_flow")) rec.getAsJsonArray("_flow").add(obj("record", str(me, "userName") + "：" + route[0] + " " + choice[pass ? 0 : 1], "createDate", System.currentTimeMillis()));
                 notifyCompanies(rec, "单据" + str(rec, "id") + "状态已更新", msgType(coll));
@@ -617,7 +630,20 @@ public final class StandInServer {
                     child.addProperty("orderStatus", "4");
                     child.addProperty("dealStatus", done >= num(child, "quantity") ? "3" : "2");
                     child.addProperty("lastDealDate", System.currentTimeMillis());
+                    // a delayed order's dealt tons grow with its pricings' trades, its average price is theirs by traded tons
+                    if (child != rec && "3".equals(str(rec, "priceType"))) {
+                        rec.addProperty("dealQuantity", fmt(num(rec, "dealQuantity") + num(req, "quantity")));
+                        double paid = 0;
+                        for (JsonObject p : where(list("pricing"), "orderCode", str(rec, "orderCode"))) paid += num(p, "dealQuantity") * num(p, "basePrice");
+                        rec.addProperty("averagePrice", fmt(paid / num(rec, "dealQuantity")));
+                    }
                     return child;
+                }
+                // a pricing of a delayed order takes its tons from what is left to price; with none left it is all priced
+                if ("3".equals(str(rec, "priceType"))) {
+                    if (num(req, "stockNum") > num(rec, "remainQuantity")) return "点价数量超过待点价数量" + fmt(num(rec, "remainQuantity"));
+                    rec.addProperty("remainQuantity", fmt(num(rec, "remainQuantity") - num(req, "stockNum")));
+                    if (num(rec, "remainQuantity") <= 0) rec.addProperty("dealStatus", "3");
                 }
                 // a new pricing of the order, carrying the order's parties and product, waits for the publisher
                 child = rec.deepCopy();
@@ -628,6 +654,7 @@ public final class StandInServer {
                 child.addProperty("orderStatus", "1");
                 child.addProperty("dealStatus", "1");
                 child.addProperty("dealQuantity", "0");
+                child.add("createdAt", child.get("createDate"));
                 if (req.has("price")) child.addProperty("basePrice", str(req, "price"));
                 if (req.has("stockNum")) child.addProperty("quantity", str(req, "stockNum"));
                 child.add("_co", rec.get("_co"));

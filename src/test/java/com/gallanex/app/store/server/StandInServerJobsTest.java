@@ -2,9 +2,12 @@ package com.gallanex.app.store.server;
 
 import android.app.NotificationManager;
 
+import com.gallanex.app.store.data.base.ApiException;
 import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.core.token.UserToken;
+import com.gallanex.app.store.data.websocket.business.WebSocketManager;
+import com.gallanex.app.store.data.websocket.business.model.in.PricingMessages;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.contract.ContractDetailHolderModel;
 import com.gallanex.app.store.domain.model.contract.ContractModel;
@@ -13,6 +16,8 @@ import com.gallanex.app.store.domain.model.invoice.InvoiceModel;
 import com.gallanex.app.store.domain.model.letter.CheckupDetailModel;
 import com.gallanex.app.store.domain.model.letter.PickupLetterDetailModel;
 import com.gallanex.app.store.domain.model.message.MessageModel;
+import com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel;
+import com.gallanex.app.store.domain.model.pricing.PricingModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
 import com.gallanex.app.store.domain.model.quotation.MultipleProductsQuotationDetailModel;
 import com.gallanex.app.store.domain.model.quotation.QuotationModel;
@@ -36,7 +41,9 @@ import com.gallanex.app.store.domain.usecase.letter.PickupLetterActionUseCaseHan
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterGenerationUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.message.MessageListUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.NormalOrderActionUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues;
@@ -391,6 +398,96 @@ public class StandInServerJobsTest {
         assertEquals(2, soldListed);
         assertEquals(1, toPrice.size());
         assertEquals(orderId, toPrice.get(0).getId());
+
+        // with a quota from the seller, the buyer prices the order over the business socket as its 点价 screen does: more than is left
+        // is refused; 8, then 12 the seller rejects (its tons come back), then 12 again; the seller confirms and trades them, the 8 in two trades
+        login("13900000001");
+        QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues quota = new QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        quota.setInstrument("RB2605");
+        quota.setAmountAdder("50");
+        quota.setMyCompany(seller.getCompany().getId());
+        quota.setTargetCompany(buyer.getCompany().getId());
+        quota.setExchangeRelationOrDirection(CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION);
+        business.postQuota(quota).toBlocking().single();
+        login("13900000002");
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).start();
+        String over = price(quotation, orderId, "21", "3400");
+        price(quotation, orderId, "8", "3400");
+        price(quotation, orderId, "12", "3500");
+        List<PricingModel> pricings = ((DelayedPricingOrderDetailModel) business.getOrderDetail(orderId)
+                .toBlocking().single()).getDelayedPricingAffairs().pricingList;
+        login("13900000001");
+        pricingAction(orderId, pricings.get(0).getId(), 1, null);
+        pricingAction(orderId, pricings.get(1).getId(), 2, null);
+        login("13900000002");
+        String leftAfterRejection = ((DelayedPricingOrderDetailModel) business.getOrderDetail(orderId)
+                .toBlocking().single()).getDelayedPricingAffairs().remainDelayedPricingAmount;
+        price(quotation, orderId, "12", "3420");
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
+        login("13900000001");
+        DelayedPricingOrderDetailModel priced =
+                (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
+        String last = priced.getDelayedPricingAffairs().pricingList.get(2).getId();
+        pricingAction(orderId, last, 1, null);
+        pricingAction(orderId, pricings.get(0).getId(), 52, "3");
+        pricingAction(orderId, pricings.get(0).getId(), 52, "5");
+        pricingAction(orderId, last, 52, "12");
+        login("13900000002");
+        DelayedPricingOrderDetailModel traded =
+                (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
+        List<PricingModel> children = traded.getDelayedPricingAffairs().pricingList;
+        String refund = ((DelayedPricingOrderDetailModel) business.getOrderDetail(rejected).toBlocking().single())
+                .getDelayedPricingAffairs().delayedPricingRefund;
+
+        assertTrue(over, over.contains("超过"));
+        assertEquals("12", leftAfterRejection);
+        assertEquals("0", priced.getDelayedPricingAffairs().remainDelayedPricingAmount);
+        assertEquals(CommonEnums.DelayedPricingStatusAbstract.STATUS_PRICING_FINISHED, priced.getDelayedPricingAffairs().delayedPricingOrderStatusAbstract);
+        assertEquals("0", priced.getAmountTraded());
+        assertEquals("20", traded.getAmountTraded());
+        assertEquals(3, children.size());
+        assertEquals("8/8 12/0 12/12", children.get(0).getAmount() + "/" + children.get(0).getAmountTraded() + " " + children.get(1).getAmount() + "/"
+                + children.get(1).getAmountTraded() + " " + children.get(2).getAmount() + "/" + children.get(2).getAmountTraded());
+        assertEquals("3420", children.get(2).getPricingPrice());
+        // (8 × 3400 + 12 × 3420) / 20; the rejected pricing traded nothing
+        assertEquals("3412", traded.getDelayedPricingAffairs().delayedPricingAveragePrice);
+        // the rejected order's prepay goes back (cancelled, its deposit reads 已退回); the one being priced has no refund yet
+        assertEquals("4000", refund);
+        assertNull(traded.getDelayedPricingAffairs().delayedPricingRefund);
+    }
+
+    /** Prices a delayed order over the business socket as the order's 点价 screen does; answers the refusal, or null. */
+    private String price(String quotation, String orderId, String amount, String price) throws Exception {
+        final String[] answer = new String[2];
+        for (int tries = 0; tries < 20 && (answer[0] == null || answer[1] != null); tries++) {
+            answer[0] = answer[1] = null;
+            BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).requestPricing(
+                    PricingMessages.PricingFormV2.createDelayedPricingForm(price, amount, quotation, null, "RB2605", orderId), new WebSocketManager.OnMessageListener() {
+                        @Override public void onRequestError(ApiException e) {
+                            answer[0] = e.getDisplayMessage();
+                            // not yet connected: ask again once it is
+                            answer[1] = ApiException.checkBusinessError(e, ApiException.ERROR_IO_NET_UNAVAILABLE) ? "" : null;
+                        }
+
+                        @Override public void onRequestSuccess(Object result) {
+                            answer[0] = "";
+                        }
+                    });
+            for (int i = 0; i < 100 && (answer[0] == null || answer[1] != null); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        return answer[0].isEmpty() ? null : answer[0];
+    }
+
+    private void pricingAction(String orderId, String pricingId, int action, String amount) {
+        PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues rv = new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues();
+        rv.setOrderId(orderId);
+        rv.setPricingId(pricingId);
+        rv.setAction(action);
+        rv.setAmount(amount);
+        business.postDelayedPricingAction(rv).toBlocking().single();
     }
 
     /** An invoice asked for an order is listed, and each of two orders left a message to the seller, both posted at log-in. */
