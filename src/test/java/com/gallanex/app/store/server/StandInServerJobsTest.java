@@ -2,20 +2,27 @@ package com.gallanex.app.store.server;
 
 import android.app.NotificationManager;
 
+import com.gallanex.app.store.data.base.ApiException;
 import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.core.token.UserToken;
 import com.gallanex.app.store.data.entity.mapper.BusinessMapper;
 import com.gallanex.app.store.data.entity.message.AutoMessage;
+import com.gallanex.app.store.data.websocket.business.WebSocketManager;
+import com.gallanex.app.store.data.websocket.business.model.in.PricingMessages;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.company.EmployeeModel;
 import com.gallanex.app.store.domain.model.contract.ContractDetailHolderModel;
 import com.gallanex.app.store.domain.model.contract.ContractModel;
 import com.gallanex.app.store.domain.model.contract.ContractPreviewModel;
+import com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel;
 import com.gallanex.app.store.domain.model.invoice.InvoiceModel;
 import com.gallanex.app.store.domain.model.letter.CheckupDetailModel;
 import com.gallanex.app.store.domain.model.letter.PickupLetterDetailModel;
 import com.gallanex.app.store.domain.model.message.MessageModel;
+import com.gallanex.app.store.domain.model.order.OrderModel;
+import com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel;
+import com.gallanex.app.store.domain.model.pricing.PricingModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
 import com.gallanex.app.store.domain.model.quotation.MultipleProductsQuotationDetailModel;
 import com.gallanex.app.store.domain.model.quotation.QuotationModel;
@@ -42,10 +49,15 @@ import com.gallanex.app.store.domain.usecase.letter.CheckupPreviewUseCaseHandler
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterGenerationUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.message.MessageListUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.NormalOrderActionUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationStatusUpdateUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
@@ -326,7 +338,8 @@ public class StandInServerJobsTest {
     }
 
     /** A delayed-pricing order from a quotation with 3 valid working days: its prepay and deadline; confirmed it is open to
-     *  pricing and listed to price on both sides; a rejected one gives its tons back and leaves the buyer's 待点价. */
+     *  pricing and listed to price on both sides; a rejected one gives its tons back and leaves the buyer's 待点价; the order's pricings
+     *  lower what is left, their trades raise its dealt tons and average price, and traded they are listed as 已成交 on both sides. */
     @Test
     public void delayedPricingOrderIsConfirmedForPricingAndRejectedOneGivesTonsBack() throws Exception {
         UserProfile seller = registerWithCompany("13900000001", "Seller Co");
@@ -335,15 +348,15 @@ public class StandInServerJobsTest {
         rv.setProductCategory(new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "200101"));
         rv.setEvaluationType(CommonEnums.QuotationEvaluationType.TYPE_PRICING);
         rv.setPrivilegeType(CommonEnums.QuotationPrivilegeType.PUBLIC);
-        rv.setPivotInstrumentModels(Collections.singletonList(new com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel("RB2605", "RB", "螺纹2605")));
+        rv.setPivotInstrumentModels(Collections.singletonList(new SimpleInstrumentModel("RB2605", "RB", "螺纹2605")));
         MultipleProductsRequestValues.Product p = new MultipleProductsRequestValues.Product();
         p.premium = "35";
         p.amount = "120";
         p.warehouse = "上海国储仓库";
         rv.setProducts(Collections.singletonList(p));
         rv.setDeadline(new Date(System.currentTimeMillis() + 86_400_000L));
-        com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayed =
-                new com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
+        QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayed =
+                new QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
         delayed.requestValues = rv;
         delayed.delayedPricingEnable = true;
         delayed.pricingDeadlineType = 4;
@@ -360,8 +373,8 @@ public class StandInServerJobsTest {
         String orderId = business.generateOrder(order).toBlocking().single();
         String rejected = business.generateOrder(order).toBlocking().single();
         login("13900000001");
-        com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues action =
-                new com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues();
+        PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues action =
+                new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues();
         action.setOrderId(orderId);
         action.setAction(1);
         business.postDelayedPricingOrderAction(action).toBlocking().single();
@@ -369,21 +382,21 @@ public class StandInServerJobsTest {
         action.setAction(2);
         business.postDelayedPricingOrderAction(action).toBlocking().single();
         String left = ((MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single()).getProducts().get(0).getAmount();
-        com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues sold =
-                new com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
+        MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues sold =
+                new MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
         sold.setQuotationType(CommonEnums.QuotationType.QUOTATION);
         sold.setPageSize(20);
         sold.setCreatorType(12);
         sold.setCreator(seller.getCompany().getId());
         int soldListed = business.getMyDelayedPricingOrders(sold).toBlocking().single().size();
         login("13900000002");
-        com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel detail =
-                (com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
-        com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.AllPendingDelayedPricingRequestValues pending =
-                new com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper.UseCaseImpl.AllPendingDelayedPricingRequestValues();
+        DelayedPricingOrderDetailModel detail =
+                (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
+        MyOrdersUseCaseHandlerWrapper.UseCaseImpl.AllPendingDelayedPricingRequestValues pending =
+                new MyOrdersUseCaseHandlerWrapper.UseCaseImpl.AllPendingDelayedPricingRequestValues();
         pending.setUserId(buyer.getId());
         pending.setPageSize(20);
-        List<com.gallanex.app.store.domain.model.order.OrderModel> toPrice = business.getMyAllPendingPricingOrders(pending).toBlocking().single();
+        List<OrderModel> toPrice = business.getMyAllPendingPricingOrders(pending).toBlocking().single();
 
         assertEquals(CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED, detail.getEvaluationType());
         assertEquals("4000", detail.getDelayedPricingRule().finalPrepayAmountTotal);
@@ -394,124 +407,116 @@ public class StandInServerJobsTest {
         assertEquals(CommonEnums.DelayedPricingStatusAbstract.STATUS_IN_PRICING, detail.getDelayedPricingAffairs().delayedPricingOrderStatusAbstract);
         assertEquals("20", detail.getDelayedPricingAffairs().remainDelayedPricingAmount);
         assertEquals("100", left);
-        assertEquals("0", ((com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel) business.getOrderDetail(rejected).toBlocking().single())
+        assertEquals("0", ((DelayedPricingOrderDetailModel) business.getOrderDetail(rejected).toBlocking().single())
                 .getDelayedPricingAffairs().remainDelayedPricingAmount);
         assertEquals(2, soldListed);
         assertEquals(1, toPrice.size());
         assertEquals(orderId, toPrice.get(0).getId());
-    }
 
-    /** The buyer prices a confirmed delayed-pricing order over the socket; the seller confirms the pricing and trades 3, then the rest:
-     *  the fully traded pricing leaves 已挂单 for 已成交/结单 on both sides, and the seller's 结单 keeps it there. */
-    @Test
-    public void fullyTradedPricingOfOrderIsListedAsTradedOnBothSides() throws Exception {
-        UserProfile seller = registerWithCompany("13900000001", "Seller Co");
-        MultipleProductsRequestValues rv = new MultipleProductsRequestValues();
-        rv.setQuotationType(CommonEnums.QuotationType.QUOTATION);
-        rv.setProductCategory(new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "200101"));
-        rv.setEvaluationType(CommonEnums.QuotationEvaluationType.TYPE_PRICING);
-        rv.setPivotInstrumentModels(Collections.singletonList(new com.gallanex.app.store.domain.model.futures.SimpleInstrumentModel("RB2605", "RB", "螺纹2605")));
-        MultipleProductsRequestValues.Product p = new MultipleProductsRequestValues.Product();
-        p.premium = "35";
-        p.amount = "120";
-        rv.setProducts(Collections.singletonList(p));
-        rv.setDeadline(new Date(System.currentTimeMillis() + 86_400_000L));
-        com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayed =
-                new com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
-        delayed.requestValues = rv;
-        delayed.delayedPricingEnable = true;
-        delayed.userFixedPrepayAmount = "200";
-        String quotation = business.postQuotation(delayed).toBlocking().single().getQuotationId();
-        UserProfile buyer = registerWithCompany("13900000002", "Buyer Co");
-        ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues order = new ProductOrderCreationUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
-        order.setQuotationId(quotation);
-        order.setAmount("20");
-        order.setForDelayedPricing(true);
-        order.setPivotInstrument("RB2605");
-        String orderId = business.generateOrder(order).toBlocking().single();
-        // the seller confirms the order and gives the buyer a quota of the pivot contract
+        // with a quota from the seller, the buyer prices the order over the business socket as its 点价 screen does: more than is left
+        // is refused; 8, then 12 the seller rejects (its tons come back), then 12 again; the seller confirms and trades them, the 8 in two trades
         login("13900000001");
-        com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues confirm =
-                new com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues();
-        confirm.setOrderId(orderId);
-        confirm.setAction(1);
-        business.postDelayedPricingOrderAction(confirm).toBlocking().single();
-        com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues quota =
-                new com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues quota = new QuotaPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
         quota.setInstrument("RB2605");
         quota.setAmountAdder("50");
         quota.setMyCompany(seller.getCompany().getId());
         quota.setTargetCompany(buyer.getCompany().getId());
         quota.setExchangeRelationOrDirection(CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION);
         business.postQuota(quota).toBlocking().single();
-        // the buyer prices 10 of the order over the business socket, as its 点价 screen does
         login("13900000002");
-        BusinessWsHelper socket = BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication());
-        final Object[] priced = new Object[1];
-        socket.start();
-        for (int i = 0; i < 1000 && !(priced[0] instanceof BusinessWsHelper.PricingResponseModel); i++) {
-            // until the socket is connected a request fails at once: ask again a moment later
-            if (i == 0 || priced[0] instanceof com.gallanex.app.store.data.base.ApiException && i % 50 == 0) {
-                priced[0] = null;
-                socket.requestPricing(com.gallanex.app.store.data.websocket.business.model.in.PricingMessages.PricingFormV2.createDelayedPricingForm(
-                        "3344", "10", quotation, null, "RB2605", orderId), new com.gallanex.app.store.data.websocket.business.WebSocketManager.OnMessageListener() {
-                    @Override public void onRequestError(com.gallanex.app.store.data.base.ApiException ex) {
-                        priced[0] = ex;
-                    }
-
-                    @Override public void onRequestSuccess(Object result) {
-                        priced[0] = result;
-                    }
-                });
-            }
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        socket.stop();
-        // the seller confirms the pricing (对手点价, 待挂单), trades 3 of it, then the rest
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).start();
+        String over = price(quotation, orderId, "21", "3400");
+        price(quotation, orderId, "8", "3400");
+        price(quotation, orderId, "12", "3500");
+        List<PricingModel> pricings = ((DelayedPricingOrderDetailModel) business.getOrderDetail(orderId)
+                .toBlocking().single()).getDelayedPricingAffairs().pricingList;
         login("13900000001");
-        com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues opposite =
-                new com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues();
-        opposite.setType(2);
-        opposite.setStatus(2);
-        com.gallanex.app.store.domain.model.pricing.PricingModel pricing = business.getPricingEntryList(opposite).toBlocking().single().get(0);
-        com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues act =
-                new com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues();
-        act.setOrderId(pricing.getOrderId());
-        act.setPricingId(pricing.getId());
-        act.setAction(1);
-        business.postDelayedPricingAction(act).toBlocking().single();
-        act.setAction(52);
-        act.setAmount("3");
-        business.postDelayedPricingAction(act).toBlocking().single();
-        opposite.setStatus(4);
-        int partlyInMarket = business.getPricingEntryList(opposite).toBlocking().single().size();
-        act.setAmount("7");
-        business.postDelayedPricingAction(act).toBlocking().single();
-        int inMarket = business.getPricingEntryList(opposite).toBlocking().single().size();
-        opposite.setStatus(8);
-        List<com.gallanex.app.store.domain.model.pricing.PricingModel> traded = business.getPricingEntryList(opposite).toBlocking().single();
-        act.setAction(50);
-        business.postDelayedPricingAction(act).toBlocking().single();
-        List<com.gallanex.app.store.domain.model.pricing.PricingModel> closed = business.getPricingEntryList(opposite).toBlocking().single();
+        pricingAction(orderId, pricings.get(0).getId(), 1, null);
+        pricingAction(orderId, pricings.get(1).getId(), 2, null);
         login("13900000002");
-        com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues mine =
-                new com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper.RequestValues();
-        mine.setType(1);
-        mine.setStatus(8);
-        List<com.gallanex.app.store.domain.model.pricing.PricingModel> bought = business.getPricingEntryList(mine).toBlocking().single();
+        String leftAfterRejection = ((DelayedPricingOrderDetailModel) business.getOrderDetail(orderId)
+                .toBlocking().single()).getDelayedPricingAffairs().remainDelayedPricingAmount;
+        price(quotation, orderId, "12", "3420");
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
+        login("13900000001");
+        DelayedPricingOrderDetailModel priced =
+                (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
+        String last = priced.getDelayedPricingAffairs().pricingList.get(2).getId();
+        pricingAction(orderId, last, 1, null);
+        pricingAction(orderId, pricings.get(0).getId(), 52, "3");
+        pricingAction(orderId, pricings.get(0).getId(), 52, "5");
+        pricingAction(orderId, last, 52, "12");
+        // fully traded, both pricings leave the seller's 已挂单 for 已成交/结单 (on the buyer's side too), where 结单 keeps the 8
+        PricingOrdersUseCaseHandlerWrapper.RequestValues tab = new PricingOrdersUseCaseHandlerWrapper.RequestValues();
+        tab.setType(2);
+        tab.setStatus(4);
+        int inMarket = business.getPricingEntryList(tab).toBlocking().single().size();
+        pricingAction(orderId, pricings.get(0).getId(), 50, null);
+        tab.setStatus(8);
+        List<PricingModel> done = business.getPricingEntryList(tab).toBlocking().single();
+        login("13900000002");
+        tab.setType(1);
+        int bought = business.getPricingEntryList(tab).toBlocking().single().size();
+        DelayedPricingOrderDetailModel traded =
+                (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
+        List<PricingModel> children = traded.getDelayedPricingAffairs().pricingList;
+        String refund = ((DelayedPricingOrderDetailModel) business.getOrderDetail(rejected).toBlocking().single())
+                .getDelayedPricingAffairs().delayedPricingRefund;
 
-        assertEquals(orderId, pricing.getOrderId());
-        assertEquals(1, partlyInMarket);
+        assertTrue(over, over.contains("超过"));
+        assertEquals("12", leftAfterRejection);
+        assertEquals("0", priced.getDelayedPricingAffairs().remainDelayedPricingAmount);
+        assertEquals(CommonEnums.DelayedPricingStatusAbstract.STATUS_PRICING_FINISHED, priced.getDelayedPricingAffairs().delayedPricingOrderStatusAbstract);
+        assertEquals("0", priced.getAmountTraded());
+        assertEquals("20", traded.getAmountTraded());
+        assertEquals(3, children.size());
+        assertEquals("8/8 12/0 12/12", children.get(0).getAmount() + "/" + children.get(0).getAmountTraded() + " " + children.get(1).getAmount() + "/"
+                + children.get(1).getAmountTraded() + " " + children.get(2).getAmount() + "/" + children.get(2).getAmountTraded());
+        assertEquals("3420", children.get(2).getPricingPrice());
+        // (8 × 3400 + 12 × 3420) / 20; the rejected pricing traded nothing
+        assertEquals("3412", traded.getDelayedPricingAffairs().delayedPricingAveragePrice);
+        // the rejected order's prepay goes back (cancelled, its deposit reads 已退回); the one being priced has no refund yet
+        assertEquals("4000", refund);
+        assertNull(traded.getDelayedPricingAffairs().delayedPricingRefund);
         assertEquals(0, inMarket);
-        assertEquals(1, traded.size());
-        assertEquals(pricing.getId(), traded.get(0).getId());
-        assertEquals("10", traded.get(0).getAmountTraded());
-        assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, traded.get(0).getStatus());
-        assertEquals(1, closed.size());
-        assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, closed.get(0).getStatus());
-        assertEquals(1, bought.size());
-        assertEquals(pricing.getId(), bought.get(0).getId());
+        assertEquals(2, done.size());
+        assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, done.get(0).getStatus());
+        assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, done.get(1).getStatus());
+        assertEquals(2, bought);
+    }
+
+    /** Prices a delayed order over the business socket as the order's 点价 screen does; answers the refusal, or null. */
+    private String price(String quotation, String orderId, String amount, String price) throws Exception {
+        final String[] answer = new String[2];
+        for (int tries = 0; tries < 20 && (answer[0] == null || answer[1] != null); tries++) {
+            answer[0] = answer[1] = null;
+            BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).requestPricing(
+                    PricingMessages.PricingFormV2.createDelayedPricingForm(price, amount, quotation, null, "RB2605", orderId), new WebSocketManager.OnMessageListener() {
+                        @Override public void onRequestError(ApiException e) {
+                            answer[0] = e.getDisplayMessage();
+                            // not yet connected: ask again once it is
+                            answer[1] = ApiException.checkBusinessError(e, ApiException.ERROR_IO_NET_UNAVAILABLE) ? "" : null;
+                        }
+
+                        @Override public void onRequestSuccess(Object result) {
+                            answer[0] = "";
+                        }
+                    });
+            for (int i = 0; i < 100 && (answer[0] == null || answer[1] != null); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        return answer[0].isEmpty() ? null : answer[0];
+    }
+
+    private void pricingAction(String orderId, String pricingId, int action, String amount) {
+        PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues rv = new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.PricingActionDelayedRequestValues();
+        rv.setOrderId(orderId);
+        rv.setPricingId(pricingId);
+        rv.setAction(action);
+        rv.setAmount(amount);
+        business.postDelayedPricingAction(rv).toBlocking().single();
     }
 
     /** An invoice asked for an order is listed, and each of two orders left a message to the seller, both posted at log-in. */
