@@ -540,6 +540,16 @@ public final class StandInServer {
                 if (other != null) rec = membership(other = find("user", "userCode", str(other, "userCode")), myCo);
                 if (other != null && req.has("expel")) other.getAsJsonArray("_companies").remove(rec);
                 if (rec == null) return "记录不存在";
+                // expelled from his current company, another he was accepted in becomes current (as in a switch), else he has none (as registered)
+                if (other == null && coll.equals("user") && req.has("expel")) {
+                    JsonObject next = null, left = membership(rec, myCo);
+                    rec.getAsJsonArray("_companies").remove(left);
+                    for (JsonElement e : rec.getAsJsonArray("_companies")) if ("2".equals(str(e.getAsJsonObject(), "userCompanyStatus"))) next = e.getAsJsonObject();
+                    for (String k : MEMBER) if (next == null) rec.remove(k); else rec.add(k, next.get(k));
+                    if (next == null) rec.remove("companyCode"); else rec.add("companyCode", next.get("companyCode"));
+                    if (next == null) rec.addProperty("status", "0");
+                    return rec;
+                }
                 boolean newTerm = coll.equals("user") && req.has("indateType") && !req.get("indateType").equals(rec.get("indateType"));
                 for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("deviceType")) rec.add(e.getKey(), e.getValue());
                 if (newTerm) expiry(rec);

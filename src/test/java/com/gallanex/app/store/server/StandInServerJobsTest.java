@@ -395,6 +395,13 @@ public class StandInServerJobsTest {
         EmployeeModel edited = business.getEmployeeDetail(detail.getRawId()).toBlocking().single();
         business.removeEmployee(detail.getRawId()).toBlocking().single();
         List<EmployeeModel> left = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
+        // one who joins Peak Co with no company of his own, accepted and then removed, has no company any more
+        audit.setTargetUser(registerWithCompany("13900000013", "Peak Co").getId());
+        login("13900000012");
+        business.respondToEmployeeApply(audit).toBlocking().single();
+        business.removeEmployee(business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single().get(1).getRawId()).toBlocking().single();
+        List<EmployeeModel> after = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
+        UserProfile y = login("13900000013");
         login("13900000011");
         List<EmployeeModel> maple = business.getEmployees(new EmployeeListUseCaseHandlerWrapper.UseCaseImpl.RequestValues()).toBlocking().single();
 
@@ -405,6 +412,9 @@ public class StandInServerJobsTest {
         assertEquals(UserProfile.UserPosition.STAFF, detail.getUserPosition());
         assertEquals(UserProfile.UserPosition.ADMIN, edited.getUserPosition());
         assertEquals(1, left.size());
+        assertEquals(left.get(0).getId(), after.get(0).getId());
+        assertEquals(1, after.size());
+        assertNull(y.getCompany());
         assertEquals(1, maple.size());
         assertEquals(UserProfile.UserPosition.SUPER_ADMIN, maple.get(0).getUserPosition());
     }
