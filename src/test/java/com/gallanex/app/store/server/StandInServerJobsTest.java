@@ -1,7 +1,9 @@
 package com.gallanex.app.store.server;
 
 import android.app.NotificationManager;
+import android.view.ViewGroup;
 
+import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.base.ApiException;
 import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.config.RestConstants;
@@ -60,9 +62,12 @@ import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandle
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationStatusUpdateUseCaseHandlerWrapper;
+import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.data.helper.BusinessWsHelper;
 import com.gallanex.app.store.presenter.data.helper.OnlineMessageHelper;
+import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -438,6 +443,11 @@ public class StandInServerJobsTest {
                 .toBlocking().single()).getDelayedPricingAffairs().remainDelayedPricingAmount;
         price(quotation, orderId, "12", "3420");
         BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
+        // on the order's detail a tap on a pricing opens its actions (the entries scroll sideways, as PricingEntryHolder needs)
+        ViewGroup entries = (ViewGroup) Screens.open(a -> Navigator.getInstance().navigateOrderDetailScreen(a, orderId))
+                .getView().findViewById(R.id.layout_pricing_entries);
+        Jobs.waitUntil(() -> entries.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) entries.getChildAt(i).performClick();
         login("13900000001");
         DelayedPricingOrderDetailModel priced =
                 (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
