@@ -546,15 +546,16 @@ public final class StandInServer {
                 return rows.isEmpty() ? (route.length > 3 ? obj(arg.split("=")[0], arg.split("=")[1]) : new JsonObject()) : rows.get(rows.size() - 1);
             }
             case "set": {
-                JsonObject rec = byId(owned(coll, me), req, arg), other = rec == null && coll.equals("user") ? byId(members(myCo), req, arg) : null;
-                // a member whose current company is another is changed in his entry for the caller's company; expelled, that entry goes
-                if (other != null) rec = membership(other = find("user", "userCode", str(other, "userCode")), myCo);
-                if (other != null && req.has("expel")) other.getAsJsonArray("_companies").remove(rec);
+                JsonObject rec = byId(owned(coll, me), req, arg), member = rec == null && coll.equals("user") ? byId(members(myCo), req, arg) : null;
+                // a member whose current company is another is changed in his entry for the caller's company
+                if (member != null) rec = membership(member = find("user", "userCode", str(member, "userCode")), myCo);
                 if (rec == null) return "记录不存在";
-                // expelled from his current company, another he was accepted in becomes current (as in a switch), else he has none (as registered)
-                if (other == null && coll.equals("user") && req.has("expel")) {
-                    JsonObject next = null, left = membership(rec, myCo);
-                    rec.getAsJsonArray("_companies").remove(left);
+                // expelled, he leaves the caller's company, his entry for it goes; if it was his current one, another he was
+                // accepted in becomes current (as in a switch), else he has none (as registered)
+                if (coll.equals("user") && req.has("expel")) {
+                    JsonObject user = member != null ? member : rec, left = membership(user, myCo), next = null;
+                    user.getAsJsonArray("_companies").remove(left);
+                    if (member != null) return left;
                     for (JsonElement e : rec.getAsJsonArray("_companies")) if ("2".equals(str(e.getAsJsonObject(), "userCompanyStatus"))) next = e.getAsJsonObject();
                     for (String k : MEMBER) if (next == null) rec.remove(k); else rec.add(k, next.get(k));
                     if (next == null) rec.remove("companyCode"); else rec.add("companyCode", next.get("companyCode"));
