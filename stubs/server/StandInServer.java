@@ -591,12 +591,21 @@ public final class StandInServer {
                 // the answer comes as "agreed" values of the status fields: 4.2 (cancel), 7.2 (close)
                 boolean pass = !op.equals("examineOrder") || "4.2".equals(str(req, "cancelStatus")) || "7.2".equals(str(req, "closeStatus"));
                 // a fixed-price or delayed-pricing order cancelled or rejected gives its tons back to its quotation's product
-                if (list("order").contains(rec) && String.valueOf(str(rec, "priceType")).matches("[23]") && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) restock(rec);
-                // a pricing of a delayed order that ends cancelled gives its untraded tons back to what is left to price
+                if (list("order").contains(rec) && String.valueOf(str(rec, "priceType")).matches("[23]") && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) restock(rec, num(rec, "quantity"));
+                // a pricing that ends cancelled, rejected or closed (结单, 5) gives its untraded tons back to the quota between the two companies
+                // and to where it took them: a delayed order's pricing to what is left to price, a quotation's (its own order) to its product
                 JsonObject priced = list("pricing").contains(rec) ? find("order", "orderCode", str(rec, "orderCode")) : null;
-                if (priced != null && priced != rec && "3".equals(str(priced, "priceType")) && !"3".equals(str(rec, "orderStatus")) && choice[pass ? 0 : 1].contains("orderStatus=3")) {
-                    priced.addProperty("remainQuantity", fmt(num(priced, "remainQuantity") + num(rec, "quantity") - num(rec, "dealQuantity")));
-                    priced.addProperty("dealStatus", "2");
+                double untraded = num(rec, "quantity") - num(rec, "dealQuantity");
+                if (priced != null && untraded > 0 && !String.valueOf(str(rec, "orderStatus")).matches("[35]") && choice[pass ? 0 : 1].matches(".*orderStatus=[35].*")) {
+                    JsonObject quota = quotaOf(obj("contractCode", str(rec, "contractCode"), "purchaseCompanyCode", str(rec, "createCompanyCode"),
+                            "salesCompanyCode", str(rec, "releaseCompanyCode"), "deliverytypeCode", "2"), null, false);
+                    if (quota != null) quota.addProperty("quotaNum", fmt(num(quota, "quotaNum") - untraded));
+                    if (quota != null) quota.addProperty("availableQuotaNum", fmt(num(quota, "availableQuotaNum") + untraded));
+                    if (priced == rec) restock(rec, untraded);
+                    else if ("3".equals(str(priced, "priceType"))) {
+                        priced.addProperty("remainQuantity", fmt(num(priced, "remainQuantity") + untraded));
+                        priced.addProperty("dealStatus", "2");
+                    }
                 }
                 for (String set : choice[pass ? 0 : 1].split(",")) rec.addProperty(set.split("=")[0], set.split("=")[1]);
                 if (rec.has("_flow")) rec.getAsJsonArray("_flow").add(obj("record", str(me, "userName") + "：" + route[0] + " " + choice[pass ? 0 : 1], "createDate", System.currentTimeMillis()));
@@ -1486,14 +1495,14 @@ public final class StandInServer {
     }
 
     /** Gives an order's tons back to its quotation's product, as order() took them (none are left to price); a sold-out quotation is on sale again. */
-    private void restock(JsonObject o) {
+    private void restock(JsonObject o, double tons) {
         o.addProperty("remainQuantity", "0");
         JsonObject q = find("quotation", "releaseCode", str(o, "releaseCode"));
         if (q == null) return;
         for (JsonElement p : q.getAsJsonArray("attributeData"))
             if (str(p.getAsJsonObject(), "attributeCode").equals(str(o, "attributeCode"))) {
-                p.getAsJsonObject().addProperty("stockNum", fmt(num(p.getAsJsonObject(), "stockNum") + num(o, "quantity")));
-                p.getAsJsonObject().addProperty("usedStock", fmt(num(p.getAsJsonObject(), "usedStock") - num(o, "quantity")));
+                p.getAsJsonObject().addProperty("stockNum", fmt(num(p.getAsJsonObject(), "stockNum") + tons));
+                p.getAsJsonObject().addProperty("usedStock", fmt(num(p.getAsJsonObject(), "usedStock") - tons));
             }
         if ("2".equals(str(q, "releaseStatus"))) q.addProperty("releaseStatus", "1");
     }

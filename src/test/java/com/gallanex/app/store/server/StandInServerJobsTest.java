@@ -26,6 +26,7 @@ import com.gallanex.app.store.domain.model.order.OrderModel;
 import com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel;
 import com.gallanex.app.store.domain.model.pricing.PricingModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
+import com.gallanex.app.store.domain.model.quota.QuotaModel;
 import com.gallanex.app.store.domain.model.quotation.MultipleProductsQuotationDetailModel;
 import com.gallanex.app.store.domain.model.quotation.QuotationModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
@@ -56,6 +57,7 @@ import com.gallanex.app.store.domain.usecase.order.NormalOrderActionUseCaseHandl
 import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.quota.CompanyAllQuotaQueryUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quota.QuotaPosterUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quotation.MyQuotationsUseCaseHandlerWrapper;
@@ -493,6 +495,26 @@ public class StandInServerJobsTest {
         assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, done.get(0).getStatus());
         assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, done.get(1).getStatus());
         assertEquals(2, bought);
+
+        // a 6 priced on the quotation and closed (结单) after 2 traded gives its 4 back to the quota and the quotation's product; the rejected 12
+        // gave its quota back, the closed 8 (fully traded) none: 22 used, 28 left
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).start();
+        price(quotation, null, "6", "3400");
+        BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
+        login("13900000001");
+        tab.setType(2);
+        tab.setStatus(2);
+        String six = business.getPricingEntryList(tab).toBlocking().single().get(0).getId();
+        pricingAction(six, six, 1, null);
+        pricingAction(six, six, 52, "2");
+        pricingAction(six, six, 50, null);
+        CompanyAllQuotaQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues quotas = new CompanyAllQuotaQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+        quotas.setMyCompany(seller.getCompany().getId());
+        quotas.setTargetCompany(buyer.getCompany().getId());
+        quotas.setExchangeRelationOrDirection(CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION);
+        QuotaModel rb = business.queryCompanyAllQuotas(quotas).toBlocking().single().get(0);
+        assertEquals("22/28", rb.getUsedQuota() + "/" + rb.getAvailableQuota());
+        assertEquals("98", ((MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single()).getProducts().get(0).getAmount());
     }
 
     /** Prices a delayed order over the business socket as the order's 点价 screen does; answers the refusal, or null. */
