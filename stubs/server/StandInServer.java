@@ -1828,6 +1828,20 @@ public final class StandInServer {
         return add("quota", key, me);
     }
 
+    /** How far a pricing's price may lie below (Min) or above (Max) the pivot contract's latest price, by the limits for the quotation's
+     *  category: the publisher's 客户 limit on its customers' pricings, the pricer's own 供应商 limit on its suppliers' quotations. */
+    private String priceBound(JsonObject of, String pricer, String contract, double price) {
+        double latest = instrument(contract) == null ? price : price(instrument(contract), System.currentTimeMillis());
+        String[][] sides = {{str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode"), "customer"}, {pricer, "supplier"}};
+        for (String[] side : sides) for (JsonObject l : where(list("limit"), "categoryCode", str(of, "categoryCode")))
+            if (String.valueOf(l.get("_co")).contains("\"" + side[0] + "\"")) for (String k : new String[]{"Min", "Max"}) {
+                String v = str(l, side[1] + "Price" + k + "Limit");
+                if (v != null && v.matches("-?\\d+(\\.\\d+)?") && (price - latest) * (k.equals("Min") ? -1 : 1) > Math.abs(Double.parseDouble(v)))
+                    return "超出点价限制：不得比最新价" + (k.equals("Min") ? "低" : "高") + fmt(Math.abs(Double.parseDouble(v))) + "（" + str(instrument(contract), "contractName") + "最新价" + fmt(latest) + "）";
+            }
+        return null;
+    }
+
     /** The app's message type of a record kind (order 4, contract 9, pickup letter 12, checkup 14; else a plain system message). */
     private static String msgType(String coll) {
         int i = java.util.Arrays.asList("order", "contract", "letter", "checkup").indexOf(coll);
@@ -2008,7 +2022,8 @@ public final class StandInServer {
                     JsonObject of = orderCode != null ? find("order", "orderCode", orderCode) : find("quotation", "releaseCode", str(form, "releaseCode"));
                     JsonObject quota = of == null ? null : quotaOf(obj("contractCode", str(of, "contractCode"), "purchaseCompanyCode", str(me, "companyCode"),
                             "salesCompanyCode", str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode"), "deliverytypeCode", "2"), me, false);
-                    Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : orderCode != null ? handle(new String[]{"", "pricing"},
+                    String bound = of == null ? null : priceBound(of, str(me, "companyCode"), form.has("contractCode") ? str(form, "contractCode") : str(of, "contractCode"), num(form, "pricingPrice"));
+                    Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : bound != null ? bound : orderCode != null ? handle(new String[]{"", "pricing"},
                             obj("orderCode", orderCode, "price", str(form, "pricingPrice"),
                                     "stockNum", str(form, "stockNum")), me) : order(order, me, false);
                     // a pricing on a quotation makes an order that is its own pricing, which 我的点价 / 对手点价 list

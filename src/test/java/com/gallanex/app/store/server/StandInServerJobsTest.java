@@ -45,6 +45,7 @@ import com.gallanex.app.store.domain.usecase.contract.ContractFileVerifyUseCaseH
 import com.gallanex.app.store.domain.usecase.contract.ContractGenerationUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.contract.PreviewContractUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.contract.UserContractListUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.futures.PricingLimitationActionUseCase;
 import com.gallanex.app.store.domain.usecase.invoice.InvoiceListUseCase;
 import com.gallanex.app.store.domain.usecase.invoice.InvoicePosterUseCase;
 import com.gallanex.app.store.domain.usecase.letter.CheckupPreviewUseCaseHandler;
@@ -88,6 +89,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import server.StandInServer;
 
@@ -430,6 +436,24 @@ public class StandInServerJobsTest {
         business.postQuota(quota).toBlocking().single();
         login("13900000002");
         BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).start();
+        // the seller's 点价限制 for 螺纹钢 (客户: 20 below / 20 above RB2605's latest price) refuses 30 off either way, and so does the
+        // buyer's own 供应商 limit once the seller's is 500; at 500 both, the pricings below go on
+        login("13900000001");
+        business.createPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(1, "200101", "20", "20", "", "")).toBlocking().single();
+        login("13900000002");
+        String rows = new OkHttpClient().newCall(new Request.Builder().url("http://" + System.getProperty(RestConstants.SERVER_SETTING) + "/contract/query/realtime")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"contractCode\":\"RB2605\"}")).build()).execute().body().string();
+        int latest = (int) Double.parseDouble(rows.replaceAll("(?s).*\\[\"\\d{12}\",([\\d.]+).*", "$1"));
+        String below = price(quotation, orderId, "1", String.valueOf(latest - 30)), above = price(quotation, orderId, "1", String.valueOf(latest + 30));
+        business.createPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(1, "200101", "", "", "20", "20")).toBlocking().single();
+        login("13900000001");
+        business.editPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(2, "200101", "500", "500", "", "")).toBlocking().single();
+        login("13900000002");
+        String ownAbove = price(quotation, orderId, "1", String.valueOf(latest + 30));
+        business.editPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(2, "200101", "", "", "500", "500")).toBlocking().single();
+        assertTrue(below, String.valueOf(below).startsWith("超出点价限制：不得比最新价低20"));
+        assertTrue(above, String.valueOf(above).startsWith("超出点价限制：不得比最新价高20"));
+        assertTrue(ownAbove, String.valueOf(ownAbove).startsWith("超出点价限制：不得比最新价高20"));
         String over = price(quotation, orderId, "21", "3400");
         price(quotation, orderId, "8", "3400");
         price(quotation, orderId, "12", "3500");
