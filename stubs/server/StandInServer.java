@@ -649,9 +649,9 @@ public final class StandInServer {
                     // a delayed order's dealt tons grow with its pricings' trades, its average price is theirs by traded tons
                     if (child != rec && "3".equals(str(rec, "priceType"))) {
                         rec.addProperty("dealQuantity", fmt(num(rec, "dealQuantity") + num(req, "quantity")));
-                        double paid = 0;
-                        for (JsonObject p : where(list("pricing"), "orderCode", str(rec, "orderCode"))) paid += num(p, "dealQuantity") * num(p, "basePrice");
-                        rec.addProperty("averagePrice", fmt(paid / num(rec, "dealQuantity")));
+                        double paid = 0, tons = 0;
+                        for (JsonObject p : where(list("pricing"), "orderCode", str(rec, "orderCode"))) { paid += num(p, "dealQuantity") * num(p, "basePrice"); tons += num(p, "dealQuantity"); }
+                        rec.addProperty("averagePrice", fmt(paid / tons));
                     }
                     return child;
                 }

@@ -455,6 +455,12 @@ public class StandInServerJobsTest {
         pricingAction(orderId, last, 1, null);
         pricingAction(orderId, pricings.get(0).getId(), 52, "3");
         pricingAction(orderId, pricings.get(0).getId(), 52, "5");
+        // the seller's own 部分成交 on the order (its orderCode and 4 tons, no pricing, as its detail's bar posts) adds to the order's dealt tons only
+        PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues whole = new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues();
+        whole.setOrderId(orderId);
+        whole.setAction(52);
+        whole.setAmount("4");
+        business.postPricingOrderAction(whole).toBlocking().single();
         pricingAction(orderId, last, 52, "12");
         // fully traded, both pricings leave the seller's 已挂单 for 已成交/结单 (on the buyer's side too), where 结单 keeps the 8
         PricingOrdersUseCaseHandlerWrapper.RequestValues tab = new PricingOrdersUseCaseHandlerWrapper.RequestValues();
@@ -478,12 +484,12 @@ public class StandInServerJobsTest {
         assertEquals("0", priced.getDelayedPricingAffairs().remainDelayedPricingAmount);
         assertEquals(CommonEnums.DelayedPricingStatusAbstract.STATUS_PRICING_FINISHED, priced.getDelayedPricingAffairs().delayedPricingOrderStatusAbstract);
         assertEquals("0", priced.getAmountTraded());
-        assertEquals("20", traded.getAmountTraded());
+        assertEquals("24", traded.getAmountTraded());
         assertEquals(3, children.size());
         assertEquals("8/8 12/0 12/12", children.get(0).getAmount() + "/" + children.get(0).getAmountTraded() + " " + children.get(1).getAmount() + "/"
                 + children.get(1).getAmountTraded() + " " + children.get(2).getAmount() + "/" + children.get(2).getAmountTraded());
         assertEquals("3420", children.get(2).getPricingPrice());
-        // (8 × 3400 + 12 × 3420) / 20; the rejected pricing traded nothing
+        // (8 × 3400 + 12 × 3420) / 20, the order's own 4 tons aside; the rejected pricing traded nothing
         assertEquals("3412", traded.getDelayedPricingAffairs().delayedPricingAveragePrice);
         // the rejected order's prepay goes back (cancelled, its deposit reads 已退回); the one being priced has no refund yet
         assertEquals("4000", refund);
