@@ -496,10 +496,10 @@ public final class StandInServer {
                 if (req.has("messageTypes")) req.add("messageType", req.remove("messageTypes"));
                 if (op.equals("related") && str(req, arg) != null) rows = where(rows, arg, str(req, arg));
                 else if (op.equals("related")) {
-                    // a new contract: orders in no contract yet, the caller on the asked side, with the trading company
+                    // a new contract: orders waiting for one (待生成合同, 2 or 5), the caller on the asked side, with the trading company
                     String side = "2".equals(str(req, "contractType")) ? "createCompanyCode" : "releaseCompanyCode";
                     List<JsonObject> free = new ArrayList<>();
-                    for (JsonObject r : rows) if (!r.has(arg) && String.valueOf(myCo).equals(str(r, side))
+                    for (JsonObject r : rows) if (!r.has(arg) && String.valueOf(str(r, "orderStatus")).matches("[25]") && String.valueOf(myCo).equals(str(r, side))
                             && String.valueOf(r.get("_co")).contains("\"" + str(req, "tradingCompanyCode") + "\"")) free.add(r);
                     rows = free;
                 }
@@ -1514,7 +1514,10 @@ public final class StandInServer {
             c.addProperty("categoryCode", str(o, "categoryCode"));
             c.addProperty("categoryName", str(o, "categoryName"));
             c.addProperty("quantity", fmt(sum(orders, "quantity")));
-            c.addProperty("price", fmt(sum(orders, "totalPrice")));
+            // a delayed order counts at its prepay, as 生成合同(二) prices it
+            double price = 0;
+            for (JsonObject x : orders) price += num(x, "3".equals(str(x, "priceType")) ? "totalAdvancePayment" : "totalPrice");
+            c.addProperty("price", fmt(price));
             c.addProperty("unit", str(o, "numUnit"));
             c.add("_co", o.get("_co"));
             c.add("generateOrderList", array(orders));

@@ -248,6 +248,7 @@ public class StandInServerJobsTest {
         business.postNormalOrderAction(confirm).toBlocking().single();
         String left = ((MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single()).getProducts().get(0).getAmount();
         login("13900000002");
+        List<String> offered = offered(CommonEnums.ExchangeDirection.BUY, seller.getCompany().getId(), CommonEnums.OrderEvaluationType.TYPE_EXACT_PRICE);
 
         PreviewContractUseCaseHandler.RequestValues preview = new PreviewContractUseCaseHandler.RequestValues();
         ContractGenerationUseCaseHandler.RequestValues generation = new ContractGenerationUseCaseHandler.RequestValues();
@@ -309,6 +310,8 @@ public class StandInServerJobsTest {
         boolean letterHasCheckup = business.getPickupLetterDetail(letterId).toBlocking().single().isCheckupGenerated();
 
         assertEquals(CommonEnums.OrderStatus.FINISHED, confirmed);
+        // a new contract offers the confirmed order, which waits for one, and not the refused one
+        assertEquals(Collections.singletonList(orderId), offered);
         assertEquals("40", left);
         assertEquals(CommonEnums.ContractStatus.STATUS_SIGNED, signed.getContractAbstract().getContractStatus());
         assertEquals(orderId, signed.getContractOrders().get(0).getId());
@@ -493,6 +496,45 @@ public class StandInServerJobsTest {
         assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, done.get(0).getStatus());
         assertEquals(CommonEnums.PricingStatus.STATUS_FINISHED_FULL, done.get(1).getStatus());
         assertEquals(2, bought);
+
+        // all priced, a new contract offers the order only once the seller's order-level 全部成交 makes it wait for one (待生成合同);
+        // its contract is drawn on its prepay, 4000 as 生成合同(二) shows, and listed so on both sides
+        login("13900000001");
+        List<String> offeredInMarket = offered(CommonEnums.ExchangeDirection.SELL, buyer.getCompany().getId(), CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED);
+        PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues all = new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues();
+        all.setOrderId(orderId);
+        all.setAction(52);
+        all.setAmount("0");
+        business.postPricingOrderAction(all).toBlocking().single();
+        List<String> offeredFinished = offered(CommonEnums.ExchangeDirection.SELL, buyer.getCompany().getId(), CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED);
+        ContractGenerationUseCaseHandler.RequestValues generation = new ContractGenerationUseCaseHandler.RequestValues();
+        generation.setOrders(Collections.singletonList(new PreviewContractUseCaseHandler.RequestValues.FormOrder(orderId, "20", "0")));
+        generation.setContractSignDate(new Date());
+        generation.setContractTemplateId("T2");
+        generation.setProductId("200101");
+        business.generateContract(generation).toBlocking().single();
+        UserContractListUseCaseHandlerWrapper.RequestValues contracts = new UserContractListUseCaseHandlerWrapper.RequestValues(1, 20);
+        contracts.setExchangeDirection(CommonEnums.ExchangeDirection.SELL);
+        String soldAt = business.getUserContractList(contracts).toBlocking().single().get(0).getTotalPrice();
+        login("13900000002");
+        contracts.setExchangeDirection(CommonEnums.ExchangeDirection.BUY);
+        String boughtAt = business.getUserContractList(contracts).toBlocking().single().get(0).getTotalPrice();
+
+        assertEquals(Collections.emptyList(), offeredInMarket);
+        assertEquals(Collections.singletonList(orderId), offeredFinished);
+        assertEquals("4000 4000", soldAt + " " + boughtAt);
+    }
+
+    /** The orders 选择关联订单 offers for a new contract with the partner, by id. */
+    private List<String> offered(CommonEnums.ExchangeDirection direction, String partner, CommonEnums.OrderEvaluationType type) {
+        MyOrdersUseCaseHandlerWrapper.UseCaseImpl.TargetCompanyOrderRequestValues rv = new MyOrdersUseCaseHandlerWrapper.UseCaseImpl.TargetCompanyOrderRequestValues();
+        rv.setExchangeDirection(direction);
+        rv.setTargetCompanyId(partner);
+        rv.setEvaluationType(type);
+        rv.setPageSize(20);
+        List<String> ids = new ArrayList<>();
+        for (OrderModel o : business.getPotentialContractRelatedOrders(rv).toBlocking().single()) ids.add(o.getId());
+        return ids;
     }
 
     /** Prices a delayed order over the business socket as the order's 点价 screen does; answers the refusal, or null. */
