@@ -599,8 +599,10 @@ public final class StandInServer {
                 if (priced != null && untraded > 0 && !String.valueOf(str(rec, "orderStatus")).matches("[35]") && choice[pass ? 0 : 1].matches(".*orderStatus=[35].*")) {
                     JsonObject quota = quotaOf(obj("contractCode", str(rec, "contractCode"), "purchaseCompanyCode", str(rec, "createCompanyCode"),
                             "salesCompanyCode", str(rec, "releaseCompanyCode"), "deliverytypeCode", "2"), null, false);
-                    if (quota != null) quota.addProperty("quotaNum", fmt(num(quota, "quotaNum") - untraded));
-                    if (quota != null) quota.addProperty("availableQuotaNum", fmt(num(quota, "availableQuotaNum") + untraded));
+                    if (quota != null) {
+                        quota.addProperty("quotaNum", fmt(num(quota, "quotaNum") - untraded));
+                        quota.addProperty("availableQuotaNum", fmt(num(quota, "availableQuotaNum") + untraded));
+                    }
                     if (priced == rec) restock(rec, untraded);
                     else if ("3".equals(str(priced, "priceType"))) {
                         priced.addProperty("remainQuantity", fmt(num(priced, "remainQuantity") + untraded));
@@ -1842,10 +1844,10 @@ public final class StandInServer {
 
     /** How far a pricing's price may lie below (Min) or above (Max) the pivot contract's latest price, by the limits for the quotation's
      *  category: the publisher's 客户 limit on its customers' pricings, the pricer's own 供应商 limit on its suppliers' quotations. */
-    private String priceBound(JsonObject of, String pricer, String contract, double price) {
+    private String priceBound(String category, String seller, String pricer, String contract, double price) {
         double latest = instrument(contract) == null ? price : price(instrument(contract), System.currentTimeMillis());
-        String[][] sides = {{str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode"), "customer"}, {pricer, "supplier"}};
-        for (String[] side : sides) for (JsonObject l : where(list("limit"), "categoryCode", str(of, "categoryCode")))
+        String[][] sides = {{seller, "customer"}, {pricer, "supplier"}};
+        for (String[] side : sides) for (JsonObject l : where(list("limit"), "categoryCode", category))
             if (String.valueOf(l.get("_co")).contains("\"" + side[0] + "\"")) for (String k : new String[]{"Min", "Max"}) {
                 String v = str(l, side[1] + "Price" + k + "Limit");
                 if (v != null && v.matches("-?\\d+(\\.\\d+)?") && (price - latest) * (k.equals("Min") ? -1 : 1) > Math.abs(Double.parseDouble(v)))
@@ -2032,9 +2034,10 @@ public final class StandInServer {
                     // a pricing takes its quantity from the quota the seller gave the buyer for the contract (used grows, available shrinks)
                     String orderCode = form.has("orderCode") ? str(form, "orderCode") : str(form, "order_id");
                     JsonObject of = orderCode != null ? find("order", "orderCode", orderCode) : find("quotation", "releaseCode", str(form, "releaseCode"));
+                    String seller = of == null ? null : str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode");
                     JsonObject quota = of == null ? null : quotaOf(obj("contractCode", str(of, "contractCode"), "purchaseCompanyCode", str(me, "companyCode"),
-                            "salesCompanyCode", str(of, of.has("releaseCompanyCode") ? "releaseCompanyCode" : "companyCode"), "deliverytypeCode", "2"), me, false);
-                    String bound = of == null ? null : priceBound(of, str(me, "companyCode"), form.has("contractCode") ? str(form, "contractCode") : str(of, "contractCode"), num(form, "pricingPrice"));
+                            "salesCompanyCode", seller, "deliverytypeCode", "2"), me, false);
+                    String bound = of == null ? null : priceBound(str(of, "categoryCode"), seller, str(me, "companyCode"), form.has("contractCode") ? str(form, "contractCode") : str(of, "contractCode"), num(form, "pricingPrice"));
                     Object made = quota == null || num(quota, "availableQuotaNum") < num(form, "stockNum") ? "额度不足" : bound != null ? bound : orderCode != null ? handle(new String[]{"", "pricing"},
                             obj("orderCode", orderCode, "price", str(form, "pricingPrice"),
                                     "stockNum", str(form, "stockNum")), me) : order(order, me, false);
