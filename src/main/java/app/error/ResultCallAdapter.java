@@ -57,7 +57,12 @@ public class ResultCallAdapter implements CallAdapter {
         if (adapt instanceof Observable) {
             return ((Observable) adapt).onErrorResumeNext(errorHandler).map(dataMapper);
         } else if (adapt instanceof Maybe) {
-            return ((Maybe) adapt).onErrorResumeNext(errorHandler).map(dataMapper);
+            return ((Maybe) adapt).onErrorResumeNext(new Function<Throwable, Maybe>() {
+                @Override
+                public Maybe apply(Throwable throwable) throws Exception {
+                    return Maybe.error(ApiException2.create(throwable));
+                }
+            }).map(dataMapper);
         }
         return adapt;
     }
