@@ -26,7 +26,9 @@ public class DeviceId {
             StringBuffer devIdBuffer = new StringBuffer();
             try {
                 String imei = getImei(context);
-                devIdBuffer.append(imei);
+                if (imei != null) {
+                    devIdBuffer.append(imei);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,9 +101,13 @@ public class DeviceId {
         File idFile = getIdFile(context);
         try {
             FileOutputStream outputStream = new FileOutputStream(idFile);
-            Writer output = new OutputStreamWriter(outputStream, "UTF-8");
-            output.write(deviceId);
-            output.close();
+            try {
+                Writer output = new OutputStreamWriter(outputStream, "UTF-8");
+                output.write(deviceId);
+                output.close();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -169,13 +175,17 @@ public class DeviceId {
         StringBuffer content = new StringBuffer();
         try {
             inputStream = new FileInputStream(idFile);
-            inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            input = new BufferedReader(inputStreamReader);
-            int c = 0;
-            while ((c = input.read()) > -1) {
-                content.append((char) c);
+            try {
+                inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+                input = new BufferedReader(inputStreamReader);
+                int c = 0;
+                while ((c = input.read()) > -1) {
+                    content.append((char) c);
+                }
+                input.close();
+            } finally {
+                inputStream.close();
             }
-            input.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
