@@ -1,6 +1,7 @@
 package com.belretra.base.net
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import app.error.ResultCallAdapterFactory
 import app.net.adapter.api.CheckApi
 import app.error.util.NetworkUtils
@@ -109,7 +110,8 @@ object RetrofitManager {
         //logging拦截器
         val interceptor = HttpLoggingInterceptor()
         //这里可以根据需要设置日志等级
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        interceptor.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         //缓存
         val file = File(context.cacheDir, "cache")
