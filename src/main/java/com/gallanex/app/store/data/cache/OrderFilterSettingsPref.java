@@ -39,10 +39,16 @@ public class OrderFilterSettingsPref implements CommonPreferenceCache.CommonPref
 
     /**
      * Joins the absolute enum hash codes. For example, hashes 12, -34 and 56 give "t_1234e_56".
-     * There is no separator between the first two numbers.
+     * There is no separator between the first two numbers. The hash is ordinal + name hash, the
+     * value Enum.hashCode gave on Android before 7.0 (later ones give a per-process identity hash),
+     * so ids written there are still found.
      */
     public static String generateId(CommonEnums.QuotationType quotationType, CommonEnums.OrderQuotationType orderQuotationType, CommonEnums.OrderEvaluationType rangeType) {
-        return String.format("t_%s%se_%s", Math.abs(quotationType.hashCode()), Math.abs(orderQuotationType.hashCode()), Math.abs(rangeType.hashCode()));
+        return String.format("t_%s%se_%s", Math.abs(enumHash(quotationType)), Math.abs(enumHash(orderQuotationType)), Math.abs(enumHash(rangeType)));
+    }
+
+    private static int enumHash(Enum<?> e) {
+        return e.ordinal() + e.name().hashCode();
     }
 
     /**
@@ -274,7 +280,7 @@ public class OrderFilterSettingsPref implements CommonPreferenceCache.CommonPref
                 warehouseList = new ArrayList<>();
                 for (int i = 0, len = warehouseIdList.size(); i < len; i++) {
                     WarehouseModel warehouseModel = new WarehouseModel(warehouseIdList.get(i), warehouseNameList.get(i));
-                    if (warehouseRegionList != null) {
+                    if (warehouseRegionList != null && i < warehouseRegionList.size()) {
                         warehouseModel.setRegionKey(warehouseRegionList.get(i));
                     }
                     warehouseList.add(warehouseModel);
