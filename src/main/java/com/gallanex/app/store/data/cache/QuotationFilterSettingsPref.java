@@ -237,9 +237,8 @@ public class QuotationFilterSettingsPref implements CommonPreferenceCache.Common
                     final int len = warehouseIds.size();
                     for (int i = 0; i < len; i++) {
                         WarehouseModel warehouseModel = new WarehouseModel(warehouseIds.get(i), warehouseNames.get(i));
-                        // Assumes the region list has at least as many items as the id list. A
-                        // shorter one throws and is caught below.
-                        if (warehouseRegions != null) {
+                        // The region list may be shorter than the id list (it is stored empty).
+                        if (warehouseRegions != null && i < warehouseRegions.size()) {
                             warehouseModel.setRegionKey(warehouseRegions.get(i));
                         }
                         warehouseModels.add(warehouseModel);
