@@ -18,8 +18,10 @@ import com.gallanex.app.store.data.entity.base.AutoValueHttpResultDataCode;
 import com.gallanex.app.store.data.utils.JsonHelper;
 import com.gallanex.app.store.data.utils.LogHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -140,17 +142,18 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
     public T convert(ResponseBody value) throws IOException {
         // The whole body is read into a string once and reused for both decoding passes and for
         // logging.
-        String jsonString = value.string();
+        String jsonString = null;
         try {
             if (type instanceof Class) {
                 Class<?> cls = (Class<?>) type;
                 if (InputStream.class.isAssignableFrom(cls)) {
-                    final InputStream stream = value.byteStream();
+                    final InputStream stream = new ByteArrayInputStream(value.bytes());
                     @SuppressWarnings("unchecked")
                     final T result = (T) stream;
                     return result;
                 }
             }
+            jsonString = value.string();
             // Decoding only the envelope first decides success before the target type is
             // attempted.
             AutoValueHttpResultCode httpResult = gson.fromJson(jsonString, AutoValueHttpResultCode.class);
@@ -225,14 +228,15 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
     }
 
     public T convertV2(ResponseBody value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.charStream());
+        String jsonString = value.string();
+        JsonReader jsonReader = gson.newJsonReader(new StringReader(jsonString));
         try {
             T result = adapter.read(jsonReader);
             return result;
         } catch (Exception e) {
             if (DEBUG) {
                 LogHelper.getSystem().e(TAG, "================CONVERT Exception START======================");
-                LogHelper.getSystem().e(TAG, "response:\n" + toString(value));
+                LogHelper.getSystem().e(TAG, "response:\n" + jsonString);
                 LogHelper.getSystem().e(TAG, "Converter Error" , e );
                 LogHelper.getSystem().e(TAG, "================CONVERT Exception END======================");
             }
