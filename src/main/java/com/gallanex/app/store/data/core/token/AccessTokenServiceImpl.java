@@ -58,8 +58,9 @@ public class AccessTokenServiceImpl implements AccessTokenService {
             // Non-2xx responses and IOExceptions both end in the null return below.
             if (response.isSuccessful()) {
                 HttpResult<Token> apiResult = response.body();
-                Token token = apiResult.data;
-                return token.token;
+                if (apiResult != null && apiResult.data != null) {
+                    return apiResult.data.token;
+                }
             }
         } catch (IOException e) {
             // TODO: handle disconnect
