@@ -42,7 +42,8 @@ public class DbAccessTokenCache implements TokenCache {
 
     @Override
     public void saveToken(String token) {
-        // Adds a row without clearing earlier ones; removeToken deletes every row.
+        // Clears earlier rows before adding the new one; removeToken deletes every row.
+        removeToken();
         mBriteDatabase.insert("access_token", AutoValueToken.FACTORY.marshal()
                 .token(token)
                 .asContentValues());
