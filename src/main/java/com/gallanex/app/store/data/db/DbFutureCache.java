@@ -134,14 +134,14 @@ public class DbFutureCache implements FuturesCache {
         boolean succ = false;
         if(!succ) {
             // The lookup matches on symbol, so id here is a symbol. It returns null when
-            // future_instrument has no row with that symbol.
+            // neither future_instrument nor user_instrument has a row with that symbol.
             AutoValueFutureInstrument entity = queryInstrumentEverywhere(id);
             if(entity == null){
                 return false;
             }
             final DbUserInstrumentModel.Marshal marshal = AutoValueUserInstrument.FACTORY.marshal();
-            // The symbol passed in is stored as instrument_id, not entity.instrument_id().
-            marshal.instrument_id(id)
+            // The instrument's own id is stored as instrument_id, not the symbol passed in.
+            marshal.instrument_id(entity.instrument_id())
                     .product_id(entity.product_id())
                     .name(entity.name())
                     .symbol(entity.symbol())
@@ -563,12 +563,11 @@ public class DbFutureCache implements FuturesCache {
         Cursor cursor = mBriteDatabase.query("SELECT *\nFROM future_instrument\nWHERE symbol = ?", id);
         AutoValueFutureInstrument entity = null;
         try {
-            // With no row in future_instrument, this returns null before the user_instrument
-            // fallback below is reached.
-            if(!cursor.moveToNext()){
-                return null;
+            // With no row in future_instrument, entity stays null and the user_instrument
+            // fallback below is used.
+            if(cursor.moveToNext()){
+                entity = AutoValueFutureInstrument.MAPPER_FOR_ID.map(cursor);
             }
-            entity = AutoValueFutureInstrument.MAPPER_FOR_ID.map(cursor);
         } finally {
             cursor.close();
         }
