@@ -76,8 +76,12 @@ public class DbUtils {
      */
     public static int deleteV2(BriteDatabase briteDatabase, String table, String query, String... args) {
         final SQLiteStatement statement = briteDatabase.getWriteableDatabase().compileStatement(query);
-        statement.bindAllArgsAsStrings(args);
-        return briteDatabase.executeUpdateDelete(table, statement);
+        try {
+            statement.bindAllArgsAsStrings(args);
+            return briteDatabase.executeUpdateDelete(table, statement);
+        } finally {
+            statement.close();
+        }
     }
 
     public static int delete(BriteDatabase briteDatabase, String table, String selection, String... selectionArgs) {
