@@ -30,6 +30,7 @@ public enum StringBooleanEntity implements EnumDeserializers.SerializableEnum, S
     StringBooleanEntity(String val, String alternate) {
         this.stringVal = val;
         this.alternate = alternate;
+        this.val = Integer.parseInt(alternate);
     }
 
     public int getVal() {
