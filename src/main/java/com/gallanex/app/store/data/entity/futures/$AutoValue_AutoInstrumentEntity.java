@@ -137,14 +137,14 @@ abstract class $AutoValue_AutoInstrumentEntity extends AutoInstrumentEntity {
     }
 
     @Nullable
-    @SerializedName(value = "lowerLimitPrice", alternate = {"upper_limit_price"})
+    @SerializedName(value = "lowerLimitPrice", alternate = {"lower_limit_price"})
     @Override
     public String lowerLimitPrice() {
         return lowerLimitPrice;
     }
 
     @Nullable
-    @SerializedName(value = "upperLimitPrice", alternate = {"lower_limit_price"})
+    @SerializedName(value = "upperLimitPrice", alternate = {"upper_limit_price"})
     @Override
     public String upperLimitPrice() {
         return upperLimitPrice;
