@@ -72,11 +72,11 @@ public abstract class AutoInstrumentEntity implements PriceInstrumentInterface {
     public abstract String low();
 
     @Nullable
-    @SerializedName(value = "lowerLimitPrice", alternate = {"upper_limit_price"})
+    @SerializedName(value = "lowerLimitPrice", alternate = {"lower_limit_price"})
     public abstract String lowerLimitPrice();
 
     @Nullable
-    @SerializedName(value = "upperLimitPrice", alternate = {"lower_limit_price"})
+    @SerializedName(value = "upperLimitPrice", alternate = {"upper_limit_price"})
     public abstract String upperLimitPrice();
 
     @SerializedName(value = "bidVolumn1", alternate = {"buy_volume"})
