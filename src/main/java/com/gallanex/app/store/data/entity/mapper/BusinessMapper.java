@@ -960,7 +960,7 @@ public class BusinessMapper {
         model.setProductId(entity.productId());
         model.setProductName(entity.productName());
         model.setId(entity.id());
-        EntityEnums.PricingLimitationDurationType.convertTo(entity.limitationDurationType());
+        model.setLimitationDurationType(EntityEnums.PricingLimitationDurationType.convertTo(entity.limitationDurationType()));
         return model;
     }
 
