@@ -400,7 +400,10 @@ final class AutoValue_AutoMultipleProductsQuotationDetail extends $AutoValue_Aut
                         break;
                     }
                     case "endDate": {
-                        deadline_ = this.deadlineAdapter.read(jsonReader);
+                        final Long deadlineValue = this.deadlineAdapter.read(jsonReader);
+                        if (deadlineValue != null) {
+                            deadline_ = deadlineValue;
+                        }
                         break;
                     }
                     case "remark": {
@@ -466,7 +469,10 @@ final class AutoValue_AutoMultipleProductsQuotationDetail extends $AutoValue_Aut
                         break;
                     }
                     case "createDate": {
-                        createdAt = this.createdAtAdapter.read(jsonReader);
+                        final Long createdAtValue = this.createdAtAdapter.read(jsonReader);
+                        if (createdAtValue != null) {
+                            createdAt = createdAtValue;
+                        }
                         break;
                     }
                     case "minChange": {
