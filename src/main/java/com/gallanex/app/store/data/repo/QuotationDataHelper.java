@@ -1111,9 +1111,9 @@ public class QuotationDataHelper {
         }
         EntityEnums.QuotationStatus status = null;
         boolean isNullStatus = false;
-        // The null test reads the request's own status, so a status from preferences is used only
-        // when the request status is non-null.
-        if (requestValues.getQuotationStatus() == null) {
+        // The null test reads the effective status, taken from preferences when they exist and
+        // otherwise from the request.
+        if (quotationStatus == null) {
             isNullStatus = true;
         } else {
             status = EntityEnums.QuotationStatus.convertFrom(quotationStatus);
