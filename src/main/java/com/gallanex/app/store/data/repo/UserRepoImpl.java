@@ -694,7 +694,7 @@ public class UserRepoImpl implements UserRepo {
                 List<Tuple2<EntityEnums.ThirdPlatform, AutoThirdAccount>> listToSave = new LinkedList<>();
                 List<AutoThirdAccount> list = result.data();
                 for (AutoThirdAccount e : list) {
-                    if (e.isBound()) {
+                    if (Boolean.TRUE.equals(e.isBound())) {
                         // A missing uid is replaced by "plat" followed by the platform and the
                         // nickname. For a platform whose toString is QQ and the nickname Tom, this
                         // gives "platQQTom", so each cached entry still has a key.
