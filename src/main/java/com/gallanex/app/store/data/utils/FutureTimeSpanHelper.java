@@ -48,7 +48,8 @@ public class FutureTimeSpanHelper {
         FutureTimeSpanHelper instance = FutureTimeSpanHelper.getInstance();
         String timeSpanStr = instance.getProductTimeSpanString(code);
 
-        List<FutureSpanItem> timeSpanList = FutureTimeSpanHelper.parseTimeSpan(timeSpanStr);
+        List<FutureSpanItem> timeSpanList = timeSpanStr.length() == 0
+                ? new ArrayList<FutureSpanItem>() : FutureTimeSpanHelper.parseTimeSpan(timeSpanStr);
         return buildFutureDurationSpanTuple(timeSpanList);
     }
 
