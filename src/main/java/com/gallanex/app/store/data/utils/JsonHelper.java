@@ -88,6 +88,7 @@ public class JsonHelper {
     @JsonAdapter(StringObjectAdapter.class)
     public static class StringObject {
         public String data;
+        private boolean fromString;
 
         @Override
         public String toString() {
@@ -106,6 +107,10 @@ public class JsonHelper {
     static class StringObjectAdapter extends TypeAdapter<StringObject> {
         @Override
         public void write(JsonWriter out, StringObject value) throws IOException {
+            if (value != null && value.data != null && value.fromString) {
+                out.value(value.data);
+                return;
+            }
             TypeAdapters.JSON_ELEMENT.write(out, value == null || value.data == null ? JsonNull.INSTANCE : new JsonParser().parse(value.data));
         }
 
@@ -117,6 +122,7 @@ public class JsonHelper {
             }
             StringObject object = new StringObject();
             object.data = element.isJsonPrimitive() ? element.getAsString() : element.toString();
+            object.fromString = element.isJsonPrimitive() && element.getAsJsonPrimitive().isString();
             return object;
         }
     }
