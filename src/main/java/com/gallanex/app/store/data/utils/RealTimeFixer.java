@@ -229,7 +229,7 @@ public class RealTimeFixer {
         // span hours they are compared with.
         Calendar calendarTmp1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.PRC);
         Calendar calendarTmp2 = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.PRC);
-        Calendar currentCalendar = calendarTmp1;
+        Calendar currentCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.PRC);
         int entrySize = list.size();
         // Taken before fillFirstPoint and fillLastPoint change the list, so it stays the last
         // entry of the input even after points are inserted at the front or removed. An empty list
@@ -344,11 +344,14 @@ public class RealTimeFixer {
                             calendarTmp2.setTime(end);
                             minusToStart(calendarTmp2, endPointHour, endPointMin, endSpan.getStartHour(), endSpan.getStartMin());
                             innerRangeStart = calendarTmp2.getTime();
-                            innerRangesEnd = end;
+                            calendarTmp2.setTime(end);
+                            calendarTmp2.add(Calendar.MINUTE, -1);
+                            innerRangesEnd = calendarTmp2.getTime();
                             fill(FutureSpanItemList, ret, calendarTmp2, nextEntry, innerRangeStart, innerRangesEnd);
-                            calendarTmp2.setTime(entryDate);
-                            hasNext = checkCurrentInRange(FutureSpanItemList, calendarTmp2);
                         }
+                        ret.add(entry);
+                        calendarTmp2.setTime(entryDate);
+                        hasNext = checkCurrentInRange(FutureSpanItemList, calendarTmp2);
                     }
                 }
             } else {
@@ -548,11 +551,11 @@ public class RealTimeFixer {
 
     static void minusToStart(Calendar calendar, int startHour, int startMin, int endHour, int endMin) {
         if (startHour >= endHour) {
-            calendar.add(Calendar.HOUR_OF_DAY, startHour - endHour);
+            calendar.add(Calendar.HOUR_OF_DAY, endHour - startHour);
         } else {
-            calendar.add(Calendar.HOUR_OF_DAY, startHour - endHour - 24); // fall in yesterday
+            calendar.add(Calendar.HOUR_OF_DAY, endHour - startHour - 24); // fall in yesterday
         }
-        calendar.add(Calendar.MINUTE, startMin - endMin);
+        calendar.add(Calendar.MINUTE, endMin - startMin);
     }
 
 
