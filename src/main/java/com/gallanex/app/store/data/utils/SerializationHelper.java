@@ -61,8 +61,9 @@ public class SerializationHelper {
         Tuple2<Long, O> ret = null;
         if (file.exists()) {
             ObjectInputStream in = null;
+            FileInputStream fin = null;
             try {
-                FileInputStream fin = new FileInputStream(file);
+                fin = new FileInputStream(file);
                 in = new ObjectInputStream(fin);
                 O data = (O) in.readObject();
 
@@ -76,6 +77,12 @@ public class SerializationHelper {
                 if (in != null) {
                     try {
                         in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (fin != null) {
+                    try {
+                        fin.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
