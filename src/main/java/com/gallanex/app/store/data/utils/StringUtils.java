@@ -299,10 +299,13 @@ public class StringUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
-        while ((count = inputStream.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         return out.toString("UTF-8");
     }
 
