@@ -85,7 +85,11 @@ public class Socket {
             public void call(Long tick) {
                 RxObjectEvent current = state.getValue();
                 if (current instanceof RxObjectEventConn) {
-                    send((RxObjectEventConn) current, new PingMessage("ping"));
+                    try {
+                        send((RxObjectEventConn) current, new PingMessage("ping"));
+                    } catch (RuntimeException e) {
+                        // The socket may close between the check and the send; the next tick checks again.
+                    }
                 }
             }
         }, new Action1<Throwable>() {
