@@ -332,6 +332,9 @@ public class WebSocketManager {
             mConnecting = false;
             ReconnectionTask reconnectionTask = getPendingOrRunningTask();
             if (reconnectionTask == null || !reconnectionTask.isRunning) {
+                if (reconnectionTask != null) {
+                    reconnectionTask.cancel();
+                }
                 startNewTask();
             }
         }
@@ -520,7 +523,13 @@ public class WebSocketManager {
                     if (args[0] instanceof SocketResponseDataMessage) {
                         SocketResponseDataMessage socketDataResultMessages = (SocketResponseDataMessage) args[0];
                         if (socketDataResultMessages.dataElement != null) {
-                            T d = mGson.fromJson(socketDataResultMessages.dataElement, clazz); //TODO handle JSON parse error
+                            T d;
+                            try {
+                                d = mGson.fromJson(socketDataResultMessages.dataElement, clazz);
+                            } catch (Exception e) {
+                                LogHelper.getSystem().e("Parse message data error" + socketDataResultMessages.dataElement);
+                                return;
+                            }
                             if (listener != null) {
                                 listener.call(d);
                             }
@@ -560,7 +569,7 @@ public class WebSocketManager {
     }
 
     public void offMessage(String msgTypeId) {
-        off(msgTypeId);
+        off(wrapMessageId(msgTypeId));
     }
 
     /**
@@ -613,6 +622,11 @@ public class WebSocketManager {
                                     if (listener != null) {
                                         listener.call(o);
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    LogHelper.getSystem().e("Parse message error " + throwable.getLocalizedMessage());
                                 }
                             });
                         }
@@ -1099,6 +1113,7 @@ public class WebSocketManager {
             } else {
                 increaseFailingCount();
                 if (!isCancelled) {
+                    setRunning(false);
                     // Hands the current Timer to the next task so retries keep using one timer
                     // thread; this must happen before timer is set to null below.
                     startNewTaskDelay(timer, getFailingCount(), getDelayForFailingCount() * 1000);
