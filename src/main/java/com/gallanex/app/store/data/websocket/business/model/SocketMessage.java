@@ -104,7 +104,7 @@ public class SocketMessage {
                             boolean statusOk = true;
                             // errorCode wins over http_status when both are present; with neither
                             // key the message counts as successful.
-                            if (jsonObject.has("errorCode")) {
+                            if (jsonObject.has("errorCode") && !jsonObject.get("errorCode").isJsonNull()) {
                                 /*
                                  * 如果包含错误码字段，则直接取该字段。
                                  */
@@ -157,7 +157,7 @@ public class SocketMessage {
                                 errorMsg.requestId = requestId;
                                 // errorMsg is optional; message is left unset when the key is
                                 // absent.
-                                if (jsonObject.get("errorMsg") != null) { // 错误消息
+                                if (jsonObject.get("errorMsg") != null && !jsonObject.get("errorMsg").isJsonNull()) { // 错误消息
                                     errorMsg.message = jsonObject.get("errorMsg").getAsString();
                                 }
                                 jsonMessage = errorMsg;
