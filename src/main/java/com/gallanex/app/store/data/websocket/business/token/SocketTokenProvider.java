@@ -87,15 +87,17 @@ public class SocketTokenProvider implements TokenProvider {
      * provider.
      */
     public void initialize() {
-        if(mUserTokenRepo == null) {
-            mUserTokenRepo = UserToken.getInstance(mContext);
-        }
-        userToken = mUserTokenRepo.get();
+        synchronized (SocketTokenProvider.class) {
+            if(mUserTokenRepo == null) {
+                mUserTokenRepo = UserToken.getInstance(mContext);
+            }
+            userToken = mUserTokenRepo.get();
 
-        if(mAccessTokenRepo == null) {
-            mAccessTokenRepo = new AccessToken(mContext);
+            if(mAccessTokenRepo == null) {
+                mAccessTokenRepo = new AccessToken(mContext);
+            }
+            accessToken = mAccessTokenRepo.get();
         }
-        accessToken = mAccessTokenRepo.get();
     }
 
     /**
