@@ -22,8 +22,8 @@ public class PinyinHelper {
     }
 
     /**
-     * When either pinyin is null or empty, a non-null left side sorts first, e.g. "a" against null
-     * gives -1. Two nulls give 0.
+     * When either pinyin is null or empty, a non-empty left side sorts first, e.g. "a" against null
+     * gives -1. Two null or empty values give 0.
      */
     public static int compareTo(PinyinModel modelLeft, PinyinModel modelRight) {
         String pinyinLeft = modelLeft.getPinyin();
@@ -31,7 +31,7 @@ public class PinyinHelper {
         if (pinyinLeft != null && pinyinLeft.length() > 0 && pinyinRight != null && pinyinRight.length() > 0) {
             return pinyinLeft.compareTo(pinyinRight);
         } else {
-            return pinyinLeft != null ? -1 : (pinyinRight != null ? 1 : 0);
+            return pinyinLeft != null && pinyinLeft.length() > 0 ? -1 : (pinyinRight != null && pinyinRight.length() > 0 ? 1 : 0);
         }
     }
 }
