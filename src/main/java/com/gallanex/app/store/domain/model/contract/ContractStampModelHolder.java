@@ -40,7 +40,7 @@ public class ContractStampModelHolder implements Serializable {
         public static final int STAMP_BUSINESS = 2;
     }
 
-    public static class ContractStampModel {
+    public static class ContractStampModel implements Serializable {
         public String stampUrl;
         public String desc;
         public CommonEnums.CommonAuditStatus status;
