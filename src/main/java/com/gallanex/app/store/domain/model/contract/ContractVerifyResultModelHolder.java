@@ -34,7 +34,7 @@ public class ContractVerifyResultModelHolder implements Serializable {
     public void setVerifyEntryList(List<ContractVerifyResult> verifyEntryList) {
         this.verifyEntryList = verifyEntryList;
     }
-    public static class ContractVerifyResult {
+    public static class ContractVerifyResult implements Serializable {
         public String issueName;
         public String partner;
         public String caSerialNo;
