@@ -3,6 +3,7 @@ package com.gallanex.app.store.domain.model.order;
 import com.gallanex.app.store.domain.model.common.KeyValuePair;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public abstract class SimpleOderModel implements Serializable, KeyValuePair {
     private String id;
@@ -19,12 +20,13 @@ public abstract class SimpleOderModel implements Serializable, KeyValuePair {
     public boolean equals(Object o) {
         return this == o
                 || o instanceof SimpleOderModel
+                && this.getId() != null
                 && this.getId().equals(((SimpleOderModel) o).getId());
     }
 
     @Override
     public int hashCode() {
-        return this.getId().hashCode();
+        return Objects.hashCode(this.getId());
     }
 
     @Override
