@@ -493,6 +493,7 @@ public class MyOrdersUseCaseHandlerWrapper extends CommonPagedUseCaseHandlerWrap
                 myRequestValues.setFilterPreferences(requestValues.getFilterPreferences());
                 myRequestValues.setSortBy(requestValues.getSortBy());
                 myRequestValues.setSortType(requestValues.getSortType());
+                myRequestValues.setDataPeriod(requestValues.getDataPeriod());
                 Helper.DefaultPagedRequestValues.copy(requestValues, myRequestValues);
                 return myRequestValues;
             }
@@ -587,6 +588,30 @@ public class MyOrdersUseCaseHandlerWrapper extends CommonPagedUseCaseHandlerWrap
 
             public void setProductCategory(String productCategory) {
                 this.productCategory = productCategory;
+            }
+
+            @Override
+            public boolean equals(Object o) {
+                if (this == o) return true;
+                if (!(o instanceof TargetCompanyOrderRequestValues)) return false;
+                if (!super.equals(o)) return false;
+
+                TargetCompanyOrderRequestValues that = (TargetCompanyOrderRequestValues) o;
+
+                return getExchangeDirection() == that.getExchangeDirection() &&
+                        (getIncludingContractId() != null ? getIncludingContractId().equals(that.getIncludingContractId()) : that.getIncludingContractId() == null) &&
+                        (getTargetCompanyId() != null ? getTargetCompanyId().equals(that.getTargetCompanyId()) : that.getTargetCompanyId() == null) &&
+                        (getProductCategory() != null ? getProductCategory().equals(that.getProductCategory()) : that.getProductCategory() == null);
+            }
+
+            @Override
+            public int hashCode() {
+                int result = super.hashCode();
+                result = 31 * result + (getIncludingContractId() != null ? getIncludingContractId().hashCode() : 0);
+                result = 31 * result + (getExchangeDirection() != null ? getExchangeDirection().hashCode() : 0);
+                result = 31 * result + (getTargetCompanyId() != null ? getTargetCompanyId().hashCode() : 0);
+                result = 31 * result + (getProductCategory() != null ? getProductCategory().hashCode() : 0);
+                return result;
             }
         }
     }
