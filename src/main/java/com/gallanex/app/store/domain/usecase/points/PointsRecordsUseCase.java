@@ -32,6 +32,9 @@ public class PointsRecordsUseCase extends AbsPagedUseCaseHandlerWrapper<Business
             case RequestValues.TYPE_POINTS_RECORDS_PENDING:
                 listObservable = repo.getPointsRecords(requestValues);
                 break;
+            default:
+                listObservable = Observable.error(new IllegalArgumentException("Unknown points records type: " + requestValues.getType()));
+                break;
         }
         return listObservable.map(new Func1<List<PointRecordModel>, ResponseValue>() {
             @Override
