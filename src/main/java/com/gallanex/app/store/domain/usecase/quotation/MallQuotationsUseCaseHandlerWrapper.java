@@ -185,7 +185,9 @@ public class MallQuotationsUseCaseHandlerWrapper extends CommonPagedUseCaseHandl
                 if (getQuotationSource() != that.getQuotationSource()) return false;
                 if (getFilterProduct() != null ? !getFilterProduct().equals(that.getFilterProduct()) : that.getFilterProduct() != null)
                     return false;
-                return getFilterPreferences() != null ? getFilterPreferences().equals(that.getFilterPreferences()) : that.getFilterPreferences() == null;
+                if (getFilterPreferences() != null ? !getFilterPreferences().equals(that.getFilterPreferences()) : that.getFilterPreferences() != null)
+                    return false;
+                return sameCoordinate(getLocationCoordinate(), that.getLocationCoordinate());
 
             }
 
@@ -193,7 +195,7 @@ public class MallQuotationsUseCaseHandlerWrapper extends CommonPagedUseCaseHandl
             public int hashCode() {
                 // Covers the same fields as equals, so equal requests hash equally; keep the two
                 // methods in step when adding a field. With every field null and sortBy 0, the
-                // result is superHashCode() times 31^7, wrapping on int overflow.
+                // result is superHashCode() times 31^8, wrapping on int overflow.
                 int result = super.superHashCode();
                 result = 31 * result + (getQuotationType() != null ? getQuotationType().hashCode() : 0);
                 result = 31 * result + (getQuotationStatus() != null ? getQuotationStatus().hashCode() : 0);
@@ -202,7 +204,20 @@ public class MallQuotationsUseCaseHandlerWrapper extends CommonPagedUseCaseHandl
                 result = 31 * result + (getFilterProduct() != null ? getFilterProduct().hashCode() : 0);
                 result = 31 * result + (getFilterPreferences() != null ? getFilterPreferences().hashCode() : 0);
                 result = 31 * result + getSortBy();
+                result = 31 * result + coordinateHash(getLocationCoordinate());
                 return result;
+            }
+
+            private static boolean sameCoordinate(LocationCoordinate a, LocationCoordinate b) {
+                if (a == null || b == null) return a == b;
+                return (a.latitude != null ? a.latitude.equals(b.latitude) : b.latitude == null)
+                        && (a.longitude != null ? a.longitude.equals(b.longitude) : b.longitude == null);
+            }
+
+            private static int coordinateHash(LocationCoordinate c) {
+                if (c == null) return 0;
+                int h = c.latitude != null ? c.latitude.hashCode() : 0;
+                return 31 * h + (c.longitude != null ? c.longitude.hashCode() : 0);
             }
 
             /**
