@@ -97,6 +97,23 @@ public class MyQuotationsUseCaseHandlerWrapper extends CommonPagedUseCaseHandler
             public void setToGetMyCompanyData(boolean toGetMyCompanyData) {
                 this.toGetMyCompanyData = toGetMyCompanyData;
             }
+
+            @Override
+            public boolean equals(Object o) {
+                if (this == o) return true;
+                if (!(o instanceof RequestValues) || !super.equals(o)) return false;
+                RequestValues that = (RequestValues) o;
+                return toGetMyCompanyData == that.toGetMyCompanyData
+                        && (creator == null ? that.creator == null : creator.equals(that.creator));
+            }
+
+            @Override
+            public int hashCode() {
+                int result = super.hashCode();
+                result = 31 * result + (toGetMyCompanyData ? 1 : 0);
+                result = 31 * result + (creator != null ? creator.hashCode() : 0);
+                return result;
+            }
         }
 
         /**
