@@ -404,6 +404,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActionModeStarted(ActionMode mode) {
         super.onActionModeStarted(mode);
+        mActionMode = mode;
     }
 
     @Override
