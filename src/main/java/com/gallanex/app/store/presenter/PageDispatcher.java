@@ -210,7 +210,7 @@ public class PageDispatcher {
                 // negative.
                 if (s != -1 && e != -1 && s != 0) {
                     String prefix = path.substring(0, s - 1);
-                    if (pageType.path.equals(prefix)) {
+                    if (prefix.equals(pageType.path)) {
                         matched = true;
                         type = pageType;
                         id = path.substring(s, e);
