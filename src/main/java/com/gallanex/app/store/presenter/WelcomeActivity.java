@@ -188,6 +188,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 // to run.
                 if (mPage == null && !needStartApp()) {
                     finish();
+                    return;
                 }
             }
         }
@@ -210,6 +211,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isActivityDestroyed()) return;
                         tryShowAdView();
                     }
                 }, 400);
