@@ -388,13 +388,13 @@ public class AppManager {
 	}
 
 	/**
-	 * Worked example: installed 12, server 13 gives true; 13 and 13 gives false. A model with a
-	 * null URL also gives true.
+	 * Worked example: installed 12, server 13 gives true; 13 and 13 gives false. Only the version
+	 * code is compared.
 	 */
 	private static boolean isVersionUpdatable(AppUpdateModel appUpdateModel,Context context){
 		PackageInfo packageInfo = AppHelper.getPackageInfo(context);
 		int currentCode = packageInfo.versionCode;
-		return currentCode < appUpdateModel.getVersionCode() || appUpdateModel.getUrl() == null;
+		return currentCode < appUpdateModel.getVersionCode();
 	}
 
 	/**
