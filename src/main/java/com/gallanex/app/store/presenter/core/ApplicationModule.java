@@ -108,7 +108,9 @@ public class ApplicationModule {
         Set<Map.Entry<RepoType,Repo>> entries = sRepos.entrySet();
         for (Map.Entry<RepoType, Repo> entry : entries) {
             Repo repo = entry.getValue();
-            repo.close();
+            if (repo != null) {
+                repo.close();
+            }
         }
         sRepos.clear();
         if(sThreadExecutor instanceof JobExecutor){
