@@ -124,8 +124,8 @@ public class BusinessWsHelper extends WebSocketRefreshHelper {
     public void setCallback(WsCallback callback) {
         super.setCallback(callback);
         // Only a BusinessWsCallback is stored here. Any other WsCallback goes only to super, and a
-        // previously stored one stays.
-        if (callback instanceof BusinessWsCallback) {
+        // previously stored one stays. A null callback clears the stored one.
+        if (callback == null || callback instanceof BusinessWsCallback) {
             mCallback = (BusinessWsCallback) callback;
         }
     }
