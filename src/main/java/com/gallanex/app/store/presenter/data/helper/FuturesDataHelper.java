@@ -1183,6 +1183,9 @@ public class FuturesDataHelper {
                             @Override
                             public void onLoadFailed(UserInstrumentStatusUseCaseHandler.RequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException errorBundle) {
                                 mInFlightRequestsRecorder.putRequestIsInFlight(REQ_USER_FAV, false);
+                                if (mUserFavInstrumentCheckCallback != null) {
+                                    mUserFavInstrumentCheckCallback.onUserFavInstrumentCheckFailed(id.getInstrument(), errorBundle);
+                                }
                             }
                         });
             }
@@ -1399,7 +1402,7 @@ public class FuturesDataHelper {
                                             // moves ahead of every listed one.
                                             final int index1 = finalUpdatedFutureInstrumentIds.indexOf(o1.getSymbol().toUpperCase());
                                             final int index2 = finalUpdatedFutureInstrumentIds.indexOf(o2.getSymbol().toUpperCase());
-                                            return index1 < index2 ? -1 : 1;
+                                            return index1 < index2 ? -1 : (index1 == index2 ? 0 : 1);
                                         }
                                     });
                                 }
@@ -1733,7 +1736,7 @@ public class FuturesDataHelper {
                                     || finalSource.getType() == 3) {
 
                                 final List<FutureProduct> futures = datas.getData3();
-                                final String exchangeId = finalSource.getRawId();
+                                final String exchangeId = finalSource == null ? null : finalSource.getRawId();
                                 saveExchangeProducts(exchangeId, futures);
                             } else if (finalSource.getType() == 10) {
                                 // The untyped list is assigned without checks; the source type
@@ -1884,7 +1887,7 @@ public class FuturesDataHelper {
          * silent sort finish.
          */
         public void invalidate(boolean silent) {
-            mIsValid = true;
+            mIsValid = false;
             mFragment = null;
             mActivity = null;
             if (mFavInstrumentActionUseCase != null) {
