@@ -124,14 +124,20 @@ public class HotProductHelper extends DataHelper<List<CommodityCategoryModel.Com
     }
 
     private void notifyDataLoadError(int t, ApiException e){
-        for (HotProductsLoadListener listener : mListeners) {
+        for (HotProductsLoadListener listener : copyListeners()) {
             listener.onDataRequestFailed(t, e);
         }
     }
 
     private void notifyDataLoaded(int type , List<CommodityCategoryModel.CommodityDetailedProductModel> data){
-        for (HotProductsLoadListener listener : mListeners) {
+        for (HotProductsLoadListener listener : copyListeners()) {
             listener.onDataRequestSucceed(type, data);
+        }
+    }
+
+    private List<HotProductsLoadListener> copyListeners() {
+        synchronized (mListeners) {
+            return new ArrayList<>(mListeners);
         }
     }
 
