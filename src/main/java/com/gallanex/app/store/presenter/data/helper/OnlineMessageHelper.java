@@ -103,6 +103,7 @@ public class OnlineMessageHelper implements BusinessWsHelper.CommonMessageListen
         helper.setWebSocketListener(null);
         mMessageObservers.clear();
         helper.stop();
+        mIsInitialize = false;
     }
 
     public void sendMessageManually() {
