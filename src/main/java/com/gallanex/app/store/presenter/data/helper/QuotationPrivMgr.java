@@ -33,7 +33,7 @@ public class QuotationPrivMgr {
     public static synchronized QuotationPrivMgr getInstance(Context context) {
         if (sAppManager == null) {
             sAppManager = new QuotationPrivMgr();
-            sAppManager.mContext = context;
+            sAppManager.mContext = context.getApplicationContext();
         }
         return sAppManager;
     }
