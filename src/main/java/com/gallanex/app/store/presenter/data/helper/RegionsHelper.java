@@ -59,9 +59,14 @@ public class RegionsHelper extends DataHelper<List<RegionTreeModel>> {
 
     /**
      * Weak so a closed dialog can be collected; while it is still reachable, the next
-     * showAddressSelectorDialog reuses it instead of building a new one.
+     * showAddressSelectorDialog with the same activity, depth, list and height mode reuses it
+     * instead of building a new one.
      */
     private WeakReference<Dialog> mLastDialog;
+    private WeakReference<Activity> mLastDialogActivity;
+    private int mLastDialogDepth;
+    private List<RegionTreeModel> mLastDialogTopList;
+    private boolean mLastDialogWrapContent;
 
     private OnRegionPickListener mOnRegionPickListener;
     private OnRegionPickListenerV2 mOnRegionPickListenerV2;
@@ -76,6 +81,10 @@ public class RegionsHelper extends DataHelper<List<RegionTreeModel>> {
      */
     public void setOnRegionPickListener(OnRegionPickListenerV2 listener) {
         mOnRegionPickListenerV2 = listener;
+    }
+
+    public void setOnRegionPickListener(OnRegionPickListenerV3 listener) {
+        mOnRegionPickListenerV3 = listener;
     }
 
     /**
@@ -917,6 +926,11 @@ public class RegionsHelper extends DataHelper<List<RegionTreeModel>> {
                 final OnDismissListenerImpl dismissListener = new OnDismissListenerImpl();
 
                 Dialog dialog1 = mLastDialog != null ? mLastDialog.get() : null;
+                if (dialog1 != null && (mLastDialogActivity == null || mLastDialogActivity.get() != context
+                        || mLastDialogDepth != depth || mLastDialogTopList != topList
+                        || mLastDialogWrapContent != dialogHeightWrapContent)) {
+                    dialog1 = null;
+                }
                 final Dialog dialog = createAndSetAddressSelectorDialog(context, dialog1,
                         dialogHeightWrapContent, updateUiWhenDismiss, depth, topList,
                         cancelListener, dismissListener, pickListener);
@@ -925,6 +939,10 @@ public class RegionsHelper extends DataHelper<List<RegionTreeModel>> {
                 cancelListener.dialog = dialog;
                 // Remembered so the next call reuses this dialog and its picker state.
                 mLastDialog = new WeakReference<Dialog>(dialog);
+                mLastDialogActivity = new WeakReference<Activity>(context);
+                mLastDialogDepth = depth;
+                mLastDialogTopList = topList;
+                mLastDialogWrapContent = dialogHeightWrapContent;
 
                 // Unsubscribing closes the dialog, and closing the dialog unsubscribes, so either
                 // end tears down both.
