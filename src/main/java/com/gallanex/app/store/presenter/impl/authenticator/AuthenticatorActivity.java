@@ -322,9 +322,11 @@ public class AuthenticatorActivity extends BaseActivity implements FragmentManag
      */
     private void showAuthenticateFragment() {
         final int count = getSupportFragmentManager().getBackStackEntryCount();
+        getSupportFragmentManager().removeOnBackStackChangedListener(this);
         for (int i = 0; i < count; i++) {
             getSupportFragmentManager().popBackStackImmediate();
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -385,6 +387,7 @@ public class AuthenticatorActivity extends BaseActivity implements FragmentManag
         if (count <= 1) {
             Navigator.getInstance().navigateMainScreen(this, false, logged);
             finish();
+            return;
         }
 
         //找出登录或退出前,用户是谁.
