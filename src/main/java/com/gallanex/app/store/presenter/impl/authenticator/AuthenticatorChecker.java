@@ -29,7 +29,7 @@ public class AuthenticatorChecker {
      */
     private final static String PHONE_REG_EXP = "^[1]([2]|[3]|[5]|[6]|[7]|[8]|[9])[0-9]{9}$";
     private final static String PASSWORD_REG_EXP = "^[a-zA-Z]\\w{5,17}$";
-    private final static String EMAIL_REG_EXP = "^\\\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\\\.[a-zA-Z]{2,4}\\\\b$";
+    private final static String EMAIL_REG_EXP = "^\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b$";
 
     public static boolean checkField(AuthenticatorChecker.DefaultChecker check) {
         boolean checkResult = check.validate();
