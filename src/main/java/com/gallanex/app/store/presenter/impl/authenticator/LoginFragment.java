@@ -712,7 +712,7 @@ public class LoginFragment
 
         // Fallback estimate of the hint's height: one 12sp line plus 5dp on each side. With the
         // numbers above that is 24 + 20 = 44, before the margins are added again on the next line.
-        if (h < 0) {
+        if (h <= 0) {
             int h2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
             h = h2 + h3 * 2;
         }
@@ -855,6 +855,10 @@ public class LoginFragment
         if (mThirdAccountCheckerUseCaseHandlerWrapper != null) {
             mThirdAccountCheckerUseCaseHandlerWrapper.unbind(true);
             mThirdAccountCheckerUseCaseHandlerWrapper = null;
+        }
+        View myRoot = getActivity() != null ? getActivity().findViewById(R.id.real_content) : null;
+        if (myRoot instanceof ResizeFrameLayout) {
+            ((ResizeFrameLayout) myRoot).setKeyboardListener(null);
         }
         super.onDestroyView();
     }
