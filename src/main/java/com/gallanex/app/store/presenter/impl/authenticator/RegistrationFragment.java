@@ -38,7 +38,7 @@ public class RegistrationFragment extends BaseAuthFragment<RegistrationUseCaseHa
         RegistrationUseCaseHandlerWrapper.RegistrationUseCase.ResponseValue> {
 
     /**
-     * Once cancelTimer sets this, startTimer does nothing; only onFinish clears it again.
+     * Once cancelTimer sets this, startTimer does nothing until onFinish or a new view clears it.
      */
     private boolean mTimerCancelled = false;
     /**
@@ -110,6 +110,7 @@ public class RegistrationFragment extends BaseAuthFragment<RegistrationUseCaseHa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mTimerCancelled = false;
         setCenterTitle("用户注册");
         mEtPassword = (EditText) getView(R.id.et_auth_password);
         mEtPassword.setHint("请输入密码，至少8位");
@@ -361,8 +362,8 @@ public class RegistrationFragment extends BaseAuthFragment<RegistrationUseCaseHa
     @Override
     protected void onAuthenticateRequestFailed(ApiException e) {
         super.onAuthenticateRequestFailed(e);
-        ((AuthenticatorInterface)getActivity()).onRegisterFinished(false);
         if (getActivity() instanceof AuthenticatorInterface) {
+            ((AuthenticatorInterface)getActivity()).onRegisterFinished(false);
             StyleHelper.showToast(getContext(),"注册失败: " + e.getDisplayMessage());
         }
     }
