@@ -130,6 +130,7 @@ public class BankBindingFragment extends BaseFragment implements View.OnClickLis
             mBankPickerHelper.unregisterPickEventListener();
             mBankPickerHelper = null;
         }
+        mTextFieldViewArray = null;
     }
 
     @Override
@@ -365,9 +366,9 @@ public class BankBindingFragment extends BaseFragment implements View.OnClickLis
         mBankBindingForm.bankNo = getTextValue(R.id.tv_company_bank_account_bank_no);
         mBankBindingForm.bankBranch = getTextValue(R.id.tv_company_bank_account_bank_branch);
 
-        // Bank name and code are read from the picker helper's selection, so both are null when
-        // the picker was not used on this screen.
-        BankModel selectedBank = (mBankPickerHelper != null ? mBankPickerHelper.getSelectedItem() : null);
+        // Bank name and code are read from the picked bank model, which may be the one seeded
+        // from the last binding. Both are null if neither exists.
+        BankModel selectedBank = mPickedBankModel;
         mBankBindingForm.bankName = (selectedBank != null ? selectedBank.getName() : null);
         mBankBindingForm.bankCode = (selectedBank != null ? selectedBank.getId() : null);
 
