@@ -2,7 +2,6 @@ package com.gallanex.app.store.presenter.impl.banking;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.PatternsCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -24,6 +23,7 @@ import com.gallanex.app.store.utils.StyleHelper;
 import com.gallanex.app.store.widget.FixedRefreshLayout;
 
 import java.text.NumberFormat;
+import java.util.regex.Pattern;
 
 /**
  * Renders the banking account screen: the balance form once the status is PASSED, otherwise a
@@ -57,8 +57,8 @@ public class BankingManagementDelegate extends
         }
 
         SpannableString depositText = StringStyleHelper
-                .makeSpannableString(0, String.format("账户充值请登录网页端：%s", URL_SHORT),
-                        PatternsCompat.AUTOLINK_EMAIL_ADDRESS);
+                .makeSpannableString(getColor(R.color.textColorTheme), String.format("账户充值请登录网页端：%s", URL_SHORT),
+                        "(" + Pattern.quote(URL_SHORT) + ")", null);
         setText(R.id.tv_banking_deposit_hint, depositText);
         // Every id bound here needs a case in onViewClick; an id without one falls to the default
         // branch and does nothing.
