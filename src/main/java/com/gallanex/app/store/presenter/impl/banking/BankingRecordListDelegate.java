@@ -491,12 +491,12 @@ public class BankingRecordListDelegate extends AbsCommonListWrapperDelegate<View
         }
 
         /**
-         * The RecyclerView state callback is empty. scrollState here changes only through the
-         * AbsListView callback.
+         * The RecyclerView state callback records the new state. Both idle constants are 0, so
+         * the same idle check serves either callback.
          */
         @Override
         public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
-
+            this.scrollState = newState;
         }
 
         @Override
