@@ -70,9 +70,11 @@ public class BindedBankCardsDelegate extends AbsCommonListWrapperDelegate<ViewPr
         protected void onBindView(BindedBankModel item) {
             Context context = itemView.getContext();
             ImageView logoImageView = (ImageView) getView(R.id.iv_bank_logo);
-            // With no logo URL the image view is not touched at all.
+            // With no logo URL the image view is cleared so a recycled row shows no stale logo.
             if (!TextUtils.isEmpty(item.getBankLogo())) {
                 ApplicationModule.getImageLoader().displayImage(context, item.getBankLogo(), logoImageView);
+            } else {
+                logoImageView.setImageDrawable(null);
             }
             setText(R.id.tv_bank_name, QuotationHelper.getBankFullName(item));
             // Tail and card type are joined with no separator after the "尾号" prefix.
@@ -80,11 +82,11 @@ public class BindedBankCardsDelegate extends AbsCommonListWrapperDelegate<ViewPr
                     item.getBanCardNoTail(), QuotationHelper.getBankCardType(item)));
             // Actions
             CommonEnums.BankStatus bankStatus = item.getBankStatus();
-            // A null status is shown like DENIED ("审核失败", tappable). onClick compares the raw
-            // status, though, so tapping a null-status row calls neither callback.
+            // A null status is shown like DENIED ("审核失败", tappable), and onClick treats it
+            // as DENIED too.
             bankStatus = bankStatus == null ? CommonEnums.BankStatus.DENIED : bankStatus;
             // IN_AUDIT gets no bindEvent, so its label is display-only. PASSED routes to delete.
-            // Every other value falls to default, but onClick acts only on DENIED.
+            // Every other value falls to default, but onClick acts only on DENIED or null.
             switch (bankStatus) {
                 case IN_AUDIT:
                     setVisible(R.id.tv_bank_status_or_action, true);
@@ -116,7 +118,8 @@ public class BindedBankCardsDelegate extends AbsCommonListWrapperDelegate<ViewPr
                     // being re-laid out.
                     BindedBankModel bankModel = getItem();
                     if (bankModel != null) {
-                        if (bankModel.getBankStatus() == CommonEnums.BankStatus.DENIED) {
+                        if (bankModel.getBankStatus() == null
+                                || bankModel.getBankStatus() == CommonEnums.BankStatus.DENIED) {
                             mViewCallback.onRebindBankClick(getAdapterPosition(), bankModel);
                         } else if (bankModel.getBankStatus() == CommonEnums.BankStatus.PASSED) {
                             mViewCallback.onDeleteBankClick(getAdapterPosition(), bankModel);
