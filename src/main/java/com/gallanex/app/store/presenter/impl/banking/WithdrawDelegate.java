@@ -126,6 +126,7 @@ public class WithdrawDelegate extends CommonViewDelegate
      */
     void setFormStatus(boolean posted){
         if(posted){
+            getView(R.id.layout_form_status).setAlpha(1.f);
             getView(R.id.layout_form_status).setVisibility(View.VISIBLE);
             getView(R.id.layout_form_main).setVisibility(View.GONE);
         } else {
