@@ -212,7 +212,7 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
         // Only the first product of each category is examined, and each match overwrites target. A
         // category whose first product has no detailed products is skipped, even if later products
         // have some.
-        for (CommodityCategoryModel category: categoryModels) {
+        for (CommodityCategoryModel category: categoryModels == null ? Collections.<CommodityCategoryModel>emptyList() : categoryModels) {
             if(category.getProductList() != null && category.getProductList().size() > 0) {
                 CommodityCategoryModel.CommodityProductModel productModel = category.getProductList().get(0);
                 if(productModel.getDetailedProductList() != null && productModel.getDetailedProductList().size() > 0) {
@@ -502,7 +502,8 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
 
             view.animate()
                     .alpha(1f)
-                    .setDuration(ANIMATION_DURATION_LENGTH);
+                    .setDuration(ANIMATION_DURATION_LENGTH)
+                    .setListener(null);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
                     view.hasOverlappingRendering()) {
