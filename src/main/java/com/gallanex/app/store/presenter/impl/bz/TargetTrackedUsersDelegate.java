@@ -174,6 +174,7 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
         List<Object> filterList = null;
         if (!TextUtils.isEmpty(keywords)) {
             List<SimpleCompanyUserCollectionsModel> initialDataList = extractInitialDataList(mData);
+            if (initialDataList == null) initialDataList = new ArrayList<>();
             filterList = new ArrayList<>();
             for (SimpleCompanyUserCollectionsModel companyDataModel : initialDataList) {
                 SimpleCompanyModel companyModel = companyDataModel.getCompanyModel();
@@ -974,6 +975,7 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
     class ExpandableRecyclerViewHelperImpl extends AbsCommonListWrapperDelegate<ViewPresenter<ViewCallback>,
             SimpleCompanyUserCollectionsModel, List<SimpleCompanyUserCollectionsModel>>.RecyclerViewHelperImpl implements ExpandableDataCheckListener {
         private UsersAdapter mWrappedAdapter;
+        private RecyclerView.Adapter mExpandableWrapperAdapter;
         private RecyclerViewExpandableItemManager mRecyclerViewExpandableItemManager;
         private ExpandableDataProvider mExpandableDataProvider;
         private DefaultDelegateAdapter.DefaultSectionIndexer mSectionIndexer;
@@ -1020,6 +1022,7 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
             // This field stores the inner UsersAdapter, and getAdapter returns it rather than the
             // adapter set on the RecyclerView.
             mWrappedAdapter = usersAdapter;
+            mExpandableWrapperAdapter = wrappedAdapter;
             mRecyclerViewExpandableItemManager = expMgr;
         }
 
@@ -1065,7 +1068,8 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
             }
 
             if (mWrappedAdapter != null) {
-                WrapperAdapterUtils.releaseAll(mWrappedAdapter);
+                WrapperAdapterUtils.releaseAll(mExpandableWrapperAdapter);
+                mExpandableWrapperAdapter = null;
                 mWrappedAdapter = null;
             }
             super.destroy();
