@@ -70,12 +70,13 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
      * stored earlier is then applied on top before the rows are bound.
      */
     public void setInitialData(List<GroupItem<G, C>> data) {
+        List<CheckableGroupItem<G, C>> checkedData = mCheckedData != null ? new ArrayList<>(mCheckedData) : null;
         createExpandableDataProvider();
         mExpandableDataProvider.setup(data);
         // The notify flag is false here, so the provider fires no per-item callbacks while the
         // adapter has not yet received the new data.
-        if(mCheckedData != null) {
-            mExpandableDataProvider.setCheckedStatus(false, mCheckedData);
+        if(checkedData != null) {
+            mExpandableDataProvider.setCheckedStatus(false, checkedData);
         }
         mRecyclerViewHelper.getAdapter();
         mRecyclerViewHelper.setData(data);
@@ -615,6 +616,7 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
         private RecyclerViewExpandableItemManager mRecyclerViewExpandableItemManager;
         private DefaultDelegateAdapter.DefaultSectionIndexer mSectionIndexer;
         private UsersAdapter mWrappedAdapter;
+        private RecyclerView.Adapter mWrapperAdapter;
         private ExpandableDataProvider mExpandableDataProvider;
 
         public ExpandableRecyclerViewHelperImpl(RecyclerView view, DefaultDelegateAdapter.DefaultSectionIndexer indexer, ExpandableDataProvider provider) {
@@ -654,6 +656,7 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
             mRecyclerView.setLayoutManager(layoutManager);
             UsersAdapter adapter = new UsersAdapter(mSectionIndexer, mExpandableDataProvider, mRecyclerViewExpandableItemManager);
             final RecyclerView.Adapter wrappedAdapter = mRecyclerViewExpandableItemManager.createWrappedAdapter(adapter);
+            mWrapperAdapter = wrappedAdapter;
             mRecyclerView.setAdapter(wrappedAdapter);
             mRecyclerViewExpandableItemManager.attachRecyclerView(mRecyclerView);
             // This holds the inner UsersAdapter, not the wrapper the RecyclerView shows.
@@ -727,7 +730,7 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
         }
 
         /**
-         * The manager is released first, then the adapter chain. Both fields are set to null, so a
+         * The manager is released first, then the adapter chain. The fields are set to null, so a
          * second call skips them.
          */
         @Override
@@ -737,10 +740,11 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
                 mRecyclerViewExpandableItemManager = null;
             }
 
-            if (mWrappedAdapter != null) {
-                WrapperAdapterUtils.releaseAll(mWrappedAdapter);
-                mWrappedAdapter = null;
+            if (mWrapperAdapter != null) {
+                WrapperAdapterUtils.releaseAll(mWrapperAdapter);
+                mWrapperAdapter = null;
             }
+            mWrappedAdapter = null;
             super.destroy();
         }
 
@@ -866,6 +870,7 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
          */
         public void setCheckedStatus(boolean notify, List<CheckableGroupItem<K, T>> checkedStatus) {
             if(mGroupData != null) {
+                checkedStatus = new ArrayList<>(checkedStatus);
                 resetCheckedStatus(mGroupData);
                 resetCheckedData();
                 ExpandableDataCheckListener listener = mExpandableDataCheckListener;
