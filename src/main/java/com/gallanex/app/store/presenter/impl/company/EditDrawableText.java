@@ -37,20 +37,12 @@ public class EditDrawableText extends AppCompatEditText {
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
 
-        // Only non-null arguments replace the cached drawables, so passing null for a side keeps
-        // the earlier drawable for hit testing.
-        if (left != null) {
-            drawableLeft = left;
-        }
-        if (right != null) {
-            drawableRight = right;
-        }
-        if (top != null) {
-            drawableTop = top;
-        }
-        if (bottom != null) {
-            drawableBottom = bottom;
-        }
+        // Every argument replaces the cached drawable, so passing null for a side clears it for
+        // hit testing.
+        drawableLeft = left;
+        drawableRight = right;
+        drawableTop = top;
+        drawableBottom = bottom;
         super.setCompoundDrawables(left, top, right, bottom);
     }
 
@@ -131,9 +123,10 @@ public class EditDrawableText extends AppCompatEditText {
                 // side gives 100.
                 int centerX = (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / 2 + this.getPaddingLeft();
                 int offset = Math.abs(centerX - positionX);
-                // Only the horizontal offset is tested, so any height in that column counts. A 40
-                // px wide drawable accepts touches within 33 px of the centre.
-                if (offset <= (extraClickingArea + bounds.width() / 2)) {
+                // The touch must lie in the drawable's band at the top. A 40 px wide drawable
+                // accepts touches within 33 px of the centre.
+                if (offset <= (extraClickingArea + bounds.width() / 2)
+                        && positionY <= this.getPaddingTop() + bounds.height() + extraClickingArea) {
                     if (null != onDrawableClickListener) {
                         onDrawableClickListener.onClick(DrawablePosition.TOP);
                     }
@@ -147,7 +140,8 @@ public class EditDrawableText extends AppCompatEditText {
 
                 int centerX = (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / 2 + this.getPaddingLeft();
                 int offset = Math.abs(centerX - positionX);
-                if (offset <= (extraClickingArea + bounds.width() / 2)) {
+                if (offset <= (extraClickingArea + bounds.width() / 2)
+                        && positionY >= this.getHeight() - this.getPaddingBottom() - bounds.height() - extraClickingArea) {
                     if (null != onDrawableClickListener) {
                         onDrawableClickListener.onClick(DrawablePosition.BOTTOM);
                     }
