@@ -102,10 +102,12 @@ public class EmployeeApplyListDelegate extends AbsCommonListWrapperDelegate<View
             final Context context = itemView.getContext();
             setText(R.id.tv_emp_apply_applicant_name,item.getApplicantUser().getDisplayName());
             setText(R.id.tv_emp_apply_applicant_phone,item.getApplicantUser().getMobilePhone());
-            // An update time of 0 means no timestamp, so the time text is only set for non-zero
-            // values.
+            // An update time of 0 means no timestamp, so the time text is only formatted for
+            // non-zero values and cleared otherwise.
             if (item.getUpdatedAt() != 0){
                 setText(R.id.tv_emp_apply_time, DateHelper.formatDate(item.getUpdatedAt(),"yyyy-MM-dd HH:mm:ss"));
+            } else {
+                setText(R.id.tv_emp_apply_time, "");
             }
 
             final ProfileCompany.CompanyOrEmployeeAuditStatus status = item.getApplicantUser().getEmployeeStatus();
