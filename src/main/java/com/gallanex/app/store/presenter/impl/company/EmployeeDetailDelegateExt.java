@@ -112,7 +112,7 @@ public class EmployeeDetailDelegateExt extends EmployeeDetailDelegate {
                         UserProfile.UserPosition.STAFF
                         ),
                 defaultVal != null ? defaultVal : UserProfile.UserPosition.ADMIN,
-                mUserPositionPickerView, "选择业务方向",
+                mUserPositionPickerView, "选择职位",
                 chooserView, listener,
                 false
         );
