@@ -307,7 +307,7 @@ public class TrackedProductEditionFragment extends BaseFragment implements View.
                 public void onLoadFailed(TrackedProductActionUseCase.BaseRequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException cause) {
                     if (isFragmentAlive()) {
                         StyleHelper.hideProgress(getContext());
-                        StyleHelper.showToast(getActivity(), String.format("执行失败：" + cause.getDisplayMessage()));
+                        StyleHelper.showToast(getActivity(), String.format("执行失败：%s", cause.getDisplayMessage()));
                     }
                 }
             });
@@ -384,7 +384,7 @@ public class TrackedProductEditionFragment extends BaseFragment implements View.
                 public void onLoadFailed(TrackedProductActionUseCase.BaseRequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException cause) {
                     if (isFragmentAlive()) {
                         StyleHelper.hideProgress(getContext());
-                        StyleHelper.showToast(getActivity(), String.format("执行失败：" + cause.getDisplayMessage()));
+                        StyleHelper.showToast(getActivity(), String.format("执行失败：%s", cause.getDisplayMessage()));
                     }
                 }
             });
