@@ -141,8 +141,10 @@ public abstract class AbsListPickFragment<V extends AbsListPickerDelegate,
     public void onDestroy() {
         super.onDestroy();
         // Dropping the sticky ListChoiceEvent keeps a picker opened later from receiving this
-        // request.
-        EventBusFactory.getEventBus().removeStickyEvent(EventHolder.ListChoiceEvent.class);
+        // request; it is kept while the picker is only being recreated for a configuration change.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            EventBusFactory.getEventBus().removeStickyEvent(EventHolder.ListChoiceEvent.class);
+        }
         if (mSubscription != null) {
             mSubscription.unsubscribe();
             mSubscription = null;
