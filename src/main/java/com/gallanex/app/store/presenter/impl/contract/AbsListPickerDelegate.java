@@ -407,6 +407,10 @@ public abstract class AbsListPickerDelegate<I extends KeyValuePair>
                     OnItemCheckedChangeListener listener = (OnItemCheckedChangeListener)mOnViewClickListener;
                     listener.onItemCheckedChanged(getAdapterPosition(), item, !itemSelected, mCheckedItems);
                 }
+            } else if (mCheckbox != null) {
+                mCheckbox.setOnCheckedChangeListener(null);
+                mCheckbox.setChecked(itemSelected);
+                mCheckbox.setOnCheckedChangeListener(this);
             }
         }
 
