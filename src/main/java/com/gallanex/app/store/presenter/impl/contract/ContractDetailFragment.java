@@ -181,6 +181,11 @@ public class ContractDetailFragment
         if (mPickupAndCheckupHelper != null) {
             mPickupAndCheckupHelper.cancelAllRequests();
         }
+        if (mContractMetaGetterUseCaseHandler != null) {
+            mContractMetaGetterUseCaseHandler.unbind(true);
+            mContractMetaGetterUseCaseHandler = null;
+            StyleHelper.hideProgress(getContext());
+        }
         if (mUserVerifyHelper != null) {
             // The callback is cleared before cancelling, so no verification result reaches this
             // fragment after unbind.
