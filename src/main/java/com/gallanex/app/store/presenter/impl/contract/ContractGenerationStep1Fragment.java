@@ -151,7 +151,7 @@ public class ContractGenerationStep1Fragment extends BaseFragmentPresenter<Contr
 
     /**
      * Fetches the freight privilege only while no result is held and at least one pivot order is
-     * chosen. Once mContractMetaModel is set, later pivot changes do not fetch it again. Request
+     * chosen. A new pivot pick drops the held result, so it is fetched again. Request
      * id 1 is used throughout.
      */
     private void checkContractFreightPriv() {
@@ -617,6 +617,7 @@ public class ContractGenerationStep1Fragment extends BaseFragmentPresenter<Contr
                                             getViewDelegate().setOrClearPivotOrders(mCurrentPivotOrders);
                                             // The pivot orders now exist, so the freight privilege
                                             // check can run.
+                                            mContractMetaModel = null;
                                             checkContractFreightPriv();
                                             break;
                                         case EVENT_PICK_TITLE:
@@ -949,10 +950,14 @@ public class ContractGenerationStep1Fragment extends BaseFragmentPresenter<Contr
                         }
                     }
 
-                    // On failure the current template is left unchanged.
+                    // On failure the template is cleared if the selection still matches the request.
                     @Override
                     public void onLoadFailed(ContractTemplateUseCaseWrapper.RequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException e) {
-
+                        if (getViewDelegate() != null && makeContractTemplateKeyOrInvalid() == (Integer) extra) {
+                            mCurrentContractTemplate = null;
+                            getViewDelegate().setOrClearContractTemplate(null);
+                            StyleHelper.showToast(getContext(), "请求失败: " + e.getDisplayMessage());
+                        }
                     }
                 });
             }
