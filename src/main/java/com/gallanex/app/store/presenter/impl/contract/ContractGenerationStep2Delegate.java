@@ -678,6 +678,7 @@ public class ContractGenerationStep2Delegate extends CommonViewDelegate<ViewPres
 
         String amount = null;
         for (ContractOrderWrapper orderModel : dataList) {
+            amount = null;
 
             // An empty amount falls back to the order's contract amount, and only non-empty
             // amounts are added to the sum.
@@ -728,6 +729,7 @@ public class ContractGenerationStep2Delegate extends CommonViewDelegate<ViewPres
         String price = null;
 
         for (ContractOrderWrapper orderModel : dataList) {
+            amount = null;
 
             // Each valid row contributes an (amount, price) pair. The price already includes tax
             // and that row's own freight, so the sum is over per-row amount and price pairs.
