@@ -227,6 +227,7 @@ public class ContractGenerationStep2Fragment extends CommonDataFragmentPresenter
             // A cached response is taken without a network request.
             if (response != null) {
                 mContractMetaModel = response.getData();
+                onContractFreightPrivilegeLoaded();
             } else {
                 ContractMetaUseCases.ContractFreightPrivilegeCheckerHandlerWrapper.RequestValues requestValues =
                         ContractMetaHelper.createRequestValuesForFreightPrivilege(pivotOrderId);
@@ -468,6 +469,9 @@ public class ContractGenerationStep2Fragment extends CommonDataFragmentPresenter
             return;
         }
         ContractGenerationStep2Delegate.ContractFormData formData = mFormData;
+        if (formData == null) {
+            return;
+        }
         List<ContractGenerationStep2Delegate.ContractOrderWrapper> orderWrapperList = formData.orderWrapperList;
         List<Tuple2<String, String>> warehouseFreightList = event.warehouseFreightList;
         for (ContractGenerationStep2Delegate.ContractOrderWrapper orderWrapper : orderWrapperList) {
