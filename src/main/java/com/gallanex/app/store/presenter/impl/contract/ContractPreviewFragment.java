@@ -274,11 +274,15 @@ public class ContractPreviewFragment extends CommonDataFragmentPresenter<Contrac
             // With affinity finishing, the task's activities are finished before the detail screen
             // is opened. Otherwise the detail screen is opened first, then the finished event is
             // posted and only this fragment closes.
+            // mGeneratedContract is only set on a successful generation and is not kept across
+            // recreation, so it may be missing here.
+            if (mGeneratedContract == null) {
+                StyleHelper.showToast(getContext(), "未获取到合同，无法查看");
+                return;
+            }
             if (mUserFinishAffinity) {
                 ActivityCompat.finishAffinity(getActivity());
             }
-            // Assumes a contract has been generated, since mGeneratedContract is only set on a
-            // successful generation.
             String contractId = mGeneratedContract.getContractAbstract().getContractId();
             Navigator.getInstance().navigateContractDetailScreen(getContext(), contractId);
             if (!mUserFinishAffinity) {
