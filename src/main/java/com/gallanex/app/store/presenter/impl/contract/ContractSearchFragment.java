@@ -209,11 +209,11 @@ public class ContractSearchFragment extends UserContractListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unsubscribing stops both input watchers once the view is gone. The field is null
-        // afterwards, hence the check.
+        // Unsubscribing stops both input watchers once the view is gone. A fresh container
+        // replaces the field afterwards, ready for a recreated view.
         if (mCompositeSubscription != null){
             mCompositeSubscription.unsubscribe();
-            mCompositeSubscription = null;
+            mCompositeSubscription = new CompositeSubscription();
         }
     }
 
