@@ -197,8 +197,16 @@ public class ContractStampMgrDelegate extends
         NiceSpinner spinnerStampSizeStride = (NiceSpinner) getView(R.id.spinner_contract_size_choice_stride);
         setupStamp(layoutStampNormal);
         setupStamp(layoutStampStride);
+        int savedSizeContract = mStampSizeContract;
+        int savedSizeBusiness = mStampSizeBusiness;
         mStampSizeContract = setupStampSize(spinnerStampSizeNormal);
         mStampSizeBusiness = setupStampSize(spinnerStampSizeStride);
+        if (savedInstanceState != null) {
+            selectStampSize(spinnerStampSizeNormal, savedSizeContract);
+            selectStampSize(spinnerStampSizeStride, savedSizeBusiness);
+            mStampSizeContract = savedSizeContract;
+            mStampSizeBusiness = savedSizeBusiness;
+        }
 
         // - submit button
         bindClickEvent(R.id.btn_upload_contract_stamp);
@@ -289,6 +297,18 @@ public class ContractStampMgrDelegate extends
         spinnerStampSize.setSelectedIndex(position);
         QuotationHelper.ValueModelImpl selectedItem = (QuotationHelper.ValueModelImpl) spinnerStampSize.getSelectedItem();
         return selectedItem.getType();
+    }
+
+    private void selectStampSize(NiceSpinner spinnerStampSize, int size) {
+        int position = spinnerStampSize.findItemPosition(size, new NiceSpinner.ItemMatcher() {
+            @Override
+            public boolean isMatch(int position, Object item, Object token) {
+                return ((QuotationHelper.ValueModelImpl) item).equalsType(token);
+            }
+        });
+        if (position >= 0) {
+            spinnerStampSize.setSelectedIndex(position);
+        }
     }
 
     void setupStamp(SlideImageItemLayout layoutStampNormal) {
