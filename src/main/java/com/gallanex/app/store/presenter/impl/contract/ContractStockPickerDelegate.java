@@ -1101,7 +1101,7 @@ public class ContractStockPickerDelegate extends CommonListPickerDelegate<RealSt
                     for (int i = 0; i < filterLength; i++) {
                         allMatch = false;
                         for (int j = curLoc + 1; j < textLength; j++) {
-                            if (filterString.charAt(i) == text.charAt(j)) {
+                            if (filterString.charAt(i) == Character.toUpperCase(text.charAt(j))) {
                                 allMatch = true;
                                 curLoc = j;
                                 break;
