@@ -46,6 +46,7 @@ import com.gallanex.app.store.utils.ToastUtil;
 import com.gallanex.app.store.widget.SlideImageItemLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -205,24 +206,31 @@ public class ContractUploadFragment extends BaseFragment {
         } else {
             String path = AssetUtils.getPath(getContext(), uri);
             Bitmap bitmap = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             try {
-                ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+                parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
                 // Below API 21 there is no PdfRenderer, so the bitmap stays null. The slot is left
                 // as it is, but the PDF is still accepted because result becomes true.
                 if (Build.VERSION.SDK_INT >= 21) {
                     PdfRenderer renderer = new PdfRenderer(parcelFileDescriptor);
-                    int[] screensize = DeviceHelper.getScreensize(getActivity());
-                    // The thumbnail is a square one third of the screen width, for example 1080 /
-                    // 3 = 360 px. With a null clip and transform, the first page is scaled to fill
-                    // the whole square.
-                    int length = screensize[0] / 3;
-                    Bitmap pageBitmap = Bitmap.createBitmap(length, length, Bitmap.Config.ARGB_8888);
-                    int pageCount = renderer.getPageCount();
-                    if (pageCount > 0) {
-                        PdfRenderer.Page page = renderer.openPage(0);
-                        page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        bitmap = pageBitmap;
-                        page.close();
+                    try {
+                        int[] screensize = DeviceHelper.getScreensize(getActivity());
+                        // The thumbnail is a square one third of the screen width, for example 1080 /
+                        // 3 = 360 px. With a null clip and transform, the first page is scaled to fill
+                        // the whole square.
+                        int length = screensize[0] / 3;
+                        Bitmap pageBitmap = Bitmap.createBitmap(length, length, Bitmap.Config.ARGB_8888);
+                        int pageCount = renderer.getPageCount();
+                        if (pageCount > 0) {
+                            PdfRenderer.Page page = renderer.openPage(0);
+                            try {
+                                page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                                bitmap = pageBitmap;
+                            } finally {
+                                page.close();
+                            }
+                        }
+                    } finally {
                         renderer.close();
                     }
                 }
@@ -231,6 +239,13 @@ public class ContractUploadFragment extends BaseFragment {
                 // Any failure to open or render rejects the file. The caller then shows a message
                 // and leaves mDataOfPdf unchanged.
                 return false;
+            } finally {
+                if (parcelFileDescriptor != null) {
+                    try {
+                        parcelFileDescriptor.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             if (bitmap != null) {
                 SlideImageItemLayout item = (SlideImageItemLayout) getView().findViewById(R.id.view_slide_item_pdf);
@@ -620,7 +635,11 @@ public class ContractUploadFragment extends BaseFragment {
 
         @Override
         public void onImageCloseClick(SlideImageItemLayout view, Uri uri) {
-            removeImageItemAndUpdateUi(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0 || mDataOfImages.get(position).isPlaceHolder) {
+                return;
+            }
+            removeImageItemAndUpdateUi(position);
             // Indices shift after a removal, so any pending slot no longer points where it did.
             mCurrentImagePosition = -1;
         }
