@@ -259,7 +259,7 @@ public class LegalRepresentativeStampMgrDelegate extends CommonViewDelegate<View
             }
         });
 
-        spinnerStampSize.setEnabled(true);
+        spinnerStampSize.setEnabled(mHasPriToUpdateStamp);
         QuotationHelper.ValueModelImpl typeModel = (QuotationHelper.ValueModelImpl)spinnerStampSize.getSelectedItem();
         int sizeType = typeModel.getType();
         return sizeType;
