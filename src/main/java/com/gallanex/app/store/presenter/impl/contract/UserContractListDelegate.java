@@ -312,6 +312,8 @@ public class UserContractListDelegate extends AbsCommonListWrapperDelegate<ViewP
                     DropDownMenu dropDownMenu = (DropDownMenu) getView(R.id.drop_down_menu);
                     mMenuAdapterImpl = new MenuAdapterImpl();
                     mMenuAdapterImpl.setExchangeDirection(exchangeDirection);
+                    mMenuAdapterImpl.setExchangePartners(mFilterExchangePartners);
+                    mMenuAdapterImpl.setProductCategories(mFilterProductCategories);
                     dropDownMenu.setMenuAdapter(mMenuAdapterImpl);
                 }
             }
