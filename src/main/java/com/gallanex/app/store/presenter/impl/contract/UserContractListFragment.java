@@ -336,9 +336,10 @@ public class UserContractListFragment extends
                 if (mCurrentFilterExchangePartner != null ? mCurrentFilterExchangePartner.getId().equals(exchangePartnerId) : exchangePartnerId == null) {
                     Date dateStart = requestValues.getFilterDateStart();
                     Date dateEnd = requestValues.getFilterDateEnd();
-                    // Dates are compared only when both stored dates are set. Otherwise the
-                    // request must carry neither date.
-                    if ((mFilterDateStart != null && mFilterDateEnd != null) ? (mFilterDateStart.equals(dateStart) && mFilterDateEnd.equals(dateEnd)) : (dateStart == null && dateEnd == null)) {
+                    // Each date is compared on its own. A stored null date matches only a request
+                    // that carries no such date.
+                    if ((mFilterDateStart != null ? mFilterDateStart.equals(dateStart) : dateStart == null)
+                            && (mFilterDateEnd != null ? mFilterDateEnd.equals(dateEnd) : dateEnd == null)) {
                         result = true;
                     }
                 }
