@@ -140,7 +140,7 @@ public class AnimationView extends LinearLayout {
         Log.d("AnimationView", "setPositionY " + pos);
         mPositionY = pos;
         setY(mSpan > 0 ? mPositionY * mSpan : 0);
-        if (mPositionY != 0) {
+        if (mPositionY != 0 || mPositionX != 0) {
             setTranslationZValue(this, mElevation);
         } else {
             setTranslationZValue(this, 0);
