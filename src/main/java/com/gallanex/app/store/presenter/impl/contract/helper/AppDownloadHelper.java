@@ -33,6 +33,7 @@ public class AppDownloadHelper {
             }
         } catch (Exception ignore) {
         }
+        mDownloadReceiverImpl = null;
     }
 
     /**
