@@ -148,7 +148,7 @@ public class SearchHistoryHelper {
             SearchHistoryItem item = new SearchHistoryItem(historyEntry.key(),
                     historyEntry.display(),
                     historyEntry.date());
-            item.setType(item.getType());
+            item.setType((Integer) historyEntry.type().getId());
             return item;
         }
 
