@@ -137,6 +137,7 @@ public abstract class ViewPushupHelper {
                 }
             });
         } else {
+            setViewVisibility(view, true);
             int measuredWidth = view.getMeasuredWidth();
             int width = view.getWidth();
             Log.d("ViewPushupHelper",
