@@ -35,10 +35,14 @@ public class DashBoardItemLayoutOrder extends BaseDashBoardItemLayout implements
         a.recycle();
     }
 
+    @SuppressWarnings("ResourceType")
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public DashBoardItemLayoutOrder(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DashBoardItemOrder);
+        mOrderTextViewId = a.getResourceId(0, 0);
+        a.recycle();
     }
 
     @Override
