@@ -771,7 +771,13 @@ public class InstrumentPricingFragment extends CommonDataFragmentPresenter<Instr
                             promise.fulfill(null);
                         } else {
                             QuotaModel companyPricingQuotaModel = mQuotaModel;
-                            if (checkPricingQuota(companyPricingQuotaModel, amountString)) {
+                            // A void or negative quota already has its alert scheduled by the
+                            // load's pre-check, so the chain ends here without a second one.
+                            if (companyPricingQuotaModel.isVoid()
+                                    || companyPricingQuotaModel.getAvailableQuotaAsDouble() == null
+                                    || companyPricingQuotaModel.getAvailableQuotaAsDouble() < 0) {
+                                promise.fulfill(false);
+                            } else if (checkPricingQuota(companyPricingQuotaModel, amountString)) {
                                 promise.fulfill(true);
                             } else {
                                 promise.fulfill(false);
