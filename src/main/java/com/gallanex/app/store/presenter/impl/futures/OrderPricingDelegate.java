@@ -62,7 +62,7 @@ public class OrderPricingDelegate extends InstrumentPricingDelegate {
         // Written after the parent's setter so the remaining amount is what stays shown, once
         // setRemainPricingAmount has run.
         if (mRemainPricingAmount != null) {
-            tvPricingAmountMax.setText(mRemainPricingAmount);
+            tvPricingAmountMax.setText(styleLast(String.format("可点价数量：%s吨", mRemainPricingAmount)));
         }
     }
 
@@ -71,7 +71,7 @@ public class OrderPricingDelegate extends InstrumentPricingDelegate {
         super.setQuotationProductModel(quotationModel);
         TextView tvPricingAmountMax = (TextView) getView(R.id.tv_pricing_amount_max);
         if (mRemainPricingAmount != null) {
-            tvPricingAmountMax.setText(mRemainPricingAmount);
+            tvPricingAmountMax.setText(styleLast(String.format("可点价数量：%s吨", mRemainPricingAmount)));
         }
     }
 
