@@ -40,6 +40,7 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 	private CommodityCategoryModel.CommodityDetailedProductModel mCurrentProduct;
 	private List<PricingDepositModel> mTotalDepositList; // 所有的保证金数据集，currentProduct相关的数据可以很容易通过productId检索出来
 	private RequestForm mRequestForm;
+	private List<QuotationHelper.ValueModelImpl> mDurationTypeList;
 	
 	@Override
 	protected int getContentLayoutId() {
@@ -54,12 +55,13 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 		// The list is built for a fixed symbol until a product is picked; the product change
 		// listener rebuilds it for the product's own symbol.
 		final List<QuotationHelper.ValueModelImpl> list = buildLimitationDurationTypeList("CU");
+		mDurationTypeList = list;
 		spinnerDurationType.attachDataSource(list);
 		spinnerDurationType.clearSelectedIndex(true);
 		spinnerDurationType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				QuotationHelper.ValueModelImpl item = list.get(position);
+				QuotationHelper.ValueModelImpl item = mDurationTypeList.get(position);
 				// Only type 4 shows the custom start and end rows; every other type, and no
 				// selection, hides them.
 				int type = item.getType();
@@ -167,6 +169,7 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 		}
 		mRequestForm.limitationDurationType = limitationDurationTypeModel;
 		limitationDurationTypeModel.type = limitationDurationType;
+		limitationDurationTypeModel.customDuration = null;
 		// Returns null after a toast if either custom end is missing, so callers must check for
 		// null.
 		if (limitationDurationType == 4) {
@@ -237,6 +240,7 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 					// product.
 					CommodityCategoryModel.CommodityProductModel productModel = mProductPickerHelper.getProductParent(newItem);
 					List<QuotationHelper.ValueModelImpl> list = buildLimitationDurationTypeList(productModel.getProductSymbol());
+					mDurationTypeList = list;
 					spinnerDurationType.attachDataSource(list);
 					// Passing true lets the selection listener run for the new list.
 					spinnerDurationType.clearSelectedIndex(true);
