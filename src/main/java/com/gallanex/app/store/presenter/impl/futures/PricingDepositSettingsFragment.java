@@ -175,7 +175,7 @@ public class PricingDepositSettingsFragment extends BaseFragmentPresenter<Pricin
 
     @Override
     protected PricingDepositSettingsDelegate.ViewCallback createViewCallback() {
-        return super.createViewCallback();
+        return new ViewCallbackImpl();
     }
 
     /**
