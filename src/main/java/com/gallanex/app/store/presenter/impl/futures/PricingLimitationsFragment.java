@@ -46,8 +46,8 @@ public class PricingLimitationsFragment extends
      */
     private Subscription mItemUpdateSubscription;
     /**
-     * Set when an event arrives while no view delegate is attached, so that change is only
-     * flagged, not applied.
+     * Set when an event arrives while no view delegate is attached, so the list is reloaded in
+     * onResume instead.
      */
     private boolean mToRefresh;
 
@@ -116,6 +116,16 @@ public class PricingLimitationsFragment extends
             mItemUpdateSubscription = null;
         }
         super.onNullAndUnBindUseCaseHandlerWrapper();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mToRefresh && getViewDelegate() != null) {
+            mToRefresh = false;
+            getViewDelegate().showRefreshViewIfNecessary(true);
+            getRequestIdAndRefreshData();
+        }
     }
 
     private void registerLimitationUpdateEvent() {
