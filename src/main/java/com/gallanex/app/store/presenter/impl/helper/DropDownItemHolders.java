@@ -82,12 +82,12 @@ public class DropDownItemHolders {
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;
-            // Only another CommonEnumsValuesHolder can match from this side.
-            if (!(o instanceof CommonEnumsValuesHolder)) return false;
+            // Any SingleListValuesHolder over an equal list matches, as in the parent.
+            if (!(o instanceof SingleListValuesHolder)) return false;
 
-            CommonEnumsValuesHolder<?> that = (CommonEnumsValuesHolder<?>) o;
+            SingleListValuesHolder<?> that = (SingleListValuesHolder<?>) o;
 
-            return list.equals(that.list);
+            return list.equals(that.getFirstItemList());
         }
 
         @Override
