@@ -746,13 +746,13 @@ public class UiActionHelper {
 
 
         /**
-         * Unlike markup, this passes the index of '(' itself as the start: 4 for "盖业务章(限时免费)".
+         * Like markup, this passes the index after '(' as the start: 5 for "盖业务章(限时免费)".
          */
         static CharSequence makeup(String titleString) {
             int start = titleString.indexOf("(");
             int end = titleString.indexOf(")");
             int color = ContextCompat.getColor(ApplicationModule.getContext(), R.color.red);
-            return StringStyleHelper.colorCenter(titleString, start, end, color);
+            return StringStyleHelper.colorCenter(titleString, start+1, end, color);
         }
 
         public static CharSequence getActionName(int action){
