@@ -112,6 +112,9 @@ public abstract class AbsInstrumentListDelegate<C extends AbsInstrumentListDeleg
                 break;
             }
         }
+        if (anchor == null) {
+            return;
+        }
         // Created once and reused for every popup; it forwards each action to
         // mInstrumentListDelegateCallback.
         if(mOnInstrumentActionListener == null){
