@@ -176,7 +176,7 @@ public abstract class AbsInstrumentsListFragment<T extends UseCase.RequestValues
     @NonNull
     @Override
     protected UseCaseHandlerWrapper.DataLoadCallback<T, W> createDataCallback() {
-        return super.createDataCallback();
+        return new DataCallbackImpl();
     }
 
     /**
