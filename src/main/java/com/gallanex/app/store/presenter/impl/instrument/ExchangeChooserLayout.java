@@ -87,6 +87,7 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
                     mCheckedView.setChecked(false);
                 }
                 ((CheckedTextView) v).toggle();
+                mCheckedView = (CheckedTextView) v;
 
                 if (mOnExchangeCheckedListener != null) {
                     // The tag is set in setExchangeList and must be a FuturesSourceExt.
