@@ -82,11 +82,12 @@ public class InstrumentActionLayout extends LinearLayout implements
 
     private void checkInstrumentStatus() {
         String currentSymbol = ((FutureInstrument) mToken).getSymbol();
-        // The checker is built with the first token's symbol. Later setToken calls reuse it with
-        // that symbol until detaching clears it.
-        if (null == mUserFavInstrumentStatusChecker) {
-            mUserFavInstrumentStatusChecker = new FuturesDataHelper.UserFavInstrumentStatusChecker(currentSymbol);
+        // A checker is built with each token's symbol. Pending checks for the previous token are
+        // cancelled first.
+        if (null != mUserFavInstrumentStatusChecker) {
+            mUserFavInstrumentStatusChecker.cancel();
         }
+        mUserFavInstrumentStatusChecker = new FuturesDataHelper.UserFavInstrumentStatusChecker(currentSymbol);
         mUserFavInstrumentStatusChecker.setInstrumentFavStatusCheckCallback(this);
         mUserFavInstrumentStatusChecker.setInstrumentQuotationCheckCallback(this);
         mUserFavInstrumentStatusChecker.checkInstrumentFavStatus();
