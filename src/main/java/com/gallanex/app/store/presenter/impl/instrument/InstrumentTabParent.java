@@ -287,8 +287,8 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
         TabLayout tabLayout = (TabLayout) mViewHolder.getView(R.id.tabs);
         FuturesValuesHolder.FuturesSource source = getCurrentFuturesSource();
         // Types 10 and 20 have a single page, so the tab strip is hidden for them.
-        if (source.getType() == 10
-                || source.getType() == 20) {
+        if (source != null && (source.getType() == 10
+                || source.getType() == 20)) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
                 final List<ExchangeStore> exchanges = result.getData1();
                 // Only the first load picks the source. A source already chosen by the user is
                 // kept on later loads.
-                if (mCurrentFuturesSource == null) {
+                if (mCurrentFuturesSource == null && source != null) {
                     mCurrentFuturesSource = wrapFutureSource(source);
                 }
 
