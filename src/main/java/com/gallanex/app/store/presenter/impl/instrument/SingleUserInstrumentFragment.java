@@ -80,9 +80,9 @@ public class SingleUserInstrumentFragment extends UserFavInstrumentsFragment imp
 		if (e.type == EventHolder.InstrumentEvent.TYPE_USER_ALERT) {
 			return;
 		}
-		// The sort goes ahead only when there is a view and at least one of the two lists. The
+		// The sort goes ahead only when there is a view and a sorted instrument list. The
 		// data store currently in use (fake or mData) must also be non-null.
-		if (getViewDelegate() == null || (updatedFutureInstrumentIds == null && updatedFutureInstruments == null)
+		if (getViewDelegate() == null || updatedFutureInstruments == null
 				|| (mHasFakeData && getFakeData() == null)
 				|| (!mHasFakeData && mData == null)) {
 			return;
@@ -160,6 +160,7 @@ public class SingleUserInstrumentFragment extends UserFavInstrumentsFragment imp
 			for (String id : targetIds) {
 				if (id.equalsIgnoreCase(e.getSymbol())) {
 					it.remove();
+					break;
 				}
 			}
 		}
