@@ -44,6 +44,8 @@ public class UserAlertsMgrDelegate extends UserAlertInstrumentListDelegate {
             if (instrument instanceof UserAlertInstrument) {
                 if (((UserAlertInstrument) instrument).getAlertAt() != null) {
                     setText(R.id.futures_item_alert_time, DateHelper.formatDate(((UserAlertInstrument) instrument).getAlertAt(), "yyyy-MM-dd HH:mm:ss"));
+                } else {
+                    setText(R.id.futures_item_alert_time, "");
                 }
                 setText(R.id.futures_item_alert_note, buildAlertNote((UserAlertInstrument) instrument));
             }
