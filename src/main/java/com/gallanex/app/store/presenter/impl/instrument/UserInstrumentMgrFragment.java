@@ -122,7 +122,9 @@ public class UserInstrumentMgrFragment extends SingleUserInstrumentFragment {
         super.onDataRequestSucceed(requestValues, extra, responseValue, data);
 
         //refresh menu
-        getActivity().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
 
         //copy original data in order to re-sort the data
         List<FutureInstrument> instruments = responseValue.extractInstruments();
