@@ -418,7 +418,11 @@ public class InvoiceOrderListFragment extends
                             if (getViewDelegate() != null) {
                                 // A successful submission leaves picker mode and clears the
                                 // selection before the submitted orders are removed.
-                                getViewDelegate().setInPickerMode(false);
+                                mIsInPickerMode = false;
+                                onPickerModeChanged();
+                                if (getActivity() != null) {
+                                    getActivity().invalidateOptionsMenu();
+                                }
                                 getViewDelegate().unselectAll();
                                 final InvoiceOrderListDelegate listDelegate = getViewDelegate();
                                 RecyclerViewHelper.ItemMatcher<String, InvoiceOrderModel> itemMatcher = new RecyclerViewHelper.ItemMatcher<String, InvoiceOrderModel>() {
