@@ -45,7 +45,7 @@ public class InvoiceRecipientDetailDelegate extends CommonViewDelegate<ViewPrese
         swipeRefreshLayout.setScrollUpChild(getView(R.id.layout_invoice_recipient_form));
 
 
-        bindClickEvent(new int[]{R.id.btn_add_invoice_recipient, R.id.btn_add_invoice_recipient_again});
+        bindClickEvent(new int[]{R.id.btn_add_invoice_recipient, R.id.btn_add_invoice_recipient_again, R.id.tv_invoice_hint});
 
         // Read after super.presentView so the presenter's callback is available to onViewClick.
         mViewCallback = getViewPresenter().getViewCallback();
@@ -231,6 +231,8 @@ public class InvoiceRecipientDetailDelegate extends CommonViewDelegate<ViewPrese
 
         mViewHolder.setVisible(R.id.layout_invoice_recipient_form, true);
         mViewHolder.setVisible(R.id.layout_invoice_recipient_empty, false);
+        mViewHolder.setVisible(R.id.tv_invoice_hint, false);
+        mViewHolder.setVisible(R.id.btn_add_invoice_recipient_again, false);
         // This method never shows the application section, so it is hidden once for every status.
         hideApplyRecipientForm();
         // A status not listed below keeps the reset layout: form visible, empty view hidden.
@@ -370,6 +372,7 @@ public class InvoiceRecipientDetailDelegate extends CommonViewDelegate<ViewPrese
             errorView.setVisibility(View.VISIBLE);
             errorView.setText("无附件资料");
             clearClickEvent(imageView);
+            errorView.setOnClickListener(null);
         } else {
             // The image stays INVISIBLE rather than GONE until the load succeeds, which keeps its
             // space in the layout.
