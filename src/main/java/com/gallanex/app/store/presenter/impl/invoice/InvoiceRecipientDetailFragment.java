@@ -191,6 +191,9 @@ public class InvoiceRecipientDetailFragment extends CommonDataFragmentPresenter<
                                     // updated model rather than the loaded one.
                                     mData = data;
                                     getViewDelegate().setInitialData(event.model);
+                                    if (getActivity() != null) {
+                                        getActivity().invalidateOptionsMenu();
+                                    }
                                 }
                             }
                         }
