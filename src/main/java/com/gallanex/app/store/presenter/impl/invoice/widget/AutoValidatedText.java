@@ -191,7 +191,7 @@ public class AutoValidatedText extends SearchAutoComplete implements
       if (validDrawable != null)
         replaceCompoundDrawable(0, validDrawable);
       else if (defaultDrawable != null)
-        replaceCompoundDrawable(0, null);
+        replaceCompoundDrawable(0, defaultDrawable);
       else
       replaceCompoundDrawable(0, null);
     }
