@@ -118,6 +118,7 @@ public class CheckupDetailFragment extends CommonDataFragmentPresenter<CheckupDe
         // onNullAndUnBindUseCaseHandlerWrapper, and the helper keeps a reference to this fragment
         // until then.
         OnlineMessageHelper.getInstance(getContext().getApplicationContext()).addMessageObserver(this);
+        registerContractUploadEvent();
     }
 
     @Override
