@@ -491,7 +491,7 @@ public class CheckupGenerationDelegateStep2 extends CommonViewDelegate<ViewPrese
             mViewHolder.setText(R.id.tv_checkup_letter_delivery_date, DateHelper.formatDate(token.letterModel.getCreatedAt(), "yyyy-MM-dd"));
 
             mViewHolder.setText(R.id.tv_checkup_letter_money_to_receive, token.letterMoneyToReceive);
-            mViewHolder.setText(R.id.tv_checkup_contract_no, token.metaModel.getRelatedContractId());
+            mViewHolder.setText(R.id.tv_checkup_contract_no, token.contractNo);
 
             mViewHolder.setText(R.id.tv_checkup_rest_money, token.letterRestMoney);
 
