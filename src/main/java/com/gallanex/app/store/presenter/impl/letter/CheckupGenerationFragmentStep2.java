@@ -221,6 +221,9 @@ public class CheckupGenerationFragmentStep2 extends CommonDataFragmentPresenter<
     }
     
     private void checkAndNext() {
+        if (mCheckupForm == null) {
+            return;
+        }
         String msg = mCheckupForm.allFieldsValid();
         if (msg != null) {
             StyleHelper.showToast(getContext(), msg);
