@@ -35,6 +35,7 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
 
     private static final String KEY_FINISHED = "key_finished";
     private static final String KEY_GENERATION_FORM = "key_form";
+    private static final String KEY_GENERATED_CHECKUP_ID = "key_generated_checkup_id";
 
     /**
      * The form goes in as a Serializable, so every field of CheckupGenerationForm2 must be
@@ -49,6 +50,7 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
     private PreviewModel mPickupLetterPreviewModel;
     protected CheckupDetailModel mGeneratedPickupLetterModel;
     protected boolean mHasGenerationSuccess = false;
+    private String mGeneratedCheckupId;
 
     private AppDownloadHelper mContractDownloadHelper;
     private boolean mUseFinishAffinity = false;
@@ -73,6 +75,7 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
         // Persisting the flag lets a recreated screen show the success state rather than loading
         // the preview again.
         outState.putBoolean(KEY_FINISHED, mHasGenerationSuccess);
+        outState.putString(KEY_GENERATED_CHECKUP_ID, getGeneratedCheckupId());
     }
 
     @Override
@@ -121,6 +124,9 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
         // success flag.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_FINISHED)) {
             mHasGenerationSuccess = savedInstanceState.getBoolean(KEY_FINISHED);
+        }
+        if (savedInstanceState != null) {
+            mGeneratedCheckupId = savedInstanceState.getString(KEY_GENERATED_CHECKUP_ID);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -222,9 +228,8 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
             if (mUseFinishAffinity) {
                 ActivityCompat.finishAffinity(getActivity());
             }
-            // mGeneratedPickupLetterModel is assigned only in the generation success callback, so
-            // this runs after a generation.
-            String checkupId = mGeneratedPickupLetterModel.getCheckupId();
+            // The id comes from the generated model, or from the saved state after recreation.
+            String checkupId = getGeneratedCheckupId();
             Navigator.getInstance().navigateCheckupDetailScreen(CheckupPreviewFragment.this.getContext(), checkupId);
             // Navigation is started before this fragment is finished, because finishing first
             // would leave no context to navigate from.
@@ -327,6 +332,10 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
      */
     protected void notifyPickupLetterChanged() {
         // no implement.
+    }
+
+    private String getGeneratedCheckupId() {
+        return mGeneratedPickupLetterModel != null ? mGeneratedPickupLetterModel.getCheckupId() : mGeneratedCheckupId;
     }
 
     private void downloadCheckup() {
