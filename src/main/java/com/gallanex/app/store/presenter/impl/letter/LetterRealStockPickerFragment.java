@@ -444,7 +444,7 @@ public class LetterRealStockPickerFragment
                 public void onAnimationEnd(AnimationView.AnimationOrAnimator animation) {
                     // The result goes out only after the animation, so the fragment is not
                     // dismissed mid-animation.
-                    deliverChoice();//动画结束后再dismiss。
+                    SubPageHelper.this.deliverResult();//动画结束后再dismiss。
                     onSubPageVisible(false);
                 }
 
