@@ -54,7 +54,7 @@ public class ListenerHolder {
     public <T> void notifyListener(int trigger, T old, T newItem) {
         List<Trigger> list = mListenerMap.get(trigger);
         if (list != null) {
-            for (Trigger t : list) {
+            for (Trigger t : new ArrayList<>(list)) {
                 if (t != null) {
                     t.onTriggerHappened(trigger, old, newItem);
                 }
