@@ -403,7 +403,8 @@ public class PickupLetterGenerationFragment extends BaseFragmentPresenter<Pickup
         if (mLastPickArgs != null && mLastPickArgs.pickerArgsId == pickerId.argsId && mLastPickArgs.dataFromUser) {
             //it is user real stock.
             requestValues.dataFromUser = true;
-        } else if (this.mEditionPickupLetterWrapper != null && mEditionPickupLetterWrapper.mEditionPickupLetter != null) {
+        } else if (this.mEditionPickupLetterWrapper != null && mEditionPickupLetterWrapper.mEditionPickupLetter != null
+                && mEditionPickupLetterWrapper.contractPickerModel != null) {
             EventHolder.PickerArgsId editionPickerId = createRealStockArgsId(mEditionPickupLetterWrapper.contractPickerModel);
             if (pickerId.argsId == editionPickerId.argsId) {
                 if (mEditionPickupLetterWrapper.mPickupLetterRealStockFromUser) {
