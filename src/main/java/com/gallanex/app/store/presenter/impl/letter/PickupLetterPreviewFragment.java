@@ -32,10 +32,12 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
         PickupLetterPreviewUseCaseHandler.RequestValues, PickupLetterPreviewUseCaseHandler.ResponseValue, PreviewModel> {
     private static final String KEY_CONTRACT_FORM = "key_form";
     private static final String KEY_FINISHED = "key_finished";
+    private static final String KEY_GENERATED_LETTER_ID = "key_generated_letter_id";
     private PreviewModel mPickupLetterPreviewModel;
 
     protected PickupLetterDetailModel mGeneratedPickupLetterModel;
     protected boolean mHasGenerationSuccess = false;
+    private String mGeneratedLetterId;
     private AppDownloadHelper mContractDownloadHelper;
     private PickupLetterActionHelper mCheckupLetterHelper;
     private PickupLetterGenerationFragment.PickupLetterGenerationForm mRequestForm;
@@ -60,8 +62,9 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the success flag survives recreation. The generated letter model is not saved.
+        // The success flag and the generated letter id survive recreation; the model is not saved.
         outState.putBoolean(KEY_FINISHED, mHasGenerationSuccess);
+        outState.putString(KEY_GENERATED_LETTER_ID, getGeneratedLetterId());
     }
 
     @Override
@@ -105,6 +108,7 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
             if (savedInstanceState.containsKey(KEY_FINISHED)) {
                 mHasGenerationSuccess = savedInstanceState.getBoolean(KEY_FINISHED);
             }
+            mGeneratedLetterId = savedInstanceState.getString(KEY_GENERATED_LETTER_ID);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -213,7 +217,8 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
 
         @Override
         public void onViewPickupLetterClick() {
-            String letterId = mGeneratedPickupLetterModel.getLetterId();
+            // The id comes from the generated model, or from the saved state after recreation.
+            String letterId = getGeneratedLetterId();
             Navigator.getInstance().navigatePickupLetterDetailScreen(getContext(), letterId);
             if (mUserFinishAffinity) {
                 ActivityCompat.finishAffinity(getActivity());
@@ -311,7 +316,7 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
         if (mCheckupLetterHelper == null) {
             mCheckupLetterHelper = new PickupLetterActionHelper();
         }
-        String letterId = mGeneratedPickupLetterModel.getLetterId();
+        String letterId = getGeneratedLetterId();
         mCheckupLetterHelper.doLetterAction(getActivity(), showReasonDialog, action, letterId, actionName, nextAction, new UseCaseHandlerWrapper.DataLoadCallback<Integer, PickupLetterDetailModel>() {
 
             @Override
@@ -328,6 +333,10 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
             public void onLoadFailed(Integer id, UseCaseHandlerWrapper.LoadActonMark action, Object nextAction, ApiException error) {
             }
         });
+    }
+
+    private String getGeneratedLetterId() {
+        return mGeneratedPickupLetterModel != null ? mGeneratedPickupLetterModel.getLetterId() : mGeneratedLetterId;
     }
 
     private void downloadPickupLetter() {
