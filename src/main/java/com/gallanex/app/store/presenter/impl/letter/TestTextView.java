@@ -79,6 +79,9 @@ public class TestTextView extends TextView {
         wantW = getMeasuredWidth();
         wantH = getMeasuredHeight();
 
+        // Measure again with the parent's spec so the text layout matches the real size.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
         Log.d("PercentFrameLayout", "realW " + realW + " wantW " + wantW);
 
         // Child state is passed as 0, so only the too-small bit can be set. For example, realW 120
