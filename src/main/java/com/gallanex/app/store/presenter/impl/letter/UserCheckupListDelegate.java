@@ -540,12 +540,14 @@ public class UserCheckupListDelegate extends AbsCommonListWrapperDelegate<ViewPr
                 setupDropDownMenu();
             } else if (exchangeDirection != mExchangeDirection) {
                 this.mExchangeDirection = exchangeDirection;
+                mFilterExchangePartners = null;
 
                 DropDownMenu dropDownMenu = (DropDownMenu) getView(R.id.drop_down_menu);
                 // The title depends on direction, so a new adapter is installed to refresh the
                 // tabs.
                 mMenuAdapterImpl = new MenuAdapterImpl();
                 mMenuAdapterImpl.setExchangeDirection(exchangeDirection);
+                mMenuAdapterImpl.setProductCategories(mFilterProductCategories);
                 dropDownMenu.setMenuAdapter(mMenuAdapterImpl);
             }
         }
