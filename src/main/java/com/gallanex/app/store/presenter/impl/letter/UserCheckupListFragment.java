@@ -335,9 +335,9 @@ public class UserCheckupListFragment extends CommonPagedListFragmentPresenter<Us
         // 检查合同日期
         Date ds = requestValues.getFilterDateStart();
         Date de = requestValues.getFilterDateEnd();
-        // Dates match pairwise only when both current dates are set. Otherwise the request must
-        // carry no dates at all.
-        ret &= mFilterDateStart != null && mFilterDateEnd != null ? mFilterDateStart.equals(ds) && mFilterDateEnd.equals(de) : ds == null && de == null;
+        // Each date matches on its own: equal when the current date is set, absent otherwise.
+        ret &= (mFilterDateStart != null ? mFilterDateStart.equals(ds) : ds == null)
+                && (mFilterDateEnd != null ? mFilterDateEnd.equals(de) : de == null);
 
         return ret;
     }
