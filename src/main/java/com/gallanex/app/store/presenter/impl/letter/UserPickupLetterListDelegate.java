@@ -698,6 +698,8 @@ public class UserPickupLetterListDelegate extends AbsCommonListWrapperDelegate<V
                 DropDownMenu dropDownMenu = (DropDownMenu) getView(R.id.drop_down_menu);
                 mMenuAdapterImpl = new MenuAdapterImpl();
                 mMenuAdapterImpl.setExchangeDirection(exchangeDirection);
+                mMenuAdapterImpl.setProductCategories(mFilterProductCategories);
+                mMenuAdapterImpl.setExchangePartners(mFilterExchangePartners);
                 dropDownMenu.setMenuAdapter(mMenuAdapterImpl);
             }
         }
