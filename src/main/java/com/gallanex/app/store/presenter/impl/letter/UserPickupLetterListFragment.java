@@ -307,8 +307,8 @@ public class UserPickupLetterListFragment extends CommonPagedListFragmentPresent
     /**
      * A page response is applied only when every filter it was requested with still equals the
      * current one, so late results from an earlier filter choice are dropped. A null current
-     * status matches a request with null or STATUS_ALL. The date range is compared only when both
-     * current ends are set; otherwise the request must carry no dates at all. Products and
+     * status matches a request with null or STATUS_ALL. Each end of the date range is compared on
+     * its own, a null current end matching only a null request end. Products and
      * partners are compared by id. Keep this in step with getRequestId, or every response will be
      * discarded.
      */
@@ -325,7 +325,7 @@ public class UserPickupLetterListFragment extends CommonPagedListFragmentPresent
 
                         final Date start = requestid.getFilterDateStart();
                         final Date end = requestid.getFilterDateEnd();
-                        if (!(mFilterDateStart != null && mFilterDateEnd != null) ? (start == null && end == null) : (mFilterDateStart.equals(start) && mFilterDateEnd.equals(end))) {
+                        if ((mFilterDateStart != null ? mFilterDateStart.equals(start) : start == null) && (mFilterDateEnd != null ? mFilterDateEnd.equals(end) : end == null)) {
                             if (mSortBy == requestid.getSortBy()) {
                                 matched = true;
                             }
