@@ -202,8 +202,10 @@ public abstract class PickupAndCheckupActionHelper {
         StyleHelper.showProgress(context, null, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mContractStampDetailUseCaseHandler.unbind(true);
-                mContractStampDetailUseCaseHandler = null;
+                if (mContractStampDetailUseCaseHandler != null) {
+                    mContractStampDetailUseCaseHandler.unbind(true);
+                    mContractStampDetailUseCaseHandler = null;
+                }
             }
         });
 
