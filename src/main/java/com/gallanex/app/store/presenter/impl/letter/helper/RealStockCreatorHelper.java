@@ -539,11 +539,12 @@ public class RealStockCreatorHelper {
                     textView.setTranslationX(0);
                 }
 
-                // Order matters here. Values are first saved under the current ids. Ids above the
-                // removed position are then shifted down. The removed page is marked so
-                // destroyItem skips it. Only after that is its entry dropped from the list and the
+                // Order matters here. Values are first saved under the current ids. The removed
+                // page is then marked so destroyItem skips it. Ids above the removed position are
+                // then shifted down. Only after that is its entry dropped from the list and the
                 // pager notified.
                 extractProductValuesFromView();
+                markViewDeleted(position);
                 fixIdDecrease(position, 1);
 
                 PagerAdapter adapter = mProductViewPager.getAdapter();
@@ -556,7 +557,6 @@ public class RealStockCreatorHelper {
                         oldTitles.add(adapter.getPageTitle(i));
                     }
                 }
-                markViewDeleted(position);
                 removeProductValue(position);
                 mTabLayout.setPageTitlesForAnimation(oldTitles);
                 notifyProductLayoutChanged();
@@ -781,7 +781,7 @@ public class RealStockCreatorHelper {
         if (error != null) return error;
         else {
             if (!StringUtils.isNumber(productValues.amount)) {
-                return String.format("信息错误", getAttributeDisplayName(pagerPosition, "重量"));
+                return String.format("%s信息错误", getAttributeDisplayName(pagerPosition, "重量"));
             }
         }
 
