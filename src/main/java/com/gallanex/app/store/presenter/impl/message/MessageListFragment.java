@@ -224,8 +224,8 @@ public class MessageListFragment extends CommonPagedListFragmentPresenter<Messag
     }
 
     private void updateAllMessageReadStatus() {
-        // Single and group updates share one requester. Starting either one cancels whatever
-        // update is still pending on it.
+        // Group updates share one requester. Starting one cancels a group update that is still
+        // pending on it; single updates use their own requester.
         if (mRequester == null) {
             mRequester = new MessageReadStatusUpdateUseCaseHandlerWrapper(
                     ApplicationModule.provideThreadExecutor(),
@@ -279,17 +279,13 @@ public class MessageListFragment extends CommonPagedListFragmentPresenter<Messag
         if (!messageModel.isRead()) {
             messageModel.setRead(true);
             getViewDelegate().refreshItemView(messageModel);
-            if (mRequester == null) {
-                mRequester = new MessageReadStatusUpdateUseCaseHandlerWrapper(
-                        ApplicationModule.provideThreadExecutor(),
-                        ApplicationModule.providePostExecutionThread(),
-                        (BusinessRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.LOGIC)
-                );
-            } else {
-                mRequester.cancelPrevious();
-            }
+            MessageReadStatusUpdateUseCaseHandlerWrapper requester = new MessageReadStatusUpdateUseCaseHandlerWrapper(
+                    ApplicationModule.provideThreadExecutor(),
+                    ApplicationModule.providePostExecutionThread(),
+                    (BusinessRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.LOGIC)
+            );
             MessageReadStatusUpdateUseCaseHandlerWrapper.RequestValues requestValues = new MessageReadStatusUpdateUseCaseHandlerWrapper.IdRequestValues(messageModel.getId());
-            mRequester.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD, null, new UseCaseHandlerWrapper.DataLoadCallback<MessageReadStatusUpdateUseCaseHandlerWrapper.RequestValues, MessageReadStatusUpdateUseCaseHandlerWrapper.ResponseValue>() {
+            requester.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD, null, new UseCaseHandlerWrapper.DataLoadCallback<MessageReadStatusUpdateUseCaseHandlerWrapper.RequestValues, MessageReadStatusUpdateUseCaseHandlerWrapper.ResponseValue>() {
                 @Override
                 public void onLoadSucceed(MessageReadStatusUpdateUseCaseHandlerWrapper.RequestValues requestValues, UseCaseHandlerWrapper.LoadActonMark loadMarker, Object extra, MessageReadStatusUpdateUseCaseHandlerWrapper.ResponseValue data) {
                     if (getActivity() != null) {
@@ -302,8 +298,9 @@ public class MessageListFragment extends CommonPagedListFragmentPresenter<Messag
                 public void onLoadFailed(MessageReadStatusUpdateUseCaseHandlerWrapper.RequestValues requestValues, UseCaseHandlerWrapper.LoadActonMark loadMarker, Object extra, ApiException e) {
                     LogHelper.getSystem().e("MessageListFragment", "update message failed " + e.getDisplayMessage());
                     if (getViewDelegate() != null) {
-                        // Only the model flag is restored here; the item view is left as is.
+                        // The model flag is restored and the item view redrawn.
                         messageModel.setRead(false);
+                        getViewDelegate().refreshItemView(messageModel);
                     }
 
                     if (getActivity() != null) {
