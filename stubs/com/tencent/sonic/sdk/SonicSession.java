@@ -13,4 +13,8 @@ public class SonicSession {
     public SonicSessionClient getSessionClient() {
         return sessionClient;
     }
+
+    public void destroy() {
+        sessionClient = null;
+    }
 }

@@ -96,6 +96,11 @@ public class VasSonic {
     public void loadUrl(String url) {
         SonicSessionClientImpl sonicSessionClient = null;
 
+        if (null != mSonicSession) {
+            mSonicSession.destroy();
+            mSonicSession = null;
+        }
+
         // createSession may return null, and the page then loads straight into the WebView.
         mSonicSession = SonicEngine.getInstance().createSession(url, new SonicSessionConfig.Builder().build());
         if (null != mSonicSession) {
