@@ -156,7 +156,8 @@ public class WebNewsListDelegate extends CommonWebViewDelegate<WebNewsListDelega
                 if (mViewCallbackExt != null) {
                     mViewCallbackExt.onNavigateNewsDetail(newsAbstractModel);
                 }
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
