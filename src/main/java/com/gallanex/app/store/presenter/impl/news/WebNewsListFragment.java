@@ -172,6 +172,9 @@ public class WebNewsListFragment extends CommonWebViewFragment {
 
     @Override
     public boolean onActionModeFinished(ActionMode mode) {
+        if (mActionMode == mode) {
+            mActionMode = null;
+        }
         return super.onActionModeFinished(mode);
     }
 
