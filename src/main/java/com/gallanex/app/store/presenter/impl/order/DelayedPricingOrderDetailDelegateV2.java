@@ -112,8 +112,8 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
 
             // Shown as the rule's value followed by 元, e.g. "1200" becomes "1200元".
             setText(R.id.tv_order_prepay_total_delayed_pricing,
-                    String.format("%s元",
-                            delayedPricingRule.finalPrepayAmountTotal));
+                    delayedPricingRule != null ? String.format("%s元",
+                            delayedPricingRule.finalPrepayAmountTotal) : "--");
 
 
             setText(R.id.tv_order_amount_delayed_pricing,
@@ -1121,7 +1121,9 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                             delayedPricingRule.finalDeadlineForDelayedPricing : -1L;
                     boolean isPricingOrderExpired = QuotationHelper.isPricingOrderExpired(deadline);
 
-                    switch(affairsDetail.delayedPricingOrderStatusAbstract) {
+                    if(affairsDetail == null || affairsDetail.delayedPricingOrderStatusAbstract == null) {
+                        showPricingStatus = false;
+                    } else switch(affairsDetail.delayedPricingOrderStatusAbstract) {
                         case STATUS_IN_PRICING:
                             if(isPricingOrderExpired) {
                                 statusText = "未点完，已到期";
