@@ -133,12 +133,12 @@ public class DelayedPricingPosterDelegate extends CommonViewDelegate<ViewPresent
      * @return true if amount is valid and order can be placed
      */
     private boolean checkQuotationOrderValid() {
-        // mData.quota is dereferenced without a null check, so the quota must be set here.
+        // A missing quota is passed on as no usable quota.
         // populateData, by contrast, shows "0" for a missing quota.
         final QuotationProductAndAttributes product = mData.product;
         final QuotaModel quotaModel = mData.quota;
         final String amountInput = getUserInputOrderAmount();
-        return checkQuotationOrderValid(product, quotaModel.getAvailableQuota(), amountInput);
+        return checkQuotationOrderValid(product, quotaModel == null ? null : quotaModel.getAvailableQuota(), amountInput);
     }
 
     private void showApplyQuotaDialog() {
@@ -291,7 +291,7 @@ public class DelayedPricingPosterDelegate extends CommonViewDelegate<ViewPresent
         populatePrepayAmountTotal();
 
         //===========bottom view binding=============================================================
-        setText(R.id.tv_quotation_pivot_instrument, mData.instrument.getValue());
+        setText(R.id.tv_quotation_pivot_instrument, mData.instrument == null ? null : mData.instrument.getValue());
         if(quotation.getQuotationType() == CommonEnums.QuotationType.QUOTATION) {
             setText(R.id.btn_quotation_delayed_pricing_action, "下单采购");
         } else {
@@ -300,6 +300,9 @@ public class DelayedPricingPosterDelegate extends CommonViewDelegate<ViewPresent
     }
 
     private void populatePrepayAmountTotal() {
+        if (!(mData.quotation instanceof BaseMultipleProductsQuotationModel)) {
+            return;
+        }
         String payAmount = calculatePrepayAmountTotal();
         setText(R.id.tv_quotation_prepay_amount, payAmount);
     }
@@ -312,8 +315,7 @@ public class DelayedPricingPosterDelegate extends CommonViewDelegate<ViewPresent
     private String calculatePrepayAmountTotal() {
         final String amount = getUserInputOrderAmount();
         // The quotation is always cast, so it must be a BaseMultipleProductsQuotationModel.
-        // populateData calls this for every quotation, and any other type throws
-        // ClassCastException.
+        // populatePrepayAmountTotal only calls this for that type.
         BaseMultipleProductsQuotationModel multipleProductsQuotationModel = (BaseMultipleProductsQuotationModel) mData.quotation;
         return calculatePrepayAmountTotal(amount, multipleProductsQuotationModel, true);
     }
