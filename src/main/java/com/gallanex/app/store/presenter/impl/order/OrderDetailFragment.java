@@ -264,6 +264,7 @@ public class OrderDetailFragment
         requestValues.setAction(actionCode);
         requestValues.setOrderId(mData.getOrderModel().getId());
         requestValues.setExtra(extra);
+        final Object actionExtra = extra;
         wrapper.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD, null,
                 new UseCaseHandlerWrapper.DataLoadCallback<NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues, NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.ResponseValue>() {
                     @Override
@@ -290,7 +291,7 @@ public class OrderDetailFragment
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            doNormalOrderAction(actionCode, extra, callback);
+                                            doNormalOrderAction(actionCode, actionExtra, callback);
                                         }
                                     });
                             if (callback != null) {
