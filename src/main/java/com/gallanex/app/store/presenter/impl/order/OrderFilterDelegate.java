@@ -548,7 +548,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
         // transaction status title
         int indexOfTrans = dataWrapped.indexOf(ITEM_SUB_TITLE_ORDER_TRANSACTION_STATUS);
         // Everything before the transaction sub-title is kept. The sub-title plus a list filtered
-        // by the current order status replace the rest. Without the sub-title, as in the
+        // by the current order status, then the date marker, replace the rest. Without the sub-title, as in the
         // TYPE_EXACT_PRICE layout, the list is copied unchanged.
         if (indexOfTrans >= 0) {
             // sub list before index of {@code indexOfTrans}
@@ -566,6 +566,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
                                 mCurrentOrderStatus.status);
 
                 dataList.addAll(orderTransactionStatusList);
+                dataList.add(ITEM_DATE);
             }
         } else {
             dataList.addAll(dataWrapped);
@@ -1266,6 +1267,15 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
             return year1 == year2 && month1 == month2 && month_date1 == month_date2;
         }
 
+        private int dayHash(Date date) {
+            if (date == null) {
+                return 0;
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            return (calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)) * 31 + calendar.get(Calendar.DAY_OF_MONTH);
+        }
+
         @Override
         public CompanyModel getFilterCompany() {
             return checkedCompany;
@@ -1353,8 +1363,8 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
             result = 31 * result + (checkedCompany != null ? checkedCompany.hashCode() : 0);
             result = 31 * result + (checkedOrderStatus != null ? checkedOrderStatus.hashCode() : 0);
             result = 31 * result + (checkedOrderTransactionStatus != null ? checkedOrderTransactionStatus.hashCode() : 0);
-            result = 31 * result + (filterDateStart != null ? filterDateStart.hashCode() : 0);
-            result = 31 * result + (filterDateEnd != null ? filterDateEnd.hashCode() : 0);
+            result = 31 * result + dayHash(filterDateStart);
+            result = 31 * result + dayHash(filterDateEnd);
 
             return result;
         }
