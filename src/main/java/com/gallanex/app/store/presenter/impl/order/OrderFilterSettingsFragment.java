@@ -59,6 +59,7 @@ public class OrderFilterSettingsFragment extends CommonDataFragmentPresenter<Ord
 
     private WarehouseQueryUseCaseHandlerWrapper mWarehouseQueryUseCaseHandlerWrapper;
     private Subscription mSubscription;
+    private RegionTreeModel mLatestPickedRegion;
 
     /**
      * These keys must match the ones read in onReadArgs.
@@ -304,6 +305,7 @@ public class OrderFilterSettingsFragment extends CommonDataFragmentPresenter<Ord
     }
 
     private void loadRegionWarehouses(final RegionTreeModel oldItem, final RegionTreeModel newItem) {
+        mLatestPickedRegion = newItem;
         if ("any_region".equals(newItem.getKey())) {
 
         }
@@ -346,7 +348,9 @@ public class OrderFilterSettingsFragment extends CommonDataFragmentPresenter<Ord
                     }
                     if (getViewDelegate() != null) {
                         StyleHelper.hideProgress(getContext());
-                        populateRegionWarehouses(newItem, data.getList());
+                        if (newItem.equals(mLatestPickedRegion)) {
+                            populateRegionWarehouses(newItem, data.getList());
+                        }
                     }
                 }
 
@@ -457,8 +461,8 @@ public class OrderFilterSettingsFragment extends CommonDataFragmentPresenter<Ord
 
     /**
      * Updates mData in place rather than copying it, then posts it so listeners get the same
-     * response object. It expects mData, initialProduct and initialRegion to be set; equals is
-     * called on the latter two.
+     * response object. It expects mData and initialRegion to be set; equals is called on the
+     * latter.
      */
     private void notifyFilterSettingsUpdate(final OrderFilterPreferences prefs) {
         EventHolder.OrderFilterUpdateEvent event = new EventHolder.OrderFilterUpdateEvent();
@@ -468,7 +472,7 @@ public class OrderFilterSettingsFragment extends CommonDataFragmentPresenter<Ord
         event.filterPreferences = prefs;
         // update responseValue
         final OrderFilterUseCaseHandlerWrapper.ResponseValue responseValue = mData;
-        if (prefs.getFilterProduct() != null && !responseValue.initialProduct.equals(prefs.getFilterProduct().getCheckedProduct())) {
+        if (prefs.getFilterProduct() != null && (responseValue.initialProduct == null || !responseValue.initialProduct.equals(prefs.getFilterProduct().getCheckedProduct()))) {
             responseValue.initialProduct = prefs.getFilterProduct().getCheckedProduct();
             if (responseValue.initialProduct != null) {
                 // Read from the LRU cache, so this can be null if the product's attributes were
