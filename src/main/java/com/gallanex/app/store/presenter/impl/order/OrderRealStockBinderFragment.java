@@ -96,7 +96,6 @@ public class OrderRealStockBinderFragment extends ContractStockPickerFragment {
                 id.warehouse = null;
             }
         }
-        id.warehouse = mOrderId;
         id.orderId = mOrderId;
         requestValues.setId(id);
         return requestValues;
