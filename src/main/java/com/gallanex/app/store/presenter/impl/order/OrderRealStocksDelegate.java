@@ -93,9 +93,11 @@ public class OrderRealStocksDelegate extends AbsCommonListWrapperDelegate<ViewPr
         }
         String bound = v.getData1();
         setText(R.id.tv_real_stocks_bound, bound);
-        // Here the count is the number of entries, while setOrderRealStockModel sums quantities
-        // for the same hint.
-        int count = realStockModels.size();
+        // As in setOrderRealStockModel, the count sums quantities for the same hint.
+        int count = 0;
+        for (RealStockModel e : realStockModels) {
+            count += e.getQuantity() == null || e.getQuantity() == 0 ? 1 : e.getQuantity();
+        }
         setText(R.id.tv_hint_real_stocks_bound_bottom, String.format("共计%s件，总实重为%s吨", count, bound));
     }
 
@@ -114,8 +116,8 @@ public class OrderRealStocksDelegate extends AbsCommonListWrapperDelegate<ViewPr
             List<RealStockModel> list = model.getRealStocksBound();
             int count = 0;
             for (RealStockModel e : list) {
-                // A quantity of 0 counts as one piece; quantities 0 and 3 give 4.
-                count += e.getQuantity() == 0 ? 1 : e.getQuantity();
+                // A missing or 0 quantity counts as one piece; quantities 0 and 3 give 4.
+                count += e.getQuantity() == null || e.getQuantity() == 0 ? 1 : e.getQuantity();
             }
             setText(R.id.tv_hint_real_stocks_bound_bottom, String.format("共计%s件，总实重为%s吨", count, amountBound));
         }
