@@ -249,16 +249,18 @@ public class OrderRecordDelegate extends AbsCommonListWrapperDelegate<ViewPresen
                     // marker. Middle rows draw on both sides of the marker, leaving a gap where it
                     // sits. A single row draws no line. Rows have no vertical offsets, so the
                     // segments join across row borders.
-                    if(i == 0){
-                        if(childCount > 1){
+                    int position = parent.getChildAdapterPosition(child);
+                    int itemCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : childCount;
+                    if(position == 0){
+                        if(itemCount > 1){
                             top = verticalLineCenterY + mDrawableMarker.getIntrinsicHeight() /2;
                             bottom = child.getBottom();
                             mDrawableVertical.setBounds(left, top, right, bottom);
                             mDrawableVertical.draw(c);
                         }
 
-                    }else if(i == (childCount - 1)){
-                        if(childCount > 1){
+                    }else if(position == (itemCount - 1)){
+                        if(itemCount > 1){
                             top = child.getTop();
                             bottom = verticalLineCenterY - mDrawableMarker.getIntrinsicHeight() /2;
                             mDrawableVertical.setBounds(left, top, right, bottom);
