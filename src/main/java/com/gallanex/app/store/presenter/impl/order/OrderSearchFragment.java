@@ -97,10 +97,10 @@ public class OrderSearchFragment extends UserOrderListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The field is nulled after unsubscribing, so the check lets this run more than once.
+        // A fresh composite replaces the unsubscribed one, so a recreated view can subscribe again.
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
-            mCompositeSubscription = null;
+            mCompositeSubscription = new CompositeSubscription();
         }
     }
 
