@@ -135,19 +135,11 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
             setText(R.id.tv_quotation_product_material, attribute.getAttributeValueMaterial());
             setText(R.id.tv_quotation_product_specs, attribute.getAttributeValueSpecs());
             setText(R.id.tv_quotation_product_custom, attribute.getAttributeValueCustom());
-            // Text is set first, and rows with empty values are then hidden individually.
-            if (TextUtils.isEmpty(attribute.getAttributeValueCustom())) {
-                setEntryVisible(R.id.tv_quotation_product_custom, false);
-            }
-            if (TextUtils.isEmpty(attribute.getAttributeValueSpecs())) {
-                setEntryVisible(R.id.tv_quotation_product_specs, false);
-            }
-            if (TextUtils.isEmpty(attribute.getAttributeValueMaterial())) {
-                setEntryVisible(R.id.tv_quotation_product_material, false);
-            }
-            if (TextUtils.isEmpty(attribute.getAttributeValueBrand())) {
-                setEntryVisible(R.id.tv_quotation_product_brands, false);
-            }
+            // Text is set first, and each row is then shown or hidden by whether its value is empty.
+            setEntryVisible(R.id.tv_quotation_product_custom, !TextUtils.isEmpty(attribute.getAttributeValueCustom()));
+            setEntryVisible(R.id.tv_quotation_product_specs, !TextUtils.isEmpty(attribute.getAttributeValueSpecs()));
+            setEntryVisible(R.id.tv_quotation_product_material, !TextUtils.isEmpty(attribute.getAttributeValueMaterial()));
+            setEntryVisible(R.id.tv_quotation_product_brands, !TextUtils.isEmpty(attribute.getAttributeValueBrand()));
         } else {
             setEntryVisible(R.id.tv_quotation_product_brands, false);
             setEntryVisible(R.id.tv_quotation_product_material, false);
