@@ -105,7 +105,9 @@ public class TargetOrderListFragment extends UserOrderListFragment {
     public void onDestroy() {
         super.onDestroy();
         // Removing the sticky event keeps a later picker from receiving this stale request.
-        EventBusFactory.getEventBus().removeStickyEvent(EventHolder.ListChoiceEvent.class);
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            EventBusFactory.getEventBus().removeStickyEvent(EventHolder.ListChoiceEvent.class);
+        }
         if (mSubscription != null) {
             mSubscription.unsubscribe();
             mSubscription = null;
