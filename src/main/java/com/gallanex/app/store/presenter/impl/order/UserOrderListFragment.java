@@ -522,12 +522,12 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
         if(mWithLoadMore){
             final MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = (MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues) getDataRequestId();
             int dataPeriod = 1;
-            // Page status picks the data period. Previous-period data (2) is requested only in
-            // PAGE_STATUS_PREVIOUS; both latest states request period 1.
+            // A refresh restarts the page status from the latest data, so every page status
+            // requests period 1 here.
             if(mCurrentPageStatus == PAGE_STATUS_LATEST){
                 dataPeriod = 1;
             }else if(mCurrentPageStatus == PAGE_STATUS_PREVIOUS){
-                dataPeriod = 2;
+                dataPeriod = 1;
             }else if(mCurrentPageStatus == PAGE_STATUS_LATEST_LAST){
                 dataPeriod = 1;
             }
@@ -749,9 +749,14 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
             if (mData == null || mData.getOrderModels() == null || mCurrentOrderStatus != status || mCurrentOrderFinishStatus != orderFinishedStatus) {
                 int key = makeKey(status, orderFinishedStatus);
                 State state = getFromCache(key);
+                final State previous = getFromCache(makeKey(mCurrentOrderStatus, mCurrentOrderFinishStatus));
+                if(previous != null){
+                    previous.pageStatus = mCurrentPageStatus;
+                }
                 if(state == null){
                     mCurrentOrderStatus = status;
                     mCurrentOrderFinishStatus = orderFinishedStatus;
+                    mCurrentPageStatus = PAGE_STATUS_LATEST;
                     getViewDelegate().clearDataList();
                     clearData();
                     getViewDelegate().showLoadingView();
@@ -760,6 +765,8 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
                     mCurrentOrderStatus = status;
                     mCurrentOrderFinishStatus = orderFinishedStatus;
                     final MyOrdersUseCaseHandlerWrapper.UseCaseImpl.ResponseValue data = state.data;
+                    mData = data;
+                    mCurrentPageStatus = state.pageStatus;
                     getViewDelegate().setInitialData(data.getOrderModels());
                     getViewDelegate().restoreRecyclerViewHierarchyState(state.viewState, false);
                     mCurrentLoadedPage = state.page;
@@ -914,6 +921,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
      */
     class State{
         int page;
+        int pageStatus = PAGE_STATUS_LATEST;
         int key;
         MyOrdersUseCaseHandlerWrapper.UseCaseImpl.ResponseValue data;
         SparseArray<Parcelable> viewState;
