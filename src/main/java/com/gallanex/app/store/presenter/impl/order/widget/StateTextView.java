@@ -272,7 +272,7 @@ public class StateTextView extends AppCompatTextView {
     }
 
     public int getCurrentState() {
-        return mCurrentStateIndex != -1 ? mAllStates[mCurrentStateIndex] : -1;
+        return mCurrentStateIndex != -1 && mAllStates != null ? mAllStates[mCurrentStateIndex] : -1;
     }
 
     @Override
