@@ -27,11 +27,11 @@ public class UserCompoundButtonHelperImpl implements UserCompoundButtonHelper {
         if (isConfirmKey(keyCode)) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
-                    mIsTouched = true;
+                    mIsConfirmKeyPressed = true;
                 }
-                // falls through
+                break;
                 case MotionEvent.ACTION_UP: {
-                    mIsTouched = false;
+                    mIsConfirmKeyPressed = false;
                 }
                 break;
             }
