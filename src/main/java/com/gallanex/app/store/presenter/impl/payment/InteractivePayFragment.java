@@ -27,6 +27,7 @@ import com.gallanex.app.store.utils.StyleHelper;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Web view screen whose page is picked by the page code in its arguments. The URL is the main host
@@ -72,6 +73,7 @@ public class InteractivePayFragment extends CommonWebViewFragment {
     private ContractPayMetaUseCaseWrapper mContractPayMetaUseCaseWrapper;
 
     private boolean mPayFinished;
+    private Subscription mPaySubscription;
 
     /**
      * The pay and order pages need the id; without it onReadArgs closes the screen.
@@ -285,6 +287,10 @@ public class InteractivePayFragment extends CommonWebViewFragment {
             mContractPayMetaUseCaseWrapper.unbind(true);
             mContractPayMetaUseCaseWrapper = null;
         }
+        if (mPaySubscription != null) {
+            mPaySubscription.unsubscribe();
+            mPaySubscription = null;
+        }
         super.onDestroyView();
     }
 
@@ -376,7 +382,7 @@ public class InteractivePayFragment extends CommonWebViewFragment {
         @Override
         public void onPayClick(final String payParams, final OnCompletionHandler onCompletionHandler) {
             Alipay alipay = new Alipay();
-            alipay.startPayObservable(getActivity(), payParams).subscribe(new Subscriber<PaymentResult>() {
+            mPaySubscription = alipay.startPayObservable(getActivity(), payParams).subscribe(new Subscriber<PaymentResult>() {
                 @Override
                 public void onCompleted() {
 
@@ -412,6 +418,8 @@ public class InteractivePayFragment extends CommonWebViewFragment {
                         } else {
                             StyleHelper.showToast(getContext(), "支付失败");
                         }
+                    } else {
+                        mPayFinished = true;
                     }
                     // The result is only returned while the view exists.
                     if (getViewDelegate() != null) {
