@@ -25,7 +25,8 @@ public class PaymentHelper {
         Map<String, String> params = new TreeMap<>();
         params.put("app_id", appid);
         params.put("biz_content", "{\"timeout_express\":\"30m\",\"product_code\":\"QUICK_MSECURITY_PAY\",\"total_amount\":\""
-                + amount + "\",\"subject\":\"" + subject + "\",\"out_trade_no\":\"" + System.currentTimeMillis() + "\"}");
+                + amount + "\",\"subject\":\"" + subject.replace("\\", "\\\\").replace("\"", "\\\"")
+                + "\",\"out_trade_no\":\"" + System.currentTimeMillis() + "\"}");
         params.put("charset", "utf-8");
         params.put("method", "alipay.trade.app.pay");
         params.put("sign_type", rsa2 ? "RSA2" : "RSA");
