@@ -57,8 +57,8 @@ public abstract class BasePointsHallFragment extends PagerFragmentSupport implem
       mDisallowIntercept = false;
       if (mTmp == null) {
         mTmp = new int[2];
-        mTabLayout.getLocationOnScreen(mTmp);
       }
+      mTabLayout.getLocationOnScreen(mTmp);
       int tabLayoutY = mTmp[1];
       int tabLayoutBottom = tabLayoutY + mTabLayout.getHeight();
       int eventY = (int) ev.getRawY();
@@ -102,6 +102,7 @@ public abstract class BasePointsHallFragment extends PagerFragmentSupport implem
       mPointsDetailUseCase.unbind(true);
       mPointsDetailUseCase = null;
     }
+    mPointsLoadingStatus = 0;
     if (mEventSubscription != null) {
       mEventSubscription.unsubscribe();
       mEventSubscription = null;
