@@ -55,6 +55,8 @@ public class PointsBonusListDelegate extends AbsCommonListWrapperDelegate<ViewPr
       ImageView imageView = (ImageView) getView(R.id.iv_points_exchange_bonus_icon);
       if (!TextUtils.isEmpty(item.getIconUrl())) {
         ApplicationModule.getImageLoader().displayImage(getActivity(), item.getIconUrl(), imageView, R.drawable.ic_bonus_default, R.drawable.ic_bonus_default, new Transformation[0]);
+      } else {
+        imageView.setImageResource(R.drawable.ic_bonus_default);
       }
       setText(R.id.tv_points_exchange_bonus_title, item.getTitle());
       setText(R.id.tv_points_exchange_bonus_price, String.format("%s积分", item.getPrice()));
