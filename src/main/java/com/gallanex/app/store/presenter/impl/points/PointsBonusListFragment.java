@@ -61,7 +61,7 @@ public class PointsBonusListFragment extends CommonPagedListFragmentPresenter<Po
     protected PointsBonusListUseCase.ResponseValue addMoreData(PointsBonusListUseCase.ResponseValue initialData, PointsBonusListUseCase.ResponseValue data) {
         // Appends the new page into the list held by initialData and returns that same object. If
         // either argument is null, initialData comes back unchanged.
-        if (initialData != null && data != null) {
+        if (initialData != null && data != null && data.getList() != null) {
             initialData.getList().addAll(data.getList());
         }
         return initialData;
