@@ -196,7 +196,7 @@ public class PointsExchangeDelegate extends CommonViewDelegate<ViewPresenter<? e
         // Widened to long before multiplying so the product cannot overflow int. For example, 500
         // × 5,000,000 = 2,500,000,000.
         long countLong = count;
-        int unit = mPointsBonusModel.getPrice();
+        int unit = mPointsBonusModel == null ? 0 : mPointsBonusModel.getPrice();
         long total = countLong * unit;
         return total;
     }
@@ -213,7 +213,7 @@ public class PointsExchangeDelegate extends CommonViewDelegate<ViewPresenter<? e
     private void calculateAndSetExchangeBonusCost(int exchangeCount) {
         boolean disableUi = false;
         TextView viewCost = getView(R.id.tv_points_exchange_cost);
-        // "-" is shown for a non-positive quantity or when the points detail is absent.
+        // "-" is shown for a non-positive quantity or when the points detail or bonus is absent.
         if (exchangeCount <= 0) {
             final String text = String.format("-");
             viewCost.setText(text);
@@ -222,7 +222,7 @@ public class PointsExchangeDelegate extends CommonViewDelegate<ViewPresenter<? e
             }
         } else {
             PointsDetailModel current = mData == null ? null : mData.getData1();
-            if (mData == null || current == null) {
+            if (mData == null || current == null || mPointsBonusModel == null) {
                 final String text = String.format("-");
                 viewCost.setText(text);
                 if (disableUi) {
@@ -265,7 +265,7 @@ public class PointsExchangeDelegate extends CommonViewDelegate<ViewPresenter<? e
             result = false;
         } else {
             PointsDetailModel current = mData == null ? null : mData.getData1();
-            if (mData == null || current == null) {
+            if (mData == null || current == null || mPointsBonusModel == null) {
                 StyleHelper.showNormalToast(getActivity(), "无法获取积分信息");
                 result = false;
             } else {
