@@ -46,6 +46,10 @@ public class PointsExchangeOrderListDelegate extends AbsCommonListWrapperDelegat
 
     @Override
     protected List<PointsExchangeOrderModel> extractInitialDataList(List<PointsExchangeOrderModel> models) {
+        // Load-more hands back the same grown list, so positions keep their rows; a new list resets them.
+        if (models != getDataList()) {
+            mExpandedState.clear();
+        }
         return models;
     }
 
