@@ -69,7 +69,7 @@ public class PointsExchangeOrderListFragment extends CommonPagedListFragmentPres
     protected PointsOrdersUseCase.ResponseValue addMoreData(PointsOrdersUseCase.ResponseValue initialData, PointsOrdersUseCase.ResponseValue data) {
         // Appends the new page into the first response's list in place and returns that response.
         // If either side is null, the first response comes back unchanged.
-        if (initialData != null && data != null) {
+        if (initialData != null && data != null && data.getList() != null) {
             initialData.getList().addAll(data.getList());
         }
         return initialData;
