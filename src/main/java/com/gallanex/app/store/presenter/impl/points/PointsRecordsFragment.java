@@ -71,7 +71,7 @@ public class PointsRecordsFragment extends CommonPagedListFragmentPresenter<Poin
 
     @Override
     protected PointsRecordsUseCase.ResponseValue addMoreData(PointsRecordsUseCase.ResponseValue initialData, PointsRecordsUseCase.ResponseValue nextPage) {
-        if (initialData != null && nextPage != null) {
+        if (initialData != null && nextPage != null && nextPage.getList() != null) {
             // The next page is appended in place to the first response's list, and that same
             // object is returned. The first list must not be null. If either response is null,
             // initialData is returned unchanged.
