@@ -81,6 +81,7 @@ public abstract class BaseLoader {
 			}
 			mUseCases.clear();
 			mUseCases = null;
+			mInFlights.clear();
 
 			if (mData != null && mData.get() != null) {
 				mData.get().clear();
