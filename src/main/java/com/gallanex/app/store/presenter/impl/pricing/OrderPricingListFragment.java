@@ -481,12 +481,18 @@ public class OrderPricingListFragment extends BaseFragment {
     }
 
     // --------------------------------------------------------------------------------------------------------------
+    private final List<OrderPricingUpdateEventObserver> mPricingOrderUpdateObservers = new ArrayList<OrderPricingUpdateEventObserver>();
+
     private void clearPricingOrderUpdateObserver() {
-        PricingObservable.getInstance().unregisterAll();
+        for (OrderPricingUpdateEventObserver observer : mPricingOrderUpdateObservers) {
+            PricingObservable.getInstance().unregisterObserver(observer);
+        }
+        mPricingOrderUpdateObservers.clear();
     }
 
     private void addPricingOrderUpdateObserver(OrderPricingUpdateEventObserver eventObserver) {
         PricingObservable.getInstance().registerObserver(eventObserver);
+        mPricingOrderUpdateObservers.add(eventObserver);
     }
 
     private void notifyPricingEntryUpdated(int pageStatusFrom,
