@@ -354,6 +354,7 @@ public class PricingDepositPaymentDelegate extends CommonViewDelegate<ViewPresen
         tvAction2.setTag(ActionListener.TAG_UNFINISHED_OBJECT, unfinishedObject);
         View.OnClickListener listener = new ActionListener();
         tvAction1.setOnClickListener(listener);
+        tvAction2.setOnClickListener(listener);
     }
 
 
