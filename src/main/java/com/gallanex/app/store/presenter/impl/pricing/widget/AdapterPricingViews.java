@@ -218,16 +218,14 @@ public class AdapterPricingViews extends BaseAdapterPricingViews<PricingModel> i
 
         @Override
         public void onItemChildClick(View v, int position, PricingModel data, Object extra) {
-            if (mActionHandler != null) {
-                // Only child views that carry a non-negative action are forwarded. The page type
-                // is passed along so one handler can serve several pages.
-                Integer action = UiActionHelper.PricingActionListener.getAction(v);
-                if (action >= 0) {
-                    if (mActionHandler != null) {
-                        AdapterPricingViews.this.mActionHandler.onActionClick(mPageType, position, action, data);
-                    } else {
-                        UiActionHelper.PricingActionListener.handleClick(data, action);
-                    }
+            // Only child views that carry a non-negative action are forwarded. The page type
+            // is passed along so one handler can serve several pages.
+            Integer action = UiActionHelper.PricingActionListener.getAction(v);
+            if (action >= 0) {
+                if (mActionHandler != null) {
+                    AdapterPricingViews.this.mActionHandler.onActionClick(mPageType, position, action, data);
+                } else {
+                    UiActionHelper.PricingActionListener.handleClick(data, action);
                 }
             }
         }
