@@ -505,11 +505,11 @@ final class AutoValue_AutoMultipleProductsQuotation extends $AutoValue_AutoMulti
             break;
           }
           case "endDate": {
-            // The Long adapter returns null for a JSON null, and unboxing that null into the
-            // primitive deadline throws a NullPointerException. So "endDate" must be absent or
-            // hold a number; it cannot be null. If the key is absent, deadline keeps its 0
-            // default.
-            deadline = deadlineAdapter.read(jsonReader);
+            // A JSON null or an absent key leaves deadline at its 0 default.
+            final Long deadlineValue = deadlineAdapter.read(jsonReader);
+            if (deadlineValue != null) {
+              deadline = deadlineValue;
+            }
             break;
           }
           case "remark": {
@@ -584,9 +584,11 @@ final class AutoValue_AutoMultipleProductsQuotation extends $AutoValue_AutoMulti
             break;
           }
           case "createDate": {
-            // This has the same primitive unboxing as "endDate". A null "createDate" throws, and a
-            // missing one leaves createdAt at 0.
-            createdAt = createdAtAdapter.read(jsonReader);
+            // As with "endDate", a null or missing "createDate" leaves createdAt at 0.
+            final Long createdAtValue = createdAtAdapter.read(jsonReader);
+            if (createdAtValue != null) {
+              createdAt = createdAtValue;
+            }
             break;
           }
           case "numUnit": {
