@@ -288,9 +288,11 @@ final class AutoValue_AutoQuotation extends $AutoValue_AutoQuotation {
             continue;
           }
           case "endDate": {
-            // The Long from the adapter is unboxed into a primitive, so endDate must hold a number
-            // and not JSON null.
-            deadline = deadlineAdapter.read(jsonReader);
+            // A JSON null leaves deadline at 0.
+            final Long deadlineValue = deadlineAdapter.read(jsonReader);
+            if (deadlineValue != null) {
+              deadline = deadlineValue;
+            }
             continue;
           }
           case "remark": {
@@ -355,9 +357,11 @@ final class AutoValue_AutoQuotation extends $AutoValue_AutoQuotation {
             continue;
           }
           case "createDate": {
-            // The Long is unboxed here as well, so createDate must hold a number and not JSON
-            // null.
-            createdAt = createdAtAdapter.read(jsonReader);
+            // A JSON null leaves createdAt at 0 as well.
+            final Long createdAtValue = createdAtAdapter.read(jsonReader);
+            if (createdAtValue != null) {
+              createdAt = createdAtValue;
+            }
             continue;
           }
           case "minChange": {
