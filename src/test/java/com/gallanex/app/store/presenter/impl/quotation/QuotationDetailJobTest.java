@@ -116,4 +116,17 @@ public class QuotationDetailJobTest {
         assertEquals(OrdersActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString(), next.getExtras().toString().contains("a1"));
     }
+
+    /** A quotation whose endDate and createDate are null still opens and can be ordered. */
+    @Test
+    public void detailWithNullEndDateLoads() throws Exception {
+        api.answer("v1.2/product/queryDetail", "{\"errorCode\":\"0000\",\"returnObject\":{\"releaseCode\":\"q4\",\"categoryCode\":\"200101\","
+                + "\"priceType\":\"2\",\"deliveryType\":\"1\",\"releaseStatus\":\"1\",\"companyCode\":\"c9\",\"companyName\":\"甲钢铁公司\","
+                + "\"endDate\":null,\"createDate\":null,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\","
+                + "\"attributeData\":[{\"brand\":\"沙钢\",\"basePrice\":\"4000\",\"stockNum\":\"90\",\"attributeCode\":\"a1\"}]}}");
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
+                RuntimeEnvironment.getApplication(), "q4", (String) null));
+
+        Jobs.waitUntil(() -> activity.findViewById(R.id.adder_view_input_view).isShown());
+    }
 }

@@ -3,10 +3,15 @@ package com.gallanex.app.store.presenter.impl.quotation;
 import android.support.v4.app.Fragment;
 
 import com.gallanex.app.store.R;
+import com.gallanex.app.store.data.cache.QuotationFilterSettingsHelper;
 import com.gallanex.app.store.data.event.EventBusFactory;
 import com.gallanex.app.store.data.event.EventHolder;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
+import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
+import com.gallanex.app.store.domain.model.product.QuotationFilterPrefModel;
+import com.gallanex.app.store.domain.model.region.RegionTreeModel;
+import com.gallanex.app.store.domain.model.warehouse.WarehouseModel;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -21,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rx.Subscription;
+
+import static org.junit.Assert.assertEquals;
 
 /** The hall filter loads the categories and regions and hands the chosen filter to the hall. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +68,24 @@ public class QuotationFilterJobTest {
 
         Jobs.waitUntil(() -> !events.isEmpty());
         subscription.unsubscribe();
+    }
+
+    /** A saved filter with two warehouses loads back with both. */
+    @Test
+    public void savedFilterWithTwoWarehousesLoadsBack() {
+        QuotationFilterPrefModel model = QuotationFilterPrefModel.createEmpty(CommonEnums.QuotationType.QUOTATION);
+        model.setFilterProduct(new QuotationFilterPrefModel.FilterProductModel(
+                new CommodityCategoryModel.CommodityDetailedProductModel("螺纹钢", "p1"), null));
+        RegionTreeModel region = new RegionTreeModel();
+        region.setKey("320000");
+        region.setName("江苏省");
+        model.setFilterRegionAndWarehouse(new QuotationFilterPrefModel.FilterRegionAndWarehouseModel(region,
+                Arrays.asList(new WarehouseModel("w1", "东港仓"), new WarehouseModel("w2", "西港仓"))));
+        QuotationFilterSettingsHelper helper = QuotationFilterSettingsHelper.getInstance();
+        helper.saveQuotationFilterPrefs(RuntimeEnvironment.getApplication(), "u1", model);
+
+        QuotationFilterPrefModel loaded = helper.getQuotationFilterPrefs(RuntimeEnvironment.getApplication(), "u1",
+                CommonEnums.QuotationType.QUOTATION);
+        assertEquals(2, loaded.getFilterRegionAndWarehouse().getCheckedWarehouseList().size());
     }
 }
