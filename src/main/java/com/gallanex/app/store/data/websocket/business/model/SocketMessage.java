@@ -111,7 +111,7 @@ public class SocketMessage {
                                 errorCodeStr = jsonObject.get("errorCode").getAsString();
                                 // 解析状态码
                                 statusOk = SocketResponseMessage.isStatusOk(errorCodeStr);
-                            } else if (jsonObject.has("http_status")) {
+                            } else if (jsonObject.has("http_status") && !jsonObject.get("http_status").isJsonNull()) {
                                 /**
                                  * <pre>
                                  * --------------------------------------
