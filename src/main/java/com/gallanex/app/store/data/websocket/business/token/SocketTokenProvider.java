@@ -105,15 +105,19 @@ public class SocketTokenProvider implements TokenProvider {
      * memory.
      */
     public void refreshToken() {
-        if(mUserTokenRepo == null) {
-            mUserTokenRepo = UserToken.getInstance(mContext);
+        ApiToken<String> accessTokenRepo;
+        synchronized (SocketTokenProvider.class) {
+            if(mUserTokenRepo == null) {
+                mUserTokenRepo = UserToken.getInstance(mContext);
+            }
+            userToken = mUserTokenRepo.get();
+            if(mAccessTokenRepo == null) {
+                mAccessTokenRepo = new AccessToken(mContext);
+            }
+            accessTokenRepo = mAccessTokenRepo;
         }
-        userToken = mUserTokenRepo.get();
-        if(mAccessTokenRepo == null) {
-            mAccessTokenRepo = new AccessToken(mContext);
-        }
-        String accessToken = mAccessTokenRepo.fetch();
-        mAccessTokenRepo.put(accessToken);
+        String accessToken = accessTokenRepo.fetch();
+        accessTokenRepo.put(accessToken);
         this.accessToken = accessToken;
     }
 }
