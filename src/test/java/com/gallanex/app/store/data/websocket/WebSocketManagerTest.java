@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -107,5 +108,84 @@ public class WebSocketManagerTest {
         String request = received.poll(1, TimeUnit.SECONDS);
         assertTrue(request.contains("\"action\":\"receiveMessage\""));
         assertEquals("/ws/back", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void aFailedConnectIsRetried() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        System.setProperty(RestConstants.SERVER_SETTING, "localhost:" + port);
+        WebSocketManager manager = WebSocketManager.getBackInstance(
+                SocketTokenProvider.getInstance(RuntimeEnvironment.getApplication()), Schedulers.io(), Schedulers.immediate());
+
+        manager.connect();
+        Thread.sleep(1000);
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new Pushes()));
+        server.start(port);
+        for (int i = 0; i < 100 && !manager.isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(manager.isConnected());
+    }
+
+    @Test
+    public void pushesAfterAnUnreadableOneStillArrive() throws Exception {
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new Pushes("{\"type\":\"t\",\"data\":\"bad\"}",
+                "{\"type\":\"t\",\"errorCode\":null,\"data\":{\"count\":\"2\"}}")));
+        server.start();
+        System.setProperty(RestConstants.SERVER_SETTING, server.getHostName() + ":" + server.getPort());
+        WebSocketManager manager = WebSocketManager.getBackInstance(
+                SocketTokenProvider.getInstance(RuntimeEnvironment.getApplication()), Schedulers.io(), Schedulers.immediate());
+        final BlockingQueue<Object> pushed = new ArrayBlockingQueue<>(2);
+        manager.onMessage("t", Map.class, new WebSocketManager.Listener() {
+            @Override
+            public void call(Object... args) {
+                pushed.offer(args[0]);
+            }
+        });
+        manager.connect();
+        for (int i = 0; i < 100 && !manager.isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        manager.sendMessage(new BusinessMessages.CommonNotificationMessage("req-1"));
+
+        Object push = pushed.poll(5, TimeUnit.SECONDS);
+        assertEquals("2", ((Map) push).get("count"));
+    }
+
+    /** Server side: answers the first message it receives with the given pushes. */
+    private static class Pushes implements WebSocketListener {
+        private final String[] pushes;
+        private WebSocket socket;
+
+        Pushes(String... pushes) {
+            this.pushes = pushes;
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            socket = webSocket;
+        }
+
+        @Override
+        public void onMessage(ResponseBody message) throws IOException {
+            message.close();
+            for (String push : pushes) {
+                socket.sendMessage(RequestBody.create(WebSocket.TEXT, push));
+            }
+        }
+
+        @Override
+        public void onFailure(IOException e, Response response) {
+        }
+
+        @Override
+        public void onPong(Buffer payload) {
+        }
+
+        @Override
+        public void onClose(int code, String reason) {
+        }
     }
 }
