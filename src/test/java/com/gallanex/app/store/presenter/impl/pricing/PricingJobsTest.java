@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.domain.model.pricing.PricingDepositModel;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.payment.WebDepositPaymentFragment;
@@ -119,5 +120,20 @@ public class PricingJobsTest {
 
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_banking_deposit_hint_copy));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void depositSettingsSubmitPostsTheDeposit() throws Exception {
+        api.answer("recognizance/save", "{\"errorCode\":\"0000\",\"returnObject\":{\"id\":\"d1\",\"categoryCode\":\"p9\"}}");
+        PricingDepositModel deposit = new PricingDepositModel();
+        deposit.setId("d1");
+        deposit.setProductId("p9");
+        deposit.setProductName("螺纹钢");
+        View page = Screens.open(a -> Navigator.getInstance().navigatePricingDepositEditionScreen(a, deposit)).getView();
+        ((TextView) page.findViewById(R.id.et_pricing_deposit_proportion)).setText("12");
+
+        page.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(Screens.requested(api, "recognizance/save").contains("p9"));
     }
 }
