@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.gallanex.app.store.R;
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,29 @@ public class MessageListJobTest {
         assertEquals(OrdersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String body = Screens.requested(api, "message/updateMessageStatus");
         assertTrue(body, body.contains("\"messageCode\":\"M1\""));
+    }
+
+    @Test
+    public void aReadUpdateTheServerRefusesShowsTheMessageUnreadAgain() throws Exception {
+        api.answer("message/updateMessageStatus", "{\"errorCode\":\"9999\",\"errorMsg\":\"busy\"}");
+        CommonHolderActivity activity = openWith(CommonEnums.MessageTypeGroup.TYPE_ORDER, "4", "{}");
+        View row = (View) activity.findViewById(R.id.tv_message_title).getParent().getParent();
+        RecyclerView list = (RecyclerView) row.getParent();
+        list.setItemAnimator(null);
+        row.performClick();
+        assertFalse(shownUnread(list));
+
+        Screens.requested(api, "message/updateMessageStatus");
+        Jobs.waitUntil(() -> shownUnread(list));
+    }
+
+    private static boolean shownUnread(RecyclerView list) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return ReflectionHelpers.getField(list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_message_avatar), "mViewActivatedState");
     }
 
     @Test
