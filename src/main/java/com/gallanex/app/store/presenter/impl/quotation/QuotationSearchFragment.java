@@ -141,8 +141,8 @@ public class QuotationSearchFragment extends BaseQuotationListFragment<Quotation
         super.onDestroyView();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
-            // Nulled so a repeated onDestroyView does not unsubscribe twice.
-            mCompositeSubscription = null;
+            // A fresh composite replaces the unsubscribed one, so a recreated view can subscribe again.
+            mCompositeSubscription = new CompositeSubscription();
         }
     }
 
