@@ -55,13 +55,13 @@ public class SearchHelper {
     }
 
     /**
-     * Unsubscribes both text observers. The subscription is set to null afterwards, so
-     * initializeSearchView must not run again on this instance after this call.
+     * Unsubscribes both text observers. A fresh composite replaces the unsubscribed one, so
+     * initializeSearchView can run again for a recreated view.
      */
     public void handleOnDestroyView() {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
-            mCompositeSubscription = null;
+            mCompositeSubscription = new CompositeSubscription();
         }
     }
 
