@@ -48,6 +48,7 @@ public class QuotationFilterSettingsFragment extends
     private QuotationPrefSettingsDelegate.QuotationPrefs mQuotationPrefsSnap;
     private ProductAttributesUseCaseHandlerWrapper mProductAttributesUseCaseHandler;
     private UserQuotationPrefsUseCases.WarehouseQueryUseCaseHandlerWrapper mWarehouseQueryUseCaseHandlerWrapper;
+    private RegionTreeModel mLatestPickedRegion;
 
     /**
      * Capped at 16 entries and evicted least-recently-used, so a lookup can miss and start a
@@ -333,6 +334,7 @@ public class QuotationFilterSettingsFragment extends
      * "any_region", then a network query for the region.
      */
     private void loadRegionWarehouses(RegionTreeModel oldItem, final RegionTreeModel newItem) {
+        mLatestPickedRegion = newItem;
         if("any_region".equals(newItem.getKey())){
         }
             List<WarehouseModel> target = mRegionWarehouses.get(newItem.getKey());
@@ -381,7 +383,9 @@ public class QuotationFilterSettingsFragment extends
 
                                 if(getViewDelegate() != null) {
                                     StyleHelper.hideProgress(getContext());
-                                    populateRegionWarehouses(newItem, data.getList());
+                                    if (newItem.equals(mLatestPickedRegion)) {
+                                        populateRegionWarehouses(newItem, data.getList());
+                                    }
                                 }
 
                             }
