@@ -1,5 +1,9 @@
 package com.gallanex.app.store.presenter.impl.order;
 
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.presenter.Navigator;
@@ -54,6 +58,15 @@ public class OrderJobsTest {
         assertTrue(Screens.open(a -> Navigator.getInstance().navigateOrderRecordScreen(a, "o7"))
                 instanceof OrderRecordFragment);
         assertTrue(Screens.requested(api, "order/queryOrderFlow").contains("o7"));
+    }
+
+    @Test
+    public void boundRealStocksOfAnOrderAreCountedAsPieces() throws Exception {
+        api.answer("order/queryPhysicalStockList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"orderCode\":\"o7\","
+                + "\"usedStock\":\"5\",\"physicalStockList\":[{\"id\":\"s1\",\"weight\":\"5\",\"isSelected\":true}]}]}");
+        Fragment page = Screens.open(a -> Navigator.getInstance().navigateOrderRealStocksDetailScreen(a, "o7", false));
+        TextView hint = (TextView) page.getView().findViewById(R.id.tv_hint_real_stocks_bound_bottom);
+        Jobs.waitUntil(() -> String.valueOf(hint.getText()).startsWith("共计1件"));
     }
 
     @Test
