@@ -171,6 +171,8 @@ public class PointsExchangeOrderListDelegate extends AbsCommonListWrapperDelegat
                 // The default bonus drawable is used both while loading and on error.
                 ApplicationModule.getImageLoader().displayImage(PointsExchangeOrderListDelegate.this.getActivity(), bonus.getIconUrl(),
                         imageView, R.drawable.ic_bonus_default, R.drawable.ic_bonus_default);
+            } else {
+                imageView.setImageResource(R.drawable.ic_bonus_default);
             }
 
             setText(R.id.tv_points_exchange_status, statusText);
