@@ -2,8 +2,12 @@ package com.gallanex.app.store.presenter.impl.banking;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
+import com.gallanex.app.store.domain.model.banking.BindedBankModel;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
@@ -126,6 +131,54 @@ public class BankingJobTest {
 
         String body = Screens.requested(api, "sqPay/addBankCard");
         assertTrue(body, body.contains("\"bankCode\":\"CCB\"") && body.contains("6222000011112222"));
+    }
+
+    @Test
+    public void depositHintStylesOnlyTheWebAddressInAVisibleColor() throws Exception {
+        api = new ApiServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationModule.init(app);
+        Jobs.signInAudited();
+        final BankingsActivity banking = Jobs.open(BankingsActivity.class,
+                BankingsActivity.getBankingManagementIntent(app));
+
+        CharSequence hint = ((TextView) banking.findViewById(R.id.tv_banking_deposit_hint)).getText();
+        ClickableSpan[] spans = ((Spanned) hint).getSpans(0, hint.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("www.shop.example", hint.subSequence(((Spanned) hint).getSpanStart(spans[0]),
+                ((Spanned) hint).getSpanEnd(spans[0])).toString());
+        TextPaint paint = new TextPaint();
+        spans[0].updateDrawState(paint);
+        assertTrue(Color.alpha(paint.getColor()) > 0);
+    }
+
+    @Test
+    public void editedCardKeepsItsBankWhenTheBankIsNotPickedAgain() throws Exception {
+        api = new ApiServer();
+        api.answer("sqPay/addBankCard", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        api.answer("company/provinceCityList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"provinceName\":\"上海\",\"shortName\":\"沪\","
+                + "\"childs\":[{\"cityName\":\"上海市\",\"shortName\":\"沪\",\"childs\":[]}]}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationModule.init(app);
+        Jobs.signInAudited();
+        BindedBankModel last = new BindedBankModel();
+        last.setId("b1");
+        last.setBankCode("CCB");
+        last.setBankName("建设银行");
+        last.setBankAccountTitle("测试公司");
+        last.setBankBranch("浦东支行");
+        final Activity binding = Jobs.open(BankingsActivity.class, BankingsActivity.getBankBindingIntent(app, last));
+        ((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_no)).setText("6222000011112222");
+        binding.findViewById(R.id.tv_company_bank_account_bank_city).performClick();
+        for (String level : new String[]{"上海", "上海市"}) {
+            Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && level.equals(lastRow().getText().toString()));
+            lastRow().performClick();
+        }
+        binding.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        String body = Screens.requested(api, "sqPay/addBankCard");
+        assertTrue(body, body.contains("\"bankCode\":\"CCB\"") && body.contains("建设银行"));
     }
 
     /** The last row of the region list in the picker dialog. */
