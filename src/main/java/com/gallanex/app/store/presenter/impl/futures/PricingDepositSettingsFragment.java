@@ -309,7 +309,7 @@ public class PricingDepositSettingsFragment extends BaseFragmentPresenter<Pricin
                             public void onLoadFailed(PricingLimitationActionUseCase.DeletionRequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException e) {
                                 if (PricingDepositSettingsFragment.this.getViewDelegate() != null) {
                                     StyleHelper.hideProgress(getContext());
-                                    StyleHelper.showToast(getActivity(), String.format("执行失败：" + e.getDisplayMessage()));
+                                    StyleHelper.showToast(getActivity(), String.format("执行失败：%s", e.getDisplayMessage()));
                                 }
                             }
                         });
@@ -366,7 +366,7 @@ public class PricingDepositSettingsFragment extends BaseFragmentPresenter<Pricin
                         public void onLoadFailed(PricingLimitationActionUseCase.PostRequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException e) {
                             if (PricingDepositSettingsFragment.this.getViewDelegate() != null) {
                                 StyleHelper.hideProgress(getContext());
-                                StyleHelper.showToast(getActivity(), String.format("执行失败：" + e.getDisplayMessage()));
+                                StyleHelper.showToast(getActivity(), String.format("执行失败：%s", e.getDisplayMessage()));
                             }
                         }
                     });
