@@ -252,31 +252,29 @@ public class PricingLimitationsDelegate extends AbsCommonListWrapperDelegate<Vie
 
     @Override
     protected AbsItemViewHolder onCreateItemHolder(ViewGroup parent, int viewType, RecyclerViewArrayAdapter.OnItemEventListener l) {
-        // Header and deposit types get their own holders. Every other view type except
-        // TYPE_ITEM_SPECIAL gets a PricingLimitationHolder.
-        if (viewType == UIItemMapper.TYPE_ITEM_SPECIAL) {
-            return new SpecialItemHolder(parent, l);
-        } else {
-            switch (viewType) {
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_LIMITATION_HEADER:
-                    return new PricingLimitationHeaderHolder(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_LIMITATION_HEADER1:
-                    return new PricingLimitationHeaderHolder1(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_LIMITATION_HEADER2:
-                    return new PricingLimitationHeaderHolder2(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER1:
-                    return new PricingDepositHeaderHolder1(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER2:
-                    return new PricingDepositHeaderHolder2(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER11:
-                    return new PricingDepositHeaderHolder11(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER12:
-                    return new PricingDepositHeaderHolder12(parent, l);
-                case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT:
-                    return new PricingDepositItemHolder(parent, l);
-                default:
-                    return new PricingLimitationHolder(parent, l);
-            }
+        // Special, header and deposit types get their own holders; every other view type gets a
+        // PricingLimitationHolder.
+        switch (viewType) {
+            case UIItemMapper.TYPE_ITEM_SPECIAL:
+                return new SpecialItemHolder(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_LIMITATION_HEADER:
+                return new PricingLimitationHeaderHolder(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_LIMITATION_HEADER1:
+                return new PricingLimitationHeaderHolder1(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_LIMITATION_HEADER2:
+                return new PricingLimitationHeaderHolder2(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER1:
+                return new PricingDepositHeaderHolder1(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER2:
+                return new PricingDepositHeaderHolder2(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER11:
+                return new PricingDepositHeaderHolder11(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT_HEADER12:
+                return new PricingDepositHeaderHolder12(parent, l);
+            case UIItemMapper.TYPE_ITEM_NORMAL_PRICING_DEPOSIT:
+                return new PricingDepositItemHolder(parent, l);
+            default:
+                return new PricingLimitationHolder(parent, l);
         }
     }
 

@@ -107,13 +107,7 @@ public class SocketTokenProvider implements TokenProvider {
     public void refreshToken() {
         ApiToken<String> accessTokenRepo;
         synchronized (SocketTokenProvider.class) {
-            if(mUserTokenRepo == null) {
-                mUserTokenRepo = UserToken.getInstance(mContext);
-            }
-            userToken = mUserTokenRepo.get();
-            if(mAccessTokenRepo == null) {
-                mAccessTokenRepo = new AccessToken(mContext);
-            }
+            initialize();
             accessTokenRepo = mAccessTokenRepo;
         }
         String accessToken = accessTokenRepo.fetch();
