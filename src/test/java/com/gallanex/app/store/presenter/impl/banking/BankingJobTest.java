@@ -121,13 +121,7 @@ public class BankingJobTest {
         picker.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         ((RoboMenuItem) menu.findMenuItem("确定")).click();
         Jobs.waitUntil(() -> "建设银行".equals(((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_name)).getText().toString()));
-        binding.findViewById(R.id.tv_company_bank_account_bank_city).performClick();
-        for (String level : new String[]{"上海", "上海市"}) {
-            Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && level.equals(lastRow().getText().toString()));
-            lastRow().performClick();
-        }
-        binding.findViewById(R.id.btn_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        pickCityAndSubmit(binding);
 
         String body = Screens.requested(api, "sqPay/addBankCard");
         assertTrue(body, body.contains("\"bankCode\":\"CCB\"") && body.contains("6222000011112222"));
@@ -169,6 +163,14 @@ public class BankingJobTest {
         last.setBankBranch("浦东支行");
         final Activity binding = Jobs.open(BankingsActivity.class, BankingsActivity.getBankBindingIntent(app, last));
         ((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_no)).setText("6222000011112222");
+        pickCityAndSubmit(binding);
+
+        String body = Screens.requested(api, "sqPay/addBankCard");
+        assertTrue(body, body.contains("\"bankCode\":\"CCB\"") && body.contains("建设银行"));
+    }
+
+    /** Picks 上海/上海市 as the card's city and submits the form. */
+    private static void pickCityAndSubmit(Activity binding) throws Exception {
         binding.findViewById(R.id.tv_company_bank_account_bank_city).performClick();
         for (String level : new String[]{"上海", "上海市"}) {
             Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() != null && level.equals(lastRow().getText().toString()));
@@ -176,9 +178,6 @@ public class BankingJobTest {
         }
         binding.findViewById(R.id.btn_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-
-        String body = Screens.requested(api, "sqPay/addBankCard");
-        assertTrue(body, body.contains("\"bankCode\":\"CCB\"") && body.contains("建设银行"));
     }
 
     /** The last row of the region list in the picker dialog. */
