@@ -775,6 +775,7 @@ public abstract class BasePricingOrderListContainer<T> extends LinearLayout impl
             mLoadOrRefreshThreadRunning = false;
             if (action != UseCaseHandlerWrapper.LoadActonMark.LOAD_MORE) {
                 if (isAttached() && isVisible()) {
+                    showRefreshViewIfNecessary(false);
                     showErrorView();
                 }
             }
