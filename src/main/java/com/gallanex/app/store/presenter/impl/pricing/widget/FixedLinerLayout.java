@@ -105,9 +105,9 @@ public class FixedLinerLayout extends LinearLayout {
         int specHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         int specHeightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        if (specWidthSize == MeasureSpec.EXACTLY) {
+        if (specWidthMode == MeasureSpec.EXACTLY) {
             if (specWidthSize == this.getMeasuredWidth()) {
-                this.setMeasuredDimension(this.getMeasuredWidth(), this.getMeasuredHeight());
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
         }
@@ -115,8 +115,11 @@ public class FixedLinerLayout extends LinearLayout {
 
         // With a cached array for this tag the width computation is skipped: each visible child
         // takes the stored width and weight 0. The array needs at least one entry per visible
-        // child.
+        // child, else it is ignored.
         int[] widths = SizeCalculator.getWidthArray(this);
+        if (widths != null && widths.length < countVisibleChildren()) {
+            widths = null;
+        }
         if (widths != null) {
 
             int idx = 0;
@@ -196,6 +199,16 @@ public class FixedLinerLayout extends LinearLayout {
                 SizeCalculator.saveWidthArray(this);
             }
         }
+    }
+
+    private int countVisibleChildren() {
+        int visible = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() != View.GONE) {
+                visible++;
+            }
+        }
+        return visible;
     }
 
     @Override
