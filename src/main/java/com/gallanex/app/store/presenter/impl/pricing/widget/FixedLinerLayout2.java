@@ -176,7 +176,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
         int specWidthMode = MeasureSpec.getMode(widthMeasureSpec);
         // this is used to avoid calc again when onMeasure called more one by system
         if (specWidthMode == MeasureSpec.EXACTLY && specWidthSize == getMeasuredWidth()) {
-            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
@@ -516,7 +516,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
                             } else {
                                 changed = lp.weight != 0f;
                                 lp.weight = 0;
-                                if (lp.width < 0) lp.weight = mItemWidth;
+                                if (lp.width < 0) lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mItemWidth, getContext().getResources().getDisplayMetrics());
                             }
                             if (changed && requestLayout) c.setLayoutParams(lp);
                         }
@@ -533,7 +533,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
                         } else {
                             changed = lp.weight != 0;
                             lp.weight = 0;
-                            if (lp.width < 0) lp.weight = mItemWidth;
+                            if (lp.width < 0) lp.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mItemWidth, getContext().getResources().getDisplayMetrics());
                         }
                         if (changed && requestLayout) c.setLayoutParams(lp);
                     }
