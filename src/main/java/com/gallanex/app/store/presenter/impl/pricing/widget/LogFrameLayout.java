@@ -92,7 +92,7 @@ public class LogFrameLayout extends FrameLayout {
             if (child.getVisibility() != GONE) {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 // Measures each visible child again with this frame's specs, so children are
-                // measured twice per pass.
+                // measured again per pass; the base measure after the loop restores its sizes.
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 
                 int childHeightMeasureSpec =
@@ -110,6 +110,7 @@ public class LogFrameLayout extends FrameLayout {
                                 + lp.bottomMargin);
             }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // getMeasuredState keeps height bits shifted down; shifting back puts them where
         // resolveSizeAndState expects. Against an AT_MOST 100 spec, 116 resolves to 100 with
