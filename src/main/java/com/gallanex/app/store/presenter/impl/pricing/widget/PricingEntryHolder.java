@@ -641,6 +641,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
     protected void setupAndBindActionButtonsForMime(ViewGroup expandParent, PricingModel item, int pricingStatus) {
         expandParent.removeAllViews();
         populateStatusNote(false, null);
+        showOrderAlertMark(false);
         boolean canApplyCancelOrder = QuotationHelper.canApplyCancelPricing(pricingStatus);
         if (canApplyCancelOrder) {
             expandParent.addView(createActionView(100, 0, "申请撤单", true));
