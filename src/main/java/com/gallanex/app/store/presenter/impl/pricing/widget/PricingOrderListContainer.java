@@ -399,7 +399,6 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         // Status, update time, remaining time and the price-updated flag are always overwritten.
         // Pricing price and the price update model keep their old values when the new ones are
         // empty or null.
-        oldItem.setAmountTraded(newItem.getAmountTraded());
         oldItem.setStatus(newItem.getStatus());
         oldItem.setUpdatedAt(newItem.getUpdatedAt());
         oldItem.setPriceUpdateTimeRemain(newItem.getPriceUpdateTimeRemain());
