@@ -187,6 +187,9 @@ public class QuotaAdditionFragment extends
 
                 @Override
                 public void onLoadFailed(CompanySingleDirectionQuotasUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestIdentifier, UseCaseHandlerWrapper.LoadActonMark actionMark, Object reason, ApiException e) {
+                    if(getViewDelegate() != null) {
+                        StyleHelper.showToast(getActivity(), "请求失败：" + e.getDisplayMessage());
+                    }
 
                 }
             });
