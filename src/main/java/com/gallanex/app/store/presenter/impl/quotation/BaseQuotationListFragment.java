@@ -64,11 +64,12 @@ public abstract class BaseQuotationListFragment<Req extends UseCase.PagedRequest
             }
         }
         super.onRealResume();
-        // A pending reload takes priority over a pending notice. Each flag is cleared once it has
-        // been acted on.
+        // A pending reload takes priority over a pending notice and clears both flags. A notice
+        // flag is cleared once it has been acted on.
         if (mToRefresh) {
             getRequestIdAndRefreshData();
             mToRefresh = false;
+            mQuotationUpdated = false;
         } else if (mQuotationUpdated) {
             getViewDelegate().showQuotationUpdateMessage();
             mQuotationUpdated = false;
@@ -219,6 +220,8 @@ public abstract class BaseQuotationListFragment<Req extends UseCase.PagedRequest
 
                         @Override
                         public void onError(Throwable e) {
+                            Log.e("BaseQuotationList", "quotation edit event failed", e);
+                            mUpdateQuotationSubscription = null;
                         }
 
                         @Override
