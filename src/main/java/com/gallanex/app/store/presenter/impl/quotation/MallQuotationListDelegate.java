@@ -855,7 +855,13 @@ public class MallQuotationListDelegate extends BaseQuotationListDelegate<MallQuo
             index++;
         }
 
-        if (checkedId != 0) {
+        if (checkedId != View.NO_ID) {
+            // The group still holds the id checked before the buttons were replaced and ignores a
+            // check of that same id, so it is cleared first without telling the listener.
+            CancellableRadioGroup rgHotProducts = (CancellableRadioGroup) mRgHotProducts;
+            rgHotProducts.nullOnCheckedChangeListener();
+            rgHotProducts.check(View.NO_ID);
+            rgHotProducts.restoreOnCheckedChangeListener();
             mRgHotProducts.check(checkedId);
         }
     }
