@@ -565,6 +565,14 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
 
     @Override
     protected void loadDataInternal(MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues, @Nullable Object extra, UseCaseHandlerWrapper.LoadActonMark loadAction) {
+        // Another load cancels a refresh still running, whose reply then never comes, so its flag
+        // is cleared and the parent is told here.
+        if (mRefreshThreadRunning && loadAction != UseCaseHandlerWrapper.LoadActonMark.REFRESH) {
+            mRefreshThreadRunning = false;
+            if (getParentFragment() instanceof NavigatorInterface.ParentFragment) {
+                ((NavigatorInterface.ParentFragment) getParentFragment()).onChildRefreshFinished(this, false);
+            }
+        }
         super.loadDataInternal(requestValues, extra, loadAction);
         // Recorded after the base class has sent the request. Every data callback compares against
         // this value, so only the most recent request's replies reach the list.
@@ -626,6 +634,7 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
     }
 
     void clearCheckedHotProduct() {
+        mCheckedHotProduct = null;
         getViewDelegate().clearCheckedHotProduct(false);
     }
 
