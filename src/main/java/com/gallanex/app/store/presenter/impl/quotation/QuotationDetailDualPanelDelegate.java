@@ -612,7 +612,9 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         populateProductTitle(data);
         populateQuotationAmountAndStatus(data);
         populateInstrumentPremiumOrExactPrice(data, isCreatedByMyCompany);
-        populateProductAttribute(mCurrentQuotationProduct);
+        if (mCurrentQuotationProduct != null) {
+            populateProductAttribute(mCurrentQuotationProduct);
+        }
 
         if (mCurrentQuotationProduct != null && !TextUtils.isEmpty(mCurrentQuotationProduct.getAmountUnit())) {
             setText(R.id.view_quotation_adder_view_amount_unit, mCurrentQuotationProduct.getAmountUnit());
@@ -861,6 +863,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         if (categoryAttribute == null || TextUtils.isEmpty(categoryAttribute.getAttributeValueCustom())) {
             ((ViewGroup) getView(R.id.tv_quotation_product_custom).getParent()).setVisibility(View.GONE);
         } else {
+            ((ViewGroup) getView(R.id.tv_quotation_product_custom).getParent()).setVisibility(View.VISIBLE);
             setText(R.id.tv_quotation_product_custom, categoryAttribute.getAttributeValueCustom());
         }
     }
