@@ -106,6 +106,11 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
             mPriceRefreshHelper.setData(mData.getQuotation());
         }
         super.onRealResume();
+        if (mToFinish) {
+            mToFinish = false;
+            finishFragment();
+            return;
+        }
         // The flag is set by the event subscriber while the view was gone. Clearing it after the
         // reload makes the deferred refresh run once.
         if (mToRefresh) {
