@@ -781,7 +781,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
             } else {
                 dataList.addAll(attributes);
                 expandHidden.clear();
-                result = new Tuple2<>(-1, expandStatus);
+                result = new Tuple2<>(-1, STATUS_SHOWING_ALL);
             }
         }else{
             expandHidden.clear();
@@ -1231,7 +1231,8 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
      * Rules for one multi-choice group. Tapping the any entry while others are checked clears them
      * and checks only any. Tapping it with nothing checked just checks it. Tapping another entry
      * while any is checked swaps any out for it. Tapping it while other entries are checked adds
-     * it. With nothing checked, it returns false and checks nothing here. idOfAny is compared with
+     * it, or unchecks it if it was checked already. With nothing checked, it returns false and
+     * checks nothing here. idOfAny is compared with
      * getId of each item.
      */
     private boolean handleClick(RecyclerTagFlowLayout flowLayout, RecyclerTagFlowLayout.ItemMatcher itemMatcher,
@@ -1255,7 +1256,9 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
         if (idOfAny.equals(getId(tag))) {
             if (checkedItems != null && checkedItems.size() > 0) {
 
-                flowLayout.clearCheckedType(clz);
+                for (Object checkedItem : new ArrayList<>(checkedItems)) {
+                    flowLayout.removeCheckedItem(checkedItem);
+                }
                 flowLayout.addCheckedItem(tag);
                 Log.d("handleClick", String.format("点击任意, 选中任意 %s, position %s", getId(tag), position));
                 flowLayout.notifyItemChanged(position, null);
@@ -1314,7 +1317,11 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 handled = false;
             }
             if (itemChange) {
-                flowLayout.addCheckedItem(tag);
+                if (checkedItems.contains(tag)) {
+                    flowLayout.removeCheckedItem(tag);
+                } else {
+                    flowLayout.addCheckedItem(tag);
+                }
                 flowLayout.notifyItemChanged(position, null);
             }
         }
@@ -1507,6 +1514,21 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
     private int mExpandPositionSpecs = -1;
     private int mExpandPositionMaterial = -1;
 
+    private void shiftExpandPositions(int pivot, int delta) {
+        if (mExpandPositionBrand > pivot) {
+            mExpandPositionBrand += delta;
+        }
+        if (mExpandPositionSpecs > pivot) {
+            mExpandPositionSpecs += delta;
+        }
+        if (mExpandPositionMaterial > pivot) {
+            mExpandPositionMaterial += delta;
+        }
+        if (mExpandPositionWarehouse > pivot) {
+            mExpandPositionWarehouse += delta;
+        }
+    }
+
     /**
      * The stored status is flipped before the list is touched, because the header rebind below
      * reads it to draw the arrow and label. expandStatus keeps the old value and decides the
@@ -1590,6 +1612,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 }
                 recyclerTagFlowLayout.notifyItemRangeRemoved(expandPosition,
                         expandList.size());
+                shiftExpandPositions(expandPosition, -expandList.size());
                 Log.d("expandOrCollapseItems", "remove finished: count " + mDataWrapped.size() + " " + recyclerTagFlowLayout.getItemCount());
 
             } else if (expandStatus == (int) STATUS_COLLAPSED) {
@@ -1607,6 +1630,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 }
                 recyclerTagFlowLayout.notifyItemRangeInserted(expandPosition,
                         expandList.size());
+                shiftExpandPositions(expandPosition, expandList.size());
                 Log.d("expandOrCollapseItems", "add finished: count " + mDataWrapped.size() + " " + recyclerTagFlowLayout.getItemCount());
             }
 
