@@ -380,6 +380,11 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
             mPickerSubscription = null;
         }
 
+        if (mWarehouseCorrectionSubscription != null) {
+            mWarehouseCorrectionSubscription.unsubscribe();
+            mWarehouseCorrectionSubscription = null;
+        }
+
         cancelLoadingQuotationMetadata();
         // The sticky picker request is removed here. A later picker screen will not receive this
         // page's stale company lists.
@@ -513,6 +518,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                         && ((QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) requestValues).onlyVerifyPremium) {
                     verifiedAndPostDelayed(requestValues);
                 } else {
+                    trackPostEvent();
                     StyleHelper.showToast(getContext(), "发布成功");
                     navigateDetailScreen(data);
                 }
@@ -719,7 +725,6 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                     public void onLoadSucceed(QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues
                             , UseCaseHandlerWrapper.LoadActonMark actonMark, Object extra, QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.ResponseValue responseValue) {
                         if (getViewDelegate() != null) {
-                            trackPostEvent();
                             if (getContext() != null) {
                                 StyleHelper.hideProgress(getContext());
                                 onPostOrUpdateFinished(responseValue.getQuotationModel(), null, form);
