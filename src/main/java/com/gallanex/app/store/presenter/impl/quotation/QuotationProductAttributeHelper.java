@@ -296,6 +296,7 @@ public class QuotationProductAttributeHelper {
 
         final CheckedAttributeTextView tv = new CheckedAttributeTextView(context);
 
+        tv.setMaxEms(15);
         if (maxWidth > 0) {
             tv.setMaxWidth(maxWidth);
         }
@@ -306,7 +307,6 @@ public class QuotationProductAttributeHelper {
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setScrollContainer(false);
         tv.setMaxLines(1);
-        tv.setMaxEms(15);
         tv.setEllipsize(TextUtils.TruncateAt.END);
 
         // Converts dp to pixels: 12 dp and 5 dp become 36 px and 15 px at density 3.0.
@@ -770,6 +770,12 @@ public class QuotationProductAttributeHelper {
         List<CheckableAttribute> checkFormValidality = mTmpList;
         checkFormValidality.clear();
         checkFormValidality.add(toCheck);
+        List<CheckableAttribute> sameGroupAttributes = mAttributeGroup.get(type);
+        for (CheckableAttribute attrSame : sameGroupAttributes) {
+            if (!attrSame.equals(toCheck)) {
+                attrSame.setRequestChange(true);
+            }
+        }
 
         for (int i = typeIndex - 1; i >= 0; i--) {
             int preIndexType = mAttributeGroupOrder[i];
