@@ -283,7 +283,7 @@ public class SelfQuotationListDelegate extends BaseQuotationListDelegate<SelfQuo
             // checked before a name is appended, so a name that starts below 50 is written in full
             // and can run past it. With names of 20, 20, 20 and 5 characters, len goes 0, 21, 42,
             // 63: the first three names are written and the fourth becomes the closing marker.
-            // Every product after the limit appends the marker again.
+            // The marker is appended once, and no later product is added.
             sb.append("：");
             int len = 0;
             for (CommodityDetailedProductModel e : checkedProducts) {
@@ -294,6 +294,7 @@ public class SelfQuotationListDelegate extends BaseQuotationListDelegate<SelfQuo
                     sb.append(e.getName());
                 } else {
                     sb.append("等");
+                    break;
                 }
                 len = len + e.getName().length() + 1;
             }
