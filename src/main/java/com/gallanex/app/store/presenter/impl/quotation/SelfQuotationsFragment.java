@@ -107,6 +107,7 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
         if (FrontPageFragmentNested.sCancelRequestWhen == 1) {
             nullAndUnBindUseCaseHandlerWrapper();
             onNullAndUnBindUseCaseHandlerWrapper();
+            mIsFetchingData = false;
         }
         super.onRealPause();
     }
@@ -150,7 +151,8 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
     protected void onRealResume() {
         super.onRealResume();
         // While a fetch is in flight the profile check and setup() are skipped. The flag is
-        // cleared only by a callback whose request still matches mCurrentRequestValues.
+        // cleared by a callback whose request still matches mCurrentRequestValues, or when a
+        // pause cancels the request.
         if (!mIsFetchingData) {
             UserProfile profile = UserManager.getInstance().getProfileSafely();
             boolean loginStatusChanged = isUserLoginStatusChanged(profile);
@@ -180,7 +182,7 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
         } else {
             if (mUserProfile != null && profile.equals(mUserProfile)) {
                 if (UserDataHelper.getCurrentUserRole(profile) != UserDataHelper.getCurrentUserRole(mUserProfile)) {
-                    profileChanged = false;
+                    profileChanged = true;
                 } else if (profile.getUserStatus() == mUserProfile.getUserStatus()
                         && profile.isInformationEqual(mUserProfile)) {
                     profileChanged = false;
