@@ -255,8 +255,8 @@ public class CommonProductLayout extends LinearLayout implements View.OnClickLis
         final Activity activity = (Activity) getContext();
         if (null != activity) {
             View f = activity.getCurrentFocus();
-            // Only the adapter of the currently focused field among specs, material and brand is
-            // notified, so only an open dropdown refreshes at once. The others read their new
+            // Only the adapter of the currently focused field among specs, material, brand and
+            // custom is notified, so only an open dropdown refreshes at once. The others read their new
             // items the next time they filter.
             if (autoCompleteSpecs == f) {
                 adapterSpecs.notifyDataSetChanged();
@@ -264,6 +264,8 @@ public class CommonProductLayout extends LinearLayout implements View.OnClickLis
                 adapterMaterial.notifyDataSetChanged();
             } else if (autoCompleteBrand == f) {
                 adapterBrand.notifyDataSetChanged();
+            } else if (autoCompleteCustom == f) {
+                adapterCustom.notifyDataSetChanged();
             }
         }
     }
