@@ -25,6 +25,7 @@ import com.gallanex.app.store.utils.DeviceHelper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -391,6 +392,8 @@ public class ScrollViewStateChild extends FrameLayout {
             int childCount = getChildCount();
             if (mChildrenScrollY == null) {
                 mChildrenScrollY = new int[childCount];
+            } else if (mChildrenScrollY.length < childCount) {
+                mChildrenScrollY = Arrays.copyOf(mChildrenScrollY, childCount);
             }
 
             for (int i = 0; i < childCount; i++) {
@@ -590,9 +593,9 @@ public class ScrollViewStateChild extends FrameLayout {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setForegroundGravity(int foregroundGravity) {
-        super.setForegroundGravity(foregroundGravity);
+        final int oldForegroundGravity = getForegroundGravity();
 
-        if (getForegroundGravity() != foregroundGravity) {
+        if (oldForegroundGravity != foregroundGravity) {
             super.setForegroundGravity(foregroundGravity);
 
             final Drawable foreground = getForeground();
@@ -790,12 +793,12 @@ public class ScrollViewStateChild extends FrameLayout {
     }
 
     /**
-     * Largest target among visible, non-ignored children. Returns -1 before children are measured,
-     * and Integer.MIN_VALUE when none is visible. Expects mChildrenTargetHeight to be filled.
+     * Largest target among visible, non-ignored children. Returns -1 before children are measured
+     * or their targets are computed, and Integer.MIN_VALUE when none is visible.
      */
     private int computeTargetHeight() {
         int targetHeight = -1;
-        if (mChildMaxHeight <= 0 || mChildrenContentHeight == null) {
+        if (mChildMaxHeight <= 0 || mChildrenContentHeight == null || mChildrenTargetHeight == null) {
             return targetHeight;
         }
         int maxTargetHeight = Integer.MIN_VALUE;
@@ -930,7 +933,7 @@ public class ScrollViewStateChild extends FrameLayout {
             }
         }
 
-        return true;
+        return mChildrenTargetHeight != null;
     }
 
     private ScrollView findScrollViewParent() {
