@@ -126,9 +126,9 @@ public class SettingsViewDelegate extends AbsViewDelegate<ViewPresenter<? extend
             stateParent.showContent();
             if (status.bound) {
                 if (TextUtils.isEmpty(status.thirdUser.getNickname())) {
-                    errorView.setText(String.format("已绑定"));
+                    viewStatus.setText(String.format("已绑定"));
                 } else {
-                    errorView.setText(String.format("已绑定(%s)", status.thirdUser.getNickname()));
+                    viewStatus.setText(String.format("已绑定(%s)", status.thirdUser.getNickname()));
                 }
             } else {
                 viewStatus.setText("未绑定");
