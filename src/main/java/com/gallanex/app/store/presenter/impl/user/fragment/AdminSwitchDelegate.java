@@ -208,6 +208,7 @@ public class AdminSwitchDelegate extends AbsCommonListWrapperDelegate<ViewPresen
             int N = typedArray.getIndexCount();
             boolean checked = typedArray.getBoolean(R.styleable.MyCheckedImageView_android_checked,false);
             mDrawable = typedArray.getDrawable(R.styleable.MyCheckedImageView_checkedDrawable);
+            typedArray.recycle();
             setChecked(checked);
 
             // accessibility
