@@ -349,17 +349,18 @@ public class AdminSwitchFragmentStep1 extends CommonPagedListFragmentPresenter<A
             StyleHelper.showNormalToast(getContext(), "您未绑定手机号");
         } else {
 
-            // The helper and its callback are created once and reused for later openings, until
-            // onNullAndUnBindUseCaseHandlerWrapper cancels it.
+            // The helper is created once and reused for later openings, until
+            // onNullAndUnBindUseCaseHandlerWrapper cancels it. The callback is set on every
+            // opening so it holds the current candidate.
             if (mAuthenticatorHelper == null) {
                 mAuthenticatorHelper = new AuthenticatorHelper(getActivity());
-                mAuthenticatorHelper.setAuthenticatorCallback(new AuthenticatorHelper.AuthenticatorCallback() {
-                    @Override
-                    public void onAuthenticatorClick(String code) {
-                        doSwitchAdmin(employeeModel, code);
-                    }
-                });
             }
+            mAuthenticatorHelper.setAuthenticatorCallback(new AuthenticatorHelper.AuthenticatorCallback() {
+                @Override
+                public void onAuthenticatorClick(String code) {
+                    doSwitchAdmin(employeeModel, code);
+                }
+            });
             mAuthenticatorHelper.showAuthenticatorDialog();
         }
     }
@@ -482,7 +483,8 @@ public class AdminSwitchFragmentStep1 extends CommonPagedListFragmentPresenter<A
         private ViewGroup mDialogContentView;
         private Subscription mDialogSubscription;
         /**
-         * mTimerCancelled is set by cancelTimer and is cleared only in MyCountDownTimer.onFinish.
+         * mTimerCancelled is set by cancelTimer and is cleared in MyCountDownTimer.onFinish and
+         * when showAuthenticatorDialogV0 opens a new dialog.
          * While it is true, startTimer does nothing.
          */
         private boolean mTimerCancelled = false;
@@ -546,6 +548,7 @@ public class AdminSwitchFragmentStep1 extends CommonPagedListFragmentPresenter<A
          */
         public void showAuthenticatorDialogV0(String target) {
 
+            mTimerCancelled = false;
             Activity activity = ActivityUtils.scanForActivity(mContext);
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_verification, null);
             mDialogContentView = (ViewGroup) contentView;
