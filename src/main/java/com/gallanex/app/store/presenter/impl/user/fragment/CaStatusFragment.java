@@ -120,6 +120,7 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 			mCaUpdateSubscription.unsubscribe();
 			mCaUpdateSubscription = null;
 		}
+		mStateView = null;
 	}
 
 	/**
@@ -341,8 +342,8 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 	}
 
 	/**
-	 * The StateView is created once and reused. It wraps the content container so that content,
-	 * loading and retry can be swapped.
+	 * The StateView is created once per fragment view and reused. It wraps the content container so
+	 * that content, loading and retry can be swapped.
 	 */
 	private void createStateViewIfNecessary() {
 		if(mStateView == null) {
@@ -385,7 +386,8 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 		} else if(companyStatus.isFarFrom(CaModel.CompanyStatus.VERIFIED)) {
 			actionLeftView.setText("回填金额");
 		} else if(companyStatus.isAtLeast(CaModel.CompanyStatus.VERIFIED)) {
-			actionLeftView.setText(String.format("%s企业CA证书", caModel.getCompanyBasicInf().companyName));
+			CaModel.CompanyBasicInf companyBasicInf = caModel.getCompanyBasicInf();
+			actionLeftView.setText(String.format("%s企业CA证书", companyBasicInf != null ? companyBasicInf.companyName : "-"));
 		}
 
 		boolean hasPriToVerifyCompany = UserDataHelper.hasPriToVerifyCompany();
@@ -473,11 +475,14 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 	}
 
 	/**
-	 * Each call inflates and appends another web view to the form. The fragment view must still
-	 * exist, because getView() is not null-checked.
+	 * The web view is inflated and appended to the form only once per fragment view. The fragment
+	 * view must still exist, because getView() is not null-checked.
 	 */
 	void showCaExp(){
 		ViewGroup formLayout = (ViewGroup) getView().findViewById(R.id.layout_ca_user_form);
+		if(formLayout.findViewById(R.id.common_web_view_refresh_view) != null) {
+			return;
+		}
 		addWebView(getActivity(), formLayout);
 	}
 
