@@ -241,7 +241,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
         }
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
-            mCompositeSubscription = null;
+            mCompositeSubscription = new ExtCompositeSubscription();
         }
         if (mLastSubscription != null) {
             mLastSubscription.unsubscribe();
@@ -250,6 +250,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
         if (mCache != null) {
             mCache.evictAll();
         }
+        mStateView = null;
     }
 
     private StateView mStateView;
@@ -1086,7 +1087,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
 
         void onUserVerifySucceed(CaModel caModel) {
             if (mToReVerified) {
-                boolean finishPage = false;
+                boolean finishPage = true;
                 if (CaVerifyFragment.this.getActivity() instanceof ContainerInterfaces.CaContainer) {
                     ContainerInterfaces.CaContainer containerInterface =
                             (ContainerInterfaces.CaContainer) CaVerifyFragment.this.getActivity();
@@ -1094,7 +1095,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
                     finishPage = false;
                 }
                 if (finishPage) {
-                    CaVerifyFragment.this.finishFragment();
+                    nextStep(caModel);
                 }
             } else if (caModel != null) {
                 nextStep(caModel);
