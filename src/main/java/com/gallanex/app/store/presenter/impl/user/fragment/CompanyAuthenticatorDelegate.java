@@ -209,7 +209,7 @@ public class CompanyAuthenticatorDelegate extends AbsViewDelegate<ViewPresenter<
         if (TextUtils.isEmpty(idCard)) {
             ToastUtil.showNormalToast(getViewPresenter().getContext(), "请填写您的身份证号码");
             return values;
-        } else if (idCard.length() != 18 && idCard.length() != 6) {
+        } else if (idCard.length() != 18 && idCard.length() != 15) {
             ToastUtil.showNormalToast(getViewPresenter().getContext(), "身份证号码位数不对");
             return values;
         }
