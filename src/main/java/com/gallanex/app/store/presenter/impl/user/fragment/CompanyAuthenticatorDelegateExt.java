@@ -123,8 +123,9 @@ public class CompanyAuthenticatorDelegateExt extends CompanyAuthenticatorDelegat
         final StringBuilder sb = new StringBuilder();
         sb.append("我已阅读并同意《星河商贸平台交易服务协议》");
         int color = getColor(R.color.textColorTheme);
-        if (rolePickItem == null || rolePickItem.hasRole(UserProfile.UserExchangeRole.BUYER)) {
-            sb.append("、《星河商贸平台交易服务协议》");
+        final boolean hasBuyer = rolePickItem == null || rolePickItem.hasRole(UserProfile.UserExchangeRole.BUYER);
+        if (hasBuyer) {
+            sb.append("、《星河商贸平台买家交易规则》");
         }
         if (rolePickItem == null || rolePickItem.hasRole(UserProfile.UserExchangeRole.SELLER)) {
             sb.append("、《星河商贸平台卖家交易规则》");
@@ -134,11 +135,12 @@ public class CompanyAuthenticatorDelegateExt extends CompanyAuthenticatorDelegat
         final String text = sb.toString();
 
         // The lazy pattern matches each 《…》 title on its own. The click index is the title's
-        // position in the text, which mapToTermsType turns into a terms type.
+        // position in the text, moved past the buyer slot when that title is absent, which
+        // mapToTermsType turns into a terms type.
         return StringStyleHelper.makeSpannableString(color, text, "《(.+?)》", new StringStyleHelper.ClickableSpanListener() {
             @Override
             public void onSpanClick(int index, String textFind) {
-                mViewCallbackExt.onTermsClick(mapTermsType(index));
+                mViewCallbackExt.onTermsClick(mapTermsType(!hasBuyer && index > 0 ? index + 1 : index));
             }
         });
 
