@@ -119,12 +119,15 @@ public class ProfileFragment extends BaseFragmentPresenter<ProfileDelegate, Prof
     private void loadOrRefreshUserStatus() {
         UserProfile userProfile = UserManager.getInstance().getProfileSafely();
         if (userProfile != null) {
-            SettingsModel settingsModel = transformUIData(userProfile);
             SettingsModel old = this.mSettingsModel;
+            SettingsModel incoming = new SettingsModel();
+            incoming.setUserProfile(userProfile);
+            boolean changed = old == null || !old.isInformationEqual(incoming);
+            SettingsModel settingsModel = transformUIData(userProfile);
             this.mSettingsModel = settingsModel;
             // Always binds on the first load. Later it binds only when isInformationEqual reports
             // a difference.
-            if (old == null || !old.isInformationEqual(settingsModel)) {
+            if (changed) {
                 if (getViewDelegate() != null) {
                     getViewDelegate().setInitialData(settingsModel);
                 }
