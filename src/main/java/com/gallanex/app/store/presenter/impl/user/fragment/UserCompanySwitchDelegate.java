@@ -75,7 +75,7 @@ public class UserCompanySwitchDelegate extends AbsCommonListWrapperDelegate<View
 
         @Override
         protected void onBindView(CompanyAccountModel item) {
-            // The row is styled by audit status. A null status changes only the status view.
+            // The row is styled by audit status. A null status hides the status view and clears the role.
             ProfileCompany.CompanyOrEmployeeAuditStatus status = item.getAccountStatus();
             setText(R.id.tv_account_company, item.getCompanyName());
             ImageView avatarView = (ImageView) getView(R.id.iv_account_avatar);
@@ -121,6 +121,7 @@ public class UserCompanySwitchDelegate extends AbsCommonListWrapperDelegate<View
                     }
                 }
             } else {
+                setText(R.id.tv_account_role , "");
                 statusView.setVisibility(View.GONE);
             }
         }
