@@ -231,6 +231,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
                 if (mCallback != null) {
                     mCallback.onReceiveResult(new Result(TYPE_VERIFY_CONTRACT_STAMP, false));
                 }
+                return;
             }
             Extra extra = new Extra(TYPE_VERIFY_CONTRACT_STAMP, VERIFY_CHANNEL_DEFAULT);
             // The TYPE constant is passed as extra only to satisfy the signature; the converter
@@ -254,6 +255,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
                     if (mCallback != null) {
                         mCallback.onReceiveResult(new Result(TYPE_VERIFY_USER_ONE_SHOT, false));
                     }
+                    return;
                 }
                 Extra extra = new Extra(TYPE_VERIFY_USER_ONE_SHOT, VERIFY_CHANNEL_DEFAULT);
                 // The one-shot request carries no form data, so null entries are passed.
@@ -276,6 +278,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
                     if (mCallback != null) {
                         mCallback.onReceiveResult(new Result(TYPE_REVERIFY_USER, false));
                     }
+                    return;
                 }
                 Extra extra = new Extra(TYPE_REVERIFY_USER, VERIFY_CHANNEL_DEFAULT);
                 // Re-verification carries no form data; the converter reads only the callback URL.
@@ -296,6 +299,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
                     if (mCallback != null) {
                         mCallback.onReceiveResult(new Result(TYPE_VERIFY_USER, false));
                     }
+                    return;
                 }
                 final Extra extra = new Extra(TYPE_VERIFY_USER, VERIFY_CHANNEL_DEFAULT);
                 final CaUseCases.CaBasePostFormRequestValues requestValues = convertUserVerifyFormToRequestValues(formEntries, extra);
@@ -326,15 +330,15 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
         } else {
             callbackUrl = String.format("%s://%s", "zkesign2", "zkfacesdk2");
         }
-        String name = getEntryValue(formEntries, UserVerifyHelper.ID_ID);
-        String idCard = getEntryValue(formEntries, UserVerifyHelper.ID_NAME);
+        String name = getEntryValue(formEntries, UserVerifyHelper.ID_NAME);
+        String idCard = getEntryValue(formEntries, UserVerifyHelper.ID_ID);
         /*
          * 获取表单
          * 1 真实姓名
          * 2 身份证号
          */
         CaUseCases.CaUserVerifyMetaRequestValues requestForNextValues = new CaUseCases.CaUserVerifyMetaRequestValues(
-                new CaModel.UserBasicInf(name, idCard, null), callbackUrl);
+                new CaModel.UserBasicInf(idCard, name, null), callbackUrl);
         return requestForNextValues;
     }
 
