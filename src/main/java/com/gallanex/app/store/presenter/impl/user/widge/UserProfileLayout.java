@@ -112,6 +112,8 @@ public class UserProfileLayout extends LinearLayout implements View.OnClickListe
         View unauthenticatedLayout = mViewHolder.getView(R.id.profile_unauthenticated_layout);
         View authenticatedLayout = mViewHolder.getView(R.id.profile_authenticated_or_in_audit_layout);
         View touristLayout = mViewHolder.getView(R.id.profile_tourist_layout);
+        View buyerProMark = mViewHolder.getView(R.id.profile_buyer_pro_mark);
+        buyerProMark.setVisibility(View.GONE);
         // Tourists see only the tourist layout; both business layouts are hidden.
         if (profile.isTourist()) {
             // if current user not landing, display tourist layout
