@@ -180,6 +180,9 @@ public class BaseFragment extends ObserveSupportFragment
     @Override
     public void onPause() {
         super.onPause();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (trackPage()) {
             trackPageEnd();
         }
