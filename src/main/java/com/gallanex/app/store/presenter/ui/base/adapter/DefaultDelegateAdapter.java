@@ -52,6 +52,7 @@ public class DefaultDelegateAdapter<T, VH extends RecyclerView.ViewHolder & Recy
         private Map<Integer, Integer> mTypeMap;
         private List mData;
         private List mTmpList;
+        private List mIndexedData;
 
         public DefaultSectionIndexer() {
         }
@@ -72,6 +73,7 @@ public class DefaultDelegateAdapter<T, VH extends RecyclerView.ViewHolder & Recy
          * index.
          */
         private void buildMap(List data) {
+            this.mIndexedData = data;
             int totalCount = data.size();
             if (mTypeMap == null) {
                 mTypeMap = new HashMap<>(totalCount);
@@ -161,6 +163,9 @@ public class DefaultDelegateAdapter<T, VH extends RecyclerView.ViewHolder & Recy
          * Returns the index of the char code in the sections array, or -1 if it is not there.
          */
         public int getSectionIndex(int section) {
+            if (mSections == null) {
+                return -1;
+            }
             int len = mSections.length;
             for(int i = 0; i < len; i++) {
                 if (section == mSections[i]) {
@@ -175,9 +180,9 @@ public class DefaultDelegateAdapter<T, VH extends RecyclerView.ViewHolder & Recy
             // The fallback scan uses raw pinyin rather than adjusted pinyin. It returns 0 at the
             // first item without pinyin, and also when no item matches.
             if (mSectionPositionMap == null) {
-                int totalCount = mData.size();
+                int totalCount = mIndexedData.size();
                 for(int i = 0; i < totalCount; i++) {
-                    Object item = mData.get(i);
+                    Object item = mIndexedData.get(i);
                     String pinyin = null;
                     if (item instanceof PinyinModel) {
                         pinyin = ((PinyinModel) item).getPinyin();
