@@ -140,19 +140,21 @@ public abstract class RecyclerViewArrayAdapter<T, VH extends RecyclerView.ViewHo
      * after the next filter run.
      */
     public void addItem(int position, T object, boolean notifyItemInserted) {
+        boolean filtered;
         synchronized (mLock) {
+            filtered = mOriginalValues != null;
             if (mOriginalValues != null) {
                 mOriginalValues.add(position, object);
             } else {
                 mObjects.add(position, object);
             }
         }
-        if (notifyItemInserted)
+        if (notifyItemInserted && !filtered)
             notifyItemInserted(position);
     }
 
     public void addItem(T object) {
-        this.addItem(getItemCount(), object);
+        this.addItem(getOriginalItemCount(), object);
     }
 
     public T removeItem(int position) {
@@ -165,14 +167,16 @@ public abstract class RecyclerViewArrayAdapter<T, VH extends RecyclerView.ViewHo
      */
     public T removeItem(int position, boolean notifyItemRemoved) {
         T data;
+        boolean filtered;
         synchronized (mLock) {
+            filtered = mOriginalValues != null;
             if (mOriginalValues != null) {
                 data = mOriginalValues.remove(position);
             } else {
                 data = mObjects.remove(position);
             }
         }
-        if (data != null && notifyItemRemoved) {
+        if (data != null && notifyItemRemoved && !filtered) {
             notifyItemRemoved(position);
         }
         return data;
@@ -199,7 +203,9 @@ public abstract class RecyclerViewArrayAdapter<T, VH extends RecyclerView.ViewHo
      */
     public int removeItem(T item, boolean notifyItemRemoved) {
         int index;
+        boolean filtered;
         synchronized (mLock) {
+            filtered = mOriginalValues != null;
             if (mOriginalValues != null) {
                 index = mOriginalValues.indexOf(item);
                 mOriginalValues.remove(item);
@@ -208,7 +214,7 @@ public abstract class RecyclerViewArrayAdapter<T, VH extends RecyclerView.ViewHo
                 mObjects.remove(item);
             }
         }
-        if (index > -1 && notifyItemRemoved) {
+        if (index > -1 && notifyItemRemoved && !filtered) {
             notifyItemRemoved(index);
         }
         return index;
@@ -219,17 +225,20 @@ public abstract class RecyclerViewArrayAdapter<T, VH extends RecyclerView.ViewHo
     }
 
     public void moveItem(int fromPosition, int toPosition) {
+        boolean filtered;
         synchronized (mLock) {
             T model;
+            filtered = mOriginalValues != null;
             if (mOriginalValues != null) {
                 model = mOriginalValues.remove(fromPosition);
-                mObjects.add(toPosition, model);
+                mOriginalValues.add(toPosition, model);
             } else {
                 model = mObjects.remove(fromPosition);
                 mObjects.add(toPosition, model);
             }
         }
-        notifyItemMoved(fromPosition, toPosition);
+        if (!filtered)
+            notifyItemMoved(fromPosition, toPosition);
     }
 
     public void addAll(Collection<? extends T> collection, boolean refresh) {
