@@ -62,7 +62,9 @@ public class CaManager {
         }
         // The dialog goes up before the load starts, because the load can answer synchronously
         // with held data and hide it again at once.
-        cancellableCallback.onStart();
+        if (cancellableCallback != null) {
+            cancellableCallback.onStart();
+        }
         // Goes through loadCaModel, so a CaModel the helper already holds is returned without a
         // new request.
         loadCaModel((UseCaseHandlerWrapper.DataLoadCallback) cancellableCallback);
@@ -86,7 +88,9 @@ public class CaManager {
                 }
             };
         }
-        cancellableCallback.onStart();
+        if (cancellableCallback != null) {
+            cancellableCallback.onStart();
+        }
         loadContractVerifyStatus(metaModel, (UseCaseHandlerWrapper.DataLoadCallback) cancellableCallback);
     }
     public void loadUserVerifyStatusWithProgress(@NonNull final Activity context, boolean queryCa, CaUserVerifyMetaModel metaModel, final UseCaseHandlerWrapper.DataLoadCallback<Helper.DefaultRequestValues, Helper.DefaultResponseValue> callback){
@@ -106,7 +110,9 @@ public class CaManager {
                 }
             };
         }
-        cancellableCallback.onStart();
+        if (cancellableCallback != null) {
+            cancellableCallback.onStart();
+        }
         loadUserVerifyStatus(queryCa, metaModel, (UseCaseHandlerWrapper.DataLoadCallback) cancellableCallback);
     }
 
@@ -215,7 +221,7 @@ public class CaManager {
         }
 
         public void onStart(){
-            showProgress(false);
+            showProgress(true);
         }
 
         private void hideProgress(){
