@@ -125,7 +125,6 @@ public class UserManager {
 
     public void removeUser(final UserProfileRemoveObserver observer) {
         UseCaseHandlerWrapper proxy = UserDataHelper.getRemoveUserHandler();
-        proxy.execute();
 
         proxy.bind(new UseCaseHandlerWrapper.DataLoadCallback<Helper.DefaultRequestValues, Helper.DefaultResponseValue>() {
             @Override
@@ -411,11 +410,11 @@ public class UserManager {
             // update.
             boolean expiredOrLogout = userProfile == null || userProfile.isTourist();
             if (!expiredOrLogout) {
-                for (UserProfileObserver e : mUserProfileObservers) {
+                for (UserProfileObserver e : new ArrayList<>(mUserProfileObservers)) {
                     e.onUserProfileUpdate(userProfile);
                 }
             } else {
-                for (UserProfileObserver e : mUserProfileObservers) {
+                for (UserProfileObserver e : new ArrayList<>(mUserProfileObservers)) {
                     e.onUserLogoutOrExpired();
                 }
             }
@@ -519,6 +518,9 @@ public class UserManager {
     public boolean[] getRolePermission() {
         boolean permissions[] = new boolean[3];
         UserProfile profileSafely = getProfileSafely();
+        if (profileSafely == null) {
+            return permissions;
+        }
         boolean canBuy = false;
         boolean canSell = false;
         boolean currentBuyerRole = false;
