@@ -144,7 +144,7 @@ public abstract class AbsViewDelegate<P extends ViewPresenter> implements ViewDe
         mViewHolder.clear();
         mViewHolder = null;
         this.mRootView = null;
-        this.enableViews = null;
+        this.enableViews.clear();
     }
 
     protected abstract int getRootLayoutId();
