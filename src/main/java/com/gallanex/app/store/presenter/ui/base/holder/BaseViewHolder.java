@@ -90,6 +90,7 @@ public class BaseViewHolder extends RebindReportingHolder {
         // theme does not define the attribute.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{R.attr.selectableItemBackground});
         int backgroundRes = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         return backgroundRes;
     }
 
