@@ -126,9 +126,9 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
         // through jsToggleRefreshState.
         toggleWebViewRefreshState(true);
 
-        setupWebView();
-
         mViewCallback = getViewPresenter().getViewCallback();
+
+        setupWebView();
 
     }
 
@@ -463,7 +463,7 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
                     return;
                 }
 
-                if (!TextUtils.isEmpty(title)) {
+                if (!TextUtils.isEmpty(title) && mViewCallback != null) {
                     mViewCallback.onReceiveWebViewTitle(title);
                 }
             }
@@ -498,7 +498,7 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
                 // The same title filter also suppresses the onPageFinished callback for matching
                 // pages.
                 if (title != null && !title.contains("404") && !title.contains("500") && !title.contains("Error")) {
-                    if (!TextUtils.isEmpty(title)) {
+                    if (!TextUtils.isEmpty(title) && mViewCallback != null) {
                         mViewCallback.onReceiveWebViewTitle(title);
                     }
 
@@ -513,7 +513,7 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 final String title = view.getTitle();
-                if (!TextUtils.isEmpty(title)) {
+                if (!TextUtils.isEmpty(title) && mViewCallback != null) {
                     mViewCallback.onReceiveWebViewTitle(title);
                 }
 
@@ -682,7 +682,11 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
                     .header("user-agent", "Mozilla/5.0 (Linux; Android 8.0; Pixel 2 Build/OPD3.170816.012) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/78.0.3887.7 Mobile Safari/537.36")
                     .build();
             Response response = client.newCall(request).execute();
-            return response.isSuccessful() ? response.body().string() : "";
+            try {
+                return response.isSuccessful() ? response.body().string() : "";
+            } finally {
+                response.close();
+            }
         }
 
         /**
@@ -693,7 +697,7 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
 
             // Group 1 is the opening style tag, group 2 its content and group 3 the closing tag.
             // replaceCss keeps 1 and 3 and swaps in the night CSS.
-            String rex = "(<style data-vue-ssr-id=[\\s\\S]*?>)([\\s\\S]*]?)(<\\/style>)";
+            String rex = "(<style data-vue-ssr-id=[\\s\\S]*?>)([\\s\\S]*?)(<\\/style>)";
             String bodyRex = "<body class=\"([\\s\\S]*?)\"";
             url = url == null ? "" : url;
             WebResourceResponse response = null;
