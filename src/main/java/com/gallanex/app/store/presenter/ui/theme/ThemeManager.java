@@ -163,8 +163,8 @@ public class ThemeManager {
         } else {
             mIsExplicitLightMode = false;
         }
-        // Stores the raw mode, so MODE_NIGHT_AUTO is kept here without mapping.
-        applyableNightMode = mode;
+        // Stores the mapped mode, so MODE_NIGHT_AUTO is resolved to day or night here.
+        applyableNightMode = mapApplyableNightMode(mode);
 
         //  save
         if (forNextStartup) {
