@@ -40,14 +40,18 @@ public class FragmentKeyEventDispatcher {
     }
 
     public static boolean handleActionModeStarted(FragmentManager fm, ActionMode mode) {
-        for (Fragment f : fm.getFragments()) {
+        List<Fragment> fragments = fm.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
             if (isActive(f) && ((BaseFragment) f).onActionModeStarted(mode)) return true;
         }
         return false;
     }
 
     public static boolean handleActionModeFinished(FragmentManager fm, ActionMode mode) {
-        for (Fragment f : fm.getFragments()) {
+        List<Fragment> fragments = fm.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
             if (isActive(f) && ((BaseFragment) f).onActionModeFinished(mode)) return true;
         }
         return false;
