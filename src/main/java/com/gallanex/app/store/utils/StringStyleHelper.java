@@ -57,7 +57,7 @@ public class StringStyleHelper {
         String currentText = String.format("%1$s%2$s%3$s", firstStr, appendStr, lastStr);
         SpannableString sp = new SpannableString(currentText);
         int start = 0;
-        int end = currentText.lastIndexOf("/");
+        int end = String.valueOf(firstStr).length();
         sp.setSpan(blueForegroundColorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return sp;
     }
@@ -120,7 +120,7 @@ public class StringStyleHelper {
         for (int i = 0; i < keywordArray.length; i++) {
             // Each keyword is a separate regex run over the whole string, so overlapping matches
             // from different keywords each get their own span.
-            Pattern p = Pattern.compile(keywordArray[i]);
+            Pattern p = Pattern.compile(Pattern.quote(keywordArray[i]));
             Matcher m = p.matcher(s);
             while (m.find()) {
                 int start = m.start();
@@ -300,7 +300,7 @@ public class StringStyleHelper {
         }
     }
 
-    public static SpannableStringBuilder resetUrlSpan(String htnlText, URLSpan urlSpan) {
+    public static SpannableStringBuilder resetUrlSpan(String htnlText, final URLSpan urlSpan) {
         Spannable richHtmlSpannable = (Spannable) Html.fromHtml(htnlText);
         int rawTextLength = richHtmlSpannable.length();
         URLSpan[] urlSpans = richHtmlSpannable.getSpans(0, rawTextLength, URLSpan.class);
@@ -312,7 +312,17 @@ public class StringStyleHelper {
         for (URLSpan originalUrlSpan : urlSpans) {
             int spanStart = richHtmlSpannable.getSpanStart(originalUrlSpan);
             int spanEnd = richHtmlSpannable.getSpanEnd(originalUrlSpan);
-            resultSpannable.setSpan(urlSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            resultSpannable.setSpan(new URLSpan(urlSpan.getURL()) {
+                @Override
+                public void onClick(View widget) {
+                    urlSpan.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    urlSpan.updateDrawState(ds);
+                }
+            }, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return resultSpannable;
     }
