@@ -131,6 +131,14 @@ public class StyleHelper {
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
             sProgress.put(activity, dialog);
+            final Activity owner = activity;
+            final ProgressDialog created = dialog;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (sProgress.get(owner) == created) sProgress.remove(owner);
+                }
+            });
         }
         dialog.setTitle(title);
         dialog.setMessage(message == null ? "请稍候..." : message);
