@@ -304,6 +304,7 @@ public class ToolbarWrapperLayout extends LinearLayout {
         if (!isEMUI3_1()) {
             //设置 fitSystemWindows 需要 clear TRANSLUCENT_STATUS
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            windowFlag &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         final int FLAG_DRAW_STATUS_BAR_BACKGROUND = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
@@ -362,6 +363,7 @@ public class ToolbarWrapperLayout extends LinearLayout {
 
         if (!isEMUI3_1()) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            windowFlag &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         windowFlag |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
 
