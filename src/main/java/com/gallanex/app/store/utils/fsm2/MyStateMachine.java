@@ -119,7 +119,7 @@ public class MyStateMachine {
             }
         }
 
-        return !(this.inTransition_ && haveSetTargetState);
+        return !this.inTransition_ && haveSetTargetState;
     }
 
     public boolean cannotDoEvent(String event) {
@@ -164,20 +164,28 @@ public class MyStateMachine {
         String from = this.current_;
         Map<String, String> map = this.map_.get(name);
         // An exact source-state entry wins over the wildcard. With neither, to stays equal to from
-        // and the event counts as a self-transition. For example, with {"none":"idle"} and current
+        // and the event is rejected with FAILURE. For example, with {"none":"idle"} and current
         // "none", to is "idle".
         String to = from;
-        if (null != map.get(from))
+        if (null != map && null != map.get(from))
             to = map.get(from);
-        else if (null != map.get(WILDCARD))
+        else if (null != map && null != map.get(WILDCARD))
             to = map.get(WILDCARD);
 
+        Event found = null;
         for (Event e : this.events_ ) {
             if (e.name.equals(name)) {
+                found = e;
                 break;
             }
         }
-        Event event = new Event();
+        final Event hooks = found;
+        Event event = new Event() {
+            public void onLeave() { if (null != hooks) hooks.onLeave(); }
+            public void onEnter() { if (null != hooks) hooks.onEnter(); }
+            public void onBefore() { if (null != hooks) hooks.onBefore(); }
+            public void onAfter() { if (null != hooks) hooks.onAfter(); }
+        };
         event.from = new HashSet<>(Arrays.asList(from));
         event.to = to;
         event.name = name;
