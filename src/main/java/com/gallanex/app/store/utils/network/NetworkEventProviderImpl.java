@@ -102,7 +102,7 @@ public class NetworkEventProviderImpl implements NetworkEventProvider {
      */
     void dispatchNetworkChange(Context context) {
         if (listeners != null) {
-            for (Listener e : listeners) {
+            for (Listener e : new HashSet<Listener>(listeners)) {
                 e.onNetworkChange(NetworkStatusHelper.getNetworkStatus(context));
             }
         }
