@@ -213,16 +213,20 @@ public abstract class AbstractPromise<T> implements Observer<T> {
             }
 
             private void evaluateFinally() {
-                // If finally returns a promise, the chained promise waits for it, then fulfills
-                // with this promise's value or rejects with that promise's error.
+                // If finally returns a promise, the chained promise waits for it, then settles
+                // as this promise did or rejects with that promise's error.
                 AbstractPromise<?> result = callFinally();
                 if (result != null) {
                     result._then(
                             new Action1() {
                                 @Override
                                 public void call(Object o) {
-                                    //noinspection unchecked
-                                    deferred.fulfill((O) that.value);
+                                    if (that.state == STATE.FULFILLED) {
+                                        //noinspection unchecked
+                                        deferred.fulfill((O) that.value);
+                                    } else {
+                                        deferred.reject(that.reason);
+                                    }
                                 }
                             },
                             new Action1<Throwable>() {
