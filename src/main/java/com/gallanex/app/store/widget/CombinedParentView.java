@@ -396,7 +396,7 @@ public class CombinedParentView extends LinearLayout {
      */
     public void populateCandleData(CandleEntryIndexer indexer, int type) {
         if (indexer.getCandleMin()> 0) {
-            mCombinedLineChart.getAxisLeft();
+            mCombinedLineChart.getAxisLeft().setAxisMinValue(indexer.getCandleMin());
         }
 
         List<String> xValueList = new ArrayList<>();
