@@ -79,7 +79,9 @@ public class FixedTabLayout extends TabLayout {
                             // 360 px spec, while in 400 px the tabs are fixed. Equal widths count
                             // as fitting.
                             if (ligerWidth > w) {
-                                setDefaultRequestedTabMaxWidth(mRequestedTabMaxWidth);
+                                if (mRequestedTabMaxWidth != null) {
+                                    setDefaultRequestedTabMaxWidth(mRequestedTabMaxWidth);
+                                }
                                 setTabMode(TabLayout.MODE_SCROLLABLE);
                             } else if (ligerWidth < w) {
                                 // Fixed mode sets the maximum tab width to 0.
