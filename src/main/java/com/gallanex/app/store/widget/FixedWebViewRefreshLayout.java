@@ -46,7 +46,9 @@ public class FixedWebViewRefreshLayout extends FixedRefreshLayout implements Swi
                     break;
                 } else if (child instanceof ViewGroup) {
                     ret = getWebView((ViewGroup) child);
-                    break;
+                    if (ret != null) {
+                        break;
+                    }
                 }
             }
             return ret;
