@@ -219,7 +219,12 @@ public class InputAdderView extends LinearLayout implements View.OnClickListener
             if (TextUtils.isEmpty(value)) {
                 value = "0";
             }
-            BigDecimal old = new BigDecimal(value);
+            BigDecimal old;
+            try {
+                old = new BigDecimal(value);
+            } catch (NumberFormatException e) {
+                return;
+            }
             String stringVal = plusOffset(mExactPurchaseMultiple, old);
             if (stringVal != null) {
                 editText.setText(stringVal);
@@ -271,7 +276,12 @@ public class InputAdderView extends LinearLayout implements View.OnClickListener
             String value = editText.getText().toString();
             // Unlike plus, an empty field is left alone.
             if (!TextUtils.isEmpty(value)) {
-                BigDecimal old = new BigDecimal(value);
+                BigDecimal old;
+                try {
+                    old = new BigDecimal(value);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String stringVal = minusOffset(mExactPurchaseMultiple, old);
                 if (stringVal != null) {
                     editText.setText(stringVal);
