@@ -92,12 +92,14 @@ public class LJustifyTextView extends View {
                     // e.g. 305 px for 10 characters gives 30 px (integer division).
                     textSize = mWidth / textCount;
                     mPaint.setTextSize(textSize);
+                    fm = mPaint.getFontMetrics();
+                    baseline = (mHeight - (fm.descent - fm.ascent)) / 2 - fm.ascent;
                     textWidth = mWidth;
                 }
                 itemWidth = textWidth / textCount;
                 // Worked example: width 300, text width 200, 5 characters gives itemWidth 40 and
                 // offset 25, so characters land at 0, 65, 130, 195 and 260.
-                offset = (mWidth - textWidth) / (textCount - 1);
+                offset = textCount > 1 ? (mWidth - textWidth) / (textCount - 1) : 0;
             }
         }
     }
@@ -107,7 +109,7 @@ public class LJustifyTextView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (text != null) {
-            for (int i = 0; i < textCount; i++) {
+            for (int i = 0; i < textCount && i < text.length(); i++) {
                 if (i == 0) {
                     // The first character is flush left and the last flush right at mWidth -
                     // itemWidth; middle ones step by offset + itemWidth.
