@@ -56,9 +56,12 @@ public class MaxHeightScrollView extends ScrollView{
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's height spec is replaced, never combined: the view may be shorter than
-        // maxHeight but is measured against maxHeight whatever the parent allows.
-        int navHeight = MeasureSpec.makeMeasureSpec(maxHeight,MeasureSpec.AT_MOST);
+        // The parent's height spec is combined with maxHeight: the view may be shorter than
+        // maxHeight and is measured against the smaller of maxHeight and the parent's bound.
+        int parentHeightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightLimit = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? maxHeight : Math.min(maxHeight, parentHeightSize);
+        int navHeight = MeasureSpec.makeMeasureSpec(heightLimit,MeasureSpec.AT_MOST);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int navHeightSize = MeasureSpec.getSize(navHeight);
