@@ -18,6 +18,7 @@ public class MaxWidthTextView extends AppCompatTextView {
 
     private int mNextSiblingWidth = -1;
     private View mNextSibling;
+    private int mNextSiblingId;
     private boolean mIsActivated = true;
 
     private String TAG = MaxWidthTextView.class.getSimpleName();
@@ -48,7 +49,7 @@ public class MaxWidthTextView extends AppCompatTextView {
                 } else {
                     int nextSiblingId = a.getResourceId(0, 0);
                     if (nextSiblingId != 0) {
-                        mNextSibling = getRootView().findViewById(nextSiblingId);
+                        mNextSiblingId = nextSiblingId;
                     }
                 }
 
@@ -96,6 +97,9 @@ public class MaxWidthTextView extends AppCompatTextView {
         // When deactivated, the parent's spec passes through unchanged.
         if (mIsActivated) {
             int siblingWidth = 0;
+            if (mNextSibling == null && mNextSiblingId != 0) {
+                mNextSibling = getRootView().findViewById(mNextSiblingId);
+            }
             // The default -1 or any value of 0 or less falls through to measuring the sibling
             // view.
             if (mNextSiblingWidth > 0) {
