@@ -23,8 +23,8 @@ public class MultipleTouchLayout extends FrameLayout {
     private MultipleTouchWrapper mMultipleTouchWrapper;
 
     /**
-     * A single scratch event is shared by every wrapper. Each delivery refreshes only its action,
-     * location and source, and its other fields keep the values from the first event copied.
+     * A single scratch event is shared by every wrapper. Each delivery refreshes it with a full
+     * copy of the incoming event.
      */
     private MotionEvent mMotionEventTmp;
 
@@ -192,12 +192,11 @@ public class MultipleTouchLayout extends FrameLayout {
         public final boolean deliver(MotionEvent event) {
             boolean r = true;
             if (currentView instanceof MultipleTouchCallback) {
-                if (mMotionEventTmp == null) {
+                if (mMotionEventTmp != event) {
+                    if (mMotionEventTmp != null) {
+                        mMotionEventTmp.recycle();
+                    }
                     mMotionEventTmp = MotionEvent.obtain(event);
-                } else {
-                    mMotionEventTmp.setAction(event.getAction());
-                    mMotionEventTmp.setLocation(event.getX(), event.getY());
-                    mMotionEventTmp.setSource(event.getSource());
                 }
 
                 int action = ((MultipleTouchCallback) currentView).onProcess(event, mMotionEventTmp);
@@ -228,6 +227,7 @@ public class MultipleTouchLayout extends FrameLayout {
                 MotionEvent cancelEvent = MotionEvent.obtain(originEvent);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 forward(cancelEvent);
+                cancelEvent.recycle();
                 z = true;
             } else {
                 throw new IllegalArgumentException("Invalid result: " + action);
