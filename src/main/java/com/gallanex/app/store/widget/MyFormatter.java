@@ -64,6 +64,7 @@ class MyFormatter {
     }
 
     void initType(int type) {
+        contentType = type;
         if (type == TYPE_PHONE) {
             // 11 digits plus 2 spaces.
             maxLength = 3 + 8 + 2;
@@ -195,7 +196,7 @@ class MyFormatter {
                 if (shouldBeSpace(start + count)) {
                     setSelection(start + count + 1 < s.length() ? start + count + 1 : s.length());
                 } else {
-                    setSelection(start + count);
+                    setSelection(start + count > s.length() ? s.length() : start + count);
                 }
             }
 
