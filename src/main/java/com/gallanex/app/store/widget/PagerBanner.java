@@ -233,7 +233,7 @@ public class PagerBanner extends FrameLayout
      */
     public void clearPages() {
         if (mWebBannerEntries != null) {
-            mWebBannerEntries.clear();
+            mWebBannerEntries = new ArrayList<BannerEntry>();
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -406,6 +406,9 @@ public class PagerBanner extends FrameLayout
          */
         public boolean onFling(MotionEvent event1, MotionEvent event2,
                                float velocityX, float velocityY) {
+            if (mAdapter == null) {
+                return false;
+            }
             int currentItem = mViewPager.getCurrentItem();
             int size = mAdapter.getCount();
             if (currentItem == size - 1) {
@@ -452,7 +455,7 @@ public class PagerBanner extends FrameLayout
             // is applied only when the animation ends.
             if (isShown != visible) {
                 final int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
-                ViewCompat.animate(mBottomLayout).alpha(visible ? 0.0F : 1.0F)
+                ViewCompat.animate(mBottomLayout).alpha(visible ? 1.0F : 0.0F)
                         .setDuration(shortAnimTime).
                         setListener(new ViewPropertyAnimatorListener() {
                             @Override
@@ -524,6 +527,12 @@ public class PagerBanner extends FrameLayout
         showPageBottomLayout(mShowBottomLayout);
         setBottomBackgroundColor(mBottomBackgroundColor);
         addView(mBottomLayout);
+        if (mWebBannerEntries != null) {
+            addPageDot(mWebBannerEntries);
+            if (getPageCount() > 0) {
+                selectBottomIndex(mViewPager.getCurrentItem());
+            }
+        }
     }
 
     /**
@@ -1136,6 +1145,7 @@ public class PagerBanner extends FrameLayout
                         for (int i = 0; i < pageCount; i++) {
                             BannerEntry bannerEntry = getPageEntry(i);
                             if (entry.equals(bannerEntry)) {
+                                ((ImageView) object).setId(i);
                                 return i;
                             }
                         }
