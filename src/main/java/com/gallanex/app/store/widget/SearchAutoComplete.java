@@ -147,6 +147,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         public void setItems(List<T> items) {
             this.items = new ArrayList<>(items);
             this.shown = limit(this.items);
+            notifyDataSetChanged();
         }
 
         private List<T> limit(List<T> list) {
@@ -215,9 +216,11 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
         public void showPopWindow(View anchor, int mode) {
             mPopupWindow.dismiss();
+            mPopupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int popupHeight = mPopupWindow.getContentView().getMeasuredHeight();
             if (mode == 0) mPopupWindow.showAsDropDown(anchor);
-            else if (mode == 1) mPopupWindow.showAsDropDown(anchor, 0, -2 * anchor.getHeight());
-            else mPopupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+            else if (mode == 1) mPopupWindow.showAsDropDown(anchor, 0, -anchor.getHeight() - popupHeight);
+            else mPopupWindow.showAsDropDown(anchor, 0, -(anchor.getHeight() + popupHeight) / 2);
         }
     }
 }
