@@ -84,15 +84,17 @@ public class SideQuickIndex extends View {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[]{
                     R.attr.colorPrimary
             });
-            if (!a.hasValue(0)) {
-                return;
+            try {
+                if (a.hasValue(0)) {
+                    mPressColor = a.getColor(0, mPressColor);
+                }
+            } finally {
+                a.recycle();
             }
-            mPressColor = a.getColor(0, mPressColor);
-            a.recycle();
         } catch (Exception ignored) {
         }
         mNormalColor = ContextCompat.getColor(getContext(), R.color.textColorSecondary);
-        mNormalColor = mNormalColor > 0 ? mNormalColor : 0xFF888888;
+        mNormalColor = mNormalColor != 0 ? mNormalColor : 0xFF888888;
     }
 
     /**
@@ -103,15 +105,16 @@ public class SideQuickIndex extends View {
 
         // 测量
         requestLayout();
+        calcAll();
+        invalidate();
     }
 
     /**
      * 在最后一个追加字母
      */
     public void appendCustomerIndexLast(final char letter) {
-        // Adds the letter at the end unless it is already present. Only the array is replaced, so
-        // slot height, total height and start offset keep their old values until onSizeChanged
-        // runs again.
+        // Adds the letter at the end unless it is already present. Slot height, total height and
+        // start offset are then recomputed and the view is redrawn.
         int length = mDatas.length;
         boolean skip = false;
         // 从后往前搜索
@@ -131,14 +134,16 @@ public class SideQuickIndex extends View {
         datas[mDatas.length] = letter;
 
         mDatas = datas;
+        calcAll();
+        invalidate();
     }
 
     /**
      * 头部插入字母
      */
     public void appendCustomerIndexFirst(char letter) {
-        // Adds the letter at the front unless it is already present. Like the append above, this
-        // does not recompute heights.
+        // Adds the letter at the front unless it is already present. Like the append above, the
+        // heights are then recomputed and the view is redrawn.
         int length = mDatas.length;
         boolean skip = false;
         // 从前往后搜索
@@ -157,10 +162,14 @@ public class SideQuickIndex extends View {
 
         datas[0] = letter;
         mDatas = datas;
+        calcAll();
+        invalidate();
     }
 
     public void removeCustomerIndex() {
         mDatas = getDefaultLetters();
+        calcAll();
+        invalidate();
     }
 
     /**
@@ -264,6 +273,7 @@ public class SideQuickIndex extends View {
                 if (mPreviousPosition == -1) {
                     // 未按下时为正常颜色
                     drawColor = mNormalColor;
+                    mPaint.setFakeBoldText(false);
                 } else {
                     // All letters share one paint, so bold is reset for each letter and set again
                     // only on the selected one.
@@ -329,7 +339,7 @@ public class SideQuickIndex extends View {
                     invalidate();
 
                     // 回调方法
-                    mListener.onIndexSelected(String.valueOf(mDatas[mPreviousPosition]), mPreviousPosition == 0);
+                    mListener.onIndexSelected(String.valueOf(mDatas[mPreviousPosition]), mDatas[mPreviousPosition] == '*');
                 }
                 break;
             case MotionEvent.ACTION_UP:
