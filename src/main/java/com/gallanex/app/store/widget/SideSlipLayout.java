@@ -57,11 +57,11 @@ public class SideSlipLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Runs after FrameLayout's own placement and puts the children in the closed layout, so
-        // any new layout pass shows the row closed again.
+        // Runs after FrameLayout's own placement and puts the children in the open or closed
+        // layout recorded by isOpen, so a new layout pass keeps the row's current state.
         super.onLayout(changed, left, top, right, bottom);
         // 初始化摆放子View
-        layoutContent(false);
+        layoutContent(isOpen);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class SideSlipLayout extends FrameLayout {
         int left = mFrontView.getLeft();
 
         // 更新状态
-        if (left == 0) {
+        if (left == mFrontLeftMargin) {
             mCurState = STATE_CLOSE;
             // The moved flag is cleared at rest only after a CANCEL arrived mid-drag.
             if (mIsNeedClearMovedStatus) {
                 mIsMoved = false;
                 mIsNeedClearMovedStatus = false;
             }
-        } else if (left == -mRange + mFrontLeftMargin) {
+        } else if (left == -mRange + mFrontRightMargin) {
             mCurState = STATE_OPEN;
             if (mIsNeedClearMovedStatus) {
                 mIsMoved = false;
@@ -264,6 +264,11 @@ public class SideSlipLayout extends FrameLayout {
                         performClick();
                     }
                 }
+                mIsMoved = false;
+                if (mCurState == STATE_DRAGGING) {
+                    // 需要清除滑动标志
+                    mIsNeedClearMovedStatus = true;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 distanceX = Math.abs(event.getX() - mStartX);
@@ -344,8 +349,8 @@ public class SideSlipLayout extends FrameLayout {
     private Rect computeFrontViewRect(boolean isOpen) {
         int left = mFrontLeftMargin;
         if(isOpen) {
-            // When open, the front view shifts left by the full range.
-            left = -mRange + mFrontLeftMargin;
+            // When open, the front view sits where open() and the drag clamp put it.
+            left = -mRange + mFrontRightMargin;
         }
         int top = mFrontTopMargin;
         int right = left + mFrontWidth;
