@@ -161,7 +161,7 @@ public class SlideImageItemLayout extends RelativeLayout implements View.OnClick
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         ImageView view = (ImageView) mViewHolder.getView(R.id.slide_item_image);
-        if (view.getDrawable() instanceof BitmapDrawable) {
+        if (child == view && view.getDrawable() instanceof BitmapDrawable) {
             Bitmap originalBitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
             // skip drawing a recycled bitmap
             if (originalBitmap.isRecycled()) {
