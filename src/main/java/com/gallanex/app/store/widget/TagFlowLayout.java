@@ -589,15 +589,18 @@ public class TagFlowLayout extends FlexboxLayout {
                     }
                 } else {
                     if (lastCheckedTag != null) {
+                        if (lastCheckedView != null) {
+                            setViewChecked(lastCheckedView, false);
+                        }
                         removeCheckedTag(lastCheckedTag);
                     }
                     addCheckedTag(tag);
                 }
             } else if (mMode == CHOICE_MODE_MULTIPLE && mAutoToggleChoice && !isMaxChoiceCountLimited()) {
                 if (checked) {
-                    removeCheckedTag(tag);
-                } else {
                     addCheckedTag(tag);
+                } else {
+                    removeCheckedTag(tag);
                 }
             }
             // The external listener is notified in every mode, after the internal list has been
