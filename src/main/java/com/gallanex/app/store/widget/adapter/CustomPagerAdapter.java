@@ -22,6 +22,8 @@ public abstract class CustomPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> mIdArray;
 
+    private int mContainerId;
+
 
     public CustomPagerAdapter(FragmentManager fragmentManager, List<Integer> idArray) {
         super(fragmentManager);
@@ -55,7 +57,7 @@ public abstract class CustomPagerAdapter extends FragmentPagerAdapter {
     }
 
     private void removeFragment(int id){
-        final Fragment pageFragment = mFragmentManager.findFragmentById(id);
+        final Fragment pageFragment = mFragmentManager.findFragmentByTag("android:switcher:" + mContainerId + ":" + id);
         if (pageFragment != null){
             mFragmentManager.beginTransaction().remove(pageFragment).commitNowAllowingStateLoss();
         }
@@ -99,6 +101,7 @@ public abstract class CustomPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        mContainerId = container.getId();
         return super.instantiateItem(container, position);
     }
 
