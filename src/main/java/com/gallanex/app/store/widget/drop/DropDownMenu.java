@@ -292,6 +292,7 @@ public class DropDownMenu extends RelativeLayout implements SlidingDropDownMenuI
         if (mDropdownContainer.getChildCount() > 0) {
             mDropdownContainer.removeAllViews();
         }
+        mDropdownContainer.setVisibility(View.GONE);
         if (initialCheckStatus != null) {
             // The passed array is cloned, so later changes to it don't reach the menu. If it is
             // null, the existing checked flags are reused.
