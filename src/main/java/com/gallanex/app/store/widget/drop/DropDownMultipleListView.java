@@ -567,7 +567,7 @@ public class DropDownMultipleListView<F, S, T> extends LinearLayout implements D
 
     /**
      * Uses the same top-down normalization as setData. The helpers must already exist, so setData
-     * has to be called first. The non-triple branch calls fillSecondData, which uses the second
+     * has to be called first. In double mode it also calls fillSecondData, which uses the second
      * column.
      */
     public void setCheckPositions(int checkedIndex1, int checkedIndex2, int checkedIndex3) {
@@ -585,7 +585,9 @@ public class DropDownMultipleListView<F, S, T> extends LinearLayout implements D
             fillThirdData();
         } else {
             mRecyclerViewHelperFirst.notifyDataSetChanged();
-            fillSecondData();
+            if (mMode == MODE_DOUBLE) {
+                fillSecondData();
+            }
         }
     }
 
@@ -673,7 +675,7 @@ public class DropDownMultipleListView<F, S, T> extends LinearLayout implements D
         public void onItemViewCreated() {
             super.onItemViewCreated();
             if (mItemHolderProvider != null) {
-                mItemHolderProvider.onItemHolderViewCreated(1, this);
+                mItemHolderProvider.onItemHolderViewCreated(0, this);
             }
         }
 
