@@ -220,6 +220,12 @@ public abstract class PricingKeyboard implements View.OnClickListener, KeyboardW
      * instance cannot be shown again.
      */
     public void clear(){
+        if (mKeyboardHelper.isShowing()) {
+            mKeyboardHelper.dismissPopupWindow();
+        }
+        if (mEditText instanceof ClearEditText) {
+            ((ClearEditText) mEditText).setOnClearListener((ClearEditText.OnClearListener) null);
+        }
         mEditText.setOnClickListener(null);
         mEditText = null;
         mKeyboardHelper = null;
@@ -513,7 +519,7 @@ public abstract class PricingKeyboard implements View.OnClickListener, KeyboardW
             }else{
 
                 int finalVal = (f - 1) * mOffset;
-                if (finalVal < mInitialMinValue.intValue()){
+                if (new BigDecimal(finalVal).compareTo(mInitialMinValue.multiply(new BigDecimal(mFactor))) < 0){
                     stringVal =getInitialMinValueAsString();
                 }else {
                     stringVal = new BigDecimal(finalVal)
