@@ -63,7 +63,13 @@ public class CustomViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
 
         // With paging disabled nothing is consumed, so the touch goes to other views.
-        return !this.mIsPagingEnabled ? false : (!mIsVertical ? super.onTouchEvent(ev) : super.onTouchEvent(swapTouchEvent(ev, "onTouchEvent")));
+        if (!this.mIsPagingEnabled || !mIsVertical) {
+            return !this.mIsPagingEnabled ? false : super.onTouchEvent(ev);
+        }
+        // Swap back afterwards so the shared event keeps its original coordinates.
+        boolean handled = super.onTouchEvent(swapTouchEvent(ev, "onTouchEvent1"));
+        swapTouchEvent(ev, "onTouchEvent2");
+        return handled;
     }
 
     public void setPagingEnabled(boolean enabled) {
