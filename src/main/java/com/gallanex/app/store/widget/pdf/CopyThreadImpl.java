@@ -48,6 +48,7 @@ public class CopyThreadImpl {
                         copyFile(inputStream, destinationPath);
                         notifySuccess(tag, destinationPath);
                     } catch (IOException e) {
+                        file.delete();
                         notifyError(tag, e);
                     }
                 }
@@ -64,14 +65,19 @@ public class CopyThreadImpl {
 
         f.createNewFile();
         OutputStream out = new FileOutputStream(new File(destinationPath));
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
         }
-        in.close();
-
-        out.close();
         return true;
     }
 
