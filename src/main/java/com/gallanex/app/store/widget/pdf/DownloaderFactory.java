@@ -22,7 +22,8 @@ public class DownloaderFactory {
     public static long download(Context context, String url, String userAgent, String contentDisposition, String mimetype,
                                 String referer, String filename, boolean hideNotification, String defaultExtension) {
         String name = !TextUtils.isEmpty(filename) ? filename : URLUtil.guessFileName(url, contentDisposition, mimetype);
-        if (defaultExtension != null && !name.contains(".")) name += defaultExtension;
+        if (defaultExtension != null && TextUtils.isEmpty(filename) && name.endsWith(".bin")) name = name.substring(0, name.length() - 4) + defaultExtension;
+        else if (defaultExtension != null && !name.contains(".")) name += defaultExtension;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         if (!TextUtils.isEmpty(mimetype)) request.setMimeType(mimetype);
         if (!TextUtils.isEmpty(userAgent)) request.addRequestHeader("User-Agent", userAgent);
