@@ -48,6 +48,14 @@ public class PdfParserViewPager extends PdfiumParser implements PdfParser {
         return adapter;
     }
 
+    private void replaceAdapter(PagerAdapter adapter) {
+        PagerAdapter old = mPDFViewPager.getAdapter();
+        mPDFViewPager.setAdapter(adapter);
+        if (old instanceof PDFPagerAdapter) {
+            ((PDFPagerAdapter) old).close();
+        }
+    }
+
     @Override
     public void render(InputStream stream) {
 
@@ -58,14 +66,14 @@ public class PdfParserViewPager extends PdfiumParser implements PdfParser {
         // The Uri is resolved to a file path first; a Uri that gives no path is ignored.
         String target = AssetUtils.getPath(mContext, uri);
         if (target != null) {
-            mPDFViewPager.setAdapter(createAdapter(target));
+            replaceAdapter(createAdapter(target));
         }
     }
 
     @Override
     public void render(final File file) {
         // createPdfView must be called before rendering, or the pager is null.
-        mPDFViewPager.setAdapter(createAdapter(file.getAbsolutePath()));
+        replaceAdapter(createAdapter(file.getAbsolutePath()));
     }
 
     @Override
