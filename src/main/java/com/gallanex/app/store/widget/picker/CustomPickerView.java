@@ -34,7 +34,8 @@ public class CustomPickerView<T> extends BasePickerView implements View.OnClickL
     }
 
     public void setContentView(int layout) {
-        mPickerParent = (ViewGroup) LayoutInflater.from(mContext).inflate(layout, contentContainer, false);
+        mPickerParent.removeAllViews();
+        LayoutInflater.from(mContext).inflate(layout, mPickerParent);
     }
 
     public void addContentView(int layout) {
