@@ -137,6 +137,7 @@ public class GridPickerView<I extends KeyValuePair> implements CustomPickerView.
     public void onCancel() {
         // Sets null if nothing was checked when show() ran.
         mCheckedItems = mCheckedItemsSnapShot;
+        mRecyclerViewHelper.notifyDataSetChanged();
     }
 
     @Override
