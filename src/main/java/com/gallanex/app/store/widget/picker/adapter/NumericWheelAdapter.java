@@ -164,5 +164,6 @@ public class NumericWheelAdapter implements WheelAdapter{
 
     public void setStep(int step) {
         this.step = step;
+        mDataMap.clear();
     }
 }
