@@ -340,6 +340,7 @@ public class AddressPicker extends LinearLayout implements View.OnClickListener{
 				currTab.setSelectedStatus(false);
 			}
             selectedTab.selectedListIndex = index;
+            selectedTab.selectedItem = currentItem;
 			currTab.setTabText(getItemName(currentItem));
 		}
 		int currentIndex = tmpIndex;
@@ -588,8 +589,7 @@ public class AddressPicker extends LinearLayout implements View.OnClickListener{
 	/**
 	 * Builds the listener's SelectedItem for the leaf, then walks up the SelectedTab chain. Each
 	 * ancestor with a pick is handed to the current SelectedItem as its parent, and the walk moves
-	 * on to the SelectedItem it returns. The result is the SelectedItem reached after the walk,
-	 * not the leaf's own.
+	 * on to the SelectedItem it returns. The result is the leaf's own SelectedItem.
 	 */
 	private SelectedItem createSelectedItemChain(Object leaf) {
         SelectedItem retItem;
@@ -603,11 +603,12 @@ public class AddressPicker extends LinearLayout implements View.OnClickListener{
             } else {
                 SelectedTab tab = mCurrentTab;
                 tab = tab.parent;
+                SelectedItem cursor = retItem;
                 while(tab != null){
                     if(tab.selectedListIndex >= 0 && tab.selectedItem != null){
-                        retItem.setParent(tab.selectedItem);
+                        cursor.setParent(tab.selectedItem);
                     }
-                    retItem = (SelectedItem) retItem.getParent();
+                    cursor = (SelectedItem) cursor.getParent();
                     tab = tab.parent;
                 }
             }
@@ -962,10 +963,10 @@ public class AddressPicker extends LinearLayout implements View.OnClickListener{
                 if(tab.getMeasuredWidth() == 0){
                     ViewTreeObserver.OnPreDrawListener listener = new ViewTreeObserver.OnPreDrawListener() {
                         public boolean onPreDraw() {
-                            setDefaultIndex(index);
                             ViewTreeObserver.OnPreDrawListener tag = (ViewTreeObserver.OnPreDrawListener)tab.getTag();
                             if(tag != null)
                                 tab.getViewTreeObserver().removeOnPreDrawListener(tag);
+                            setDefaultIndex(index);
                             return true;
                         }
                     };
