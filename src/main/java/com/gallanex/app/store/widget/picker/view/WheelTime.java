@@ -74,7 +74,9 @@ public class WheelTime {
     }
 
     public void setPicker(Calendar calendar) {
-        calendar.setTimeInMillis(System.currentTimeMillis());
+        if (type == TimePickerView.Type.CUSTOM_DAY_HOUR_MIN || type == TimePickerView.Type.CUSTOM_ALL) {
+            calendar.setTimeInMillis(System.currentTimeMillis());
+        }
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -249,7 +251,19 @@ public class WheelTime {
         // Item 0 is the start day itself. Item 1 is the day after, and it is chosen only when the
         // start did not roll to the next day and it is 15 o'clock or later.
         int currentDayItem = isStartFromNextDay ? 0 : currentDayIsToday ? 0 : 1;
-        wvDay.setCurrentItem(currentDayItem);
+        if (currentDayItem == 1 && startDay >= dayCount) {
+            // The day after the month's last day is the 1st of the next month, or of January next
+            // year after December.
+            if (startMonth == 12) {
+                wvYear.setCurrentItem(1);
+                adjustMonth();
+            }
+            wvMonth.setCurrentItem(startMonth == 12 ? 0 : 1);
+            adjustDay();
+            wvDay.setCurrentItem(0);
+        } else {
+            wvDay.setCurrentItem(currentDayItem);
+        }
 
         wvHour = (WheelView) view.findViewById(R.id.hour);
         wvHour.setLabel(context.getString(R.string.pickerview_hours));
@@ -914,12 +928,17 @@ public class WheelTime {
      * get select time
      */
     public String getTime() {
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(getDisplayValue(wvYear, startYear), getDisplayValue(wvMonth, startMonth) - 1,
+                getDisplayValue(wvDay, startDay), getDisplayValue(wvHour, startHour),
+                getDisplayValue(wvMin, startMin));
         StringBuffer sb = new StringBuffer();
-        sb.append(getDisplayValue(wvYear, startYear)).append("-")
-                .append(getDisplayValue(wvMonth, startMonth)).append("-")
-                .append(getDisplayValue(wvDay, startDay)).append(" ")
-                .append(getDisplayValue(wvHour, startHour)).append(":")
-                .append(getDisplayValue(wvMin, startMin));
+        sb.append(time.get(Calendar.YEAR)).append("-")
+                .append(time.get(Calendar.MONTH) + 1).append("-")
+                .append(time.get(Calendar.DAY_OF_MONTH)).append(" ")
+                .append(time.get(Calendar.HOUR_OF_DAY)).append(":")
+                .append(time.get(Calendar.MINUTE));
         return sb.toString();
     }
 
