@@ -73,6 +73,20 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public CommonTitleAndImageLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleAndImageLayout);
+        mTitleViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_title_view, 0);
+        mSubTitleViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_subtitle_view, 0);
+        mImageViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_image_view, 0);
+        a.recycle();
+        if (mTitleViewId == 0) {
+            mTitleViewId = R.id.common_view_ti_title;
+        }
+        if (mSubTitleViewId == 0) {
+            mSubTitleViewId = R.id.common_view_ti_subtitle;
+        }
+        if (mImageViewId == 0) {
+            mImageViewId = R.id.common_view_ti_image;
+        }
     }
 
     @Override
