@@ -1,6 +1,7 @@
 package com.gallanex.app.store.widget.sticky;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,6 @@ public class StickyHeaderScrollView extends ScrollView {
         int top = sticky.getTop();
         for (View p = (View) sticky.getParent(); p != content && p != null; p = (View) p.getParent()) top += p.getTop();
         sticky.setTranslationY(isActivated() && scrollY > top ? scrollY - top : 0);
-        if (sticky.getParent() instanceof ViewGroup) sticky.bringToFront();
+        if (sticky.getParent() instanceof ViewGroup) ViewCompat.setTranslationZ(sticky, sticky.getTranslationY() > 0 ? 1f : 0f);
     }
 }
