@@ -32,7 +32,7 @@ public abstract class AbstractSortComparator {
             } else if(cls1 == Boolean.class){
                 result = compare((Boolean)obj1, (Boolean)obj2);
             } else {
-                result = ((String) obj1).compareTo((String) obj2);
+                result = obj1.toString().compareTo(obj2.toString());
             }
         }
         return result;
