@@ -26,7 +26,7 @@ public class TableViewUtils {
      */
     public static int getWidth(View view) {
         // Re-measure with a wrap-content width to get the width the content needs.
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
         return view.getMeasuredWidth();
     }
 }
