@@ -184,7 +184,9 @@ public class CheckableTagContainer<T> extends CheckableContainer{
         container.setTagObject(tag);
         container.setAutoToggleStatus(autoToggleStatus);
         container.setOnClickListener(onClickListener);
-        container.addOnCheckedChangeListener(onCheckedChangeListener);
+        if (onCheckedChangeListener != null) {
+            container.addOnCheckedChangeListener(onCheckedChangeListener);
+        }
 
         TextView textView = createTextView(context, text, maxWidth, textColor, textSize,
                 tagContainerDrawable, closeDrawable);
