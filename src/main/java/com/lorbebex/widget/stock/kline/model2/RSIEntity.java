@@ -85,7 +85,7 @@ public class RSIEntity {
                 if (val > 0) {
                     aSum = aSum + val;
                 } else {
-                    bSum = aSum + val;
+                    bSum = bSum - val;
                 }
                 bSum = Math.abs(bSum);
             }
