@@ -115,7 +115,9 @@ public class CheckableTagContainer<T> extends CheckableContainer{
                                           int textSize, Drawable tagContainerDrawable,
                                           Drawable closeDrawable) {
         TextView textView = new TextView(context);
-        // A maxWidth of zero or less sets no pixel limit; the 15-em cap below still applies.
+        // A maxWidth of zero or less sets no pixel limit; the 15-em cap then applies. Both share
+        // one setting, so the em cap goes first and a pixel limit replaces it.
+        textView.setMaxEms(15);
         if (maxWidth > 0) {
             textView.setMaxWidth(maxWidth);
         }
@@ -127,7 +129,6 @@ public class CheckableTagContainer<T> extends CheckableContainer{
         textView.setScrollContainer(false);
         // fixed text one line
         textView.setMaxLines(1);
-        textView.setMaxEms(15);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // Paddings are given in dp and converted to pixels: 5dp horizontal, 3dp vertical; at
         // density 2.0 that is 10px and 6px.
