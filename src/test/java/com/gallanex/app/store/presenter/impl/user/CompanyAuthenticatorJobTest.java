@@ -1,5 +1,8 @@
 package com.gallanex.app.store.presenter.impl.user;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
@@ -34,6 +37,9 @@ public class CompanyAuthenticatorJobTest {
         api = new ApiServer();
         ApplicationModule.init(RuntimeEnvironment.getApplication());
         Jobs.signInAudited();
+        // the face check runs in Alipay: the device has it, as StartApp's does
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), new ResolveInfo());
     }
 
     @After
@@ -66,4 +72,5 @@ public class CompanyAuthenticatorJobTest {
         String join = Screens.requested(api, "userCompany/join");
         assertTrue(join, join != null && join.contains("星河钢铁"));
     }
+
 }
