@@ -73,4 +73,11 @@ public class CompanyAuthenticatorJobTest {
         assertTrue(join, join != null && join.contains("星河钢铁"));
     }
 
+    @Test
+    public void termsLineOfABuyerNamesTheBuyerRules() throws Exception {
+        ActivityController<UserActivity> host = Robolectric.buildActivity(UserActivity.class,
+                UserActivity.getUserCompanyAuthenticatorIntent(RuntimeEnvironment.getApplication())).setup();
+        String terms = ((TextView) host.get().findViewById(R.id.tv_authenticator_user_protocol)).getText().toString();
+        assertTrue(terms, terms.contains("《星河商贸平台交易服务协议》、《星河商贸平台买家交易规则》"));
+    }
 }
