@@ -1,5 +1,7 @@
 package com.gallanex.app.store.presenter.impl.letter;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.gallanex.app.store.R;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,5 +78,26 @@ public class LetterJobsTest {
         screen.get().findViewById(R.id.btn_contract_view).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(next), next != null && next.getExtras().toString().contains("L7"));
+    }
+
+    /** The letter's download url names no file type, so the download is saved under the default .pdf extension. */
+    @Test
+    public void generatedLetterDownloadsAsPdf() throws Exception {
+        api.answer("deliveryLetter/preview", "{\"errorCode\":\"0000\",\"returnObject\":{\"ossImgLink\":\"http://x/p1.png\"}}");
+        api.answer("deliveryLetter/create", "{\"errorCode\":\"0000\",\"returnObject\":{\"id\":\"L8\",\"status\":\"1\"}}");
+        PickupLetterGenerationFragment.PickupLetterGenerationForm form = new PickupLetterGenerationFragment.PickupLetterGenerationForm();
+        form.contractId = "k1";
+        form.exchangeCompany = "c2";
+        form.exchangeDirection = CommonEnums.ExchangeDirection.SELL;
+        ActivityController<ContractsActivity> screen = Robolectric.buildActivity(ContractsActivity.class,
+                ContractsActivity.getPickupLetterPreviewIntent(RuntimeEnvironment.getApplication(), form)).setup();
+        Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_confirm_contract).isShown());
+        screen.get().findViewById(R.id.btn_confirm_contract).performClick();
+        Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_contract_download).isShown());
+
+        screen.get().findViewById(R.id.btn_contract_download).performClick();
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals("L8.pdf", String.valueOf(shadowOf(shadowOf(dm).getRequest(0)).getTitle()));
     }
 }
