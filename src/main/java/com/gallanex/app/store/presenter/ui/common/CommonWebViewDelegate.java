@@ -299,7 +299,9 @@ public class CommonWebViewDelegate<C extends CommonWebViewDelegate.ViewCallback,
             mAppDownloadHelper = new AppDownloadHelper(getViewPresenter().getContext().getApplicationContext());
             mAppDownloadHelper.registerDownloadReceiver();
         }
-        AppDownloadHelper.download(getViewPresenter().getContext(), url, userAgent, contentDisposition, mimeType, null, suggestedFilename);
+        // The suggested name is only URLUtil's guess from the same url, disposition and type, so
+        // none is passed: the download makes the same guess and applies its default extension.
+        AppDownloadHelper.download(getViewPresenter().getContext(), url, userAgent, contentDisposition, mimeType, null, null);
     }
 
     public void loadUrl(String url) {
