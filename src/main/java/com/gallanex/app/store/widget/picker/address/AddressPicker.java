@@ -295,6 +295,7 @@ public class AddressPicker extends LinearLayout implements View.OnClickListener{
 				currTab.setSelectedStatus(true);
 			}
             selectedTab.selectedListIndex = index;
+            selectedTab.selectedItem = currentItem;
             currTab.setTabText(getItemName(currentItem));
 		}
 		int currentIndex = tmpIndex;
