@@ -17,6 +17,9 @@ import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 import com.gallanex.app.store.utils.PickerViewHelper;
+import com.gallanex.app.store.widget.picker.PickerItemInterface;
+import com.gallanex.app.store.widget.picker.TimePickerView;
+import com.gallanex.app.store.widget.picker.lib.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -102,5 +106,23 @@ public class QuotationPosterJobTest {
         assertTrue(activity.findViewById(R.id.view_pager).isShown());
         assertEquals("90", ((TextView) activity.findViewById(R.id.et_quotation_amount_remain)).getText().toString());
         assertFalse(activity.findViewById(R.id.tv_quotation_pivot_instrument).isShown());
+    }
+
+    /** The deadline picker set to a month's last day after 15 o'clock shows the day after, the 1st of the next month, at 15:00. */
+    @Test
+    public void deadlineAfterThreeOnAMonthsLastDayIsTheFirstOfTheNext() throws Exception {
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class,
+                QuotationsActivity.getQuotationPosterScreenIntent(RuntimeEnvironment.getApplication(), null));
+        TimePickerView picker = PickerUtils.createAndSetDeadline(activity, null, null,
+                (TextView) activity.findViewById(R.id.tv_quotation_deadline), null);
+        Calendar time = Calendar.getInstance();
+        time.clear();
+        time.set(2027, Calendar.JANUARY, 31, 17, 20);
+        picker.setTime(time.getTime());
+
+        WheelView day = (WheelView) picker.findViewById(R.id.day);
+        assertEquals("1", ((PickerItemInterface) day.getAdapter().getItem(day.getCurrentItem())).getPickerDisplayName());
+        time.set(2027, Calendar.FEBRUARY, 1, 15, 0);
+        assertEquals(time.getTime(), picker.getCurrent());
     }
 }
