@@ -3,6 +3,9 @@ package com.gallanex.app.store.presenter.impl.letter;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.data.testsupport.ApiServer;
@@ -12,6 +15,7 @@ import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.contract.activity.ContractsActivity;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.impl.testsupport.Screens;
+import com.gallanex.app.store.widget.drop.DropDownMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +54,28 @@ public class LetterJobsTest {
         assertTrue(Screens.open(a -> Navigator.getInstance().navigateUserPickupLettersScreen(a, CommonEnums.ExchangeDirection.BUY))
                 instanceof UserPickupLetterListFragment);
         assertNotNull(Screens.requested(api, "deliveryLetter/list"));
+    }
+
+    /** The 商品种类 filter has three columns: picking another category fills the middle one with its products. */
+    @Test
+    public void productFilterFillsItsSecondColumn() throws Exception {
+        api.answer("deliveryLetter/list", "{\"errorCode\":\"0000\",\"returnObject\":{\"total\":0,\"list\":[]}}");
+        api.answer("category/tree", "{\"errorCode\":\"0000\",\"returnObject\":[{\"categoryCode\":\"1\",\"categoryName\":\"有色金属\","
+                + "\"childs\":[{\"categoryCode\":\"11\",\"categoryName\":\"铜\",\"childs\":[]}]},{\"categoryCode\":\"2\",\"categoryName\":\"黑色金属\","
+                + "\"childs\":[{\"categoryCode\":\"21\",\"categoryName\":\"螺纹钢\",\"childs\":[]}]}]}");
+        View screen = Screens.open(a -> Navigator.getInstance().navigateUserPickupLettersScreen(a, CommonEnums.ExchangeDirection.BUY)).getView();
+        View tab = (View) ((DropDownMenu) screen.findViewById(R.id.drop_down_menu)).getTabTextView(0).getParent();
+        Jobs.waitUntil(() -> {
+            if (screen.findViewById(R.id.dropdown_rv_left) == null) tab.performClick();
+            return screen.findViewById(R.id.dropdown_rv_left) != null;
+        });
+        RecyclerView categories = screen.findViewById(R.id.dropdown_rv_left);
+        categories.layout(0, 0, 480, 800);
+        categories.getChildAt(1).performClick();
+
+        RecyclerView products = screen.findViewById(R.id.dropdown_rv_middle);
+        products.layout(0, 0, 480, 800);
+        assertEquals("螺纹钢", ((TextView) products.getChildAt(0)).getText().toString());
     }
 
     @Test
