@@ -580,6 +580,14 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
 
     @Override
     protected void loadDataInternal(SelfQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues, Object extra, UseCaseHandlerWrapper.LoadActonMark actonMark) {
+        // Another load cancels a refresh still running, whose reply then never comes, so its flag
+        // is cleared and the parent is told here.
+        if (mRefreshThreadRunning && actonMark != UseCaseHandlerWrapper.LoadActonMark.REFRESH) {
+            mRefreshThreadRunning = false;
+            if (getParentFragment() instanceof NavigatorInterface.ParentFragment) {
+                ((NavigatorInterface.ParentFragment) getParentFragment()).onChildRefreshFinished(this, false);
+            }
+        }
         super.loadDataInternal(requestValues, extra, actonMark);
         // This is recorded after super, and the data callbacks and onDataRequestSucceed match
         // responses against it with RequestValues.equals.
