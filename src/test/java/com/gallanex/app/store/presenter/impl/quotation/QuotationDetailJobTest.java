@@ -1,6 +1,8 @@
 package com.gallanex.app.store.presenter.impl.quotation;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +131,42 @@ public class QuotationDetailJobTest {
                 RuntimeEnvironment.getApplication(), "q4", (String) null));
 
         Jobs.waitUntil(() -> activity.findViewById(R.id.adder_view_input_view).isShown());
+    }
+
+    /** A brand whose product has no specs leaves no product matching the checked tags; the detail stays open. */
+    @Test
+    public void brandWithNoProductForTheCheckedTagsKeepsTheDetailOpen() throws Exception {
+        api.answer("v1.2/product/queryDetail", "{\"errorCode\":\"0000\",\"returnObject\":{\"releaseCode\":\"q5\",\"categoryCode\":\"200101\","
+                + "\"priceType\":\"2\",\"deliveryType\":\"1\",\"releaseStatus\":\"1\",\"companyCode\":\"c9\",\"companyName\":\"甲钢铁公司\","
+                + "\"endDate\":1830000000000,\"deliveryPattern\":\"3\",\"invoicedateType\":\"\",\"settleAccountsType\":\"\",\"attributeData\":["
+                + "{\"brand\":\"沙钢\",\"spec\":\"HRB400\",\"basePrice\":\"4000\",\"stockNum\":\"90\",\"attributeCode\":\"a1\"},"
+                + "{\"brand\":\"永钢\",\"basePrice\":\"3900\",\"stockNum\":\"50\",\"attributeCode\":\"a2\"}]}}");
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class, QuotationsActivity.getQuotationDetailIntent(
+                RuntimeEnvironment.getApplication(), "q5", (SimpleInstrumentModel) null, null));
+        ViewGroup brands = activity.findViewById(R.id.tag_layout_brand);
+        Jobs.waitUntil(() -> brands.getChildCount() == 2);
+
+        View other = null;
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            if (contains(brands.getChildAt(i), "永钢")) {
+                other = brands.getChildAt(i);
+            }
+        }
+        other.performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
