@@ -1,10 +1,16 @@
 package com.gallanex.app.store.presenter.impl.front;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.gallanex.app.store.R;
 import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
+import com.gallanex.app.store.presenter.impl.quotation.MallQuotationListFragment;
 import com.gallanex.app.store.presenter.impl.quotation.SelfQuotationsFragment;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.widget.FixedRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +59,28 @@ public class HomeTabJobTest {
         host.pause().resume();
 
         assertTrue(api.takeRequest("v1.2/product/getUserSelectionProduct") != null);
+    }
+
+    /** A sort picked in 现货商城 while the home page's pull-to-refresh runs there ends that refresh. */
+    @Test
+    public void sortPickedDuringAHallRefreshEndsTheRefresh() throws Exception {
+        api.answer("v1.2/product/search", "{\"errorCode\":\"0000\",\"returnObject\":{\"total\":0,\"products\":[]}}");
+        HolderHost host = Jobs.open(HolderHost.class, HolderHost.intent(FrontPageFragmentNested.class));
+        ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
+        FrontPageFragmentNested front = (FrontPageFragmentNested) host.getSupportFragmentManager().getFragments().get(0);
+        MallQuotationListFragment hall = null;
+        for (Fragment child : front.getChildFragmentManager().getFragments()) {
+            if (child instanceof MallQuotationListFragment && child.getUserVisibleHint()) {
+                hall = (MallQuotationListFragment) child;
+            }
+        }
+        MallQuotationListFragment page = hall;
+        Jobs.waitUntil(() -> page.childCanRefresh());
+        FixedRefreshLayout refresh = host.findViewById(R.id.top_refresh_layout);
+
+        refresh.setRefreshing(true);
+        front.onRefresh();
+        page.getView().findViewById(R.id.stateview_quotation_sort_price).performClick();
+        Jobs.waitUntil(() -> !refresh.isRefreshing());
     }
 }
