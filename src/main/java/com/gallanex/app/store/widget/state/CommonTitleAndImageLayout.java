@@ -43,25 +43,7 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
 
     public CommonTitleAndImageLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // When attrs is null, every lookup below returns its default of 0.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleAndImageLayout);
-
-        mTitleViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_title_view, 0);
-        mSubTitleViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_subtitle_view, 0);
-        mImageViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_image_view, 0);
-
-        // The IDs are already copied into fields, so the TypedArray can be handed back here.
-        a.recycle();
-        // A value of 0 means the attribute was not given, so the built-in child IDs apply.
-        if (mTitleViewId == 0) {
-            mTitleViewId = R.id.common_view_ti_title;
-        }
-        if (mSubTitleViewId == 0) {
-            mSubTitleViewId = R.id.common_view_ti_subtitle;
-        }
-        if (mImageViewId == 0) {
-            mImageViewId = R.id.common_view_ti_image;
-        }
+        readViewIds(context, attrs);
         if (mTitleTextColor != null) {
             setTitleTextColor(mTitleTextColor);
         }
@@ -73,11 +55,20 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public CommonTitleAndImageLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        readViewIds(context, attrs);
+    }
+
+    private void readViewIds(Context context, @Nullable AttributeSet attrs) {
+        // When attrs is null, every lookup below returns its default of 0.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleAndImageLayout);
+
         mTitleViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_title_view, 0);
         mSubTitleViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_subtitle_view, 0);
         mImageViewId = a.getResourceId(R.styleable.CommonTitleAndImageLayout_image_view, 0);
+
+        // The IDs are already copied into fields, so the TypedArray can be handed back here.
         a.recycle();
+        // A value of 0 means the attribute was not given, so the built-in child IDs apply.
         if (mTitleViewId == 0) {
             mTitleViewId = R.id.common_view_ti_title;
         }

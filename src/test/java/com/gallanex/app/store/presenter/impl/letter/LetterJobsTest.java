@@ -88,17 +88,7 @@ public class LetterJobsTest {
     /** A generated letter's screen recreated (e.g. turned): 查看提货函 still opens that letter. */
     @Test
     public void generatedLetterOpensAfterItsScreenIsRecreated() throws Exception {
-        api.answer("deliveryLetter/preview", "{\"errorCode\":\"0000\",\"returnObject\":{\"ossImgLink\":\"http://x/p1.png\"}}");
-        api.answer("deliveryLetter/create", "{\"errorCode\":\"0000\",\"returnObject\":{\"id\":\"L7\",\"status\":\"1\"}}");
-        PickupLetterGenerationFragment.PickupLetterGenerationForm form = new PickupLetterGenerationFragment.PickupLetterGenerationForm();
-        form.contractId = "k1";
-        form.exchangeCompany = "c2";
-        form.exchangeDirection = CommonEnums.ExchangeDirection.SELL;
-        ActivityController<ContractsActivity> screen = Robolectric.buildActivity(ContractsActivity.class,
-                ContractsActivity.getPickupLetterPreviewIntent(RuntimeEnvironment.getApplication(), form)).setup();
-        Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_confirm_contract).isShown());
-        screen.get().findViewById(R.id.btn_confirm_contract).performClick();
-        Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_contract_view).isShown());
+        ActivityController<ContractsActivity> screen = generateLetter("L7");
 
         screen.recreate();
         screen.get().findViewById(R.id.btn_contract_view).performClick();
@@ -109,8 +99,18 @@ public class LetterJobsTest {
     /** The letter's download url names no file type, so the download is saved under the default .pdf extension. */
     @Test
     public void generatedLetterDownloadsAsPdf() throws Exception {
+        ActivityController<ContractsActivity> screen = generateLetter("L8");
+
+        screen.get().findViewById(R.id.btn_contract_download).performClick();
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals("L8.pdf", String.valueOf(shadowOf(shadowOf(dm).getRequest(0)).getTitle()));
+    }
+
+    /** Generates a letter from the preview screen; the server names it letterId. */
+    private ActivityController<ContractsActivity> generateLetter(String letterId) throws Exception {
         api.answer("deliveryLetter/preview", "{\"errorCode\":\"0000\",\"returnObject\":{\"ossImgLink\":\"http://x/p1.png\"}}");
-        api.answer("deliveryLetter/create", "{\"errorCode\":\"0000\",\"returnObject\":{\"id\":\"L8\",\"status\":\"1\"}}");
+        api.answer("deliveryLetter/create", "{\"errorCode\":\"0000\",\"returnObject\":{\"id\":\"" + letterId + "\",\"status\":\"1\"}}");
         PickupLetterGenerationFragment.PickupLetterGenerationForm form = new PickupLetterGenerationFragment.PickupLetterGenerationForm();
         form.contractId = "k1";
         form.exchangeCompany = "c2";
@@ -119,11 +119,7 @@ public class LetterJobsTest {
                 ContractsActivity.getPickupLetterPreviewIntent(RuntimeEnvironment.getApplication(), form)).setup();
         Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_confirm_contract).isShown());
         screen.get().findViewById(R.id.btn_confirm_contract).performClick();
-        Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_contract_download).isShown());
-
-        screen.get().findViewById(R.id.btn_contract_download).performClick();
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals("L8.pdf", String.valueOf(shadowOf(shadowOf(dm).getRequest(0)).getTitle()));
+        Jobs.waitUntil(() -> screen.get().findViewById(R.id.btn_contract_view).isShown());
+        return screen;
     }
 }
