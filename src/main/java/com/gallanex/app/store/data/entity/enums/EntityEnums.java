@@ -268,8 +268,8 @@ public class EntityEnums {
          * Model numbering is shifted from the wire codes. TYPE_STAMP_NO_FRAME (wire "0") gives 1,
          * and anything else, including null, gives 2.
          */
-        public static int convertToModel(LegalStampType stampSize) {
-            return stampSize == TYPE_STAMP_NO_FRAME ? 1 : 2;
+        public static int convertToModel(LegalStampType stampType) {
+            return stampType == TYPE_STAMP_NO_FRAME ? 1 : 2;
         }
 
         /**
@@ -364,10 +364,10 @@ public class EntityEnums {
         /**
          * -1 marks a null platform.
          */
-        public static int convertToModel(ThirdPlatform stampSize) {
-            if (stampSize == WECHAT) {
+        public static int convertToModel(ThirdPlatform platform) {
+            if (platform == WECHAT) {
                 return 1;
-            } else if (stampSize == QQ) {
+            } else if (platform == QQ) {
                 return 2;
             }
             return -1;
@@ -697,14 +697,14 @@ public class EntityEnums {
         }
 
         public static CommonEnums.DelayedPricingStatusAbstract convertTo(DelayedPricingOrderStatusAbstract entity) {
-            CommonEnums.DelayedPricingStatusAbstract e2 = null;
-            e2 = convert(CommonEnums.DelayedPricingStatusAbstract.values(), entity);
+            CommonEnums.DelayedPricingStatusAbstract status = null;
+            status = convert(CommonEnums.DelayedPricingStatusAbstract.values(), entity);
             // A null entity, or one with no same-named domain constant, becomes STATUS_UNKNOWN
             // rather than null.
-            if (e2 == null) {
-                e2 = CommonEnums.DelayedPricingStatusAbstract.STATUS_UNKNOWN;
+            if (status == null) {
+                status = CommonEnums.DelayedPricingStatusAbstract.STATUS_UNKNOWN;
             }
-            return e2;
+            return status;
         }
     }
 
@@ -1004,7 +1004,7 @@ public class EntityEnums {
          * NullPointerException. Success keeps no description, failure keeps payStatusDesc, and any
          * other code is passed on raw with its description.
          */
-        public static CommonEnums.BankingRecordStatus transformBankingRecordStatus(int bankCode, String payStatus, String payStatusDesc) {
+        public static CommonEnums.BankingRecordStatus transformBankingRecordStatus(int recordType, String payStatus, String payStatusDesc) {
             CommonEnums.BankingRecordStatus status;
             boolean isSpecial = false;
             if (isSpecial) {
@@ -1457,12 +1457,12 @@ public class EntityEnums {
             return null;
         }
 
-        public static SystemMessageType convertFrom(CommonEnums.MessageType contractSerialNoType) {
-            return convert(values(), contractSerialNoType);
+        public static SystemMessageType convertFrom(CommonEnums.MessageType messageType) {
+            return convert(values(), messageType);
         }
 
-        public static CommonEnums.MessageType convertTo(SystemMessageType contractSerialNoType) {
-            return convert(CommonEnums.MessageType.values(), contractSerialNoType);
+        public static CommonEnums.MessageType convertTo(SystemMessageType messageType) {
+            return convert(CommonEnums.MessageType.values(), messageType);
         }
     }
 
@@ -1690,22 +1690,22 @@ public class EntityEnums {
         public static OrderOrPricingPriceUpdateModel parse(OrderOrPricingPriceUpdateStatus status, String applyingPrice) {
             OrderOrPricingPriceUpdateModel model = null;
             if (status != null) {
-                CommonEnums.CommonApplyStatus entity = null;
+                CommonEnums.CommonApplyStatus applyStatus = null;
                 switch (status) {
                     case APPLYING:
-                        entity = CommonEnums.CommonApplyStatus.APPLYING;
+                        applyStatus = CommonEnums.CommonApplyStatus.APPLYING;
                         break;
                     case UPDATE_AGREED:
-                        entity = CommonEnums.CommonApplyStatus.AGREED;
+                        applyStatus = CommonEnums.CommonApplyStatus.AGREED;
                         break;
                     case UPDATE_REFUSED:
-                        entity = CommonEnums.CommonApplyStatus.REFUSED;
+                        applyStatus = CommonEnums.CommonApplyStatus.REFUSED;
                         break;
                 }
-                if (entity != null) {
+                if (applyStatus != null) {
                     model = new OrderOrPricingPriceUpdateModel();
                     model.setApplyingPrice(applyingPrice);
-                    model.setStatus(entity);
+                    model.setStatus(applyStatus);
                 }
             }
             return model;
@@ -2175,22 +2175,22 @@ public class EntityEnums {
         /**
          * 获取定价方式
          */
-        public static CommonEnums.OrderEvaluationType convertToOrderEvaluationType(EvaluationType quotationInfo) {
+        public static CommonEnums.OrderEvaluationType convertToOrderEvaluationType(EvaluationType evaluationType) {
             // Handled before the name match because the domain counterpart is named
             // TYPE_PRICING_DELAYED, not TYPE_DELAYED_PRICING.
-            if (quotationInfo == EvaluationType.TYPE_DELAYED_PRICING) {
+            if (evaluationType == EvaluationType.TYPE_DELAYED_PRICING) {
                 return CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED;
             }
-            return convert(CommonEnums.OrderEvaluationType.values(), quotationInfo);
+            return convert(CommonEnums.OrderEvaluationType.values(), evaluationType);
         }
 
-        public static CommonEnums.QuotationEvaluationType convertTo(EvaluationType quotationInfo) {
+        public static CommonEnums.QuotationEvaluationType convertTo(EvaluationType evaluationType) {
             // 延时定价在报价里按定价处理
-            if (quotationInfo == EvaluationType.TYPE_DELAYED_PRICING) {
+            if (evaluationType == EvaluationType.TYPE_DELAYED_PRICING) {
                 return CommonEnums.QuotationEvaluationType.TYPE_PRICING;
             }
             // Every other value pairs by name, and null gives null.
-            return convert(CommonEnums.QuotationEvaluationType.values(), quotationInfo);
+            return convert(CommonEnums.QuotationEvaluationType.values(), evaluationType);
         }
     }
 
