@@ -72,15 +72,15 @@ public class KlineEntity {
          * get() throws IndexOutOfBoundsException. An empty core array returns an empty list before
          * the misc entries are touched.
          */
-        public static KlineModel map(KlineEntity obj) {
-            KlineCoreEntry coreData = obj.coreData;
+        public static KlineModel map(KlineEntity entity) {
+            KlineCoreEntry coreData = entity.coreData;
             KlineModel klineModel = new KlineModel();
             if (coreData.size() == 0) {
                 List<KlineEntryModel> klinePriceEntries = new ArrayList<>();
                 klineModel.setListData(klinePriceEntries);
                 return klineModel;
             }
-            List<KlineMiscEntry> miscEntries = obj.miscData;
+            List<KlineMiscEntry> miscEntries = entity.miscData;
             // Misc entries follow the order of Data[1..4]: begin time, end time, total, price
             // weight.
             String beginTime = miscEntries.get(0).value;
