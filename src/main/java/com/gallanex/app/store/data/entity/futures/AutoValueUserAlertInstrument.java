@@ -35,9 +35,8 @@ public abstract class AutoValueUserAlertInstrument implements DbUserAlertInstrum
         public AutoValueUserAlertInstrument create(long id, String alert, @NonNull String name, @NonNull String symbol, @Nullable BooleanEntity status, @Nullable Long rank, @NonNull String user, @Nullable String up_price, @Nullable String down_price, @Nullable String note, @Nullable Date alerted_at, @NonNull Date created_at, @NonNull Date updated_at) {
             // The row id and user columns are dropped here; the value keeps only the alert column,
             // passed as alert_id, and the alert's content.
-            AutoValueUserAlertInstrument value = new AutoValue_AutoValueUserAlertInstrument(alert,
+            return new AutoValue_AutoValueUserAlertInstrument(alert,
                     name, symbol, status, rank, up_price, down_price, note, alerted_at, created_at, updated_at);
-            return value;
         }
     }, STATUS_ADAPTER, DATE_LONG_ADAPTER, DATE_LONG_ADAPTER, DATE_LONG_ADAPTER);
     public static final RowMapper<AutoValueUserAlertInstrument> MAPPER_SELECT_FOR_USER =

@@ -33,9 +33,8 @@ public abstract class AutoValueUserInstrument implements DbUserInstrumentModel, 
         @Override
         public AutoValueUserInstrument create(long _id, @NonNull String instrument_id, @NonNull String product_id, @NonNull String name, @NonNull String symbol, @NonNull String product_symbol, @Nullable BooleanEntity status, @Nullable Long rank, @NonNull Date created_at, @NonNull String user) {
             // _id and user are not kept; the instrument_id column fills id().
-            AutoValueUserInstrument value = new AutoValue_AutoValueUserInstrument(instrument_id,
+            return new AutoValue_AutoValueUserInstrument(instrument_id,
                     product_id, name, symbol, product_symbol, status, rank, created_at);
-            return value;
         }
     }, STATUS_ADAPTER, CREATED_AT_ADAPTER);
     public static final RowMapper<AutoValueUserInstrument> MAPPER_SELECT_FOR_USER =

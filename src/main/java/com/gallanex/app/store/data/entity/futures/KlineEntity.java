@@ -155,8 +155,7 @@ public class KlineEntity {
         @Override
         public KlineModel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            KlineModel klineModel = parseModel(json);
-            return klineModel;
+            return parseModel(json);
         }
 
 

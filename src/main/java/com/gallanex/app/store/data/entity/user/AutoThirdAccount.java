@@ -99,8 +99,7 @@ public abstract class AutoThirdAccount implements DbThirdAccountModel {
                                           @NonNull EntityEnums.ThirdPlatform platform,
                                           @Nullable String boundUser) {
         // The -1 passed as _id is discarded by the creator.
-        final AutoThirdAccount thirdAccount = FACTORY.creator.create(-1, uid, openId, nickname, gender, portraitUrl, platform, boundUser);
-        return thirdAccount;
+        return FACTORY.creator.create(-1, uid, openId, nickname, gender, portraitUrl, platform, boundUser);
     }
 
     public static TypeAdapter<AutoThirdAccount> typeAdapter(Gson gson) {

@@ -498,8 +498,7 @@ public abstract class AutoValueUserProfile implements DbUserProfileModel, UserIn
         @Override
         public Auto_Get_ProfileModel create(@NonNull AutoValueUserProfile profile, @NonNull AutoValueProfileCompany company) {
             AutoValueUserProfile profileCopy = AutoValueUserProfile.copyOf(profile, company);
-            AutoValue_AutoValueUserProfile_Auto_Get_ProfileModel ret = new AutoValue_AutoValueUserProfile_Auto_Get_ProfileModel(profileCopy, company);
-            return ret;
+            return new AutoValue_AutoValueUserProfile_Auto_Get_ProfileModel(profileCopy, company);
         }
     }, AutoValueProfileCompany.FACTORY);
 
