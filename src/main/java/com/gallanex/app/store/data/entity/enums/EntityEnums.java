@@ -1435,13 +1435,11 @@ public class EntityEnums {
          * The raw code is compared, so "11" is the one value that can be skipped.
          */
         public static boolean shouldSkipMessage(String message) {
-            boolean result = (!HAS_BONUS && POINTS.type.equals(message));
-            return result;
+            return !HAS_BONUS && POINTS.type.equals(message);
         }
 
         public static boolean shouldSkipMessage(SystemMessageType type) {
-            boolean result = (!HAS_BONUS && POINTS.equals(type));
-            return result;
+            return !HAS_BONUS && POINTS.equals(type);
         }
 
         /**

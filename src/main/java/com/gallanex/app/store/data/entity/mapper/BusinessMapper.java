@@ -2517,8 +2517,7 @@ public class BusinessMapper {
         // Nothing is set on the model when delayed pricing is disabled or the flag is absent, so
         // the model keeps its own defaults for both the flag and the rule.
         boolean delayedPricingEnable;
-        DelayedPricingQuotationInterface quotationInterface = entity;
-        delayedPricingEnable = quotationInterface.delayedPricingEnable() == null ? false : quotationInterface.delayedPricingEnable().getBooleanValue();
+        delayedPricingEnable = entity.delayedPricingEnable() == null ? false : entity.delayedPricingEnable().getBooleanValue();
         if (delayedPricingEnable) {
             BaseMultipleProductsQuotationModel.DelayedPricingRule rule = new BaseMultipleProductsQuotationModel.DelayedPricingRule();
             rule.pricingDeadlineType = EntityEnums.PricingDeadlineType.convertTo(entity.pricingDeadlineType());
@@ -2527,23 +2526,23 @@ public class BusinessMapper {
             // empty. For type 2 it is the fixed deadline date, taken as given. Any other type
             // leaves pricingDeadlineObject untouched.
             if (rule.pricingDeadlineType == 4) {
-                if (!TextUtils.isEmpty(quotationInterface.userFixedDeadlineDuration())) {
-                    rule.pricingDeadlineObject = StringUtils.parseInteger(quotationInterface.userFixedDeadlineDuration());
+                if (!TextUtils.isEmpty(entity.userFixedDeadlineDuration())) {
+                    rule.pricingDeadlineObject = StringUtils.parseInteger(entity.userFixedDeadlineDuration());
                 }
             } else if (rule.pricingDeadlineType == 2) {
-                rule.pricingDeadlineObject = quotationInterface.userFixedDeadlineDate();
+                rule.pricingDeadlineObject = entity.userFixedDeadlineDate();
             }
-            rule.pricingPrepayType = EntityEnums.PricingPrepayType.convertTo(quotationInterface.pricingPrepayType());
+            rule.pricingPrepayType = EntityEnums.PricingPrepayType.convertTo(entity.pricingPrepayType());
             // A zero or negative prepay type is replaced by 4 before the check below. The fallback
             // therefore also picks up the user-fixed prepay cost unit, the same as an explicit 4.
             if (rule.pricingPrepayType <= 0) {
                 rule.pricingPrepayType = 4;
             }
             if (rule.pricingPrepayType == 4) {
-                rule.pricingPrepayObject = quotationInterface.userFixedPrepayCostUnit();
+                rule.pricingPrepayObject = entity.userFixedPrepayCostUnit();
             }
             // finalPrepayCostUnit is copied for every prepay type, not only for 4.
-            rule.finalPrepayCostUnit = quotationInterface.finalPrepayCostUnit();
+            rule.finalPrepayCostUnit = entity.finalPrepayCostUnit();
             model.setDelayedPricingEnable(true);
             model.setDelayedPricingRule(rule);
         }

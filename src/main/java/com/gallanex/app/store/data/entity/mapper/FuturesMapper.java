@@ -103,9 +103,8 @@ public class FuturesMapper {
      * Takes any InstrumentInterface, so plain instruments and user favourites share this mapping.
      */
     public static FutureInstrument mapInstrument(InstrumentInterface e) {
-        FutureInstrument in = new FutureInstrument(e.instrument_id(), e.symbol(),e.product_symbol(),
+        return new FutureInstrument(e.instrument_id(), e.symbol(),e.product_symbol(),
                 e.product_id(), e.name());
-        return in;
     }
 
     public static List<FutureInstrument> mapInstruments(List<AutoValueFutureInstrument> entities) {
