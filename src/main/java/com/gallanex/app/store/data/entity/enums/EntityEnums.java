@@ -9,6 +9,8 @@ import com.gallanex.app.store.data.entity.base.EnumDeserializers.SerializableEnu
 import com.gallanex.app.store.data.utils.StringUtils;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.company.ProfileCompany;
+import com.gallanex.app.store.domain.model.contract.ContractStampModelHolder;
+import com.gallanex.app.store.domain.model.contract.LegalRepresentativeStampModel;
 import com.gallanex.app.store.domain.model.invoice.InvoiceModel;
 import com.gallanex.app.store.domain.model.invoice.InvoiceOrderModel;
 import com.gallanex.app.store.domain.model.invoice.InvoiceRecipientModel;
@@ -233,14 +235,14 @@ public class EntityEnums {
          * else, including null, gives 1.
          */
         public static int convertToModel(ContractStampType stampType) {
-            return stampType == TYPE_BUSINESS ? 2 : 1;
+            return stampType == TYPE_BUSINESS ? ContractStampModelHolder.ContractStampType.STAMP_BUSINESS : ContractStampModelHolder.ContractStampType.STAMP_CONTRACT;
         }
 
         /**
          * Inverse of convertToModel. Any int other than 2 falls back to TYPE_CONTRACT.
          */
         public static ContractStampType convertToEntity(int stampType) {
-            return stampType == 2 ? TYPE_BUSINESS : TYPE_CONTRACT;
+            return stampType == ContractStampModelHolder.ContractStampType.STAMP_BUSINESS ? TYPE_BUSINESS : TYPE_CONTRACT;
         }
     }
 
@@ -269,14 +271,14 @@ public class EntityEnums {
          * and anything else, including null, gives 2.
          */
         public static int convertToModel(LegalStampType stampType) {
-            return stampType == TYPE_STAMP_NO_FRAME ? 1 : 2;
+            return stampType == TYPE_STAMP_NO_FRAME ? LegalRepresentativeStampModel.LegalStampType.STAMP_TYPE_NO_FRAME : LegalRepresentativeStampModel.LegalStampType.STAMP_DEFAULT;
         }
 
         /**
          * Any int other than 1 falls back to TYPE_STAMP_DEFAULT.
          */
         public static LegalStampType convertToEntity(int stampType) {
-            return stampType == 1 ? TYPE_STAMP_NO_FRAME : TYPE_STAMP_DEFAULT;
+            return stampType == LegalRepresentativeStampModel.LegalStampType.STAMP_TYPE_NO_FRAME ? TYPE_STAMP_NO_FRAME : TYPE_STAMP_DEFAULT;
         }
     }
 
@@ -306,13 +308,13 @@ public class EntityEnums {
          * Null is treated as SIZE_40, so the result is always 1 to 3.
          */
         public static int convertToModel(ContractStampSize stampSize) {
-            int stampSizeV = 1;
+            int stampSizeV = ContractStampModelHolder.ContractStampSize.STAMP_SIZE_40;
             if (stampSize == null || stampSize == SIZE_40) {
-                stampSizeV = 1;
+                stampSizeV = ContractStampModelHolder.ContractStampSize.STAMP_SIZE_40;
             } else if (stampSize == SIZE_42) {
-                stampSizeV = 2;
+                stampSizeV = ContractStampModelHolder.ContractStampSize.STAMP_SIZE_42;
             } else if (stampSize == SIZE_58) {
-                stampSizeV = 3;
+                stampSizeV = ContractStampModelHolder.ContractStampSize.STAMP_SIZE_58;
             }
             return stampSizeV;
         }
@@ -321,14 +323,14 @@ public class EntityEnums {
             ContractStampSize entity;
             // default shares the branch of case 1, so an out-of-range int becomes SIZE_40.
             switch (stampSize) {
-                case 1:
+                case ContractStampModelHolder.ContractStampSize.STAMP_SIZE_40:
                 default:
                     entity = SIZE_40;
                     break;
-                case 2:
+                case ContractStampModelHolder.ContractStampSize.STAMP_SIZE_42:
                     entity = SIZE_42;
                     break;
-                case 3:
+                case ContractStampModelHolder.ContractStampSize.STAMP_SIZE_58:
                     entity = SIZE_58;
                     break;
             }
@@ -605,7 +607,7 @@ public class EntityEnums {
          * Null becomes type 1, the value TYPE_SPAN_DAY carries.
          */
         public static PricingDepositModel.LimitationDurationType convertTo(PricingLimitationDurationType entity) {
-            int v = 1;
+            int v = PricingDepositModel.LimitationDurationType.TYPE_SPAN_DAY;
             if (entity != null) {
                 v = entity.model;
             }
@@ -781,31 +783,31 @@ public class EntityEnums {
             if (period != null) {
                 switch (period) {
                     case ONE_MONTH:
-                        periodValue = 3;
+                        periodValue = UserProfile.UserValidPeriod.ONE_MONTH;
                         break;
                     case ONE_WEEK:
-                        periodValue = 1;
+                        periodValue = UserProfile.UserValidPeriod.ONE_WEEK;
                         break;
                     case ONE_YEAR:
-                        periodValue = 7;
+                        periodValue = UserProfile.UserValidPeriod.ONE_YEAR;
                         break;
                     case SIX_MONTH:
-                        periodValue = 6;
+                        periodValue = UserProfile.UserValidPeriod.SIX_MONTH;
                         break;
                     case THREE_MONTH:
-                        periodValue = 5;
+                        periodValue = UserProfile.UserValidPeriod.THREE_MONTH;
                         break;
                     case TWO_MONTH:
-                        periodValue = 4;
+                        periodValue = UserProfile.UserValidPeriod.TWO_MONTH;
                         break;
                     case TWO_WEEK:
-                        periodValue = 2;
+                        periodValue = UserProfile.UserValidPeriod.TWO_WEEK;
                         break;
                     case TWO_YEAR:
-                        periodValue = 8;
+                        periodValue = UserProfile.UserValidPeriod.TWO_YEAR;
                         break;
                     case FOREVER:
-                        periodValue = 9999;
+                        periodValue = UserProfile.UserValidPeriod.FOREVER;
                         break;
                 }
             }
@@ -819,31 +821,31 @@ public class EntityEnums {
         public static CommonApiArgs.CommonArg<String> convertToEntity(int period) {
             String periodString = null;
             switch (period) {
-                case 3:
+                case UserProfile.UserValidPeriod.ONE_MONTH:
                     periodString = ONE_MONTH;
                     break;
-                case 1:
+                case UserProfile.UserValidPeriod.ONE_WEEK:
                     periodString = ONE_WEEK;
                     break;
-                case 7:
+                case UserProfile.UserValidPeriod.ONE_YEAR:
                     periodString = ONE_YEAR;
                     break;
-                case 6:
+                case UserProfile.UserValidPeriod.SIX_MONTH:
                     periodString = SIX_MONTH;
                     break;
-                case 5:
+                case UserProfile.UserValidPeriod.THREE_MONTH:
                     periodString = THREE_MONTH;
                     break;
-                case 4:
+                case UserProfile.UserValidPeriod.TWO_MONTH:
                     periodString = TWO_MONTH;
                     break;
-                case 2:
+                case UserProfile.UserValidPeriod.TWO_WEEK:
                     periodString = TWO_WEEK;
                     break;
-                case 8:
+                case UserProfile.UserValidPeriod.TWO_YEAR:
                     periodString = TWO_YEAR;
                     break;
-                case 9999:
+                case UserProfile.UserValidPeriod.FOREVER:
                     periodString = FOREVER;
                     break;
             }
@@ -2145,13 +2147,13 @@ public class EntityEnums {
             // (wire "2"), 2 gives TYPE_PRICING (wire "1") and 4 gives TYPE_DELAYED_PRICING (wire
             // "3"). 3 and any other value give null.
             switch (pricingType) {
-                case 1://一口价
+                case CommonEnums.PricingType.TYPE_EXACT_PRICE://一口价
                     evaluationType = EvaluationType.TYPE_EXACT_PRICE;
                     break;
-                case 2://浮动价
+                case CommonEnums.PricingType.TYPE_PRICING://浮动价
                     evaluationType = EvaluationType.TYPE_PRICING;
                     break;
-                case 4:// 4、延期定价(3、延时定价，历史遗留问题)
+                case CommonEnums.PricingType.TYPE_DELAYED_PRICING:// 4、延期定价(3、延时定价，历史遗留问题)
                     evaluationType = EvaluationType.TYPE_DELAYED_PRICING;
                     break;
             }
