@@ -300,11 +300,11 @@ public abstract class ContractRelatedOrder implements OrderInterface, DelayedPri
         return evaluationType() == EntityEnums.EvaluationType.TYPE_PRICING ?
                 EntityEnums.PricingOrderFinishStatusAbstractHelper.parse(orderOrPricingStatusAbstractOrNull()) : null;
     }
-    // partner role: 1 = creator, 2 = publisher; field: 11 = company name, 12 = company code, 13 = user code, 14 = user name
+    // partner role: CREATOR_ORDER = creator, CREATOR_QUOTATION_OR_BILL = publisher
     @SerializedName("createCompanyCode")
     @Override
     public String creatorCompanyCode(){
-        return OrderHelper.getExchangePartner(this, 1, 12);
+        return OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_ORDER, OrderHelper.FIELD_COMPANY_CODE);
     }
     @SerializedName("createCompanyName")
     @Nullable
@@ -313,43 +313,43 @@ public abstract class ContractRelatedOrder implements OrderInterface, DelayedPri
         // An empty name counts as missing and falls back to the creator's company name.
         String name = creatorCompanyNameInternal();
         if(TextUtils.isEmpty(name)){
-            name = OrderHelper.getExchangePartner(this, 1, 11);
+            name = OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_ORDER, OrderHelper.FIELD_COMPANY_NAME);
         }
         return name;
     }
     @SerializedName("createUserCode")
     @Override
     public String creatorUserCode(){
-        return OrderHelper.getExchangePartner(this, 1, 13);
+        return OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_ORDER, OrderHelper.FIELD_USER_CODE);
     }
     @Nullable
     @Override
     public String creatorUserName(){
         // Only null falls back here. An empty creatorUserNameInternal is returned as is.
         return creatorUserNameInternal() != null ? creatorUserNameInternal() :
-                OrderHelper.getExchangePartner(this, 1, 14);
+                OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_ORDER, OrderHelper.FIELD_USER_NAME);
     }
     @SerializedName("releaseCompanyCode")
     @Override
     public String publisherCompanyCode(){
-        return OrderHelper.getExchangePartner(this, 2, 12);
+        return OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_QUOTATION_OR_BILL, OrderHelper.FIELD_COMPANY_CODE);
     }
     @SerializedName("releaseCompanyName")
     @Nullable
     @Override
     public String publisherCompanyName(){
-        return OrderHelper.getExchangePartner(this, 2, 11);
+        return OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_QUOTATION_OR_BILL, OrderHelper.FIELD_COMPANY_NAME);
     }
     @SerializedName("releaseUserCode")
     @Override
     public String publisherUserCode(){
-        return OrderHelper.getExchangePartner(this, 2, 13);
+        return OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_QUOTATION_OR_BILL, OrderHelper.FIELD_USER_CODE);
     }
     @SerializedName("releaseUserName")
     @Nullable
     @Override
     public String publisherUserName(){
-        return OrderHelper.getExchangePartner(this, 2, 14);
+        return OrderHelper.getExchangePartner(this, OrderHelper.CREATOR_QUOTATION_OR_BILL, OrderHelper.FIELD_USER_NAME);
     }
     /*********************************[定价相关]******************************************************/
     @SerializedName("autoHedgeOrder")
