@@ -149,6 +149,7 @@ import com.gallanex.app.store.domain.model.user.SimpleUser;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.model.warehouse.NoIdSimpleWareHouse;
 import com.gallanex.app.store.domain.model.warehouse.SimpleWarehouse;
+import com.gallanex.app.store.domain.usecase.banking.BankingHistoryListUseCaseHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -715,16 +716,16 @@ public class BusinessMapper {
         // all copying and makes the method return null.
         BaseBankingRecordModel bankingRecordModel = null;
         switch (type) {
-            case 1:
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_WITHDRAW:
                 bankingRecordModel = new BankingWithdrawRecordModel();
                 break;
-            case 2:
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_DEPOSIT:
                 bankingRecordModel = new BankingDepositRecordModel();
                 break;
-            case 3:
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_REFUND:
                 bankingRecordModel = new BankingRefundRecordModel();
                 break;
-            case 4:
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_PAY:
                 bankingRecordModel = new BankingPayRecordModel();
                 break;
         }
@@ -737,7 +738,7 @@ public class BusinessMapper {
             // AutoBankingRefundRecord for 3 and AutoBankingPayRecord for 4. A mismatch between
             // type and entry throws ClassCastException.
             switch (type) {
-                case 1: {
+                case BankingHistoryListUseCaseHandler.RequestValues.TYPE_WITHDRAW: {
                     BankingWithdrawRecordModel realWithdrawModel = (BankingWithdrawRecordModel) bankingRecordModel;
 
                     AutoBankingWithdrawRecord realWithdrawEntity = (AutoBankingWithdrawRecord) entry;
@@ -745,7 +746,7 @@ public class BusinessMapper {
 
                 }
                 break;
-                case 2: {
+                case BankingHistoryListUseCaseHandler.RequestValues.TYPE_DEPOSIT: {
                     BankingDepositRecordModel realDepositModel = (BankingDepositRecordModel) bankingRecordModel;
 
                     AutoBankingDepositRecord realDepositEntity = (AutoBankingDepositRecord) entry;
@@ -753,7 +754,7 @@ public class BusinessMapper {
 
                 }
                 break;
-                case 3: {
+                case BankingHistoryListUseCaseHandler.RequestValues.TYPE_REFUND: {
                     BankingRefundRecordModel refundRecordModel = (BankingRefundRecordModel) bankingRecordModel;
 
                     AutoBankingRefundRecord refundRecordEntity = (AutoBankingRefundRecord) entry;
@@ -766,7 +767,7 @@ public class BusinessMapper {
 
                 }
                 break;
-                case 4: {
+                case BankingHistoryListUseCaseHandler.RequestValues.TYPE_PAY: {
                     BankingPayRecordModel realPayModel = (BankingPayRecordModel) bankingRecordModel;
 
                     AutoBankingPayRecord realPayEntity = (AutoBankingPayRecord) entry;
