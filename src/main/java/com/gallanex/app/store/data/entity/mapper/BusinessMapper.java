@@ -587,7 +587,7 @@ public class BusinessMapper {
             // example, ids "3","5" give [empty, "3", "5"], while ids "0","5" are left as they are.
             // A null result from mapList gives a list holding only the empty option. Otherwise the
             // list from mapList is modified in place.
-            if (first == null || !"0".equals(first.getId())) {
+            if (first == null || !AutoPivotMarket.ID_VOID.equals(first.getId())) {
                 wrapper.add(0, QuotationMarketModel.createEmpty());
             }
         }
@@ -2567,7 +2567,7 @@ public class BusinessMapper {
             // example, marketId "7" with pivotProductId "0" gives no pivot market and no pivot
             // prices.
             if (!TextUtils.isEmpty(marketId) &&
-                    !"0".equals(marketId) && !TextUtils.isEmpty(pivotProductId) && !"0".equals(pivotProductId)) {
+                    !AutoPivotMarket.ID_VOID.equals(marketId) && !TextUtils.isEmpty(pivotProductId) && !AutoPivotMarket.ID_VOID.equals(pivotProductId)) {
                 String marketName = market.pivotMarketName();
                 String pivotProductName = market.pivotMarketProductName();
                 model.setPivotMarket(new QuotationAttributedProductMarketModel(new QuotationMarketModel(marketId, marketName), pivotProductId, pivotProductName, pivotProductId));
