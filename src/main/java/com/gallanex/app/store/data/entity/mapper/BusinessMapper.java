@@ -1267,8 +1267,8 @@ public class BusinessMapper {
     public static ContractDetailHolderModel mapContractDetailModel(final AutoContractDetail entity, boolean fixUrl) {
         ContractDetailHolderModel detailModel = new ContractDetailHolderModel();
         AutoContractDetail.ContractAbstract contractAbstractEntity = entity.contractAbstract();
-        ContractDetailHolderModel.ContractAbstract anAbstract = mapContractAbstract(contractAbstractEntity);
-        detailModel.setContractAbstract(anAbstract);
+        ContractDetailHolderModel.ContractAbstract contractAbstractModel = mapContractAbstract(contractAbstractEntity);
+        detailModel.setContractAbstract(contractAbstractModel);
         // contractAbstract is dereferenced here and again inside the order mapper, so the entity
         // must carry one.
         detailModel.setContractId(contractAbstractEntity.id());
@@ -1934,7 +1934,7 @@ public class BusinessMapper {
             @Override
             public RealStockModel map(AutoPickupLetterRealStock entry) {
                 // The warehouse name fills both the id and the name of the warehouse.
-                ProductAndWarehouseAttributes andWarehouseAttributes = new ProductAndWarehouseAttributes(
+                ProductAndWarehouseAttributes productAndWarehouseAttributes = new ProductAndWarehouseAttributes(
                         entry.productCategoryId(),
                         entry.productCategoryName(),
                         new SimpleCategoryAttribute(entry.productCategoryId(),entry.productAttributeBrand(),
@@ -1953,7 +1953,7 @@ public class BusinessMapper {
                         entry.amount(),
                         null,
                         Integer.valueOf(StringUtils.parseInteger(entry.quantity(), 0)),
-                        andWarehouseAttributes,
+                        productAndWarehouseAttributes,
                         false, "");
             }
         });
