@@ -783,31 +783,31 @@ public class EntityEnums {
             if (period != null) {
                 switch (period) {
                     case ONE_MONTH:
-                        periodValue = UserProfile.UserValidPeriod.ONE_MONTH;
+                        periodValue = 3;
                         break;
                     case ONE_WEEK:
-                        periodValue = UserProfile.UserValidPeriod.ONE_WEEK;
+                        periodValue = 1;
                         break;
                     case ONE_YEAR:
-                        periodValue = UserProfile.UserValidPeriod.ONE_YEAR;
+                        periodValue = 7;
                         break;
                     case SIX_MONTH:
-                        periodValue = UserProfile.UserValidPeriod.SIX_MONTH;
+                        periodValue = 6;
                         break;
                     case THREE_MONTH:
-                        periodValue = UserProfile.UserValidPeriod.THREE_MONTH;
+                        periodValue = 5;
                         break;
                     case TWO_MONTH:
-                        periodValue = UserProfile.UserValidPeriod.TWO_MONTH;
+                        periodValue = 4;
                         break;
                     case TWO_WEEK:
-                        periodValue = UserProfile.UserValidPeriod.TWO_WEEK;
+                        periodValue = 2;
                         break;
                     case TWO_YEAR:
-                        periodValue = UserProfile.UserValidPeriod.TWO_YEAR;
+                        periodValue = 8;
                         break;
                     case FOREVER:
-                        periodValue = UserProfile.UserValidPeriod.FOREVER;
+                        periodValue = 9999;
                         break;
                 }
             }
@@ -821,31 +821,31 @@ public class EntityEnums {
         public static CommonApiArgs.CommonArg<String> convertToEntity(int period) {
             String periodString = null;
             switch (period) {
-                case UserProfile.UserValidPeriod.ONE_MONTH:
+                case 3:
                     periodString = ONE_MONTH;
                     break;
-                case UserProfile.UserValidPeriod.ONE_WEEK:
+                case 1:
                     periodString = ONE_WEEK;
                     break;
-                case UserProfile.UserValidPeriod.ONE_YEAR:
+                case 7:
                     periodString = ONE_YEAR;
                     break;
-                case UserProfile.UserValidPeriod.SIX_MONTH:
+                case 6:
                     periodString = SIX_MONTH;
                     break;
-                case UserProfile.UserValidPeriod.THREE_MONTH:
+                case 5:
                     periodString = THREE_MONTH;
                     break;
-                case UserProfile.UserValidPeriod.TWO_MONTH:
+                case 4:
                     periodString = TWO_MONTH;
                     break;
-                case UserProfile.UserValidPeriod.TWO_WEEK:
+                case 2:
                     periodString = TWO_WEEK;
                     break;
-                case UserProfile.UserValidPeriod.TWO_YEAR:
+                case 8:
                     periodString = TWO_YEAR;
                     break;
-                case UserProfile.UserValidPeriod.FOREVER:
+                case 9999:
                     periodString = FOREVER;
                     break;
             }
