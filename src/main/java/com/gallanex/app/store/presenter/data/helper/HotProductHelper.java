@@ -68,7 +68,7 @@ public class HotProductHelper extends DataHelper<List<CommodityCategoryModel.Com
                 CommodityCategoryModel first = all.get(0);
                 if(!"any_category".equals(first.getKey())){
                     List<CommodityCategoryModel.CommodityDetailedProductModel> detailedList =
-                            ((CommodityCategoryModel.CommodityProductModel) first.getProductList().get(0)).getDetailedProductList();
+                            first.getProductList().get(0).getDetailedProductList();
                     if(detailedList.size() > 0){
                         // subList is a view backed by the category's own list, not a copy.
                         list = detailedList.subList(0, Math.min(3, detailedList.size()));

@@ -2085,7 +2085,7 @@ public class QuotationHelper {
         ProductAndAttributes productAndAttributes;
         if (letterModel.getLetterRealStockModels() != null && letterModel.getLetterRealStockModels().size() > 0) {
             // Elements are cast to SimpleRealStockModel, so the list must hold only that type.
-            SimpleRealStockModel realStockModel = (SimpleRealStockModel) letterModel.getLetterRealStockModels().get(0);
+            SimpleRealStockModel realStockModel = letterModel.getLetterRealStockModels().get(0);
             if (realStockModel instanceof RealStockModel) {
                 productAndAttributes = ((RealStockModel) realStockModel).getProductAndWarehouseAttributes();
                 if (productAndAttributes != null) {

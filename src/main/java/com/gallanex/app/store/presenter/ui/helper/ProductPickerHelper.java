@@ -218,7 +218,7 @@ public abstract class ProductPickerHelper extends DataHelper<List<CommodityCateg
         if (oldOne == null) {
             oldOne = getSelectedProductCategory();
         }
-        mProductCategoryPickerView = PickerViewHelper.createAllAndUserProductCategoryOptionsV2(mContext, allProductCategories, null, bindView, ((CommodityDetailedProductModel) oldOne), false, new PickerViewHelper.OnOptionPickListenerV2() {
+        mProductCategoryPickerView = PickerViewHelper.createAllAndUserProductCategoryOptionsV2(mContext, allProductCategories, null, bindView, oldOne, false, new PickerViewHelper.OnOptionPickListenerV2() {
             @Override
             public void onOptionPicked(OptionsPickerView pickerView, TextView bindView, Object options1, Object options2, List options) {
                 // options1 and options2 are forwarded as the old and new product. Both must be

@@ -340,7 +340,7 @@ public abstract class AbsCommonListWrapperDelegate<V extends ViewPresenter<? ext
      */
     public List<I> getDataList() {
         return mDataCollection instanceof List
-                ? ((List<I>) mDataCollection)
+                ? mDataCollection
                 : mDataCollection == null ? new ArrayList<I>() : new ArrayList<I>(mDataCollection);
     }
 
