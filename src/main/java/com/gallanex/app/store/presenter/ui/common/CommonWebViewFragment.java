@@ -177,7 +177,7 @@ public class CommonWebViewFragment extends BaseFragmentPresenter<CommonWebViewDe
         }
 
         @Override
-        public void onGetUser(OnCompletionHandler paramOnCompletionHandler) {
+        public void onGetUser(OnCompletionHandler handler) {
         }
 
         @Override
