@@ -1983,7 +1983,7 @@ public class FuturesDataHelper {
                     = new UserFavInstrumentActionUseCaseHandler.RequestValues(instrument);
             // Action 3 is sent as the sort request, with the full models so the store can take the
             // new order.
-            requestValues.setAction(3);
+            requestValues.setAction(UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_SORT);
             requestValues.setExtraInstrumentModels(extraModel);
 
             actionUseCaseHandler.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD,
@@ -2049,7 +2049,7 @@ public class FuturesDataHelper {
                     = new UserFavInstrumentActionUseCaseHandler.RequestValues(instrument);
             // Action 1 adds and 2 removes; the code below uses the same codes to pick the local
             // update.
-            requestValues.setAction(isStar ? 1 : 2);
+            requestValues.setAction(isStar ? UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_ADD : UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_REMOVE);
             requestValues.setExtraInstrumentModel(extraInstrument);
 
             mFavInstrumentActionUseCase.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD,
@@ -2069,7 +2069,7 @@ public class FuturesDataHelper {
                             }
 
                             boolean toRefresh = false;
-                            if (id.getAction() == 1) {
+                            if (id.getAction() == UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_ADD) {
                                 // false from the store means the local list could not take the
                                 // change, so it is reloaded from the server.
                                 toRefresh = !FuturesDataHelper.getInstance().addUserFavInstrument(targetModel);
@@ -2120,7 +2120,7 @@ public class FuturesDataHelper {
             StyleHelper.showProgress(getContext());
             UserFavInstrumentActionUseCaseHandler.RequestValues requestValues
                     = new UserFavInstrumentActionUseCaseHandler.RequestValues(instrument);
-            requestValues.setAction(isStar ? 1 : 2);
+            requestValues.setAction(isStar ? UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_ADD : UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_REMOVE);
             requestValues.setExtraInstrumentModels(extrasInstrument);
 
             mFavInstrumentActionUseCase.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD,
@@ -2138,7 +2138,7 @@ public class FuturesDataHelper {
                             if (targetModels != null) {
 
                                 boolean toRefresh = false;
-                                if (id.getAction() == 1) {
+                                if (id.getAction() == UserFavInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_ADD) {
                                     toRefresh = !FuturesDataHelper.getInstance().addUserFavInstruments(targetModels);
                                 } else {
                                     // Removal goes by the request's ids; any id not found makes
@@ -2200,7 +2200,7 @@ public class FuturesDataHelper {
             StyleHelper.showProgress(getContext());
             UserAlertInstrumentActionUseCaseHandler.RequestValues requestValues
                     = new UserAlertInstrumentActionUseCaseHandler.RequestValues(target.getSymbol());
-            requestValues.setAction(1);
+            requestValues.setAction(UserAlertInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_ADD);
 
             UserAlertInstrumentActionUseCaseHandler.RequestValues.AlertInstrumentActionArgument argument
                     = new UserAlertInstrumentActionUseCaseHandler.RequestValues.AlertInstrumentActionArgument(target.getSymbol(), null, priceUpper, priceLower)  ;
@@ -2284,7 +2284,7 @@ public class FuturesDataHelper {
             StyleHelper.showProgress(getContext());
             UserAlertInstrumentActionUseCaseHandler.RequestValues requestValues
                     = new UserAlertInstrumentActionUseCaseHandler.RequestValues(target.getSymbol());
-            requestValues.setAction(2);
+            requestValues.setAction(UserAlertInstrumentActionUseCaseHandler.RequestValues.INSTRUMENT_ACTION_REMOVE);
             requestValues.setAlertId(alertId);
             requestValues.setExtraInstrumentModel(target);
 
