@@ -340,7 +340,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         ApplicationModule.getImageLoader().displayImage(this, file, imageView,
                 new ImageLoader.OnFileImageLoadListenerExt() {
                     @Override
-                    public void onLoadSucceed(File url, Bitmap bitmap) {
+                    public void onLoadSucceed(File source, Bitmap bitmap) {
                         if (isActivityDestroyed()) return;
                         // The image view must be a FadingImageView. Its background colour is taken
                         // from the loaded bitmap.
@@ -352,17 +352,17 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onLoadFailed(File url, Exception e) {
+                    public void onLoadFailed(File source, Exception e) {
 
                     }
 
                     @Override
-                    public void onLoadSucceed(File url) {
+                    public void onLoadSucceed(File source) {
 
                     }
 
                     @Override
-                    public void onLoadFailed(File url) {
+                    public void onLoadFailed(File source) {
 
                     }
                 });
