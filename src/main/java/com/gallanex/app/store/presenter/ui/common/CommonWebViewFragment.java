@@ -104,7 +104,7 @@ public class CommonWebViewFragment extends BaseFragmentPresenter<CommonWebViewDe
             } else {
                 setCenterTitle(this.mPageTitle);
             }
-            Drawable drawable = createScaledDrawable0();
+            Drawable drawable = createDensityScaledDrawable();
             ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(drawable);
         }
     }
@@ -318,7 +318,7 @@ public class CommonWebViewFragment extends BaseFragmentPresenter<CommonWebViewDe
         }
     }
 
-    private Drawable createScaledDrawable0(){
+    private Drawable createDensityScaledDrawable(){
         int color = StyleHelper.getThemeAttrColor(getContext(),R.attr.colorControlNormal);
         BitmapDrawable drawable0 = (BitmapDrawable) ContextCompat.getDrawable(getContext(),R.drawable.icon_close);
         // This works on a fresh instance from the constant state, so the density change is kept
