@@ -353,11 +353,11 @@ public class ContractVerifyFragment extends BaseFragment {
         }
     }
 
-    void disableSubmitView(boolean disb) {
+    void disableSubmitView(boolean disable) {
         View root = getView();
         root.findViewById(R.id.tv_pick_contract);
         View submit = root.findViewById(R.id.btn_upload_and_verify_contract);
-        submit.setEnabled(!disb);
+        submit.setEnabled(!disable);
     }
 
     class ContractListener implements View.OnClickListener {
