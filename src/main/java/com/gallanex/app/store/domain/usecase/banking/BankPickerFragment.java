@@ -80,8 +80,7 @@ public class BankPickerFragment extends CommonListPickFragment<AllBanksUseCaseHa
      */
     @Override
     protected AllBanksUseCaseHandler.RequestValues getRequestId() {
-        AllBanksUseCaseHandler.RequestValues values = new AllBanksUseCaseHandler.RequestValues();
-        return values;
+        return new AllBanksUseCaseHandler.RequestValues();
     }
 
     @Override

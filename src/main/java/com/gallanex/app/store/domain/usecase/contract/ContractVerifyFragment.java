@@ -343,9 +343,7 @@ public class ContractVerifyFragment extends BaseFragment {
             AppManager.getInstance().executeTask(new Callable<Tuple2<String, String>>() {
                 @Override
                 public Tuple2<String, String> call() throws Exception {
-                    Tuple2<String, String> result =
-                            AssetUtils.getPathAndOriginalName(getContext(), uri);
-                    return result;
+                    return AssetUtils.getPathAndOriginalName(getContext(), uri);
                 }
             }, callback);
 

@@ -36,8 +36,7 @@ public class FuturesUseCases {
 
         @Override
         protected UseCase<RequestValues, ResponseValue> createUseCase(RequestValues requestValue, UseCaseHandlerWrapper.LoadActonMark action, Object extra) {
-            UseCase<RequestValues, ResponseValue> useCase = super.createUseCase(requestValue, action, extra);
-            return useCase;
+            return super.createUseCase(requestValue, action, extra);
         }
 
         @Override
@@ -203,8 +202,7 @@ public class FuturesUseCases {
 
         @Override
         protected UseCase<RequestValues, ResponseValue> createUseCase(RequestValues requestValue, UseCaseHandlerWrapper.LoadActonMark action, Object extra) {
-            UseCase<RequestValues, ResponseValue> useCase = super.createUseCase(requestValue, action, extra);
-            return useCase;
+            return super.createUseCase(requestValue, action, extra);
         }
 
         @Override
@@ -253,8 +251,7 @@ public class FuturesUseCases {
 
         @Override
         protected UseCase<RequestValues, ResponseValue> createUseCase(RequestValues requestValue, UseCaseHandlerWrapper.LoadActonMark action, Object extra) {
-            UseCase<RequestValues, ResponseValue> useCase = super.createUseCase(requestValue, action, extra);
-            return useCase;
+            return super.createUseCase(requestValue, action, extra);
         }
 
         @Override
@@ -323,8 +320,7 @@ public class FuturesUseCases {
 
         @Override
         protected UseCase<RequestValues, ResponseValue> createUseCase(RequestValues requestValue, UseCaseHandlerWrapper.LoadActonMark action, Object extra) {
-            UseCase<RequestValues, ResponseValue> useCase = super.createUseCase(requestValue, action, extra);
-            return useCase;
+            return super.createUseCase(requestValue, action, extra);
         }
 
         @Override
@@ -382,8 +378,7 @@ public class FuturesUseCases {
 
         @Override
         protected UseCase<RequestValues, ResponseValue> createUseCase(RequestValues requestValue, UseCaseHandlerWrapper.LoadActonMark action, Object extra) {
-            UseCase<RequestValues, ResponseValue> useCase = super.createUseCase(requestValue, action, extra);
-            return useCase;
+            return super.createUseCase(requestValue, action, extra);
         }
 
         @Override

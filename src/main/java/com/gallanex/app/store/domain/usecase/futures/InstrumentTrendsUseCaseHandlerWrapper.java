@@ -88,8 +88,7 @@ public class InstrumentTrendsUseCaseHandlerWrapper {
 
         @Override
         protected UseCase<RequestValues, ResponseValue> createUseCase(RequestValues requestValue, UseCaseHandlerWrapper.LoadActonMark action, Object extra) {
-            UseCase<RequestValues, ResponseValue> useCase = super.createUseCase(requestValue, action, extra);
-            return useCase;
+            return super.createUseCase(requestValue, action, extra);
         }
 
         @Override

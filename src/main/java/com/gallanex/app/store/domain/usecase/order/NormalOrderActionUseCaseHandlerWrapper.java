@@ -47,8 +47,7 @@ public class NormalOrderActionUseCaseHandlerWrapper extends CommonUseCaseHandler
                     .map(new Func1<Boolean, ResponseValue>() {
                         @Override
                         public ResponseValue call(Boolean id) {
-                            ResponseValue responseValue = new ResponseValue(requestValues.getOrderId());
-                            return responseValue;
+                            return new ResponseValue(requestValues.getOrderId());
                         }
                     });
         }

@@ -63,8 +63,7 @@ public class OrderCreationUseCaseHandlerWrapper
                     .map(new Func1<String, ResponseValue>() {
                         @Override
                         public ResponseValue call(String s) {
-                            ResponseValue responseValue = new ResponseValue(s);
-                            return responseValue;
+                            return new ResponseValue(s);
                         }
                     })
                     ;

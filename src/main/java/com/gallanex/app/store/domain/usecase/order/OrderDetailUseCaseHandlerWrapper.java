@@ -54,8 +54,7 @@ public class OrderDetailUseCaseHandlerWrapper
                     .map(new Func1<OrderModel, ResponseValue>() {
                         @Override
                         public ResponseValue call(OrderModel orderModel) {
-                            ResponseValue responseValue = new ResponseValue(orderModel);
-                            return responseValue;
+                            return new ResponseValue(orderModel);
                         }
                     });
         }

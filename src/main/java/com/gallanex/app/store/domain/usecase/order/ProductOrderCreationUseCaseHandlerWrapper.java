@@ -52,8 +52,7 @@ public class ProductOrderCreationUseCaseHandlerWrapper extends OrderCreationUseC
                     .map(new Func1<String, ResponseValue>() {
                         @Override
                         public ResponseValue call(final String id) {
-                            ResponseValue responseValue = new ResponseValue(id);
-                            return responseValue;
+                            return new ResponseValue(id);
                         }
                     });
         }

@@ -77,9 +77,7 @@ public class RealStocksQueryUseCaseHandler
                         @Override
                         public TotalWithBoundListResponseValue call(List<RealStockModel> listBound,
                                                                     List<RealStockModel> realStockModels) {
-                            TotalWithBoundListResponseValue responseValue =
-                                    new TotalWithBoundListResponseValue(realStockModels, listBound);
-                            return responseValue;
+                            return new TotalWithBoundListResponseValue(realStockModels, listBound);
                         }
                     }
             );

@@ -29,8 +29,7 @@ public class OrderProductUpdaterUseCaseHandlerWrapper extends AbsUseCaseHandlerW
                 .map(new Func1<Object, ResponseValue>() {
                     @Override
                     public ResponseValue call(Object o) {
-                        ResponseValue responseValue = new ResponseValue();
-                        return responseValue;
+                        return new ResponseValue();
                     }
                 });
     }
