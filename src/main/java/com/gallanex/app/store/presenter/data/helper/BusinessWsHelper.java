@@ -86,8 +86,7 @@ public class BusinessWsHelper extends WebSocketRefreshHelper {
             @Override
             public Object map(Object data) {
                 if (data instanceof MessageDataHolder.PricingResponseDataEntity) {
-                    PricingResponseModel model = new PricingResponseModel(((MessageDataHolder.PricingResponseDataEntity) data).orderId);
-                    return model;
+                    return new PricingResponseModel(((MessageDataHolder.PricingResponseDataEntity) data).orderId);
                 } else {
                     return data;
                 }

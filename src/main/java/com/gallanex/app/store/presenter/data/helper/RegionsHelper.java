@@ -694,9 +694,8 @@ public class RegionsHelper extends DataHelper<List<RegionTreeModel>> {
                         for (int i : checkedPosition) {
                             checkedModels.add(topList.get(i));
                         }
-                        Tuple2<List<Integer>, List<RegionTreeModel>> result = new Tuple2<>(checkedPosition,
+                        return new Tuple2<>(checkedPosition,
                                 checkedModels);
-                        return result;
                     }
                 });
     }

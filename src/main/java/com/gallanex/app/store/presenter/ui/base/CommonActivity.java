@@ -54,8 +54,7 @@ public abstract class CommonActivity<T extends Navigator.EnumIntent> extends Bas
 
     protected int getRawId(Intent intent) {
         // Returns -1 when the intent carries no type.
-        int value = intent.getIntExtra(INTENT_TYPE, -1);
-        return value;
+        return intent.getIntExtra(INTENT_TYPE, -1);
     }
 
     private T readIntentType(Intent intent) {
