@@ -37,7 +37,7 @@ public class ThirdAccountBinderUseCaseHandlerWrapper extends AbsUseCaseHandlerWr
         int action = requestValues.getAction();
         // 1 binds, 4 unbinds; both reload the bound accounts afterwards
         switch (action) {
-            case 1:
+            case Helper.ActionRequestValues.ACTION_ADDITION:
                 observable = repo.bindOrUnbindThirdAccount(requestValues).flatMap(requestThirdAccounts(repo)).map(new Func1<UserThirdAccountStatusHolder.UserThirdAccounts, ResponseValue>() {
                     @Override
                     public ResponseValue call(UserThirdAccountStatusHolder.UserThirdAccounts userProfile) {
@@ -45,7 +45,7 @@ public class ThirdAccountBinderUseCaseHandlerWrapper extends AbsUseCaseHandlerWr
                     }
                 });
                 break;
-            case 4:
+            case Helper.ActionRequestValues.ACTION_DELETION:
                 observable = repo.bindOrUnbindThirdAccount(requestValues).flatMap(requestThirdAccounts(repo)).map(new Func1<UserThirdAccountStatusHolder.UserThirdAccounts, ResponseValue>() {
                     @Override
                     public ResponseValue call(UserThirdAccountStatusHolder.UserThirdAccounts userProfile) {

@@ -25,13 +25,13 @@ public class BankBindingActionUseCase extends AbsUseCaseHandlerWrapper<BusinessR
     protected Observable<ResponseValue> executeUseCase(BusinessRepo businessRepo, BaseRequestValues requestValues) {
         Observable observable;
         switch (requestValues.getAction()) {
-            case 1:
-            case 2:
+            case Helper.ActionRequestValues.ACTION_ADDITION:
+            case Helper.ActionRequestValues.ACTION_EDITION:
                 // This throws ClassCastException if the action is 1 or 2 but the values are not a
                 // PostRequestValues.
                 observable = businessRepo.createOrUpdateBankBinding((PostRequestValues) requestValues);
                 break;
-            case 4:
+            case Helper.ActionRequestValues.ACTION_DELETION:
                 observable = businessRepo.removeBindedBankCard((DeletionRequestValues) requestValues);
                 break;
             default:
@@ -80,7 +80,7 @@ public class BankBindingActionUseCase extends AbsUseCaseHandlerWrapper<BusinessR
     public static final class DeletionRequestValues extends BaseRequestValues {
 
         public DeletionRequestValues(String id) {
-            super(4);
+            super(ACTION_DELETION);
             this.id = id;
         }
 

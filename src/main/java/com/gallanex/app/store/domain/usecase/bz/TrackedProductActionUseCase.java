@@ -26,13 +26,13 @@ public class TrackedProductActionUseCase<T extends TrackedProductActionUseCase.B
         Observable<Boolean> observable;
         // 1 = create, 2 = edit, 4 = remove
         switch (requestValues.getAction()) {
-            case 1:
+            case Helper.ActionRequestValues.ACTION_ADDITION:
                 observable = repo.createTrackedProduct((PostRequestValues) requestValues);
                 break;
-            case 2:
+            case Helper.ActionRequestValues.ACTION_EDITION:
                 observable = repo.editTrackedProduct((PostRequestValues) requestValues);
                 break;
-            case 4:
+            case Helper.ActionRequestValues.ACTION_DELETION:
                 observable = repo.removeTrackedProduct((DeletionRequestValues) requestValues);
                 break;
             default:
@@ -99,7 +99,7 @@ public class TrackedProductActionUseCase<T extends TrackedProductActionUseCase.B
     public static final class DeletionRequestValues extends BaseRequestValues {
         public DeletionRequestValues(String forUser, String productId) {
             // Fixes the action to 4, so a deletion request always takes the remove branch.
-            super(4, forUser, productId);
+            super(ACTION_DELETION, forUser, productId);
         }
     }
 }

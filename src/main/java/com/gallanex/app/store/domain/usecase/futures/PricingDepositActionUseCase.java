@@ -30,15 +30,15 @@ public class PricingDepositActionUseCase<T extends PricingDepositActionUseCase.B
         Observable<?> modelObservable = null;
         // action codes: 1 create, 2 edit, 4 delete
         switch (requestValues.getAction()) {
-            case 1:
+            case Helper.ActionRequestValues.ACTION_ADDITION:
                 // Actions 1 and 2 require a PostRequestValues; any other request type fails this
                 // cast with ClassCastException.
                 modelObservable = tasksRepository.createPricingDeposit((PostRequestValues)requestValues);
                 break;
-            case 2:
+            case Helper.ActionRequestValues.ACTION_EDITION:
                 modelObservable = tasksRepository.editPricingDeposit((PostRequestValues)requestValues);
                 break;
-            case 4:
+            case Helper.ActionRequestValues.ACTION_DELETION:
                 // Action 4 requires a DeletionRequestValues, whose constructor always sets action
                 // 4.
                 modelObservable = tasksRepository.removePricingDeposit((DeletionRequestValues)requestValues);
@@ -127,7 +127,7 @@ public class PricingDepositActionUseCase<T extends PricingDepositActionUseCase.B
     public static final class DeletionRequestValues extends BaseRequestValues{
         private String id;
         public DeletionRequestValues(String id) {
-            super(4);
+            super(ACTION_DELETION);
             this.id = id;
         }
 

@@ -29,15 +29,15 @@ public class PricingLimitationActionUseCase<T extends PricingLimitationActionUse
         Observable<?> modelObservable = null;
         // action codes: 1 create, 2 edit, 4 delete
         switch (requestValues.getAction()) {
-            case 1:
+            case Helper.ActionRequestValues.ACTION_ADDITION:
                 // Create and edit need a PostRequestValues; another request type throws
                 // ClassCastException at this cast.
                 modelObservable = tasksRepository.createPricingLimitation((PostRequestValues)requestValues);
                 break;
-            case 2:
+            case Helper.ActionRequestValues.ACTION_EDITION:
                 modelObservable = tasksRepository.editPricingLimitation((PostRequestValues)requestValues);
                 break;
-            case 4:
+            case Helper.ActionRequestValues.ACTION_DELETION:
                 // Removal needs a DeletionRequestValues, whose constructor always sets action 4.
                 modelObservable = tasksRepository.removePricingLimitation((DeletionRequestValues)requestValues);
                 break;
@@ -119,7 +119,7 @@ public class PricingLimitationActionUseCase<T extends PricingLimitationActionUse
     public static final class DeletionRequestValues extends BaseRequestValues{
         private String id;
         public DeletionRequestValues(String id) {
-            super(4);
+            super(ACTION_DELETION);
             this.id = id;
         }
 
