@@ -1340,7 +1340,7 @@ public class FuturesDataHelper {
             List<String> ids;
             switch (event.action){
                 // Action 12 is handled as a removal by id or alert id.
-                case 12:
+                case EventHolder.InstrumentEvent.ACTION_REMOVE:
                     ids = FuturesDataHelper.getTargetInstrumentIdsFromActionEvent(event);
                     if(mUpdateDataWhenReceiveEvent && ids != null) {
                         FuturesDataHelper.getInstance().removeUserFavInstruments(ids);
@@ -1351,7 +1351,7 @@ public class FuturesDataHelper {
                     break;
                 // Action 11 is handled as an add with full models, built from ids when the event
                 // holds only ids.
-                case 11:
+                case EventHolder.InstrumentEvent.ACTION_ADD:
                     targetModels = FuturesDataHelper.getTargetInstrumentsFromActionEvent(event);
                     if(mUpdateDataWhenReceiveEvent && targetModels != null) {
                         FuturesDataHelper.getInstance().addUserFavInstruments(targetModels);
@@ -1361,7 +1361,7 @@ public class FuturesDataHelper {
                     }
                     break;
 
-                case 13:
+                case EventHolder.InstrumentEvent.ACTION_SORT:
                     List<String> updatedFutureInstrumentIds = event.latestFutureInstrumentIds;
                     List<FutureInstrument> updatedFutureInstruments = event.latestFutureInstruments;
                     // Always true, so sort and update events rewrite the stored list whether or
@@ -1414,7 +1414,7 @@ public class FuturesDataHelper {
                     }
                     break;
                 // Action 14 replaces the whole list and is reported as onUpdate.
-                case 14:
+                case EventHolder.InstrumentEvent.ACTION_UPDATE:
                     forceUpdateData = true;
                     updatedFutureInstruments = event.latestFutureInstruments;
                     if(updatedFutureInstruments != null) {
@@ -1433,7 +1433,7 @@ public class FuturesDataHelper {
             List<FutureInstrument> targetModels;
             List<String> ids;
             switch (event.action){
-                case 12:
+                case EventHolder.InstrumentEvent.ACTION_REMOVE:
                     ids = FuturesDataHelper.getTargetInstrumentIdsFromActionEvent(event);
                     if(mUpdateDataWhenReceiveEvent && ids != null) {
                         FuturesDataHelper.getInstance().removeUserAlertInstrument(ids);
@@ -1442,7 +1442,7 @@ public class FuturesDataHelper {
                         mUserInstrumentChangedListener.onRemove(event, ids);
                     }
                     break;
-                case 11:
+                case EventHolder.InstrumentEvent.ACTION_ADD:
                     targetModels = FuturesDataHelper.getTargetInstrumentsFromActionEvent(event);
                     if(mUpdateDataWhenReceiveEvent && targetModels != null) {
                         FuturesDataHelper.getInstance().addUserAlertInstruments(targetModels);
@@ -1453,8 +1453,8 @@ public class FuturesDataHelper {
                     break;
 
                 // For alerts, 13 and 14 both replace the whole list and are reported as onUpdate.
-                case 13:
-                case 14:
+                case EventHolder.InstrumentEvent.ACTION_SORT:
+                case EventHolder.InstrumentEvent.ACTION_UPDATE:
                     boolean forceUpdateData = true;
                     List<FutureInstrument> updatedFutureInstruments = event.latestFutureInstruments;
                     if(updatedFutureInstruments != null) {
@@ -1732,18 +1732,18 @@ public class FuturesDataHelper {
                             // The third tuple slot holds products for source types 3 and 4 or no
                             // source, favourites for type 10, and alerts for type 20. Any other
                             // type stores only the exchanges.
-                            if (finalSource == null || finalSource.getType() == 4
-                                    || finalSource.getType() == 3) {
+                            if (finalSource == null || finalSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER
+                                    || finalSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER) {
 
                                 final List<FutureProduct> futures = datas.getData3();
                                 final String exchangeId = finalSource == null ? null : finalSource.getRawId();
                                 saveExchangeProducts(exchangeId, futures);
-                            } else if (finalSource.getType() == 10) {
+                            } else if (finalSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                                 // The untyped list is assigned without checks; the source type
                                 // decides what it holds.
                                 List<FutureInstrument> list = datas.getData3();
                                 saveUserFavInstruments(list);
-                            } else if(finalSource.getType() == 20) {
+                            } else if(finalSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
                                 List<FutureInstrument> list = datas.getData3();
                                 saveUserAlertInstruments(list);
                             }
