@@ -1928,15 +1928,15 @@ public class QuotationHelper {
             String quotePrice = premium;
             // Integer.MIN_VALUE is the sentinel for "premium not parsable". It is checked just
             // below together with a null premium.
-            double premiumv = StringUtils.parseNumber(quotePrice, Integer.MIN_VALUE);
-            if (quotePrice==null|| premiumv == Integer.MIN_VALUE) {
+            double premiumValue = StringUtils.parseNumber(quotePrice, Integer.MIN_VALUE);
+            if (quotePrice==null|| premiumValue == Integer.MIN_VALUE) {
                 if (addBrackets) {
                     expression = String.format("(%s)", pricingInstrument);
                 } else {
                     expression = pricingInstrument;
                 }
             } else {
-                if (premiumv >= 0) {
+                if (premiumValue >= 0) {
                     if (quotePrice.startsWith("+")) {
                         expression = String.format("%1$s%2$s %3$s%4$s",
                                 addBrackets ? "(" : "",
