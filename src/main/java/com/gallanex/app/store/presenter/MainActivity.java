@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.usecase.app.AdManager;
+import com.gallanex.app.store.presenter.core.perm2.XXPermissions;
 import com.gallanex.app.store.presenter.data.helper.FutureWsHelper;
 import com.gallanex.app.store.presenter.data.helper.OnlineMessageHelper;
 import com.gallanex.app.store.presenter.impl.front.DashBoardFragment;
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16062) {
+        if (requestCode == XXPermissions.REQUEST_CODE_SETTINGS) {
             checkAndShowCriticalPermissionsDelayed(true);
         }
         else {
