@@ -1652,7 +1652,7 @@ public class FuturesDataHelper {
                     refresh ? UseCaseHandlerWrapper.LoadActonMark.REFRESH : UseCaseHandlerWrapper.LoadActonMark.LOAD,
                     null,
                     (UseCaseHandlerWrapper.DataLoadCallback<UserAlertInstrumentUseCaseHandler.RequestValues, UserAlertInstrumentUseCaseHandler.ResponseValue>) (UseCaseHandlerWrapper.DataLoadCallback)
-                            createUserInstrumentLoadCallback(isHistory ? 21 : 20));
+                            createUserInstrumentLoadCallback(isHistory ? FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT_HISTORICAL : FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT));
         }
 
         public void loadExchangeFutures(String exchange, Object extra) {
@@ -1780,7 +1780,7 @@ public class FuturesDataHelper {
                     refresh ? UseCaseHandlerWrapper.LoadActonMark.REFRESH : UseCaseHandlerWrapper.LoadActonMark.LOAD,
                     null,
                     (UseCaseHandlerWrapper.DataLoadCallback<UserFavInstrumentUseCaseHandler.RequestValues, UserFavInstrumentUseCaseHandler.ResponseValue>) (UseCaseHandlerWrapper.DataLoadCallback)
-                            createUserInstrumentLoadCallback(10));
+                            createUserInstrumentLoadCallback(FuturesValuesHolder.FuturesSource.TYPE_MY_FAV));
         }
 
         private void saveExchangeProducts(String exchangeId, List<FutureProduct> products) {
@@ -1823,10 +1823,10 @@ public class FuturesDataHelper {
                 List datas;
                 // Only types 10 and 20 write to the store. Any other type reads an alert response
                 // and only forwards it.
-                if(type == 10) {
+                if(type == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                     datas = ((UserFavInstrumentUseCaseHandler.ResponseValue) data).getInstruments();
                     saveUserFavInstruments(datas);
-                } else if(type == 20) {
+                } else if(type == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
                     datas = ((UserAlertInstrumentUseCaseHandler.ResponseValue) data).getInstruments();
                     saveUserAlertInstruments(datas);
                 } else {
