@@ -136,8 +136,7 @@ public class AdManager {
         // missing image all report pending.
         if (state == AdModelWrapper.STATE_OK) {
             WelcomeAdModel adModel = adModelWrapper.adModel;
-            boolean enable = adModel.isEnable();
-            if (enable) {
+            if (adModel.isEnable()) {
                 notifyListenerAdReady(adModel);
             } else {
                 notifyListenerAdPending();
