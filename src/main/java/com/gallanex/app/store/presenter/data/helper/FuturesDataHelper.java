@@ -391,8 +391,7 @@ public class FuturesDataHelper {
                 // items are inserted at the head.
                 list.add(instrument);
             } else {
-                boolean contains = list.contains(instrument);
-                if(!contains) {
+                if(!list.contains(instrument)) {
                     // Newest alert goes first. contains() relies on FutureInstrument.equals, so an
                     // equal item already in the list is not added again and the method returns
                     // false.
@@ -480,8 +479,7 @@ public class FuturesDataHelper {
                 mUserFavInstrumentMap.put(profile.getId(), list);
                 list.add(instrument);
             } else {
-                boolean contains = list.contains(instrument);
-                if(!contains) {
+                if(!list.contains(instrument)) {
                     // New favourites go to the head. An equal item already in the list leaves the
                     // list unchanged and returns false.
                     list.add(0, instrument);
@@ -1024,8 +1022,7 @@ public class FuturesDataHelper {
         private SparseBooleanArray mInFlightRequests = new SparseBooleanArray();
 
         public boolean checkRequestIsInFlight(int requestType) {
-            boolean isInRefreshing = mInFlightRequests.get(requestType, false);
-            return isInRefreshing;
+            return mInFlightRequests.get(requestType, false);
         }
 
         public void putRequestIsInFlight(int requestType, boolean requesting) {
@@ -1133,8 +1130,7 @@ public class FuturesDataHelper {
 
         private void refreshInstrumentFavStatus() {
             // While a check is in flight, repeat calls give only the local answer.
-            boolean isInFlight = mInFlightRequestsRecorder.checkRequestIsInFlight(REQ_USER_FAV);
-            if (!isInFlight) {
+            if (!mInFlightRequestsRecorder.checkRequestIsInFlight(REQ_USER_FAV)) {
                 if (mInstrumentStatusHandler != null) {
                     mInstrumentStatusHandler.cancelPrevious();
                 } else {

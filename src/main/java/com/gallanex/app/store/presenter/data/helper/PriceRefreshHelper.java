@@ -177,13 +177,11 @@ public abstract class PriceRefreshHelper<T> extends FragmentObserver {
     }
 
     private boolean hasVisibleScreen() {
-        boolean isValid = checkContextValid();
-        return isValid && (mTarget != null ? mTarget.isResumed() : (mActivity != null && mActivity.isActivityResumed()));
+        return checkContextValid() && (mTarget != null ? mTarget.isResumed() : (mActivity != null && mActivity.isActivityResumed()));
     }
 
     private boolean hasView() {
-        boolean isValid = checkContextValid();
-        return isValid && (mTarget != null ? (mTarget.getView() != null) : (mActivity != null && !mActivity.isActivityDestroyed()));
+        return checkContextValid() && (mTarget != null ? (mTarget.getView() != null) : (mActivity != null && !mActivity.isActivityDestroyed()));
     }
 
     /**

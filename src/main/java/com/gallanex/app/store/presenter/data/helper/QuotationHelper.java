@@ -1617,8 +1617,7 @@ public class QuotationHelper {
         if (!TextUtils.isEmpty(item.getPriceWithTax()) && NumberUtils.isParsable(item.getPriceWithTax())) {
             price = item.getPriceWithTax();
         } else if (item.getEvaluationType() == OrderEvaluationType.TYPE_EXACT_PRICE) {
-            boolean pivotMarket = item.isPivotMarket();
-            if (pivotMarket) {
+            if (item.isPivotMarket()) {
                 String pivotMarketPrice = item.getPivotMarketPrice();
                 price = pivotMarketPrice;
             } else {
@@ -1647,8 +1646,7 @@ public class QuotationHelper {
         } else if (!TextUtils.isEmpty(item.getPriceWithTax())) {
             finalPrepayAmount = item.getPriceWithTax();
         } else if (item.getEvaluationType() == OrderEvaluationType.TYPE_EXACT_PRICE) {
-            boolean pivotMarket = item.isPivotMarket();
-            if (pivotMarket) {
+            if (item.isPivotMarket()) {
                 String pivotMarketPrice = item.getPivotMarketPrice();
                 String diff = item.getPivotMarketPriceDiff();
                 // The pivot diff falls back to the order premium, as in

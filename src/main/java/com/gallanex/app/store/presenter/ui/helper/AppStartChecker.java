@@ -405,8 +405,7 @@ public class AppStartChecker {
         if(!toShow){
             return toShow;
         }
-        boolean isSuperAdmin1 = isSuperAdmin;
-        if (isSuperAdmin1) {
+        if (isSuperAdmin) {
             String tips = "商城此版本增加CA证书功能，为了不影响用户的使用，请及时进行认证。可点击下方按钮进行认证，或者在企业管理-CA证书模块进行认证。谢谢！";
             final String negativeText = "取消";
             final String actionText = "去认证";
