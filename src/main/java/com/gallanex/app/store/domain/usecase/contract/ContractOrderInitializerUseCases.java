@@ -40,7 +40,7 @@ public class ContractOrderInitializerUseCases {
                             ContractOrderInitializerUseCasesHandlerWrapper.ResponseValue responseValue = new ContractOrderInitializerUseCasesHandlerWrapper.ResponseValue(warehouseWithFreightModels);
                             // The stock map is attached after construction because the inherited
                             // constructor takes only the warehouse list.
-                            responseValue.setStockList(map);
+                            responseValue.setStockMap(map);
                             return responseValue;
                         }
                     }
@@ -52,18 +52,18 @@ public class ContractOrderInitializerUseCases {
          * which stays null until set.
          */
         public static final class ResponseValue extends WarehouseFreightUseCases.WarehouseFreightQueryUseCaseHandlerWrapper.ResponseValue {
-            private Map<String, OrderRealStockModel> stockList;
+            private Map<String, OrderRealStockModel> stockMap;
 
             public ResponseValue(List<WarehouseWithFreightModel> dataList) {
                 super(dataList);
             }
 
-            public Map<String, OrderRealStockModel> getStockList() {
-                return stockList;
+            public Map<String, OrderRealStockModel> getStockMap() {
+                return stockMap;
             }
 
-            public void setStockList(Map<String, OrderRealStockModel> stockList) {
-                this.stockList = stockList;
+            public void setStockMap(Map<String, OrderRealStockModel> stockMap) {
+                this.stockMap = stockMap;
             }
 
         }

@@ -48,7 +48,7 @@ public class ContractGenerationStep2FragmentExt extends ContractGenerationStep2F
         ContractOrderInitializerUseCases.ContractOrderInitializerUseCasesHandlerWrapper.ResponseValue contractOrderResponse =
                 (ContractOrderInitializerUseCases.ContractOrderInitializerUseCasesHandlerWrapper.ResponseValue)data;
         // This map is keyed by order id, and every listed order is looked up in it.
-        Map<String, OrderRealStockModel> stockMap = contractOrderResponse.getStockList();
+        Map<String, OrderRealStockModel> stockMap = contractOrderResponse.getStockMap();
 
         // The base transform runs first, and its wrappers are then upgraded in place.
         ContractGenerationStep2Delegate.ContractFormData contractFormModel = super.transformUIData(data);
