@@ -110,12 +110,12 @@ public class AppManager {
 	/**
 	 * If call() throws, the exception is only printed and the callback is never invoked.
 	 */
-	public <T> void executeTask(final Callable<T> runnable, final RunnableCallback callback) {
+	public <T> void executeTask(final Callable<T> callable, final RunnableCallback callback) {
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					T v = runnable.call();
+					T v = callable.call();
 					if(callback!=null){
 						notifyCallback(callback,v);
 					}
