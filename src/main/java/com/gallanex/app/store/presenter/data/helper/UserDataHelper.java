@@ -308,10 +308,9 @@ public class UserDataHelper {
      * @param targetRolesFlags 按位的标记flags
      */
     public static String getCompanyRoleDesc(int targetRolesFlags) {
-        int flag = targetRolesFlags;
         // Flags are tested bit by bit; with neither buyer nor seller set the result is null.
-        boolean hasBuyer = UserProfile.UserExchangeRole.hasRole(flag, UserProfile.UserExchangeRole.BUYER);
-        boolean hasSeller = UserProfile.UserExchangeRole.hasRole(flag, UserProfile.UserExchangeRole.SELLER);
+        boolean hasBuyer = UserProfile.UserExchangeRole.hasRole(targetRolesFlags, UserProfile.UserExchangeRole.BUYER);
+        boolean hasSeller = UserProfile.UserExchangeRole.hasRole(targetRolesFlags, UserProfile.UserExchangeRole.SELLER);
         String displayTypes = hasBuyer && hasSeller ?
                 "买家和卖家" : hasBuyer ?
                 "买家" : hasSeller ?
