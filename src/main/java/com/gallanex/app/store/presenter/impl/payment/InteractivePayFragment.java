@@ -334,7 +334,7 @@ public class InteractivePayFragment extends CommonWebViewFragment {
                     public void onLoadSucceed(ContractPayMetaUseCaseWrapper.RequestValues requestValues,
                                               UseCaseHandlerWrapper.LoadActonMark action, Object extra,
                                               ContractPayMetaUseCaseWrapper.ResponseValue data) {
-                        CommonWebViewDelegate v = (CommonWebViewDelegate) getViewDelegate();
+                        CommonWebViewDelegate v = getViewDelegate();
                         // Stored even without a view, so the next onUserInitialized loads the URL
                         // directly.
                         mWebPaymentMetaModel = data.getData();
@@ -348,7 +348,7 @@ public class InteractivePayFragment extends CommonWebViewFragment {
                     @Override
                     public void onLoadFailed(ContractPayMetaUseCaseWrapper.RequestValues requestValues,
                                              UseCaseHandlerWrapper.LoadActonMark action, Object extra, ApiException e) {
-                        CommonWebViewDelegate v = (CommonWebViewDelegate) getViewDelegate();
+                        CommonWebViewDelegate v = getViewDelegate();
                         if (v != null) {
                             v.resumeEnable();
                             v.showRetryViewIfNecessary();

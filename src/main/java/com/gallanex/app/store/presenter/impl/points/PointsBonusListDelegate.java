@@ -71,7 +71,7 @@ public class PointsBonusListDelegate extends AbsCommonListWrapperDelegate<ViewPr
     public void onClick(View v) {
       super.onClick(v);
       if (v.getId() == R.id.tv_points_exchange_action) {
-        PointsBonusModel model = (PointsBonusModel) getItem();
+        PointsBonusModel model = getItem();
         if (model != null) {
           mViewCallback.onExchangeBonusClick(getAdapterPosition(), model);
         }

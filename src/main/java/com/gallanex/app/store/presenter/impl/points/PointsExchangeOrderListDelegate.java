@@ -209,7 +209,7 @@ public class PointsExchangeOrderListDelegate extends AbsCommonListWrapperDelegat
             } else if (R.id.view_points_exchange_expand == v.getId()) {
                 onExpandDropDown();
             } else if (R.id.tv_points_exchange_misc == v.getId()) {
-                PointsExchangeOrderModel model = (PointsExchangeOrderModel) getItem();
+                PointsExchangeOrderModel model = getItem();
                 InvoiceDetailModel.Logistics logistics = model.getDeliveryLogistics();
                 if (logistics != null) {
                     AppHelper.copyText(getContext(), logistics.logisticsNumber);
