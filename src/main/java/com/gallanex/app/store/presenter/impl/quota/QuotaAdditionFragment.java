@@ -150,7 +150,7 @@ public class QuotaAdditionFragment extends
         if(mQuotaList == null) {
             needLoad = true;
         } else {
-            ((QuotaAdditionDelegate) getViewDelegate()).setExchangeCompanyQuota(mQuotaList);
+            getViewDelegate().setExchangeCompanyQuota(mQuotaList);
         }
         return needLoad;
     }
@@ -281,7 +281,7 @@ public class QuotaAdditionFragment extends
             // Categories are cached after the first successful load. A failed load leaves them
             // null, so the next tap fetches them again.
             if(mFutures != null){
-                ((QuotaAdditionDelegate) getViewDelegate()).setAllFutureCategoriesAndShowPicker(mFutures);
+                getViewDelegate().setAllFutureCategoriesAndShowPicker(mFutures);
             } else {
                 FutureCategoriesUseCaseHandlerWrapper handlerWrapper = new FutureCategoriesUseCaseHandlerWrapper(
                         ApplicationModule.provideThreadExecutor(),
@@ -297,7 +297,7 @@ public class QuotaAdditionFragment extends
                         mFutures = data.getFutures();
                         if(getViewDelegate() != null) {
                             StyleHelper.hideProgress(getContext());
-                            ((QuotaAdditionDelegate) getViewDelegate()).setAllFutureCategoriesAndShowPicker(mFutures);
+                            getViewDelegate().setAllFutureCategoriesAndShowPicker(mFutures);
                         }
                     }
 
