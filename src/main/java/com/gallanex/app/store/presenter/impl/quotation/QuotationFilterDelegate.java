@@ -654,16 +654,16 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
      * Only EXPANDED sections fold. SHOWING_ALL and COLLAPSED sections are left alone.
      */
     private void resetToCollapsedIfNecessary() {
-        if (mExpandStatusAttrBrand == (int) STATUS_EXPANDED) {
+        if (mExpandStatusAttrBrand == STATUS_EXPANDED) {
             mExpandStatusAttrBrand = STATUS_COLLAPSED;
         }
-        if (mExpandStatusAttrMaterial == (int) STATUS_EXPANDED) {
+        if (mExpandStatusAttrMaterial == STATUS_EXPANDED) {
             mExpandStatusAttrMaterial = STATUS_COLLAPSED;
         }
-        if (mExpandStatusAttrSpecs == (int) STATUS_EXPANDED) {
+        if (mExpandStatusAttrSpecs == STATUS_EXPANDED) {
             mExpandStatusAttrSpecs = STATUS_COLLAPSED;
         }
-        if (mExpandStatusWarehouse == (int)STATUS_EXPANDED) {
+        if (mExpandStatusWarehouse == STATUS_EXPANDED) {
             mExpandStatusWarehouse = STATUS_COLLAPSED;
         }
     }
@@ -760,7 +760,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
             if (count > maxItem) {
                 // The first overflow turns SHOWING_ALL into COLLAPSED so the toggle appears. An
                 // EXPANDED group stays expanded across rebuilds.
-                if (expandStatus == (int) STATUS_SHOWING_ALL) {
+                if (expandStatus == STATUS_SHOWING_ALL) {
                     expandStatus = STATUS_COLLAPSED;
                 }
                 expandHidden.clear();
@@ -769,7 +769,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                     if (i < maxItem) {
                         dataList.add(item);
                     } else {
-                        if (expandStatus == (int) STATUS_EXPANDED) {
+                        if (expandStatus == STATUS_EXPANDED) {
                             dataList.add(item);
                             expandHidden.add(item);
                         } else {
@@ -899,7 +899,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 }else{
                     mHiddenWarehouseList.clear();
                 }
-                if (mExpandStatusWarehouse == (int) STATUS_SHOWING_ALL) {
+                if (mExpandStatusWarehouse == STATUS_SHOWING_ALL) {
                     mExpandStatusWarehouse = STATUS_COLLAPSED;
                 }
                 for (int i = 0; i < count; i++) {
@@ -907,7 +907,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                     if (i < maxItem) {
                         dataList.add(item);
                     } else {
-                        if (mExpandStatusWarehouse == (int) STATUS_EXPANDED) {
+                        if (mExpandStatusWarehouse == STATUS_EXPANDED) {
                             dataList.add(item);
                             mHiddenWarehouseList.add(item);
                         } else {
@@ -1546,9 +1546,9 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 expandStatus = mExpandStatusAttrBrand;
                 expandPosition = mExpandPositionBrand;
                 expandList = mHiddenAttrsBrand;
-                if (mExpandStatusAttrBrand == (int) STATUS_EXPANDED) {
+                if (mExpandStatusAttrBrand == STATUS_EXPANDED) {
                     mExpandStatusAttrBrand = STATUS_COLLAPSED;
-                } else if (mExpandStatusAttrBrand == (int) STATUS_COLLAPSED) {
+                } else if (mExpandStatusAttrBrand == STATUS_COLLAPSED) {
                     mExpandStatusAttrBrand = STATUS_EXPANDED;
                 }
                 break;
@@ -1556,9 +1556,9 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 expandStatus = mExpandStatusAttrSpecs;
                 expandPosition = mExpandPositionSpecs;
                 expandList = mHiddenAttrsSpecs;
-                if (mExpandStatusAttrSpecs == (int) STATUS_EXPANDED) {
+                if (mExpandStatusAttrSpecs == STATUS_EXPANDED) {
                     mExpandStatusAttrSpecs = STATUS_COLLAPSED;
-                } else if (mExpandStatusAttrSpecs == (int) STATUS_COLLAPSED) {
+                } else if (mExpandStatusAttrSpecs == STATUS_COLLAPSED) {
                     mExpandStatusAttrSpecs = STATUS_EXPANDED;
                 }
                 break;
@@ -1566,9 +1566,9 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 expandStatus = mExpandStatusAttrMaterial;
                 expandPosition = mExpandPositionMaterial;
                 expandList = mHiddenAttrsMaterial;
-                if (mExpandStatusAttrMaterial == (int) STATUS_EXPANDED) {
+                if (mExpandStatusAttrMaterial == STATUS_EXPANDED) {
                     mExpandStatusAttrMaterial = STATUS_COLLAPSED;
-                } else if (mExpandStatusAttrMaterial == (int) STATUS_COLLAPSED) {
+                } else if (mExpandStatusAttrMaterial == STATUS_COLLAPSED) {
                     mExpandStatusAttrMaterial = STATUS_EXPANDED;
                 }
                 break;
@@ -1576,9 +1576,9 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 expandStatus = mExpandStatusWarehouse;
                 expandPosition = mExpandPositionWarehouse;
                 expandList = mHiddenWarehouseList;
-                if (mExpandStatusWarehouse == (int) STATUS_EXPANDED) {
+                if (mExpandStatusWarehouse == STATUS_EXPANDED) {
                     mExpandStatusWarehouse = STATUS_COLLAPSED;
-                } else if (mExpandStatusWarehouse == (int) STATUS_COLLAPSED) {
+                } else if (mExpandStatusWarehouse == STATUS_COLLAPSED) {
                     mExpandStatusWarehouse = STATUS_EXPANDED;
                 }
                 break;
@@ -1596,7 +1596,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
             int headerPosition = getIndexInList(mDataWrapped, expandType, matcher);
             RecyclerTagFlowLayout recyclerTagFlowLayout = getView(R.id.layout_tag_layout);
 
-            if (expandStatus == (int) STATUS_EXPANDED) {
+            if (expandStatus == STATUS_EXPANDED) {
                 Log.d("expandOrCollapseItems", "remove start: count " + mDataWrapped.size() + " " + recyclerTagFlowLayout.getItemCount());
                 for (int i = 0; i < expandList.size(); i++) {
                     Object model = expandList.get(i);
@@ -1615,7 +1615,7 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
                 shiftExpandPositions(expandPosition, -expandList.size());
                 Log.d("expandOrCollapseItems", "remove finished: count " + mDataWrapped.size() + " " + recyclerTagFlowLayout.getItemCount());
 
-            } else if (expandStatus == (int) STATUS_COLLAPSED) {
+            } else if (expandStatus == STATUS_COLLAPSED) {
                 Log.d("expandOrCollapseItems", "add start: count " + mDataWrapped.size() + " " + recyclerTagFlowLayout.getItemCount());
                 for (int i = 0; i < expandList.size(); i++) {
                     Object model = expandList.get(i);
@@ -1742,10 +1742,10 @@ public class QuotationFilterDelegate extends BaseQuotationSettingsDelegate<UserQ
             }
 
             TextView rightView = getView(R.id.tv_quotation_pref_title_right);
-            if (expandStatus == (int) STATUS_EXPANDED
-                    || expandStatus == (int) STATUS_COLLAPSED) {
+            if (expandStatus == STATUS_EXPANDED
+                    || expandStatus == STATUS_COLLAPSED) {
                 rightView.setVisibility(View.VISIBLE);
-                if (expandStatus == (int) STATUS_EXPANDED) {
+                if (expandStatus == STATUS_EXPANDED) {
                     Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.common_icon_arrow_up);
                     rightView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             drawable, null);
