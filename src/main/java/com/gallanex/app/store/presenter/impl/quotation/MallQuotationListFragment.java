@@ -408,13 +408,13 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
         // While a refresh or load-more is already running, the parent is told at once that the
         // refresh finished successfully, so it is never left waiting on a second request.
         if (mRefreshThreadRunning || mLoadMoreThreadRunning) {
-            MallQuotationListDelegate viewDelegate = (MallQuotationListDelegate) getViewDelegate();
+            MallQuotationListDelegate viewDelegate = getViewDelegate();
             Log.d("ParentFragment", String.format("in child onChildRefreshFinished(mRefreshThreadRunning %s, mLoadMoreThreadRunning %s)", mRefreshThreadRunning, mLoadMoreThreadRunning));
             if (getParentFragment() instanceof NavigatorInterface.ParentFragment) {
                 ((NavigatorInterface.ParentFragment) getParentFragment()).onChildRefreshFinished(this, true);
             }
         } else {
-            MallQuotationListDelegate viewDelegate = (MallQuotationListDelegate) getViewDelegate();
+            MallQuotationListDelegate viewDelegate = getViewDelegate();
             // When no fetch is needed the parent is also told at once. Otherwise the running flag
             // is set before the request, and the report comes later from onRefreshSucceed or
             // onRefreshFailed.

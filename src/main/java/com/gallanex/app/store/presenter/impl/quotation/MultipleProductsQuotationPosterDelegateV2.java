@@ -389,7 +389,7 @@ public class MultipleProductsQuotationPosterDelegateV2 extends MultipleProductsQ
         // Doing animations
         final boolean changed = count > 0 && (mRemovingValueAnimator == null || !mRemovingValueAnimator.isRunning()) && !mTabLayout.isAnimating();
         if (changed) {
-            final View currentTextView = (View) child.getChildAt(position);
+            final View currentTextView = child.getChildAt(position);
             int translateX = 0;
             final List<View> restTextViews = new ArrayList<>();
             for (int i = position + 1; i < count; i++) {

@@ -836,7 +836,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
 
     private void setAllProducts() {
         if (null != getViewDelegate()) {
-            ((QuotationPosterDelegate) getViewDelegate())
+            getViewDelegate()
                     .setAllProductProducts(mAllProductCategories);
         }
     }
@@ -895,7 +895,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                                        final UseCaseHandlerWrapper.DataLoadCallback<Helper.DefaultRequestValues, AllProductCategoriesUseCaseHandlerWrapper.UseCaseImpl.ResponseValue> callback) {
         if (this.mAllProductCategories != null) {
             if (showUi) {
-                ((QuotationPosterDelegate) getViewDelegate())
+                getViewDelegate()
                         .setAndShowAllProductProducts(mAllProductCategories);
             } else {
                 setAllProducts();
@@ -931,7 +931,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                                     if (!showUi) {
                                         setAllProducts();
                                     } else {
-                                        ((QuotationPosterDelegate) getViewDelegate())
+                                        getViewDelegate()
                                                 .setAndShowAllProductProducts(mAllProductCategories);
                                     }
                                 }
@@ -993,7 +993,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                                             requestValues.getCategory(), responseValue.getCategoryAttributes());
                                 }
 
-                                if (categoryModel.equals(((QuotationPosterDelegate) getViewDelegate()).getSelectedProductCategory())) {
+                                if (categoryModel.equals(getViewDelegate().getSelectedProductCategory())) {
                                     // show this product attributes
                                 }
                                 setProductAttributes(responseValue.getCategoryAttributes());
@@ -1082,7 +1082,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                             if (instruments != null) {
                                 String s = productModel.getParentId() == null ? productModel.getId() : productModel.getParentId();
                                 mInstruments.put(s, instruments);
-                                ((QuotationPosterDelegate) getViewDelegate()).showInstrumentPickerView(instruments);
+                                getViewDelegate().showInstrumentPickerView(instruments);
                             }
                             mProductInstrumentQueryUseCaseHandlerWrapper = null;
                         }
@@ -1152,7 +1152,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
                                                   UseCaseHandlerWrapper.LoadActonMark actonMark, Object extra,
                                                   AllProductCategoriesUseCaseHandlerWrapper.UseCaseImpl.ResponseValue responseValue) {
                             if (getViewDelegate() != null) {
-                                ((QuotationPosterDelegate) getViewDelegate()).setAndShowAllProductProducts(
+                                getViewDelegate().setAndShowAllProductProducts(
                                         responseValue.getProductCategories());
                             }
                         }
@@ -1179,7 +1179,7 @@ public class QuotationPosterFragment extends BaseFragmentPresenter<QuotationPost
             String key = productModel.getParentId() == null ? productModel.getId() : productModel.getParentId();
             List<SimpleInstrumentConfig> instruments = mInstruments.get(key);
             if (instruments != null) {
-                ((QuotationPosterDelegate) getViewDelegate()).showInstrumentPickerView(instruments);
+                getViewDelegate().showInstrumentPickerView(instruments);
             } else {
                 loadAndShowInstruments(productModel);
             }

@@ -3,7 +3,6 @@ package com.gallanex.app.store.presenter.impl.quotation;
 import android.widget.TextView;
 
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
-import com.gallanex.app.store.domain.usecase.product.UserQuotationPrefsUseCases;
 import com.gallanex.app.store.utils.PickerViewHelper;
 import com.gallanex.app.store.widget.picker.OptionsPickerView;
 
@@ -24,15 +23,14 @@ public class SelfQuotationFilterDelegate extends QuotationFilterDelegate {
         // Assumes mData is a QuotationFilterUseCaseHandlerWrapper.ResponseValue. Any other type
         // throws ClassCastException here, even on calls that just reshow an existing picker.
         List<CommodityCategoryModel> totalProducts =
-                ((UserQuotationPrefsUseCases.QuotationFilterUseCaseHandlerWrapper.ResponseValue) mData).totalProducts;
+                mData.totalProducts;
         // The picker is built once and reused. Its option list is fixed from the data present on
         // the first call.
         if(mProductCategoryPickerView != null) {
             mProductCategoryPickerView.show();
         } else {
             List<CommodityCategoryModel.CommodityDetailedProductModel> userProducts = findUserPrefProducts(
-                    totalProducts, ((UserQuotationPrefsUseCases.QuotationFilterUseCaseHandlerWrapper.ResponseValue)
-                            mData).userQuotationPrefModel
+                    totalProducts, mData.userQuotationPrefModel
             );
 
             mProductCategoryPickerView = PickerViewHelper.createUserProductCategoryOptionsV2(getViewPresenter().getContext(),
