@@ -1,5 +1,6 @@
 package com.gallanex.app.store.presenter.impl.quotation;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -1552,7 +1553,7 @@ public abstract class BaseFilterDelegate<T extends UserQuotationPrefsUseCases.Ba
             textView.setText(getListItemDisplayName(headerType));
 
             {
-                textView.setBackgroundColor(0x0);
+                textView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

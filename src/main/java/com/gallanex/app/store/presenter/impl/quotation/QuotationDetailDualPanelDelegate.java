@@ -3,6 +3,7 @@ package com.gallanex.app.store.presenter.impl.quotation;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -1574,14 +1575,14 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         protected RealStockSubHolder(ViewGroup parent) {
             super(new RelativeLayout(parent.getContext()));
             RelativeLayout relativeLayout = (RelativeLayout) itemView;
-            relativeLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            relativeLayout.setBackgroundColor(0xffff0000);
+            relativeLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            relativeLayout.setBackgroundColor(Color.RED);
             relativeLayout.setMinimumHeight(((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, parent.getContext().getResources().getDisplayMetrics())));
 
             TextView textView = new AppCompatTextView(parent.getContext());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             relativeLayout.addView(textView, layoutParams);
             textView.setMaxLines(1);
             textView.setText("Hello world");

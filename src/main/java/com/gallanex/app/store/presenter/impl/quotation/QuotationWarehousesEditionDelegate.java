@@ -168,7 +168,7 @@ public class QuotationWarehousesEditionDelegate extends AbsCommonListWrapperDele
             this.mViewIdAddressPicker = R.id.tv_warehouse_address_picker;
             SelfValidatedText viewAddressTail = (SelfValidatedText) findViewById(mViewIdEditTextAddress);
             // Mirrors the RequestFormChecker rules on the tail field. In the blank-allowed branch,
-            // 0x7FFFFFFF is Integer.MAX_VALUE, so there is no upper limit.
+            // the maximum is Integer.MAX_VALUE, so there is no upper limit.
             if (!RequestFormChecker.ADDRESS_TAIL_BLANK_ENABLE) {
                 viewAddressTail.setBlankEnable(false);
                 viewAddressTail.setMinSize(RequestFormChecker.MIN_LEN_ADDRESS_TAIL);
@@ -176,7 +176,7 @@ public class QuotationWarehousesEditionDelegate extends AbsCommonListWrapperDele
             }else {
                 viewAddressTail.setBlankEnable(true);
                 viewAddressTail.setMinSize(0);
-                viewAddressTail.setMaxSize(0x7FFFFFFF);
+                viewAddressTail.setMaxSize(Integer.MAX_VALUE);
             }
             // Must run after the ids above are assigned, because setup registers them for watching
             // and clicks.

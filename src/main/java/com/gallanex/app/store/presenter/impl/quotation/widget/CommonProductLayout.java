@@ -238,7 +238,7 @@ public class CommonProductLayout extends LinearLayout implements View.OnClickLis
 
         // On API 17 and above, setText with filter false clears the text without running the
         // adapter filter. The single-argument form below 17 filters as a normal edit.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             autoCompleteSpecs.setText(null, false);
             autoCompleteMaterial.setText(null, false);
             autoCompleteBrand.setText(null, false);
@@ -482,7 +482,7 @@ public class CommonProductLayout extends LinearLayout implements View.OnClickLis
         if (textView instanceof AutoCompleteTextView) {
             // Passing filter false keeps a programmatic value from opening the suggestion dropdown
             // on API 17 and above. Older versions have only the filtering overload.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ((AutoCompleteTextView)textView).setText(text, false);
             } else {
                 ((AutoCompleteTextView) textView).setText(text);

@@ -129,7 +129,7 @@ public class ScrollViewStateChild extends FrameLayout {
 
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics realMetric = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realMetric);
         } else {
             try {
