@@ -242,8 +242,8 @@ public class QuotaAdditionDelegate extends CommonViewDelegate<ViewPresenter<? ex
     private void setCurrentInstrumentQuota() {
         if (mCurrentInstrument == null)
             return;
-        TextView view = (TextView) getView(R.id.tv_pricing_quota_used);
-        TextView view1 = (TextView) getView(R.id.et_pricing_quota_available);
+        TextView quotaUsedTv = (TextView) getView(R.id.tv_pricing_quota_used);
+        TextView quotaAvailableTv = (TextView) getView(R.id.et_pricing_quota_available);
         if (mCurrentInstrument != null && mCompanyQuotaList != null) {
             QuotaModel quota = null;
             for (QuotaModel e : mCompanyQuotaList) {
