@@ -293,11 +293,11 @@ public class DelayedQuotationPosterDelegate extends MultipleProductsQuotationPos
             QuotationAttributedProductMarketModel marketModel = getSelectedPivotQuotationMarket();
             // Only pages currently attached to the pager are updated here. Pages created later get
             // the same flag in ViewPagerAdapterImpl.instantiateItem.
-            boolean z = marketModel != null && marketModel.hasPivotMarket();
+            boolean hasPivotMarket = marketModel != null && marketModel.hasPivotMarket();
             int pagerViewCount = mProductViewPager.getChildCount();
             for (int i = 0; i < pagerViewCount; i++) {
                 QuotationProductLayout layout = (QuotationProductLayout) mProductViewPager.getChildAt(i);
-                layout.configureEvaluationType(evaluationType, false, z);
+                layout.configureEvaluationType(evaluationType, false, hasPivotMarket);
             }
         }
     }
@@ -995,9 +995,9 @@ public class DelayedQuotationPosterDelegate extends MultipleProductsQuotationPos
                 // New pages are configured with the same evaluation type and pivot-market flag as
                 // the attached pages in updateCurrentProductPageEvaluationType.
                 QuotationAttributedProductMarketModel marketModel = getSelectedPivotQuotationMarket();
-                boolean z = marketModel != null && marketModel.hasPivotMarket();
+                boolean hasPivotMarket = marketModel != null && marketModel.hasPivotMarket();
                 QuotationProductLayout layout = (QuotationProductLayout) page;
-                layout.configureEvaluationType(getSelectedEvaluationType(), false, z);
+                layout.configureEvaluationType(getSelectedEvaluationType(), false, hasPivotMarket);
             }
             return page;
         }
