@@ -1783,8 +1783,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
                         return true;
                     }
                 } else if (mScrollingView instanceof ScrollingView) {
-                    boolean b = canScrollVertically((ScrollingView) mScrollingView, -1);
-                    if (b) {
+                    if (canScrollVertically((ScrollingView) mScrollingView, -1)) {
                         return true;
                     }
 
