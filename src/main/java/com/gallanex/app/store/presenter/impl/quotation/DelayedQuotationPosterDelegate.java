@@ -781,8 +781,7 @@ public class DelayedQuotationPosterDelegate extends MultipleProductsQuotationPos
 
     private Date getDelayedPricingDeadlineDate() {
         TextView pivotView = getView(R.id.tv_quotation_delayed_pricing_deadline_fix_date);
-        Date selectedDate = PickerViewHelper.getSelectedDate(pivotView);
-        return selectedDate;
+        return PickerViewHelper.getSelectedDate(pivotView);
     }
 
     private void setDelayedPricingDeadlineDate(Date value) {

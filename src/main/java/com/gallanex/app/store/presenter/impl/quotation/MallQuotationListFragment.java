@@ -994,8 +994,7 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
      * active selections.
      */
     private MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues getTokenForShare(){
-        MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = getRequestId();
-        return requestValues;
+        return getRequestId();
     }
 
 }

@@ -233,8 +233,7 @@ class PickerUtils {
      * Returns null for a view that createAndSetDeadline has not been run on.
      */
     public static Date getSelectedDeadline(final TextView chooserView) {
-        Date date = (Date) chooserView.getTag(KEY_TAG_SELECTED_ITEM_TIME);
-        return date;
+        return (Date) chooserView.getTag(KEY_TAG_SELECTED_ITEM_TIME);
     }
 
 }

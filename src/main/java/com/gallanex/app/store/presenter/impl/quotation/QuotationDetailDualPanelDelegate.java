@@ -171,14 +171,12 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
     }
 
     ScrollViewStateChild getScrollViewStateChild() {
-        ScrollViewStateChild scrollViewStateChild = getView(R.id.scroll_view_child_state_view);
-        return scrollViewStateChild;
+        return getView(R.id.scroll_view_child_state_view);
     }
 
     FixedRecyclerView getRealStockRecyclerView() {
         View tab = getView(R.id.tab_layout_product_real_stocks);
-        FixedRecyclerView recyclerView = getView(tab, R.id.rv_product_real_stocks);
-        return recyclerView;
+        return getView(tab, R.id.rv_product_real_stocks);
     }
 
     private void setRealStocksSubVisibility(boolean visible) {
@@ -926,8 +924,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         if (!isCreatedByMyCompany && model.getEvaluationType() != CommonEnums.QuotationEvaluationType.TYPE_EXACT_PRICE) {
             switch (model.getStatus()) {
                 case STATUS_ON_SALE:
-                    boolean isDelayedPricingEnable = model.isDelayedPricingEnable();
-                    return isDelayedPricingEnable;
+                    return model.isDelayedPricingEnable();
             }
         }
         return false;
@@ -1815,8 +1812,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         private View findScrollingInnerView() {
             RadioGroup radioGroup = QuotationDetailDualPanelDelegate.this.getView(R.id.rg_quotation_tab);
             if (radioGroup.getCheckedRadioButtonId() == R.id.rb_quotation_product_real_stocks) {
-                FixedRecyclerView recyclerView = getRealStockRecyclerView();
-                return recyclerView;
+                return getRealStockRecyclerView();
             }
             return null;
         }
@@ -1824,8 +1820,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         Boolean canChildScrollUp() {
             View view = findScrollingInnerView();
             if (view != null) {
-                boolean canScrollVertically = ViewCompat.canScrollVertically(view, -1);
-                if (canScrollVertically) {
+                if (ViewCompat.canScrollVertically(view, -1)) {
                     return true;
                 }
             }

@@ -60,8 +60,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
     @Override
     protected int getListItemType(Object item) {
         if(item instanceof Integer){
-            int itemType = ((Integer) item).intValue();
-            return itemType;
+            return ((Integer) item).intValue();
         }
         return super.getListItemType(item);
     }

@@ -152,8 +152,7 @@ public class QuotationStockUpdateDelegate extends MultipleProductsQuotationUpdat
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object item = super.instantiateItem(container, position);
-            return item;
+            return super.instantiateItem(container, position);
         }
 
         @Override

@@ -258,8 +258,7 @@ public class QuotationsActivity extends CommonActivity<QuotationsActivity.Intent
      * Like the prefs screen, this writes no fragment arguments.
      */
     public static Intent getPrefProductPickerScreenIntent(@NonNull Context activityContext){
-        Intent intent = createIntent(activityContext,QuotationsActivity.class,IntentType.TYPE_QUOTATIONS_PRODUCT_PICKER,true);
-        return intent;
+        return createIntent(activityContext,QuotationsActivity.class,IntentType.TYPE_QUOTATIONS_PRODUCT_PICKER,true);
     }
     @Override
     protected IntentType[] allPages() {

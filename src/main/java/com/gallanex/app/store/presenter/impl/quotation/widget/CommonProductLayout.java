@@ -78,8 +78,7 @@ public class CommonProductLayout extends LinearLayout implements View.OnClickLis
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        boolean result = super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
-        return result;
+        return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
     @Override
