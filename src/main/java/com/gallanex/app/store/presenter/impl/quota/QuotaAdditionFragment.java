@@ -200,8 +200,7 @@ public class QuotaAdditionFragment extends
         // MY_CUSTOMER_SELL_ACTION maps to BUY, and every other relation, including a null one,
         // maps to SELL. The quota lookup uses this direction, so a subclass that overrides it
         // changes which quotas are fetched.
-        CommonEnums.ExchangeDirection direction = mExchangeRelationOrDirection == CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION ? CommonEnums.ExchangeDirection.BUY: CommonEnums.ExchangeDirection.SELL;
-        return direction;
+        return mExchangeRelationOrDirection == CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION ? CommonEnums.ExchangeDirection.BUY: CommonEnums.ExchangeDirection.SELL;
     }
 
     private void createQuota() {

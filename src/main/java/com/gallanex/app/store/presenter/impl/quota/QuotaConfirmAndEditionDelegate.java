@@ -67,7 +67,6 @@ public class QuotaConfirmAndEditionDelegate extends QuotaAdditionDelegate {
 
     @Override
     public QuotaForm getQuotaForm() {
-        QuotaForm form = super.getQuotaForm();
-        return form;
+        return super.getQuotaForm();
     }
 }
