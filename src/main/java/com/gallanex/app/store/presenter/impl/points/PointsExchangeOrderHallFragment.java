@@ -68,8 +68,7 @@ public class PointsExchangeOrderHallFragment extends PagerFragmentSupport {
             if (trackPage()) {
                 BaseFragment.writeArgs(args, null, false);
             }
-            BaseFragment fragment = (BaseFragment) ActivityUtils.newInstance(PointsExchangeOrderListFragment.class, args);
-            return fragment;
+            return (BaseFragment) ActivityUtils.newInstance(PointsExchangeOrderListFragment.class, args);
         }
 
         @Override

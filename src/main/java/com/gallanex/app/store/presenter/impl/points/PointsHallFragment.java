@@ -112,8 +112,7 @@ public class PointsHallFragment extends BasePointsHallFragment implements View.O
 			if (trackPage()) {
 				BaseFragment.writeArgs(args, null, false);
 			}
-			BaseFragment fragment = (BaseFragment) ActivityUtils.newInstance(PointsBonusListFragment.class, args);
-			return fragment;
+			return (BaseFragment) ActivityUtils.newInstance(PointsBonusListFragment.class, args);
 		}
 
 		/**
