@@ -599,10 +599,10 @@ public class MallQuotationListDelegate extends BaseQuotationListDelegate<MallQuo
                         // detailed product. With no categories, or a first category with no
                         // products, the column starts unchecked as NO_POSITION.
                         int checkPosition = categories.size() > 0 ? 0 : RecyclerView.NO_POSITION;
-                        int check1 = checkPosition >= 0 ? (categories.get(checkPosition).getProductList().size() > 0 ? 0 : RecyclerView.NO_POSITION) : RecyclerView.NO_POSITION;
+                        int productCheckPosition = checkPosition >= 0 ? (categories.get(checkPosition).getProductList().size() > 0 ? 0 : RecyclerView.NO_POSITION) : RecyclerView.NO_POSITION;
 
                         DropDownMultipleListView<CommodityCategoryModel, CommodityCategoryModel.CommodityProductModel, CommodityCategoryModel.CommodityDetailedProductModel> listView = new DropDownMultipleListView<>(context);
-                        listView.setData(new DropDownItemHolders.ProductValuesHolder(categories), checkPosition, check1, View.NO_ID);
+                        listView.setData(new DropDownItemHolders.ProductValuesHolder(categories), checkPosition, productCheckPosition, View.NO_ID);
                         listView.setColumnWeight(1f, 1f, 1f);
                         listView.setItemHolderListener(this);
                         listView.setNamedItemMapper(this);

@@ -71,8 +71,8 @@ public class UserQuotationListDelegate extends BaseQuotationListDelegate<UserQuo
                 // Every item is treated as a SingleProductQuotationModel. A missing product or a
                 // missing warehouse both count as "no warehouse".
                 if (((SingleProductQuotationModel)item).getProduct() != null){
-                    QuotationProductAndAttributes pci = ((SingleProductQuotationModel)item).getProduct();
-                    warehouse = pci.getWarehouse();
+                    QuotationProductAndAttributes product = ((SingleProductQuotationModel)item).getProduct();
+                    warehouse = product.getWarehouse();
                 }
 
                 if (warehouse != null) {
