@@ -156,13 +156,13 @@ public abstract class BaseQuotationListFragment<Req extends UseCase.PagedRequest
         // Action 12 shows the notice, and 13 and 14 both drop rows with the given id. Any other
         // code is ignored.
         switch (action) {
-            case 12:
+            case EventHolder.QuotationEditionEvent.ACTION_ON_SHELF:
                 showQuotationUpdateMessage();
                 break;
-            case 13:
+            case EventHolder.QuotationEditionEvent.ACTION_OFF_SHELF:
                 removeQuotations(quotationId);
                 break;
-            case 14:
+            case EventHolder.QuotationEditionEvent.ACTION_DELETE:
                 removeQuotations(quotationId);
                 break;
             default:
@@ -230,12 +230,12 @@ public abstract class BaseQuotationListFragment<Req extends UseCase.PagedRequest
                             // to 14 fall through the switch and are dropped.
                             if (mData != null) {
                                 switch (quotationUpdateEvent.action) {
-                                    case 11:
+                                    case EventHolder.QuotationEditionEvent.ACTION_REPOST:
                                         handleQuotationReposted(quotationUpdateEvent);
                                         break;
-                                    case 12:
-                                    case 13:
-                                    case 14:
+                                    case EventHolder.QuotationEditionEvent.ACTION_ON_SHELF:
+                                    case EventHolder.QuotationEditionEvent.ACTION_OFF_SHELF:
+                                    case EventHolder.QuotationEditionEvent.ACTION_DELETE:
                                         handleQuotationUpdated(quotationUpdateEvent.action, quotationUpdateEvent.oldId);
                                         break;
                                 }

@@ -223,14 +223,14 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
                             // delete
                             finishFragment();
                             EventBusFactory.getEventBus().post(new EventHolder.QuotationEditionEvent(mQuotationOrBillId,
-                                    14));
+                                    EventHolder.QuotationEditionEvent.ACTION_DELETE));
                         } else {
                             getViewDelegate().setInitialData(transformUIData(mData));
                             int action = 0;
                             if (status == CommonEnums.QuotationStatus.STATUS_ON_SALE) {
-                                action = 12;
+                                action = EventHolder.QuotationEditionEvent.ACTION_ON_SHELF;
                             } else if (status == CommonEnums.QuotationStatus.STATUS_OFF_STORED) {
-                                action = 13;
+                                action = EventHolder.QuotationEditionEvent.ACTION_OFF_SHELF;
                             }
                             EventBusFactory.getEventBus().post(new EventHolder.QuotationEditionEvent(mQuotationOrBillId, action));
                         }
@@ -605,7 +605,7 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
                 @Override
                 public void onNext(EventHolder.BusEvent event) {
                     if (event instanceof EventHolder.QuotationEditionEvent) {
-                        if (((EventHolder.QuotationEditionEvent) event).action == 11) {
+                        if (((EventHolder.QuotationEditionEvent) event).action == EventHolder.QuotationEditionEvent.ACTION_REPOST) {
                             // With no view the finish is only recorded in mToFinish; it is not
                             // acted on here.
                             if (getViewDelegate() == null) {

@@ -88,7 +88,7 @@ public class UserQuotationListFragment extends BaseQuotationListFragment<
     protected void handleQuotationUpdated(int action, @NonNull String qtId) {
         // Only action 13 is handled here; every other action keeps the base behaviour.
         switch (action){
-            case 13:
+            case EventHolder.QuotationEditionEvent.ACTION_OFF_SHELF:
                 // notify the user instead of refreshing the list
                 showQuotationUpdateMessage();
                 break;
