@@ -238,18 +238,18 @@ public class MultipleProductsQuotationPosterDelegate extends QuotationPosterDele
         int chooserViewId = -1;
         boolean handled = false;
         switch (type) {
-            case 1:
+            case EnumPicker.TYPE_PRICING_EVAL:
                 chooserViewId = R.id.tv_quotation_pricing_eval_type;
                 break;
-            case 2:
+            case EnumPicker.TYPE_DELIVERY:
                 chooserViewId = R.id.tv_quotation_delivery;
                 handled = true;
                 break;
-            case 3:
+            case EnumPicker.TYPE_BILLING_DATE:
                 chooserViewId = R.id.tv_quotation_billing_date_type;
                 handled = true;
                 break;
-            case 4:
+            case EnumPicker.TYPE_PAYMENT:
                 chooserViewId = R.id.tv_quotation_payment;
                 handled = true;
                 break;
@@ -267,13 +267,13 @@ public class MultipleProductsQuotationPosterDelegate extends QuotationPosterDele
         T result = null;
         boolean handled = false;
         switch (type) {
-            case 2:
+            case EnumPicker.TYPE_DELIVERY:
                 handled = true;
                 break;
-            case 3:
+            case EnumPicker.TYPE_BILLING_DATE:
                 handled = true;
                 break;
-            case 4:
+            case EnumPicker.TYPE_PAYMENT:
                 handled = true;
                 break;
         }
@@ -287,13 +287,13 @@ public class MultipleProductsQuotationPosterDelegate extends QuotationPosterDele
     protected void setPickerViewSelectedStringForType(int type, String value) {
         int chooserViewId = -1;
         switch (type) {
-            case 2:
+            case EnumPicker.TYPE_DELIVERY:
                 chooserViewId = R.id.tv_quotation_delivery;
                 break;
-            case 3:
+            case EnumPicker.TYPE_BILLING_DATE:
                 chooserViewId = R.id.tv_quotation_billing_date_type;
                 break;
-            case 4:
+            case EnumPicker.TYPE_PAYMENT:
                 chooserViewId = R.id.tv_quotation_payment;
                 break;
         }
@@ -301,36 +301,36 @@ public class MultipleProductsQuotationPosterDelegate extends QuotationPosterDele
     }
 
     protected CommonEnums.QuotationEvaluationType getSelectedEvaluationType() {
-        return (CommonEnums.QuotationEvaluationType) getEnumPickerViewSelectedItemForType(1);
+        return (CommonEnums.QuotationEvaluationType) getEnumPickerViewSelectedItemForType(EnumPicker.TYPE_PRICING_EVAL);
     }
 
     protected void setSelectedEvaluationType(CommonEnums.QuotationEvaluationType type) {
-        this.setEnumPickerViewDefaultItemForType(1, type);
+        this.setEnumPickerViewDefaultItemForType(EnumPicker.TYPE_PRICING_EVAL, type);
     }
 
     protected String getSelectedPaymentTypeString() {
-        return getPickerViewSelectedStringForType(4);
+        return getPickerViewSelectedStringForType(EnumPicker.TYPE_PAYMENT);
     }
 
     protected String getSelectedBillingDateTypeString() {
-        return getPickerViewSelectedStringForType(3);
+        return getPickerViewSelectedStringForType(EnumPicker.TYPE_BILLING_DATE);
     }
 
     protected String getSelectedDeliveryTypeString() {
-        return getPickerViewSelectedStringForType(2);
+        return getPickerViewSelectedStringForType(EnumPicker.TYPE_DELIVERY);
     }
 
     protected void setSelectedDeliveryTypeString(String typeString) {
-        setPickerViewSelectedStringForType(2,
+        setPickerViewSelectedStringForType(EnumPicker.TYPE_DELIVERY,
                 typeString);
     }
 
     protected void setSelectedBillingDateTypeString(String typeString) {
-        setPickerViewSelectedStringForType(3, typeString);
+        setPickerViewSelectedStringForType(EnumPicker.TYPE_BILLING_DATE, typeString);
     }
 
     protected void setSelectedPaymentTypeString(String typeString) {
-        setPickerViewSelectedStringForType(4, typeString);
+        setPickerViewSelectedStringForType(EnumPicker.TYPE_PAYMENT, typeString);
     }
 
     /**
@@ -341,13 +341,13 @@ public class MultipleProductsQuotationPosterDelegate extends QuotationPosterDele
         String result = null;
         int chooserViewId = -1;
         switch (type) {
-            case 2:
+            case EnumPicker.TYPE_DELIVERY:
                 chooserViewId = R.id.tv_quotation_delivery;
                 break;
-            case 3:
+            case EnumPicker.TYPE_BILLING_DATE:
                 chooserViewId = R.id.tv_quotation_billing_date_type;
                 break;
-            case 4:
+            case EnumPicker.TYPE_PAYMENT:
                 chooserViewId = R.id.tv_quotation_payment;
                 break;
         }

@@ -759,19 +759,19 @@ public class MultipleProductsQuotationPosterDelegateV2 extends MultipleProductsQ
                             }
                         }
                         // 交货方式是否选中
-                        String deliveryType = getPickerViewSelectedStringForType(2);
+                        String deliveryType = getPickerViewSelectedStringForType(EnumPicker.TYPE_DELIVERY);
                         if (TextUtils.isEmpty(deliveryType)) {
                             ToastUtil.showNormalToast(context, "请选择或者输入交货方式");
                             return null;
                         }
                         // 开票日期是否选中
-                        String billingDateType = getPickerViewSelectedStringForType(3);
+                        String billingDateType = getPickerViewSelectedStringForType(EnumPicker.TYPE_BILLING_DATE);
                         if (TextUtils.isEmpty(billingDateType)) {
                             ToastUtil.showNormalToast(context, "请选择或者输入开票日期");
                             return null;
                         }
                         // 款项结算方式是否选中
-                        String paymentType = getPickerViewSelectedStringForType(4);
+                        String paymentType = getPickerViewSelectedStringForType(EnumPicker.TYPE_PAYMENT);
                         if (TextUtils.isEmpty(paymentType)) {
                             ToastUtil.showNormalToast(context, "请选择或者输入结算方式");
                             return null;
