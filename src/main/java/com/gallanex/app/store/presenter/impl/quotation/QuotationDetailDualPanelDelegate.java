@@ -541,26 +541,26 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
             mQuotationProductHelper = new QuotationProductAttributeHelper();
         }
         // attribute types: 1 brand, 2 specs, 3 material, 4 custom, 5 warehouse
-        mQuotationProductHelper.setupAttributeGroup(products, new int[]{1, 2, 3, 4, 5},
+        mQuotationProductHelper.setupAttributeGroup(products, new int[]{QuotationProductAttributeHelper.ATTR_BRAND, QuotationProductAttributeHelper.ATTR_SPECS, QuotationProductAttributeHelper.ATTR_MATERIAL, QuotationProductAttributeHelper.ATTR_CUSTOM, QuotationProductAttributeHelper.ATTR_WAREHOUSE},
                 new QuotationProductAttributeHelper.FlowLayoutProvider() {
 
                     @Override
                     public TagFlowLayout getTagFlowLayout(int attributeType) {
                         TagFlowLayout layout = null;
                         switch (attributeType) {
-                            case 1:
+                            case QuotationProductAttributeHelper.ATTR_BRAND:
                                 layout = flowBrand;
                                 break;
-                            case 2:
+                            case QuotationProductAttributeHelper.ATTR_SPECS:
                                 layout = flowSpecs;
                                 break;
-                            case 3:
+                            case QuotationProductAttributeHelper.ATTR_MATERIAL:
                                 layout = flowMaterial;
                                 break;
-                            case 4:
+                            case QuotationProductAttributeHelper.ATTR_CUSTOM:
                                 layout = flowCustom;
                                 break;
-                            case 5:
+                            case QuotationProductAttributeHelper.ATTR_WAREHOUSE:
                                 layout = flowWarehouse;
                                 break;
                         }
