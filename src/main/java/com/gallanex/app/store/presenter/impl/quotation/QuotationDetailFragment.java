@@ -261,7 +261,7 @@ public class QuotationDetailFragment extends CommonDataFragmentPresenter<
             ToastUtil.showNormalToast(getContext(), "请填写下单数量");
         } else if (StringUtils.parseNumber(orderAmount, -1f) <= 0) {
             ToastUtil.showNormalToast(getContext(), "请填写正确的下单数量");
-        } else if (number.getType() == 2 && StringUtils.compareValue(number.getAmount(), orderAmount) < 0) {
+        } else if (number.getType() == QuotationHelper.ExactNumber.AVAILABLE_NUMBER && StringUtils.compareValue(number.getAmount(), orderAmount) < 0) {
             // order amount must not exceed the available amount
             ToastUtil.showNormalToast(getContext(), "下单数量超过库存");
         } else {
