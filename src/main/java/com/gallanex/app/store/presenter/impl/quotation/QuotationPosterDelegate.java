@@ -167,7 +167,7 @@ public class QuotationPosterDelegate extends CommonViewDelegate<ViewPresenter<Qu
         QuotationHelper.ExactNumber availableAmount = QuotationHelper.parseExactNumber(data);
         // Amount types 1 and 3 leave the amount field blank. Every other type shows the parsed
         // amount.
-        if (availableAmount.getType() == 3 || availableAmount.getType() == 1) {
+        if (availableAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INVALID || availableAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INFINITE) {
             setText(R.id.et_quotation_amount, null);
         } else {
             setText(R.id.et_quotation_amount, availableAmount.getAmount());

@@ -11,6 +11,7 @@ import com.gallanex.app.store.data.utils.StringUtils;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.product.QuotationProductAndAttributes;
 import com.gallanex.app.store.domain.usecase.quotation.QuotationPosterUseCaseHandlerWrapper;
+import com.gallanex.app.store.presenter.data.helper.QuotationHelper;
 import com.gallanex.app.store.presenter.impl.quotation.widget.QuotationProductLayout;
 import com.gallanex.app.store.presenter.impl.quotation.widget.QuotationProductStockUpdateLayout;
 import com.gallanex.app.store.utils.ToastUtil;
@@ -127,7 +128,7 @@ public class QuotationStockUpdateDelegate extends MultipleProductsQuotationUpdat
                     return null;
                 }
                 // for amount type 2 the resulting stock must not go negative
-                if (productValue.remainAmount.getType() == 2) {
+                if (productValue.remainAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_NUMBER) {
                     // Exact decimal sum of the current amount and the signed adder. For a
                     // remaining amount of "10", an adder of "-12" gives -2 and is rejected, while
                     // "-10" gives 0 and passes.

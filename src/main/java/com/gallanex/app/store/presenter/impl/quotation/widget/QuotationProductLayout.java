@@ -151,7 +151,7 @@ public class QuotationProductLayout extends CommonProductLayout {
         if (value instanceof QuotationProductValues) {
             setText(R.id.et_quotation_price_or_premium, ((QuotationProductValues) value).premiumOrPriceWithTax);
             QuotationHelper.ExactNumber availableAmount = QuotationHelper.parseExactNumber(((QuotationProductValues) value).amount);
-            if (availableAmount.getType() == 3 || availableAmount.getType() == 1) {
+            if (availableAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INVALID || availableAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INFINITE) {
                 setText(R.id.et_quotation_amount, null);
             } else {
                 setText(R.id.et_quotation_amount, availableAmount.getAmount());

@@ -158,11 +158,11 @@ public class QuotationProductPremiumUpdateLayout extends BaseQuotationProductUpd
             switch (number.getType()) {
                 default:
                     return null;
-                case 3:
+                case QuotationHelper.ExactNumber.AVAILABLE_INVALID:
                     return String.format("%1$s", "-");
-                case 1:
+                case QuotationHelper.ExactNumber.AVAILABLE_INFINITE:
                     return String.format("%1$s", "不限");
-                case 2:
+                case QuotationHelper.ExactNumber.AVAILABLE_NUMBER:
                     return number.getAmount();
             }
         }
@@ -179,23 +179,23 @@ public class QuotationProductPremiumUpdateLayout extends BaseQuotationProductUpd
             QuotationHelper.ExactNumber shipAmountAmount;
             QuotationHelper.ExactNumber totalNumber = QuotationHelper.parseExactNumber(product.getTotalAmount());
             QuotationHelper.ExactNumber re = QuotationHelper.parseExactNumber(product.getAmount());
-            if(totalNumber.getType() != 3 && totalNumber.getType() != 1
-                    && re.getType() != 3 && re.getType() != 1){
+            if(totalNumber.getType() != QuotationHelper.ExactNumber.AVAILABLE_INVALID && totalNumber.getType() != QuotationHelper.ExactNumber.AVAILABLE_INFINITE
+                    && re.getType() != QuotationHelper.ExactNumber.AVAILABLE_INVALID && re.getType() != QuotationHelper.ExactNumber.AVAILABLE_INFINITE){
                 remainAmount = re;
                 re = QuotationHelper.parseExactNumber(product.getTradedAmount()); // traded amount
-                if (re.getType() == 2) {
+                if (re.getType() == QuotationHelper.ExactNumber.AVAILABLE_NUMBER) {
                     shipAmountAmount = re;
                 } else {
                     re = QuotationHelper.parseExactNumber(StringUtils.safeSubtract(product.getTotalAmount(), product.getAmount(), "0"));
                     shipAmountAmount = re;
                 }
             }else{
-                remainAmount = new QuotationHelper.ExactNumber(1);
+                remainAmount = new QuotationHelper.ExactNumber(QuotationHelper.ExactNumber.AVAILABLE_INFINITE);
                 re = QuotationHelper.parseExactNumber(product.getTradedAmount()); // traded amount
-                if (re.getType() == 2) {
+                if (re.getType() == QuotationHelper.ExactNumber.AVAILABLE_NUMBER) {
                     shipAmountAmount = re;
                 } else {
-                    shipAmountAmount = new QuotationHelper.ExactNumber(2, String.valueOf(0));
+                    shipAmountAmount = new QuotationHelper.ExactNumber(QuotationHelper.ExactNumber.AVAILABLE_NUMBER, String.valueOf(0));
                 }
             }
             return new Tuple2<>(remainAmount, shipAmountAmount);

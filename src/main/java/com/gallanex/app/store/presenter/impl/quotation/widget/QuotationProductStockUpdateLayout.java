@@ -88,8 +88,8 @@ public class QuotationProductStockUpdateLayout extends BaseQuotationProductUpdat
         // 库存的 交易量
         String tradedAmountVal = ProductValueExt.getExactNumberString(tradedAmount);
         // type 1: unlimited, type 3: none
-        if (remainAmount.getType() == 1
-                || remainAmount.getType() == 3) {
+        if (remainAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INFINITE
+                || remainAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INVALID) {
             mViewHolder.setEnable(R.id.et_quotation_amount_adder, false);
             mViewHolder.setText(R.id.et_quotation_amount_adder, null); // 需要手动置空
             mViewHolder.setText(R.id.et_quotation_amount_traded, tradedAmountVal);
@@ -114,8 +114,8 @@ public class QuotationProductStockUpdateLayout extends BaseQuotationProductUpdat
             String tradedAmountVal = ProductValueExt.getExactNumberString(((ProductValueExt)
                     value).tradedAmount);
             QuotationHelper.ExactNumber remain = ((ProductValueExt) value).remainAmount;
-            if (remain.getType() == 1
-                    || remain.getType() == 3) {
+            if (remain.getType() == QuotationHelper.ExactNumber.AVAILABLE_INFINITE
+                    || remain.getType() == QuotationHelper.ExactNumber.AVAILABLE_INVALID) {
                 mViewHolder.setEnable(R.id.et_quotation_amount_adder, false);
                 mViewHolder.setText(R.id.et_quotation_amount_adder, null); // 需要手动置空
                 mViewHolder.setText(R.id.et_quotation_amount_traded, tradedAmountVal);
@@ -224,13 +224,13 @@ public class QuotationProductStockUpdateLayout extends BaseQuotationProductUpdat
         static String getExactNumberString(QuotationHelper.ExactNumber exactNumber) {
             String amount = null;
             switch (exactNumber.getType()) {
-                case 1:
+                case QuotationHelper.ExactNumber.AVAILABLE_INFINITE:
                     amount = String.format("%1$s", "不限");
                     break;
-                case 2:
+                case QuotationHelper.ExactNumber.AVAILABLE_NUMBER:
                     amount = exactNumber.getAmount();
                     break;
-                case 3:
+                case QuotationHelper.ExactNumber.AVAILABLE_INVALID:
                     amount = String.format("%1$s", "-");
                     break;
             }
@@ -247,24 +247,24 @@ public class QuotationProductStockUpdateLayout extends BaseQuotationProductUpdat
             // If either the total or the remaining amount is type 1 or 3, the remainder is
             // reported as type 1 (unlimited). A type 3 input therefore never reaches callers as
             // type 3 from here.
-            if (totalAmount.getType() == 3
-                    || totalAmount.getType() == 1
-                    || remainAmount.getType() == 3
-                    || remainAmount.getType() == 1) {
-                remainAmountVal = new QuotationHelper.ExactNumber(1);
+            if (totalAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INVALID
+                    || totalAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INFINITE
+                    || remainAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INVALID
+                    || remainAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_INFINITE) {
+                remainAmountVal = new QuotationHelper.ExactNumber(QuotationHelper.ExactNumber.AVAILABLE_INFINITE);
                 QuotationHelper.ExactNumber tradedAmount = QuotationHelper.parseExactNumber(product.getTradedAmount());
-                if (tradedAmount.getType() == 2) {
+                if (tradedAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_NUMBER) {
                     tradedAmountVal = tradedAmount;
                 } else {
                     // With no fixed stock there is nothing to subtract, so a traded amount that is
                     // not type 2 is shown as 0.
-                    tradedAmountVal = new QuotationHelper.ExactNumber(2, String.valueOf(0));
+                    tradedAmountVal = new QuotationHelper.ExactNumber(QuotationHelper.ExactNumber.AVAILABLE_NUMBER, String.valueOf(0));
                 }
             } else {
                 remainAmountVal = remainAmount;
                 QuotationHelper.ExactNumber tradedAmount = QuotationHelper.parseExactNumber(product.getTradedAmount());
                 // An explicit type 2 traded amount takes precedence over the derived difference.
-                if (tradedAmount.getType() == 2) {
+                if (tradedAmount.getType() == QuotationHelper.ExactNumber.AVAILABLE_NUMBER) {
                     tradedAmountVal = tradedAmount;
                 } else {
                     // Traded is derived as total minus remaining, for example total "100" and
