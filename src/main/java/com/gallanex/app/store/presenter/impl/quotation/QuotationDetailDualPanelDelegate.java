@@ -126,9 +126,9 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
                     }
                     scrollViewStateChild.displayChild(2);
                     if (loaded) {
-                        showRealStocksState(5);
+                        showRealStocksState(BaseUserTrackedBusinessDelegate.StateParent.STATUS_NORMAL);
                     } else {
-                        showRealStocksState(1);
+                        showRealStocksState(BaseUserTrackedBusinessDelegate.StateParent.STATUS_LOADING);
                     }
 
                 }
@@ -226,9 +226,9 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
                 if (mViewCallback != null) {
                     boolean loaded = mViewCallback.onShowRealStocks(mCurrentQuotationProduct, true);
                     if (loaded) {
-                        showRealStocksState(5);
+                        showRealStocksState(BaseUserTrackedBusinessDelegate.StateParent.STATUS_NORMAL);
                     } else {
-                        showRealStocksState(1);
+                        showRealStocksState(BaseUserTrackedBusinessDelegate.StateParent.STATUS_LOADING);
                     }
                 }
             }
@@ -297,9 +297,9 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
         View emptyView = getView(R.id.tv_empty_real_sku);
         if (null != emptyView) {
             if (mHandleEmptyByRecyclerView) {
-                if (type == 1 || type == 2) {
+                if (type == BaseUserTrackedBusinessDelegate.StateParent.STATUS_LOADING || type == BaseUserTrackedBusinessDelegate.StateParent.STATUS_LOAD_FAILED) {
                     emptyView.setVisibility(View.GONE);
-                } else if (type == 4) {
+                } else if (type == BaseUserTrackedBusinessDelegate.StateParent.STATUS_EMPTY) {
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
