@@ -80,7 +80,7 @@ public class QuotaAdditionFragment extends
         if(needFetchAllQuota()) {
             loadAllQuotaAndSetData();
         }
-        getViewDelegate().setType(1);
+        getViewDelegate().setType(QuotaAdditionDelegate.TYPE_ADDITION);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class QuotaApplyFragment extends QuotaAdditionFragment {
             getViewDelegate().setCurrentInstrument(mInstrument);
             loadInstrumentDetail();
         }
-        getViewDelegate().setType(4);
+        getViewDelegate().setType(QuotaAdditionDelegate.TYPE_APPLY);
     }
 
     @Override

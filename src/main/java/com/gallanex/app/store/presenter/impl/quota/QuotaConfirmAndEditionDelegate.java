@@ -37,7 +37,7 @@ public class QuotaConfirmAndEditionDelegate extends QuotaAdditionDelegate {
     @Override
     public void setType(int type) {
         // The passed type is ignored; this form always uses type 8.
-        super.setType(8);
+        super.setType(TYPE_APPLY_AND_EDITION);
     }
 
     @Override

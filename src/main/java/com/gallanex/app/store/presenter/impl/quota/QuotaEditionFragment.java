@@ -62,7 +62,7 @@ public class QuotaEditionFragment extends QuotaAdditionFragment {
         loadQuotaDetail();
         // loadQuotaDetail only posts its work, so this type is set before the detail load actually
         // runs.
-        getViewDelegate().setType(2);
+        getViewDelegate().setType(QuotaAdditionDelegate.TYPE_EDITION);
     }
 
     @Override
