@@ -140,7 +140,7 @@ public class QuotationWarehousesEditionFragment
 	@Override
 	protected WarehousesUseCaseHandlerWrapper.RequestValues getRequestId() {
 		WarehousesUseCaseHandlerWrapper.RequestValues requestValues = new WarehousesUseCaseHandlerWrapper.RequestValues();
-		requestValues.setType(4);
+		requestValues.setType(WarehousesUseCaseHandlerWrapper.RequestValues.TYPE_UNVERIFIED);
 		return requestValues;
 	}
 
