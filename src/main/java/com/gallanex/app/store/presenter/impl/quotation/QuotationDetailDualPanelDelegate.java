@@ -976,7 +976,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
             if (tags.size() == 0) {
                 flowLayout.setVisibility(View.GONE);
             } else {
-                flowLayout.setChoiceChoiceMode(0);
+                flowLayout.setChoiceChoiceMode(TagFlowLayout.CHOICE_MODE_NONE);
                 flowLayout.setCustomTagViewProvider(new TagViewProvider());
                 flowLayout.setTags(tags);
             }

@@ -188,7 +188,7 @@ public class QuotationProductAttributeHelper {
             return;
         }
         TagFlowLayout flowLayout = provider.getTagFlowLayout(attribute);
-        flowLayout.setChoiceChoiceMode(0);
+        flowLayout.setChoiceChoiceMode(TagFlowLayout.CHOICE_MODE_NONE);
         TagViewProvider tagViewProvider = new TagViewProvider();
         tagViewProvider.setFlowLayoutProvider(provider);
         flowLayout.setCustomTagViewProvider(tagViewProvider);
@@ -203,7 +203,7 @@ public class QuotationProductAttributeHelper {
         if (data.size() == 0) {
             return;
         }
-        tagLayout.setChoiceChoiceMode(2);
+        tagLayout.setChoiceChoiceMode(TagFlowLayout.CHOICE_MODE_MULTIPLE);
         TagViewProvider tagViewProvider = new TagViewProvider();
         tagViewProvider.setHandleCheckEventMySelf(true);
         tagLayout.setCustomTagViewProvider(tagViewProvider);
@@ -217,7 +217,7 @@ public class QuotationProductAttributeHelper {
         if (data.size() == 0) {
             return;
         }
-        tagLayout.setChoiceChoiceMode(1);
+        tagLayout.setChoiceChoiceMode(TagFlowLayout.CHOICE_MODE_SINGLE);
         TagViewProvider tagViewProvider = new TagViewProvider();
         tagViewProvider.setHandleCheckEventMySelf(true);
         tagViewProvider.setOnSingleChoiceListener(singleChoiceListener);
