@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class MultipleProductsQuotationPosterDelegateV2 extends MultipleProductsQ
         // Starts with one empty product so the pager always has a page to show.
         mProductValues.add(createDefaultProductValue());
         CustomTabLayout tabLayout = (CustomTabLayout) getView(productProductNew, R.id.tabs);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // 10 dp is converted to pixels, so at a density of 3 this is 30 px.
         tabLayout.setTabMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getViewPresenter().getContext().getResources().getDisplayMetrics()));
         ViewPager viewPager = (ViewPager) getView(productProductNew, R.id.view_pager);
