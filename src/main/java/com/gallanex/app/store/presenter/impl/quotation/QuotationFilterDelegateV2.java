@@ -149,7 +149,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
         addProductAndAttributes(dataList, initialProductAttributeValues);
         // Only the product and attribute part is rebuilt. Everything from the 12 marker to the end
         // is reused; without that marker the result holds only the product part.
-        int indexOfRegion = originData.indexOf(12);
+        int indexOfRegion = originData.indexOf(ITEM_TITLE_REGION_FILTER);
         if (indexOfRegion >= 0) {
             dataList.addAll(originData.subList(indexOfRegion, originData.size()));
         }
@@ -163,7 +163,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
         // Keeps everything before the 121 marker, puts in the new warehouses, then keeps
         // everything from the source header to the end. If 121 is missing, the whole leading part
         // is dropped, not kept.
-        int indexOfWarehouse = originData.indexOf(121);
+        int indexOfWarehouse = originData.indexOf(ITEM_SUB_TITLE_WAREHOUSE);
         if (indexOfWarehouse >= 0) {
             dataList.addAll(originData.subList(0,indexOfWarehouse));
         }
@@ -259,7 +259,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
     private List<Object> wrapTotalDataList(UserQuotationPrefsUseCases.QuotationFilterUseCaseHandlerWrapper.ResponseValue quotationPreferences,SimpleCategoryAttributeValues initialProductAttributeValues, List<WarehouseModel> initialWarehouseList){
         List<Object> dataList = new LinkedList<>();
         addProductAndAttributes(dataList,initialProductAttributeValues);
-        dataList.add(Integer.valueOf(12));
+        dataList.add(Integer.valueOf(ITEM_TITLE_REGION_FILTER));
         addWarehouses(dataList,initialWarehouseList);
 
         // Integer items in this list are section headers, and getListItemType returns the Integer
@@ -537,7 +537,7 @@ public class QuotationFilterDelegateV2 extends BaseFilterDelegate<UserQuotationP
             switch (itemType){
                 // 12, 13 and 14 are shown as single choice ("单选"); every other header is shown as
                 // multiple choice ("多选").
-                case 12:
+                case ITEM_TITLE_REGION_FILTER:
                 case ITEM_TITLE_QUOTATION_SOURCE:
                 case ITEM_TITLE_QUOTATION_STATUS:
                     isSingleChoice = true;

@@ -16,9 +16,9 @@ public class QuotationProductPickerDelegate extends QuotationPrefSettingsDelegat
 
     @Override
     protected CharSequence getListItemDisplayName(Object item) {
-        // Reference comparison with a boxed 11, which matches any autoboxed 11 because Integer
-        // caches small values.
-        if (item == Integer.valueOf(11)) {
+        // Reference comparison with a boxed ITEM_TITLE_PRODUCT (11), which matches any autoboxed
+        // 11 because Integer caches small values.
+        if (item == Integer.valueOf(ITEM_TITLE_PRODUCT)) {
             return "品种";
         }
         return super.getListItemDisplayName(item);
