@@ -21,22 +21,22 @@ class QuotationFilterItemMatcher implements BaseQuotationSettingsDelegate.ItemMa
         // Codes 111, 112 and 113 match CheckableAttribute with type 1, 2 and 3. Code 121 matches
         // any Warehouse, and every other code matches nothing.
         switch (type){
-            case 111:
+            case QuotationFilterDelegate.ITEM_SUB_TITLE_ATTR_BRAND:
                 if(toCheck instanceof QuotationFilterDelegate.CheckableAttribute) {
-                    isMatch = ((QuotationFilterDelegate.CheckableAttribute) toCheck).type == 1;
+                    isMatch = ((QuotationFilterDelegate.CheckableAttribute) toCheck).type == QuotationFilterDelegate.CheckableAttribute.ATTR_BRAND;
                 }
                 break;
-            case 112:
+            case QuotationFilterDelegate.ITEM_SUB_TITLE_ATTR_SPECS:
                 if(toCheck instanceof QuotationFilterDelegate.CheckableAttribute) {
-                    isMatch = ((QuotationFilterDelegate.CheckableAttribute) toCheck).type == 2;
+                    isMatch = ((QuotationFilterDelegate.CheckableAttribute) toCheck).type == QuotationFilterDelegate.CheckableAttribute.ATTR_SPECS;
                 }
                 break;
-            case 113:
+            case QuotationFilterDelegate.ITEM_SUB_TITLE_ATTR_MATERIAL:
                 if(toCheck instanceof QuotationFilterDelegate.CheckableAttribute) {
-                    isMatch = ((QuotationFilterDelegate.CheckableAttribute) toCheck).type == 3;
+                    isMatch = ((QuotationFilterDelegate.CheckableAttribute) toCheck).type == QuotationFilterDelegate.CheckableAttribute.ATTR_MATERIAL;
                 }
                 break;
-            case 121:
+            case QuotationFilterDelegate.ITEM_SUB_TITLE_WAREHOUSE:
                 if(toCheck instanceof BusinessServiceApi.Warehouse) {
                     isMatch = true;
                 }
