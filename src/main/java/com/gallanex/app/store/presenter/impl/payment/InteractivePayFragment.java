@@ -176,25 +176,25 @@ public class InteractivePayFragment extends CommonWebViewFragment {
      * PAGE_TEST_ALIPAY and unknown codes get a null title, so getPageName then returns null.
      */
     private CharSequence getPageTitleInternal() {
-        CharSequence mPageTitle = null;
+        CharSequence pageTitle = null;
         switch (mPage) {
             case PAGE_RONGTONG_PAY:
-                mPageTitle = "融通支付";
+                pageTitle = "融通支付";
                 break;
             case PAGE_VIEW_PAYED_ORDER:
-                mPageTitle = "融通订单";
+                pageTitle = "融通订单";
                 break;
             case PAGE_GUIDE_VIEW_MORTGAGE:
-                mPageTitle = "存货质押";
+                pageTitle = "存货质押";
                 break;
             case PAGE_GUIDE_VIEW_RONGTONG:
-                mPageTitle = "聚点融通";
+                pageTitle = "聚点融通";
                 break;
             case PAGE_TEST_CHART:
-                mPageTitle = "CHART";
+                pageTitle = "CHART";
                 break;
         }
-        return mPageTitle;
+        return pageTitle;
     }
 
     /**
