@@ -81,8 +81,7 @@ public class QuotaAdditionDelegate extends CommonViewDelegate<ViewPresenter<? ex
     }
 
     public void setCurrentInstrument(SimpleInstrumentModel instrument) {
-        SimpleInstrumentModel item = instrument;
-        setInstrumentInternal(item);
+        setInstrumentInternal(instrument);
     }
 
     public void setExchangeCompanyQuota(List<QuotaModel> quota) {
