@@ -226,7 +226,7 @@ public class QuotaApplyFragment extends QuotaAdditionFragment {
 
     private void notifyQuotaApplied() {
         // This uses a different event code from the edit flow, which posts 4.
-        EventHolder.QuotaEvent event = new EventHolder.QuotaEvent(5);
+        EventHolder.QuotaEvent event = new EventHolder.QuotaEvent(EventHolder.QuotaEvent.EVENT_APPLY);
         EventBusFactory.getEventBus().post(event);
     }
 

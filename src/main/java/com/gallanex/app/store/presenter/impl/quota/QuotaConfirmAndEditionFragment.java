@@ -166,7 +166,7 @@ public class QuotaConfirmAndEditionFragment extends QuotaAdditionFragment {
 
     private void notifyQuotaEdited() {
         // The apply id is set as oldQuotaOrApplyId on the event for its receivers.
-        EventHolder.QuotaEvent event = new EventHolder.QuotaEvent(4);
+        EventHolder.QuotaEvent event = new EventHolder.QuotaEvent(EventHolder.QuotaEvent.EVENT_CONFIRM);
         event.oldQuotaOrApplyId = mQuotaApplyId;
         EventBusFactory.getEventBus().post(event);
     }
