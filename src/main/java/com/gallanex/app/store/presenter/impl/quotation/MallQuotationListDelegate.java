@@ -27,6 +27,7 @@ import com.gallanex.app.store.domain.model.quotation.QuotationModel;
 import com.gallanex.app.store.domain.model.quotation.SingleProductQuotationModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.model.warehouse.SimpleWarehouse;
+import com.gallanex.app.store.domain.usecase.quotation.MallQuotationsUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.MainActivity;
 import com.gallanex.app.store.presenter.data.helper.QuotationHelper;
 import com.gallanex.app.store.presenter.data.helper.UserDataHelper;
@@ -289,7 +290,7 @@ public class MallQuotationListDelegate extends BaseQuotationListDelegate<MallQuo
             stateViewSmart.setClickInterceptor(new StateTextView.ClickInterceptor() {
                 @Override
                 public boolean onInterceptorClick(int currentStatus, int next) {
-                    boolean handledByParent = !mViewCallback.onFilterSortByClick(1);
+                    boolean handledByParent = !mViewCallback.onFilterSortByClick(MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_SMART);
                     return handledByParent;
                 }
             });
@@ -684,15 +685,15 @@ public class MallQuotationListDelegate extends BaseQuotationListDelegate<MallQuo
                 int orderByType = -1;
                 switch (stateTextView.getId()) {
                     case R.id.stateview_quotation_sort_price: {
-                        orderByType = 2;
+                        orderByType = MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_PRICE;
                         break;
                     }
                     case R.id.stateview_quotation_sort_smart: {
-                        orderByType = 1;
+                        orderByType = MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_SMART;
                         break;
                     }
                     case R.id.stateview_quotation_sort_amount: {
-                        orderByType = 3;
+                        orderByType = MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_AMOUNT;
                         break;
                     }
                 }
@@ -704,7 +705,7 @@ public class MallQuotationListDelegate extends BaseQuotationListDelegate<MallQuo
 
         @Override
         public void onStateViewUnChecked(StateTextView stateTextView, int index) {
-            mViewCallback.onFilterSortByChecked(0);
+            mViewCallback.onFilterSortByChecked(MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_DEFAULT);
         }
     }
 

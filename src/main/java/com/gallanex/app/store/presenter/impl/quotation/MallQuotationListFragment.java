@@ -78,7 +78,7 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
     /**
      * Starts at 0. Any other value reloads the list, tagged with mExtraFilter.
      */
-    private int mSortBy = 0;
+    private int mSortBy = MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_DEFAULT;
 
     private CommodityCategoryModel.CommodityDetailedProductModel mCheckedHotProduct;
     private QuotationFilterPreferences mQuotationFilterModel;
@@ -807,7 +807,7 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
         @Override
         public boolean onFilterSortByClick(int sortBy) {
             boolean consume = false;
-            if (sortBy == 1) {
+            if (sortBy == MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_SMART) {
                 // Returning true consumes the click whether or not a location was obtained. The
                 // user only sees a toast when it fails.
                 consume = tryGetLocation();
