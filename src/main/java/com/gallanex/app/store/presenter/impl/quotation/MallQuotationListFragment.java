@@ -441,7 +441,7 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
             ((NavigatorInterface.ParentFragment) getParentFragment()).onChildDestroyView(this);
         }
 
-        if (FrontPageFragmentNested.sCancelRequestWhen == 2) {
+        if (FrontPageFragmentNested.sCancelRequestWhen == FrontPageFragmentNested.sCancelRequestOnDestroyView) {
 
         }
     }
@@ -455,7 +455,7 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
 
         // With sCancelRequestWhen equal to 1, pending requests are unbound when the page is
         // paused, not only when it is destroyed.
-        if (FrontPageFragmentNested.sCancelRequestWhen == 1) {
+        if (FrontPageFragmentNested.sCancelRequestWhen == FrontPageFragmentNested.sCancelRequestOnRealPause) {
             nullAndUnBindUseCaseHandlerWrapper();
             onNullAndUnBindUseCaseHandlerWrapper();
         }

@@ -93,7 +93,7 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
         if (getParentFragment() instanceof NavigatorInterface.ParentFragment) {
             ((NavigatorInterface.ParentFragment) getParentFragment()).onChildDestroyView(this);
         }
-        if (FrontPageFragmentNested.sCancelRequestWhen == 2) {
+        if (FrontPageFragmentNested.sCancelRequestWhen == FrontPageFragmentNested.sCancelRequestOnDestroyView) {
         }
     }
 
@@ -104,7 +104,7 @@ public class SelfQuotationsFragment extends BaseQuotationListFragment<SelfQuotat
         }
         // Requests and subscriptions are released on pause only when the front page's
         // sCancelRequestWhen is 1.
-        if (FrontPageFragmentNested.sCancelRequestWhen == 1) {
+        if (FrontPageFragmentNested.sCancelRequestWhen == FrontPageFragmentNested.sCancelRequestOnRealPause) {
             nullAndUnBindUseCaseHandlerWrapper();
             onNullAndUnBindUseCaseHandlerWrapper();
             mIsFetchingData = false;
