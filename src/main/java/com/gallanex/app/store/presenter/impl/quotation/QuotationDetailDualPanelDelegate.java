@@ -907,7 +907,7 @@ public class QuotationDetailDualPanelDelegate extends QuotationDetailDelegate {
             if (shouldDisplayDelayedPricingAction) {
                 action2.setVisibility(View.VISIBLE);
                 action2.setText("延期点价");
-                QuotationDetailDelegate.QuotationActionHelper.setAction(action2, 401);
+                QuotationDetailDelegate.QuotationActionHelper.setAction(action2, QuotationDetailDelegate.QuotationActionHelper.ACTION_TO_PRICING_DELAYED);
             } else {
                 action2.setVisibility(View.GONE);
             }
