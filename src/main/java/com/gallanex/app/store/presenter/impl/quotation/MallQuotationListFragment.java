@@ -942,9 +942,9 @@ public class MallQuotationListFragment extends BaseQuotationListFragment<MallQuo
         WechatShareUseCaseHandlerWrapper.RequestValues shareReq = new WechatShareUseCaseHandlerWrapper.RequestValues();
         shareReq.setRequestValues(requestValues);
         if(mQuotationType == CommonEnums.QuotationType.BILL){
-            shareReq.setType(12);
+            shareReq.setType(WechatShareUseCaseHandlerWrapper.RequestValues.SHARE_TYPE_MALL_LIST_BILL);
         }else{
-            shareReq.setType(11);
+            shareReq.setType(WechatShareUseCaseHandlerWrapper.RequestValues.SHARE_TYPE_MALL_LIST_QUOTATION);
         }
         // The share helper is reused, and an earlier share request is cancelled first. Cancelling
         // the progress dialog unbinds and nulls it, so the next share creates a new one.
