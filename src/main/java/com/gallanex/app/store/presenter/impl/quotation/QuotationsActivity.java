@@ -212,7 +212,7 @@ public class QuotationsActivity extends CommonActivity<QuotationsActivity.Intent
                 IntentType.TYPE_QUOTATION_OR_BILL_PREMIUM_UPDATE, true);
         Bundle bundle = new Bundle();
         // poster mode 3: premium update only
-        QuotationPosterFragment.writeArgs(bundle, type, quotation, 3);
+        QuotationPosterFragment.writeArgs(bundle, type, quotation, QuotationPosterFragment.PAGE_TYPE_UPDATE_PREMIUM);
         writeIntentArgs(intent, bundle);
         return intent;
     }
@@ -229,7 +229,7 @@ public class QuotationsActivity extends CommonActivity<QuotationsActivity.Intent
                 IntentType.TYPE_QUOTATION_OR_BILL_STOCK_UPDATE, true);
         Bundle bundle = new Bundle();
         // poster mode 2: stock update only
-        QuotationPosterFragment.writeArgs(bundle, type, quotation, 2);
+        QuotationPosterFragment.writeArgs(bundle, type, quotation, QuotationPosterFragment.PAGE_TYPE_UPDATE_AMOUNT);
         writeIntentArgs(intent, bundle);
         return intent;
     }
