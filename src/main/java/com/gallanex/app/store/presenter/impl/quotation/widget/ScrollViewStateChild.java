@@ -78,7 +78,7 @@ public class ScrollViewStateChild extends FrameLayout {
         mKeyBoardListener  = new Listener();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ScrollViewStateChild(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mKeyBoardListener = new Listener();
