@@ -213,8 +213,7 @@ public class QuotaAdditionFragment extends
         requestValues.setInstrument(form.instrument);
         requestValues.setMyCompany(profile.getCompany().getId());
         requestValues.setTargetCompany(mTargetCompany.getId());
-        CommonEnums.ExchangeRelationOrDirection relationOrDirection = mExchangeRelationOrDirection;
-        requestValues.setExchangeRelationOrDirection(relationOrDirection);
+        requestValues.setExchangeRelationOrDirection(mExchangeRelationOrDirection);
         QuotaPosterUseCaseHandlerWrapper handlerWrapper = new QuotaPosterUseCaseHandlerWrapper(
                 ApplicationModule.provideThreadExecutor(),
                 ApplicationModule.providePostExecutionThread(),

@@ -69,9 +69,8 @@ public class QuotaApplyFragment extends QuotaAdditionFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         // Any action other than MY_CUSTOMER_SELL_ACTION, including null, gives the "采购" title.
-        final CommonEnums.ExchangeRelationOrDirection action = mExchangeRelationOrDirection;
         setCenterTitle(String.format("申请%s额度",
-                action == CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION ? "销售" : "采购"));
+                mExchangeRelationOrDirection == CommonEnums.ExchangeRelationOrDirection.MY_CUSTOMER_SELL_ACTION ? "销售" : "采购"));
     }
 
     @Override
@@ -178,8 +177,7 @@ public class QuotaApplyFragment extends QuotaAdditionFragment {
         requestValues.setTargetCompany(mTargetCompany.getId());
         // Null when the fragment was opened through the target-user overload.
         requestValues.setTargetQuotationId(mTargetQuotationOrBillId);
-        final CommonEnums.ExchangeRelationOrDirection action = mExchangeRelationOrDirection;
-        requestValues.setExchangeRelationOrDirection(action);
+        requestValues.setExchangeRelationOrDirection(mExchangeRelationOrDirection);
         final QuotaApplyUseCaseHandlerWrapper wrapper = new QuotaApplyUseCaseHandlerWrapper(
                 ApplicationModule.provideThreadExecutor(),
                 ApplicationModule.providePostExecutionThread(),
