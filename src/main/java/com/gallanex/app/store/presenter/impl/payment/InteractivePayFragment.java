@@ -251,8 +251,7 @@ public class InteractivePayFragment extends CommonWebViewFragment {
         Map<String, String> headers;
         // Only the pay and order pages pass the contract id into the headers.
         if (mPage == PAGE_RONGTONG_PAY || mPage == PAGE_VIEW_PAYED_ORDER) {// 融通支付
-            String contractId = mArgId;
-            headers = InteractivePayDelegate.makeHeaders(getContext(), contractId);// 给contractId设置token之类的
+            headers = InteractivePayDelegate.makeHeaders(getContext(), mArgId);// 给contractId设置token之类的
         } else {
             headers = InteractivePayDelegate.makeHeaders(getContext());
         }

@@ -366,13 +366,12 @@ public abstract class BaseFilterDelegate<T extends UserQuotationPrefsUseCases.Ba
      */
     protected void showProductCategoryPicker(TextView pivotView) {
         List<CommodityCategoryModel> allItems = mData.totalProducts;
-        TextView tv = pivotView;
         if (mProductCategoryPickerView != null) {
             mProductCategoryPickerView.show();
         } else {
             QuotationPrefModel userPref = mData.userQuotationPrefModel;
             List<CommodityCategoryModel.CommodityDetailedProductModel> userProducts = findUserPrefProducts(allItems, userPref);
-            mProductCategoryPickerView = PickerViewHelper.createAllAndUserProductCategoryOptionsV2(getViewPresenter().getContext(), allItems, userProducts, tv, mCurrentProduct, false, new PickerViewHelper.OnOptionPickListenerV2() {
+            mProductCategoryPickerView = PickerViewHelper.createAllAndUserProductCategoryOptionsV2(getViewPresenter().getContext(), allItems, userProducts, pivotView, mCurrentProduct, false, new PickerViewHelper.OnOptionPickListenerV2() {
                 @Override
                 public void onOptionPicked(OptionsPickerView pickerView, TextView pivotView, Object oldItem, Object newItem, List list) {
                     onProductCategoryChanged((CommodityCategoryModel.CommodityDetailedProductModel) oldItem, (CommodityCategoryModel.CommodityDetailedProductModel) newItem);

@@ -78,9 +78,8 @@ public class QuotationProductStockUpdateLayout extends BaseQuotationProductUpdat
     @Override
     public void populateQuotationProductAttributeValues(QuotationProductAndAttributes product) {
         super.populateQuotationProductAttributeValues(product);
-        final QuotationProductAndAttributes attributeValues = product;
         String amountAdderVal = null;
-        Tuple2<QuotationHelper.ExactNumber, QuotationHelper.ExactNumber> productAmountTuple = ProductValueExt.parseAmount(attributeValues);
+        Tuple2<QuotationHelper.ExactNumber, QuotationHelper.ExactNumber> productAmountTuple = ProductValueExt.parseAmount(product);
         final QuotationHelper.ExactNumber remainAmount = productAmountTuple.getData1();
         final QuotationHelper.ExactNumber tradedAmount = productAmountTuple.getData2();
         // 库存的 剩余量
