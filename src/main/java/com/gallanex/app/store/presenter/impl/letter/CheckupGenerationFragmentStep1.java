@@ -357,7 +357,7 @@ public class CheckupGenerationFragmentStep1 extends BaseFragmentPresenter<Checku
             }
             
             if (event.choiceId instanceof EventHolder.PickerArgsId) {
-                EventHolder.PickerArgsId id = (EventHolder.PickerArgsId) event.choiceId;
+                EventHolder.PickerArgsId id = event.choiceId;
                 switch (id.type) {
                     case ID_PICK_EXCHANGE_COMPANY: {
                         // Anything but exactly one selected item clears the company to null.

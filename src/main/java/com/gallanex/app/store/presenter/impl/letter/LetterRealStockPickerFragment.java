@@ -427,7 +427,7 @@ public class LetterRealStockPickerFragment
         }
 
         private void removeUserRealStocksUi() {
-            View fragmentRoot = ((CommonListPickerDelegate) getViewDelegate()).getRootView();
+            View fragmentRoot = getViewDelegate().getRootView();
             // Nothing to animate if either view is already gone.
             if (fragmentRoot == null || this.mRealStockCreatorHelper.getView() == null) {
                 return;
@@ -458,7 +458,7 @@ public class LetterRealStockPickerFragment
         private void createAndPickUserRealStocksUi(boolean doAnimation) {
             // The root view must already have a ViewGroup parent; the form is placed in that
             // parent beside the list.
-            View fragmentRoot = ((CommonListPickerDelegate) getViewDelegate()).getRootView();
+            View fragmentRoot = getViewDelegate().getRootView();
             CommodityCategoryModel.CommodityDetailedProductModel productModel = mArgs.productModel;
             ProductAndAttributes productAndAttributes = mArgs.productAndAttributes;
             RealStockCreatorHelper helper = new RealStockCreatorHelper(LetterRealStockPickerFragment.this.getContext(), productAndAttributes, productModel);

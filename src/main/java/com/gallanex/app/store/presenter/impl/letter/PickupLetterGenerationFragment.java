@@ -387,7 +387,7 @@ public class PickupLetterGenerationFragment extends BaseFragmentPresenter<Pickup
         }
         ProductAndAttributes productAndAttributes = null;
         if (mFormData.pivotContract.getProductAndAttributes() != null && mFormData.pivotContract.getProductAndAttributes().size() > 0) {
-            productAndAttributes = (ProductAndAttributes) mFormData.pivotContract.getProductAndAttributes().get(0);
+            productAndAttributes = mFormData.pivotContract.getProductAndAttributes().get(0);
         }
         LetterRealStockUseCaseHandlerWrapper.BusRequestValues requestValues = LetterRealStockUseCaseHandlerWrapper.BusRequestValues.create(productAndAttributes, mFormData.product, this.mFormData.pivotContract, realStockEmpty);
 
@@ -580,7 +580,7 @@ public class PickupLetterGenerationFragment extends BaseFragmentPresenter<Pickup
                 return;
             }
             if (event.choiceId instanceof EventHolder.PickerArgsId) {
-                EventHolder.PickerArgsId pickerArgsId = (EventHolder.PickerArgsId) event.choiceId;
+                EventHolder.PickerArgsId pickerArgsId = event.choiceId;
                 switch (pickerArgsId.type) {
                     case PICK_CONTRACT:
                         LetterContractPickerModel contractPicker = (LetterContractPickerModel) getSelectedItem(pickerArgsId);

@@ -357,7 +357,7 @@ public class UserCheckupListFragment extends CommonPagedListFragmentPresenter<Us
         // Categories are fetched at most once per fragment while the cached list is kept; later
         // calls only push the cache to the view.
         if(mAllProductCategories != null) {
-            if(getViewDelegate() != null) ((UserCheckupListDelegate)getViewDelegate()).setFilterProductCategories(mAllProductCategories);
+            if(getViewDelegate() != null) getViewDelegate().setFilterProductCategories(mAllProductCategories);
         } else {
             loadAndSetFilterProducts(null);
         }
@@ -389,7 +389,7 @@ public class UserCheckupListFragment extends CommonPagedListFragmentPresenter<Us
                         if(callback != null) {
                             callback.onLoadSucceed(id, action, extra, data);
                         } else if(getViewDelegate() != null) {
-                            ((UserCheckupListDelegate)getViewDelegate()).setAndShowExchangePartnerPicker(mAllExchangePartners);
+                            getViewDelegate().setAndShowExchangePartnerPicker(mAllExchangePartners);
                         }
                         // Release the wrapper once the request is done. Failure does the same, so
                         // a failed load can be retried.
@@ -423,7 +423,7 @@ public class UserCheckupListFragment extends CommonPagedListFragmentPresenter<Us
                         if(callback != null) {
                             callback.onLoadSucceed(id, action, extra, data);
                         } else if(getViewDelegate() != null) {
-                            ((UserCheckupListDelegate)getViewDelegate()).setFilterProductCategories(mAllProductCategories);
+                            getViewDelegate().setFilterProductCategories(mAllProductCategories);
                         }
                         mAllProductCategoriesUseCaseHandler = null;
                     }
@@ -446,7 +446,7 @@ public class UserCheckupListFragment extends CommonPagedListFragmentPresenter<Us
                     // callback can arrive after the view is gone.
                     if(getViewDelegate() != null) {
                         StyleHelper.hideProgress(getContext());
-                        ((UserCheckupListDelegate)getViewDelegate()).setAndShowExchangePartnerPicker(data.getCompanyList());
+                        getViewDelegate().setAndShowExchangePartnerPicker(data.getCompanyList());
                     }
                 }
 

@@ -213,7 +213,7 @@ public class RealStockCreatorHelper {
         // Positions outside the list are ignored, so an id of NO_ID or one left over from a stale
         // page writes nothing.
         if (mProductValues == null || position >= mProductValues.size() || position < 0) return;
-        RealStockCreatorProductValues old = (RealStockCreatorProductValues) mProductValues.get(position);
+        RealStockCreatorProductValues old = mProductValues.get(position);
         old.updateFrom(value);
     }
 
