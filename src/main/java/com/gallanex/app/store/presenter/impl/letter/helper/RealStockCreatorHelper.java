@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class RealStockCreatorHelper {
         mProductValues.add(createDefaultPageValues());
 
         final CustomTabLayout tabLayout = (CustomTabLayout) viewHolder.getView(productProductNew, R.id.tabs);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // 10dp converted to pixels for the current screen density.
         tabLayout.setTabMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, context.getResources().getDisplayMetrics()));
 
