@@ -276,7 +276,7 @@ public class CheckupGenerationFragmentStep1 extends BaseFragmentPresenter<Checku
             selectedList.add(mCurrentExchangeCompany);
         }
         intentEvent.selectedItems = selectedList;
-        intentEvent.choiceMode = 1;
+        intentEvent.choiceMode = EventHolder.ListChoiceEvent.CHOICE_MODE_SINGLE;
         // ext
         if (mMyCompany == null) {
             // Built once from the logged-in user's company data and reused on later picks.

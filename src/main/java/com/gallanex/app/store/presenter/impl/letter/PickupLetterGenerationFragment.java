@@ -491,7 +491,7 @@ public class PickupLetterGenerationFragment extends BaseFragmentPresenter<Pickup
         }
         pickEvent.selectedItems = (selectedItems);
         // single choice
-        pickEvent.choiceMode = (1);
+        pickEvent.choiceMode = EventHolder.ListChoiceEvent.CHOICE_MODE_SINGLE;
         // Built once from the signed-in user's company data, cached, and handed to the picker as
         // its extra data.
         if (mMyCompany == null) {
