@@ -203,7 +203,7 @@ public class BindedBankCardsFragment extends CommonPagedListFragmentPresenter<
 
     private void notifyBankBindingUpdated(BindedBankModel item) {
         if (getViewDelegate() != null) {
-            ((BindedBankCardsDelegate) getViewDelegate()).removeItemView(item);
+            getViewDelegate().removeItemView(item);
         }
     }
 

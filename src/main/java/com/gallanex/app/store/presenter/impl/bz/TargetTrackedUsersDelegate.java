@@ -722,13 +722,13 @@ public class TargetTrackedUsersDelegate extends AbsCommonListWrapperDelegate<Vie
 
         @Override
         public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (GroupViewHolder) super.onCreateViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override
         protected GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType,
                 RecyclerViewArrayAdapter.OnItemEventListener<SimpleCompanyUserCollectionsModel> responsor) {
-            return (GroupViewHolder) super.onCreateViewHolder(parent, viewType, responsor);
+            return super.onCreateViewHolder(parent, viewType, responsor);
         }
 
         @Override

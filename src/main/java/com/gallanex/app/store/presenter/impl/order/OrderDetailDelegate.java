@@ -129,7 +129,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
         boolean handled = false;
         switch (action) {
             case 100:
-                OrderModel quotation = (OrderModel) mData;
+                OrderModel quotation = mData;
                 CommonEnums.OrderStatus orderStatus = quotation.getStatus();
                 // The flag is true only while the order still waits for confirmation; once
                 // confirmed, cancelling needs the other side's consent.
@@ -157,7 +157,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                 handled = true;
                 break;
             case 121: {
-                OrderModel order = (OrderModel) mData;
+                OrderModel order = mData;
                 final String total = order.getAmount();
                 final String amountTraded = order.getAmountTraded();
                 // remain is total minus traded, e.g. amount "100" and traded "30" give "70". A
@@ -179,7 +179,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
             }
             break;
             case 122: {
-                OrderModel order = (OrderModel) mData;
+                OrderModel order = mData;
                 final String total = order.getAmount();
                 final String amountTraded = order.getAmountTraded();
                 final String remain = StringUtils.safeSubtract(total, amountTraded, null);

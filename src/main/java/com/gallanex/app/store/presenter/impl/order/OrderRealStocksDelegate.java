@@ -63,7 +63,7 @@ public class OrderRealStocksDelegate extends AbsCommonListWrapperDelegate<ViewPr
         if (stub != null) {
             int res = R.layout.layout_item_contract_real_sku;
             stub.setLayoutResource(res);
-            View headerView = (View) stub.inflate();
+            View headerView = stub.inflate();
             RealStockHeaders.setupHeader(headerView);
         }
     }

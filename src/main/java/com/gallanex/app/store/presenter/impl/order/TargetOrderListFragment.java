@@ -208,7 +208,7 @@ public class TargetOrderListFragment extends UserOrderListFragment {
         EventHolder.ListChoiceResultEvent<Object, OrderModel> event = new EventHolder.ListChoiceResultEvent<>();
         // Relies on mData holding a ResponseValue and on a ListChoiceEvent having been received.
         // choiceId and ext are echoed back so the requester can match the result to its request.
-        event.totalItems = ((UseCaseImpl.ResponseValue) mData).getOrderModels();
+        event.totalItems = mData.getOrderModels();
         event.selectedItems = selectedOrders;
         event.ext = mListChoiceEvent.ext;
         event.choiceId = mListChoiceEvent.choiceId;

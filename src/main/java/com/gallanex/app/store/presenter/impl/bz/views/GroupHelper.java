@@ -222,12 +222,12 @@ public class GroupHelper<G extends KeyValuePair, C extends KeyValuePair> {
 
         @Override
         public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return (GroupViewHolder) super.onCreateViewHolder(parent, viewType);
+            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override
         protected GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType, OnItemEventListener<GroupItem<G, C>> l) {
-            return (GroupViewHolder) super.onCreateViewHolder(parent, viewType, l);
+            return super.onCreateViewHolder(parent, viewType, l);
         }
 
         @Override
