@@ -12,6 +12,7 @@ import com.gallanex.app.store.domain.model.order.MultipleProductsOrderDetailMode
 import com.gallanex.app.store.domain.model.order.OrderModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.presenter.data.helper.QuotationHelper;
+import com.gallanex.app.store.presenter.impl.helper.UiActionHelper;
 import com.gallanex.app.store.presenter.ui.base.core.UserManager;
 
 public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
@@ -165,9 +166,9 @@ public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
                 bottomLayout.setVisibility(View.VISIBLE);
                 actionButtonLeft.setText("上传双签合同");
                 // Tag values 202 and 201 match the upload and generate cases in handleAction.
-                actionButtonLeft.setTag(117440512, 202);
+                actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 202);
                 actionButtonMid.setText("生成合同");
-                actionButtonMid.setTag(117440512, 201);
+                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 201);
             }
         }
         //状态-合同，显示查看合同
@@ -178,7 +179,7 @@ public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
             actionButtonMid.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             actionButtonMid.setText("查看合同");
-            actionButtonMid.setTag(117440512, 200);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 200);
         }
     }
 

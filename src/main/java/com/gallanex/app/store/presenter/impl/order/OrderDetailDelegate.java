@@ -264,7 +264,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                         actionButtonRight.setVisibility(View.VISIBLE);
                         actionButtonRight.setText("申请撤销");
                         // Only this button also gets the second tag key; both keys carry 100.
-                        actionButtonRight.setTag(117440512, 100);
+                        actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 100);
                         actionButtonRight.setTag(117440513, 100);
                     }
                 } else {
@@ -287,9 +287,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
 
                             bottomMessage.setText("对方申请撤销，是否同意？");
                             actionButtonLeft.setText("拒绝");
-                            actionButtonLeft.setTag(117440512, 102);
+                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 102);
                             actionButtonMid.setText("同意");
-                            actionButtonMid.setTag(117440512, 101);
+                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 101);
                         } else {
                             bottomLayout.setVisibility(View.VISIBLE);
                             bottomMessage.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                                 bottomLayout.setVisibility(View.GONE);
                             } else {
                                 actionButtonLeft.setText("拒绝");
-                                actionButtonLeft.setTag(117440512, 112);
+                                actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 112);
                                 actionButtonMid.setText("确认");
-                                actionButtonMid.setTag(117440512, 111);
+                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 111);
                             }
                         }
                         break;
@@ -318,9 +318,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
 
                             bottomMessage.setText("对方申请撤销，是否同意？");
                             actionButtonLeft.setText("拒绝");
-                            actionButtonLeft.setTag(117440512, 102);
+                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 102);
                             actionButtonMid.setText("同意");
-                            actionButtonMid.setTag(117440512, 101);
+                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 101);
                         } else {
                             bottomLayout.setVisibility(View.VISIBLE);
                             bottomMessage.setVisibility(View.GONE);
@@ -340,9 +340,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                                     actionButtonRight.setVisibility(View.VISIBLE);
                                 }
                                 actionButtonMid.setText("结单");
-                                actionButtonMid.setTag(117440512, 124);
+                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 124);
                                 actionButtonRight.setText("全部成交");
-                                actionButtonRight.setTag(117440512, 121);
+                                actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 121);
                             } else {
                                 double amount = StringUtils.parseNumber(item.getAmount());
                                 double amountTraded = StringUtils.parseNumber(item.getAmountTraded());
@@ -351,15 +351,15 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                                 // button into "close order" (124).
                                 if (amount >= 0 && amountTraded <= 0) {
                                     actionButtonLeft.setText("取消挂单");
-                                    actionButtonLeft.setTag(117440512, 123);
+                                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 123);
                                 } else {
                                     actionButtonLeft.setText("结单");
-                                    actionButtonLeft.setTag(117440512, 124);
+                                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 124);
                                 }
                                 actionButtonMid.setText("部分成交");
-                                actionButtonMid.setTag(117440512, 122);
+                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 122);
                                 actionButtonRight.setText("全部成交");
-                                actionButtonRight.setTag(117440512, 121);
+                                actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 121);
                             }
                         }
                         break;
@@ -380,7 +380,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                     actionButtonMid.setVisibility(View.GONE);
                     actionButtonRight.setVisibility(View.VISIBLE);
                     actionButtonRight.setText("申请撤销");
-                    actionButtonRight.setTag(117440512, 100);
+                    actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 100);
                 } else {
                     bottomMessage.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
@@ -398,9 +398,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                     actionButtonRight.setVisibility(View.GONE);
 
                     actionButtonLeft.setText("拒绝");
-                    actionButtonLeft.setTag(117440512, 112);
+                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 112);
                     actionButtonMid.setText("确认");
-                    actionButtonMid.setTag(117440512, 111);
+                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 111);
                 } else {
                     bottomMessage.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);

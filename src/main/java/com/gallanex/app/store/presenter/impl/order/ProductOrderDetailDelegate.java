@@ -22,6 +22,7 @@ import com.gallanex.app.store.domain.model.product.SimpleCategoryAttribute;
 import com.gallanex.app.store.domain.model.warehouse.SimpleWarehouse;
 import com.gallanex.app.store.presenter.data.helper.QuotationHelper;
 import com.gallanex.app.store.presenter.data.helper.UserDataHelper;
+import com.gallanex.app.store.presenter.impl.helper.UiActionHelper;
 import com.gallanex.app.store.utils.AppHelper;
 import com.gallanex.app.store.utils.StringStyleHelper;
 import com.gallanex.app.store.utils.StyleHelper;
@@ -398,10 +399,10 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
                     actionButtonLeft.setText("拒绝改价");
                     // The action codes stored here must match the values handleAction checks: 133
                     // rejects, 132 accepts.
-                    actionButtonLeft.setTag(117440512, Integer.valueOf(133));
+                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, Integer.valueOf(133));
 
                     actionButtonMid.setText("同意改价");
-                    actionButtonMid.setTag(117440512, Integer.valueOf(132));
+                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, Integer.valueOf(132));
 
 
                 }
