@@ -350,10 +350,10 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
             // Attribute indices 0 to 3 are content, empty, error and progress. A missing attribute
             // yields 0, meaning "not set".
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StateViwProvider);
-            mViewIdContent = a.getResourceId(0, 0);
-            mViewIdEmpty = a.getResourceId(1, 0);
-            mViewIdError = a.getResourceId(2, 0);
-            mViewIdProgress = a.getResourceId(3, 0);
+            mViewIdContent = a.getResourceId(R.styleable.StateViwProvider_stateContentView, 0);
+            mViewIdEmpty = a.getResourceId(R.styleable.StateViwProvider_stateEmptyView, 0);
+            mViewIdError = a.getResourceId(R.styleable.StateViwProvider_stateErrorView, 0);
+            mViewIdProgress = a.getResourceId(R.styleable.StateViwProvider_stateProgressView, 0);
             a.recycle();
         }
 

@@ -61,13 +61,13 @@ public class AutoValidatedText extends SearchAutoComplete implements
     TypedArray a = context.obtainStyledAttributes(attrs,
         R.styleable.ValidatedText);
 
-    this.invalidDrawable = a.getDrawable(2);
-    this.validDrawable = a.getDrawable(4);
+    this.invalidDrawable = a.getDrawable(R.styleable.ValidatedText_validatedInvalidDrawable);
+    this.validDrawable = a.getDrawable(R.styleable.ValidatedText_validatedValidDrawable);
     this.invalidDrawableRight = a
-        .getDrawable(3);
-    this.validDrawableRight = a.getDrawable(5);
+        .getDrawable(R.styleable.ValidatedText_validatedInvalidDrawableRight);
+    this.validDrawableRight = a.getDrawable(R.styleable.ValidatedText_validatedValidDrawableRight);
     boolean fixedSize = a
-        .getBoolean(0, false);
+        .getBoolean(R.styleable.ValidatedText_validatedFixedSize, false);
 
     a.recycle();
 

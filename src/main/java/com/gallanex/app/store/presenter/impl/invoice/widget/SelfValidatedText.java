@@ -37,7 +37,7 @@ public class SelfValidatedText extends AppCompatEditText implements ValidatedVie
 
   private void setup(Context context, AttributeSet attrs) {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValidatedText);
-    blankEnable = a.getBoolean(1, false);
+    blankEnable = a.getBoolean(R.styleable.ValidatedText_validatedBlankEnable, false);
     a.recycle();
   }
 

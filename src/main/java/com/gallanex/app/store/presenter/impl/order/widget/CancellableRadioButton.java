@@ -60,8 +60,8 @@ public class CancellableRadioButton extends AppCompatRadioButton {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CancellableRadioButton, defStyleAttr, 0);
         // index 0: button drawable, index 1: whether to center it
-        final Drawable button = typedArray.getDrawable(0);
-        final boolean centerButtonDrawable = typedArray.getBoolean(1, false);
+        final Drawable button = typedArray.getDrawable(R.styleable.CancellableRadioButton_android_button);
+        final boolean centerButtonDrawable = typedArray.getBoolean(R.styleable.CancellableRadioButton_centerButtonDrawable, false);
         if (centerButtonDrawable) {
             mCenterDrawable = button;
             // The drawable is kept in mCenterDrawable and the standard button slot is cleared, so
