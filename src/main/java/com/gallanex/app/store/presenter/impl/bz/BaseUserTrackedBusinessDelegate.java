@@ -167,15 +167,15 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
             }
         });
         TextView view = (TextView) getView(stateParent, R.id.tv_tracked_product_picker);
-        mProductPickerHelper = new ProductPickerHelper(getViewPresenter().getContext(), view, 4) {
+        mProductPickerHelper = new ProductPickerHelper(getViewPresenter().getContext(), view, ProductPickerHelper.TYPE_USER_TRACKED_PRODUCT) {
             @Override
             @NonNull
             protected Helper.DefaultRequestValues createRequestValues() {
                 String user = UserManager.getInstance().getProfileSafely().getId();
                 UserCategoriesUseCaseHandler.UseCaseImpl.RequestValues requestValues
                         = new UserCategoriesUseCaseHandler.UseCaseImpl.RequestValues(user);
-                // Keep this type equal to the 4 passed to the helper's constructor.
-                requestValues.setType(4);
+                // Keep this type equal to the one passed to the helper's constructor.
+                requestValues.setType(UserCategoriesUseCaseHandler.UseCaseImpl.RequestValues.TYPE_USER_TRACKED_PRODUCT);
                 return requestValues;
             }
         };
