@@ -106,10 +106,10 @@ public abstract class PickupAndCheckupActionHelper {
                             // The subclass must return 1 or 2 for any id it reports as sign/seal;
                             // any other value throws below.
                             int stampType = transferActionToStampType(actionId);
-                            if (stampType == 2) {  // 业务章
+                            if (stampType == ContractStampModelHolder.ContractStampType.STAMP_BUSINESS) {  // 业务章
                                 ContractStampModelHolder.ContractStampModel stampModel = data.getContractStampStride();
                                 hasStamp = checkStampExistAndAlert(activity, stampModel, stampType);
-                            } else if (stampType == 1) { // 合同章
+                            } else if (stampType == ContractStampModelHolder.ContractStampType.STAMP_CONTRACT) { // 合同章
                                 ContractStampModelHolder.ContractStampModel stampModel = data.getContractStampNormal();
                                 hasStamp = checkStampExistAndAlert(activity, stampModel, stampType);
                             } else {
@@ -278,9 +278,9 @@ public abstract class PickupAndCheckupActionHelper {
                     } else {
                         final ContractStampModelHolder stampModelHolder = tuple3.getData2();
                         final ContractStampModelHolder.ContractStampModel contractStampModel;
-                        if (stampType == 2) {  // 业务章
+                        if (stampType == ContractStampModelHolder.ContractStampType.STAMP_BUSINESS) {  // 业务章
                             contractStampModel = stampModelHolder.getContractStampStride();
-                        } else if (stampType == 1) { // 合同章
+                        } else if (stampType == ContractStampModelHolder.ContractStampType.STAMP_CONTRACT) { // 合同章
                             contractStampModel = stampModelHolder.getContractStampNormal();
                         } else {
                             throw new RuntimeException("Error");
@@ -337,7 +337,7 @@ public abstract class PickupAndCheckupActionHelper {
      */
     protected void showUploadContractStampPopup(final Activity activity, int stampType) {
         String typeString;
-        if (stampType == 2) {
+        if (stampType == ContractStampModelHolder.ContractStampType.STAMP_BUSINESS) {
             typeString = "业务章";
         } else {
             typeString = "合同章";
