@@ -80,8 +80,8 @@ public class OrderRealStockBinderFragment extends ContractStockPickerFragment {
 
     @Override
     protected RealStocksQueryUseCaseHandler.RequestValues getRequestId() {
-        RealStocksQueryUseCaseHandler.RequestValues requestValues = new RealStocksQueryUseCaseHandler.RequestValues(1);
-        requestValues.setType(13);
+        RealStocksQueryUseCaseHandler.RequestValues requestValues = new RealStocksQueryUseCaseHandler.RequestValues(RealStocksQueryUseCaseHandler.RequestValues.TYPE_ALL);
+        requestValues.setType(RealStocksQueryUseCaseHandler.RequestValues.TYPE_ORDER_AVAILABLE_AN_BOUND);
         RealStocksQueryUseCaseHandler.RequestValues.OrderProductId id = new RealStocksQueryUseCaseHandler.RequestValues.OrderProductId();
         // Multi-product orders take attribute, warehouse and category from getProduct(); other
         // orders supply only their attributes.

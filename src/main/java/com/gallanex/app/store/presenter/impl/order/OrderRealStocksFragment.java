@@ -124,7 +124,7 @@ public class OrderRealStocksFragment extends CommonPagedListFragmentPresenter<Or
     @Override
     protected RealStocksQueryUseCaseHandler.RequestValues getRequestId() {
         // query type 2: real stocks of an order
-        RealStocksQueryUseCaseHandler.RequestValues values = new RealStocksQueryUseCaseHandler.RequestValues(2);
+        RealStocksQueryUseCaseHandler.RequestValues values = new RealStocksQueryUseCaseHandler.RequestValues(RealStocksQueryUseCaseHandler.RequestValues.TYPE_ORDER_BOUND);
         values.setId(new RealStocksQueryUseCaseHandler.RequestValues.StringId(mOrderId));
         return values;
     }
