@@ -159,7 +159,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
                 setLoadMoreViewVisible(false);
             } else if (mCurrentPageStatus == PAGE_STATUS_LATEST_LAST) {
                 setLoadMoreViewVisible(true);
-                setLoadMoreViewStatus(4);
+                setLoadMoreViewStatus(UserOrderListDelegate.STATUS_NORMAL);
             }else if(mCurrentPageStatus == PAGE_STATUS_PREVIOUS){
                 setLoadMoreViewVisible(false);
             }
@@ -459,7 +459,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
                         if (reachLatestLast) {
                             mCurrentPageStatus = PAGE_STATUS_LATEST_LAST;
                             setLoadMoreViewVisible(true);
-                            setLoadMoreViewStatus(4);
+                            setLoadMoreViewStatus(UserOrderListDelegate.STATUS_NORMAL);
                         } else {
                             mCurrentPageStatus = PAGE_STATUS_LATEST;
                             setLoadMoreViewVisible(false);
@@ -469,7 +469,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
                 } else if (mExtraLoadPrevious.equals(extra)) {
                     setRefreshViewEnable(true);
                     setLoadMoreViewVisible(false);
-                    setLoadMoreViewStatus(3);
+                    setLoadMoreViewStatus(UserOrderListDelegate.STATUS_SUCCESS);
                 } else {
                     // The load-more state machine runs LATEST, then LATEST_LAST once a page is
                     // shorter than the page size, then PREVIOUS on the next successful load-more.
@@ -482,7 +482,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
                             if (reachLatestLast) {
                                 mCurrentPageStatus = PAGE_STATUS_LATEST_LAST;
                                 setLoadMoreViewVisible(true);
-                                setLoadMoreViewStatus(4);
+                                setLoadMoreViewStatus(UserOrderListDelegate.STATUS_NORMAL);
                             } else {
                                 setLoadMoreViewVisible(false);
                             }
@@ -506,7 +506,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
             if (mExtraLoadPrevious.equals(extra)) {
                 setRefreshViewEnable(true);
                 setLoadMoreViewVisible(true);
-                setLoadMoreViewStatus(2);
+                setLoadMoreViewStatus(UserOrderListDelegate.STATUS_FAILED);
             } else if (mExtraRefresh.equals(extra) || mExtraFilter.equals(extra)) {
                 setLoadMoreViewEnable(true);
             }
@@ -521,15 +521,15 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
     protected void getRequestIdAndRefreshData(Object extra){
         if(mWithLoadMore){
             final MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = (MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues) getDataRequestId();
-            int dataPeriod = 1;
+            int dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             // A refresh restarts the page status from the latest data, so every page status
             // requests period 1 here.
             if(mCurrentPageStatus == PAGE_STATUS_LATEST){
-                dataPeriod = 1;
+                dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             }else if(mCurrentPageStatus == PAGE_STATUS_PREVIOUS){
-                dataPeriod = 1;
+                dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             }else if(mCurrentPageStatus == PAGE_STATUS_LATEST_LAST){
-                dataPeriod = 1;
+                dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             }
             requestValues.setDataPeriod(dataPeriod);
             // A null extra is treated as mExtraRefresh, so onDataRequestSucceed handles the result
@@ -546,7 +546,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
         if(mWithLoadMore){
             final MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = (MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues) getDataRequestId();
             // A plain load always asks for the latest period, whatever the page status.
-            requestValues.setDataPeriod(1);
+            requestValues.setDataPeriod(MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA);
             loadDataInternal(requestValues, extra, UseCaseHandlerWrapper.LoadActonMark.LOAD);
         }else {
             super.getRequestIdAndLoadData(extra);
@@ -557,13 +557,13 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
     protected void getRequestIdAndLoadMore(Object extra) {
         if(mWithLoadMore){
             final MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues = (MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues) getLoadMoreRequestId();
-            int dataPeriod = 1;
+            int dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             if(mCurrentPageStatus == PAGE_STATUS_LATEST){
-                dataPeriod = 1;
+                dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             }else if(mCurrentPageStatus == PAGE_STATUS_PREVIOUS){
-                dataPeriod = 2;
+                dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.PREVIOUS_DATA;
             }else if(mCurrentPageStatus == PAGE_STATUS_LATEST_LAST){
-                dataPeriod = 1;
+                dataPeriod = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA;
             }
             requestValues.setDataPeriod(dataPeriod);
             loadDataInternal(requestValues,
@@ -588,7 +588,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
         final int pageSize = getPageSize();
         requestValues.setPage(page);
         requestValues.setPageSize(pageSize);
-        requestValues.setDataPeriod(2);
+        requestValues.setDataPeriod(MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.PREVIOUS_DATA);
         // This is sent as LOAD_MORE but tagged mExtraLoadPrevious, so success and failure take the
         // load-previous branches.
         loadDataInternal(requestValues, mExtraLoadPrevious, UseCaseHandlerWrapper.LoadActonMark.LOAD_MORE);
@@ -815,7 +815,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
             // load-previous success and failure branches.
             setRefreshViewEnable(false);
             setLoadMoreViewVisible(true);
-            setLoadMoreViewStatus(1);
+            setLoadMoreViewStatus(UserOrderListDelegate.STATUS_RUNNING);
             onLoadPreviousDataClick();
             return true;
         }
