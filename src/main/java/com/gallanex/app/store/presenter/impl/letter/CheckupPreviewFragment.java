@@ -159,9 +159,7 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
     }
     @Override
     protected CheckupPreviewUseCaseHandler.RequestValues getDataRequestId() {
-        final CheckupGenerationFragmentStep2.CheckupGenerationForm2 requestForm = mRequestForm;
-        CheckupPreviewUseCaseHandler.RequestValues requestValue = makePreviewRequestValue(requestForm);
-        return requestValue;
+        return makePreviewRequestValue(mRequestForm);
     }
 
     @Override
@@ -286,8 +284,7 @@ public class CheckupPreviewFragment extends CommonDataFragmentPresenter<CheckupP
     }
 
     protected void doGenerateCheckup() {
-        CheckupGenerationFragmentStep2.CheckupGenerationForm2 requestForm = mRequestForm;
-        CheckupGenerationUseCaseHandler.RequestValues requestValues = makeGenerationRequestValue(requestForm);
+        CheckupGenerationUseCaseHandler.RequestValues requestValues = makeGenerationRequestValue(mRequestForm);
 
         // request
         CheckupGenerationUseCaseHandler helper = new CheckupGenerationUseCaseHandler(ApplicationModule.provideThreadExecutor(),

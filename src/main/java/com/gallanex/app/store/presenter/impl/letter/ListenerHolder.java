@@ -46,8 +46,7 @@ public class ListenerHolder {
      * a copy.
      */
     public List<Trigger> getListener(int trigger){
-        List<Trigger> list = mListenerMap.get(trigger);
-        return list;
+        return mListenerMap.get(trigger);
     }
 
     @SuppressWarnings("unchecked")

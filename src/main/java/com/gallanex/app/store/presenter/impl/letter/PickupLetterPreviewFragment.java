@@ -144,9 +144,7 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
 
     @Override
     protected PickupLetterPreviewUseCaseHandler.RequestValues getDataRequestId() {
-        PickupLetterGenerationFragment.PickupLetterGenerationForm requestForm = mRequestForm;
-        PickupLetterPreviewUseCaseHandler.RequestValues requestValues = makePreviewRequestValue(requestForm);
-        return requestValues;
+        return makePreviewRequestValue(mRequestForm);
     }
 
     @Override
@@ -268,8 +266,7 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
     }
 
     protected void doGenerateLetter() {
-        PickupLetterGenerationFragment.PickupLetterGenerationForm requestForm = mRequestForm;
-        PickupLetterGenerationUseCaseHandler.RequestValues requestValues = makeGenerationRequestValue(requestForm);
+        PickupLetterGenerationUseCaseHandler.RequestValues requestValues = makeGenerationRequestValue(mRequestForm);
         PickupLetterGenerationUseCaseHandler useCaseHandler = new PickupLetterGenerationUseCaseHandler(ApplicationModule.provideThreadExecutor(),
                 ApplicationModule.providePostExecutionThread(),
                 (BusinessRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.LOGIC));

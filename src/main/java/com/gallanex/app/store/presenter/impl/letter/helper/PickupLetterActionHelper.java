@@ -203,7 +203,6 @@ public class PickupLetterActionHelper extends PickupAndCheckupActionHelper {
     }
 
     private PickupLetterDetailModel fixPostedData(PickupLetterActionUseCaseHandler.ResponseValue data) {
-        PickupLetterDetailModel posted = data.getData();
-        return posted;
+        return data.getData();
     }
 }

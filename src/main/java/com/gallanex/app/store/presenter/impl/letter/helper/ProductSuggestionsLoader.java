@@ -67,8 +67,7 @@ public class ProductSuggestionsLoader implements QuotationMetaHelper.QuotationMe
     }
 
     public SimpleCategoryAttributeValues getProductAttributes(String productId) {
-        SimpleCategoryAttributeValues target = mProductAttributes.get(productId);
-        return target;
+        return mProductAttributes.get(productId);
     }
 
     /**
