@@ -225,8 +225,7 @@ public class InvoicePosterDelegate extends AbsCommonListWrapperDelegate<ViewPres
 
     @Override
     protected RecyclerView findRecyclerView() {
-        RecyclerView recyclerView = super.findRecyclerView();
-        return recyclerView;
+        return super.findRecyclerView();
     }
 
     class InvoiceOrderHolder extends AbsItemViewHolder<InvoiceOrderModel> {

@@ -150,8 +150,7 @@ public class OrderRealStocksDelegate extends AbsCommonListWrapperDelegate<ViewPr
         if (total != null) {
             unbound = StringUtils.subtract(total, bound);
         }
-        Tuple2<String, String> ret = new Tuple2<String, String>(bound, unbound);
-        return ret;
+        return new Tuple2<String, String>(bound, unbound);
     }
 
     @Override

@@ -361,8 +361,7 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
 
     @Override
     protected MyOrdersUseCaseHandlerWrapper.UseCaseImpl.BaseRequestValues getDataRequestId() {
-        final MyOrdersUseCaseHandlerWrapper.UseCaseImpl.BaseRequestValues baseRequestValues = super.getDataRequestId();
-        return baseRequestValues;
+        return super.getDataRequestId();
     }
 
     @Override

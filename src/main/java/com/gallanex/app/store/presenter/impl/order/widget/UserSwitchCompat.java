@@ -26,8 +26,7 @@ public class UserSwitchCompat extends SwitchCompat {
 
     @Override
     public boolean performClick() {
-        final boolean handled = super.performClick();
-        return handled;
+        return super.performClick();
     }
 
     @Override
@@ -48,16 +47,14 @@ public class UserSwitchCompat extends SwitchCompat {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean handled = super.onTouchEvent(ev);
-        return handled;
+        return super.onTouchEvent(ev);
     }
 
     /**
      * Returns true from touch down until shortly after release, or until the gesture is cancelled.
      */
     public boolean isCurrentUserTouched() {
-        boolean b = mUserCompoundButtonHelper.isCurrentUserTouched();
-        return b;
+        return mUserCompoundButtonHelper.isCurrentUserTouched();
     }
 
     public boolean isCurrentUserConfirmKeyPressed() {
