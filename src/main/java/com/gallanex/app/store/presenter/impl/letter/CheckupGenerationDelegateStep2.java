@@ -630,10 +630,10 @@ public class CheckupGenerationDelegateStep2 extends CommonViewDelegate<ViewPrese
         public int index;
 
         /**
-         * A null or empty ori picks der, e.g. choose("", "12.5") gives "12.5".
+         * A null or empty value picks fallback, e.g. choose("", "12.5") gives "12.5".
          */
-        public static String choose(String ori, String der) {
-            return TextUtils.isEmpty(ori) ? der : ori;
+        public static String choose(String value, String fallback) {
+            return TextUtils.isEmpty(value) ? fallback : value;
         }
 
         /**

@@ -173,10 +173,10 @@ public class CheckupGenerationFragmentStep2 extends CommonDataFragmentPresenter<
     }
     
     @Override
-    protected void onDataRequestSucceed(CheckupInitializerUseCases.CheckupMetaFetcherUseCasesHandlerWrapper.RequestValues requestValues, Object extra, CheckupInitializerUseCases.CheckupMetaFetcherUseCasesHandlerWrapper.ResponseValue data, CheckupGenerationDelegateStep2.CheckupForm vd) {
-        super.onDataRequestSucceed(requestValues, extra, data, vd);
+    protected void onDataRequestSucceed(CheckupInitializerUseCases.CheckupMetaFetcherUseCasesHandlerWrapper.RequestValues requestValues, Object extra, CheckupInitializerUseCases.CheckupMetaFetcherUseCasesHandlerWrapper.ResponseValue data, CheckupGenerationDelegateStep2.CheckupForm uiData) {
+        super.onDataRequestSucceed(requestValues, extra, data, uiData);
         // Kept for checkAndNext, which validates and reads these entries.
-        mCheckupForm = vd;
+        mCheckupForm = uiData;
     }
     
     @Override

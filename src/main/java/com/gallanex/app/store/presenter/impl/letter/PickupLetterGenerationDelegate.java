@@ -113,7 +113,7 @@ public class PickupLetterGenerationDelegate extends CommonViewDelegate<ViewPrese
         }
 
         @Override
-        public void onOptionPicked(OptionsPickerView optionsPickerView, int typeOfEnum, TextView pivotView, PickerItemInterface old, PickerItemInterface newItem, List<PickerItemInterface> optionMap) {
+        public void onOptionPicked(OptionsPickerView optionsPickerView, int typeOfEnum, TextView pivotView, PickerItemInterface old, PickerItemInterface newItem, List<PickerItemInterface> pickerItems) {
             PickerViewHelper.NamedEnumPickerItemWrapper olds = (PickerViewHelper.NamedEnumPickerItemWrapper) old;
             PickerViewHelper.NamedEnumPickerItemWrapper news = (PickerViewHelper.NamedEnumPickerItemWrapper) newItem;
             CommonEnums.NamedEnum oldNamedEnum = null;
