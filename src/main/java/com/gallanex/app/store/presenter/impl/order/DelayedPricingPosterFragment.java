@@ -180,13 +180,13 @@ public class DelayedPricingPosterFragment
 
     @Override
     protected DelayedPricingRequesterUseCaseHandler.ProductQuotationModel transformUIData(DelayedPricingRequesterUseCaseHandler.ResponseValue data) {
-        DelayedPricingRequesterUseCaseHandler.ProductQuotationModel data1 = data.getData();
+        DelayedPricingRequesterUseCaseHandler.ProductQuotationModel productQuotation = data.getData();
         // The response carries only the quota part, so the argument models are attached here.
         // Click handlers later read them back from mData.
-        data1.quotation = mQuotationModel;
-        data1.product = mQuotationProduct;
-        data1.instrument = mPivotInstrument;
-        return data1;
+        productQuotation.quotation = mQuotationModel;
+        productQuotation.product = mQuotationProduct;
+        productQuotation.instrument = mPivotInstrument;
+        return productQuotation;
     }
 
     @Override

@@ -129,8 +129,8 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
         boolean handled = false;
         switch (action) {
             case 100:
-                OrderModel quotation = mData;
-                CommonEnums.OrderStatus orderStatus = quotation.getStatus();
+                OrderModel orderModel = mData;
+                CommonEnums.OrderStatus orderStatus = orderModel.getStatus();
                 // The flag is true only while the order still waits for confirmation; once
                 // confirmed, cancelling needs the other side's consent.
                 if (CommonEnums.OrderStatus.WAITING_CONFIRM == orderStatus) {
