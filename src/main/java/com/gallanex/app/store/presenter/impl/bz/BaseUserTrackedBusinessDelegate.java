@@ -533,7 +533,7 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
          */
         private void showContentOrLoadingIndicator(final View showView, final List<View> hideViews) {
             // This path uses the platform short animation time, not ANIMATION_DURATION_LENGTH.
-            int mShortAnimationDuration = getResources().getInteger(
+            int shortAnimationDuration = getResources().getInteger(
                     android.R.integer.config_shortAnimTime);
             if (showView != null) {
                 // The target always restarts from transparent, even if it was already visible.
@@ -541,12 +541,12 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
                 showView.setVisibility(View.VISIBLE);
                 showView.animate()
                         .alpha(1f)
-                        .setDuration(mShortAnimationDuration)
+                        .setDuration(shortAnimationDuration)
                         .setListener(null);
             }
 
             if (hideViews != null) {
-                AnimatorListenerAdapter listener_ = new AnimatorListenerAdapter() {
+                AnimatorListenerAdapter hideEndListener = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         print(showView, hideViews);
@@ -569,8 +569,8 @@ public abstract class BaseUserTrackedBusinessDelegate<T, C extends CommonViewDel
                     if (hideView.getVisibility() == View.VISIBLE) {
                         hideView.animate()
                                 .alpha(0f)
-                                .setDuration(mShortAnimationDuration)
-                                .setListener(usedAnimatorListener ? null : listener_);
+                                .setDuration(shortAnimationDuration)
+                                .setListener(usedAnimatorListener ? null : hideEndListener);
                         usedAnimatorListener = true;
                     }
                 }
