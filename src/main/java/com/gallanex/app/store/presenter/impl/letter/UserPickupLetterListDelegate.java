@@ -20,6 +20,7 @@ import com.gallanex.app.store.domain.model.common.ValueModel;
 import com.gallanex.app.store.domain.model.company.CompanyModel;
 import com.gallanex.app.store.domain.model.letter.PickupLetterModel;
 import com.gallanex.app.store.domain.model.product.CommodityCategoryModel;
+import com.gallanex.app.store.domain.usecase.letter.UserPickupLetterListUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.impl.helper.DropDownItemHolders;
 import com.gallanex.app.store.presenter.impl.order.widget.StateTextView;
 import com.gallanex.app.store.presenter.impl.order.widget.StateViewHelper;
@@ -196,11 +197,11 @@ public class UserPickupLetterListDelegate extends AbsCommonListWrapperDelegate<V
             switch (view.getId()) {
                 case R.id.stateview_letter_sort_default:
                     if (checkedState == 2)
-                        sortType = 1;
+                        sortType = UserPickupLetterListUseCaseHandlerWrapper.RequestValues.SORT_BY_DEFAULT;
                     break;
                 case R.id.stateview_letter_sort_pending:
                     if (checkedState == 2)
-                        sortType = 2;
+                        sortType = UserPickupLetterListUseCaseHandlerWrapper.RequestValues.SORT_BY_PENDING;
                     break;
                 default:
             }
@@ -212,7 +213,7 @@ public class UserPickupLetterListDelegate extends AbsCommonListWrapperDelegate<V
 
         @Override
         public void onStateViewUnChecked(StateTextView view, int index) {
-            mViewCallback.onFilterSortByChecked(1);
+            mViewCallback.onFilterSortByChecked(UserPickupLetterListUseCaseHandlerWrapper.RequestValues.SORT_BY_DEFAULT);
         }
     }
 

@@ -51,7 +51,7 @@ public class UserPickupLetterListFragment extends CommonPagedListFragmentPresent
     private CommonEnums.PickupLetterStatus mCurrentFilterStatus;
     private Date mFilterDateStart;
     private Date mFilterDateEnd;
-    private int mSortBy = 1;
+    private int mSortBy = UserPickupLetterListUseCaseHandlerWrapper.RequestValues.SORT_BY_DEFAULT;
     private boolean mToRefresh;
 
     private UserPickupLetterListDelegate.ViewCallback mViewCallback;
