@@ -21,6 +21,7 @@ import com.gallanex.app.store.R;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.futures.PriceInstrumentInterface;
 import com.gallanex.app.store.domain.model.order.OrderModel;
+import com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.impl.bz.BaseUserTrackedBusinessDelegate;
 import com.gallanex.app.store.presenter.impl.order.widget.StateTextView;
 import com.gallanex.app.store.presenter.impl.order.widget.StateViewHelper;
@@ -458,16 +459,16 @@ public class UserOrderListDelegate extends AbsCommonListWrapperDelegate<ViewPres
             switch (view.getId()) {
                 case R.id.stateview_order_sort_pending:
                     if (checkedState == 2) {
-                        sortBy = 1;
-                        orderType = 0;
+                        sortBy = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_PENDING;
+                        orderType = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_TYPE_DEFAULT;
                     }
                     break;
                 case R.id.stateview_order_sort_amount:
                 case R.id.stateview_order_sort_time:
                     if (checkedState == 21 || checkedState == 22) {
 
-                        sortBy = view.getId() == R.id.stateview_order_sort_amount ? 3 : 2;
-                        orderType = (checkedState == 21) ? 1 : 2;
+                        sortBy = view.getId() == R.id.stateview_order_sort_amount ? MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_AMOUNT : MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_TIME;
+                        orderType = (checkedState == 21) ? MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_TYPE_ASCENDING : MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_TYPE_DESCENDING;
                     }
                     break;
             }
@@ -479,7 +480,7 @@ public class UserOrderListDelegate extends AbsCommonListWrapperDelegate<ViewPres
         @Override
         public void onStateViewUnChecked(StateTextView view, int index) {
             // Unchecking any sort view sends (0, 0), which clears the sort.
-            mViewCallback.onFilterSortByChecked(0, 0);
+            mViewCallback.onFilterSortByChecked(MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_DEFAULT, MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_TYPE_DEFAULT);
         }
     }
 

@@ -70,8 +70,8 @@ public class UserOrderListFragment extends CommonPagedListFragmentPresenter<User
     private CommonEnums.OrderStatus mCurrentOrderStatus;
     private CommonEnums.PricingOrderFinishedStatus mCurrentOrderFinishStatus;
 
-    private int mSortBy = 0;
-    private int mSortType = 0;
+    private int mSortBy = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_DEFAULT;
+    private int mSortType = MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_TYPE_DEFAULT;
     boolean mWithLoadMore = true;
 
 
