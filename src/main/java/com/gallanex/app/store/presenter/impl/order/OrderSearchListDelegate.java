@@ -41,8 +41,8 @@ public class OrderSearchListDelegate extends DelayedPricingOrderListDelegate {
     protected AbsItemViewHolder<OrderModel> onCreateItemHolder(ViewGroup parent, int itemType, RecyclerViewArrayAdapter.OnItemEventListener<OrderModel> l) {
         // The types are 1 normal, 2 pricing and 3 delayed pricing. They must match
         // UIItemMapperExt, because any other type yields a null holder.
-        return itemType == 1 ? new UserOrderListDelegate.OrderItemNormalHolder(parent, l)
-                : itemType == 2 ? (new UserOrderListDelegate.OrderItemPricingHolder(parent, l))
+        return itemType == UIItemMapperExt.TYPE_ORDER_COMMON ? new UserOrderListDelegate.OrderItemNormalHolder(parent, l)
+                : itemType == UIItemMapperExt.TYPE_ORDER_PRICING ? (new UserOrderListDelegate.OrderItemPricingHolder(parent, l))
                 : (itemType == UIItemMapperExt.TYPE_ORDER_PRICING_DELAYED ? (new DelayedPricingOrderListDelegate.OrderItemPricingHolder(parent, null, (RecyclerViewArrayAdapter.OnItemEventListener) l)) : null);
     }
 
@@ -53,7 +53,7 @@ public class OrderSearchListDelegate extends DelayedPricingOrderListDelegate {
         public int getUiItemType(int position, OrderModel item) {
             // Delayed pricing maps to 3 and pricing to 2. Everything else falls back to 1.
             return item.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED ? TYPE_ORDER_PRICING_DELAYED :
-                    (item.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING ? 2 : 1);
+                    (item.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING ? TYPE_ORDER_PRICING : TYPE_ORDER_COMMON);
         }
     }
 }

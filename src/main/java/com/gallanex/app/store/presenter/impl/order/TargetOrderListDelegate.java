@@ -258,7 +258,7 @@ public class TargetOrderListDelegate extends UserOrderListDelegate {
 
         public OrderPickerItemHolder(ViewGroup parent, RecyclerViewArrayAdapter.OnItemEventListener<OrderModel> responsor, List<OrderModel> checkedItems, int uiType) {
             // View type 1 uses the exact-price layout. Every other type uses the pricing layout.
-            super(parent, null, uiType == 1 ? R.layout.layout_item_order_picker_exact : R.layout.layout_item_order_picker_pricing, responsor);
+            super(parent, null, uiType == UIItemMapper.TYPE_ORDER_COMMON ? R.layout.layout_item_order_picker_exact : R.layout.layout_item_order_picker_pricing, responsor);
             mCheckedItems = checkedItems;
         }
 
