@@ -241,7 +241,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
 
         // Everything from marker 12 onward is kept as is, and only the product part in front is
         // rebuilt. If 12 is missing, only the product part survives.
-        int indexOfRegion = dataWrapped.indexOf(12);
+        int indexOfRegion = dataWrapped.indexOf(ITEM_TITLE_REGION_FILTER);
         if (indexOfRegion >= 0) {
             // sub list contains & after index of {@code indexOfRegion}
             dataList.addAll(dataWrapped.subList(indexOfRegion, dataWrapped.size()));
@@ -270,7 +270,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
         final List<Object> dataList = new ArrayList<>();
 
         // region
-        int indexOfWarehouse = dataWrapped.indexOf(121);
+        int indexOfWarehouse = dataWrapped.indexOf(ITEM_SUB_TITLE_WAREHOUSE);
         if (indexOfWarehouse >= 0) {
             // sub list before index of {@code indexOfWarehouse}
             dataList.addAll(dataWrapped.subList(0, indexOfWarehouse));
@@ -337,11 +337,11 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
         if (filterProduct != null && filterProduct.getCheckedProductAttribute() != null) {
             SimpleCategoryAttributeValues filterAttrs = filterProduct.getCheckedProductAttribute();
             // add brand
-            addCheckedAttribute(checkedList, 1, filterAttrs.getAttributeValuesBrand());
+            addCheckedAttribute(checkedList, CheckableAttribute.ATTR_BRAND, filterAttrs.getAttributeValuesBrand());
             // add specs
-            addCheckedAttribute(checkedList, 2, filterAttrs.getAttributeValuesSpecs());
+            addCheckedAttribute(checkedList, CheckableAttribute.ATTR_SPECS, filterAttrs.getAttributeValuesSpecs());
             // material
-            addCheckedAttribute(checkedList, 3, filterAttrs.getAttributeValuesMaterial());
+            addCheckedAttribute(checkedList, CheckableAttribute.ATTR_MATERIAL, filterAttrs.getAttributeValuesMaterial());
         } else if (mAddAnyAttributeAtFrontWhenNotEmpty) {
             addCheckedAnyAttributes(checkedList);
         }
@@ -434,7 +434,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
 
         addProductAndAttributes(dataList, initialProductAttributeValues);
 
-        dataList.add(12);
+        dataList.add(ITEM_TITLE_REGION_FILTER);
         // warehouse
         addWarehouses(dataList, initialWarehouseList);
 
@@ -895,7 +895,7 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
             // A warehouse expand or collapse changes the list size ahead of the order-status
             // section, so its expand position is shifted. The call is then repeated for
             // ITEM_TITLE_ORDER_STATUS_FILTER so the base class is notified for both sections.
-            case 121:
+            case ITEM_SUB_TITLE_WAREHOUSE:
                 int countAdded = mDataWrapped.size() - previousCount;
 
                 if (mExpandPositionOrderStatus >= 0) {
@@ -1123,19 +1123,19 @@ public class OrderFilterDelegate extends BaseFilterDelegate<OrderFilterUseCaseHa
             List<String> list = null;
             // Types 1, 2 and 3 go to brands, specs and material; any other type is ignored.
             switch (checkableAttribute.type) {
-                case 1:
+                case CheckableAttribute.ATTR_BRAND:
                     if (checkedBrands == null) {
                         checkedBrands = new ArrayList<>();
                     }
                     list = checkedBrands;
                     break;
-                case 2:
+                case CheckableAttribute.ATTR_SPECS:
                     if (checkedSpecs == null) {
                         checkedSpecs = new ArrayList<>();
                     }
                     list = checkedSpecs;
                     break;
-                case 3:
+                case CheckableAttribute.ATTR_MATERIAL:
                     if (checkedMaterial == null) {
                         checkedMaterial = new ArrayList<>();
                     }
