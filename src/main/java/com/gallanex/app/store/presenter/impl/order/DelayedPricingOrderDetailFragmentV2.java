@@ -15,6 +15,7 @@ import com.gallanex.app.store.domain.model.order.OrderOrPricingPriceUpdateModel;
 import com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderDetailModel;
 import com.gallanex.app.store.domain.model.pricing.PricingModel;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
+import com.gallanex.app.store.domain.usecase.order.NormalOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.OrderDetailUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.OrderNoteEditUseCaseWrapper;
 import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
@@ -396,9 +397,9 @@ public class DelayedPricingOrderDetailFragmentV2 extends ContractOrderFragment{
             if (mData.getOrderModel().getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING) {
                 if (agree) {
                     OrderOrPricingPriceUpdateModel updateModel = mData.getOrderModel().getOrderOrPricingPriceUpdateModel();
-                    doPricingOrderAction(531, updateModel.getApplyingPrice());
+                    doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_AGREE, updateModel.getApplyingPrice());
                 } else {
-                    doPricingOrderAction(532, null);
+                    doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_REFUSE, null);
                 }
             }
         }
@@ -439,7 +440,7 @@ public class DelayedPricingOrderDetailFragmentV2 extends ContractOrderFragment{
                             if (ok) {
                                 // On success, hides the apply-close input if the delegate shows
                                 // it. A failure gets no extra handling here.
-                                doNormalOrderAction(4, text, new UseCaseHandlerWrapper.DataLoadCallback() {
+                                doNormalOrderAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE, text, new UseCaseHandlerWrapper.DataLoadCallback() {
                                     @Override
                                     public void onLoadSucceed(Object requestValues, UseCaseHandlerWrapper.LoadActonMark actonMark, Object tag, Object data) {
                                         if (getViewDelegate() != null) {
@@ -471,7 +472,7 @@ public class DelayedPricingOrderDetailFragmentV2 extends ContractOrderFragment{
                         public void call(Boolean ok) {
                             if (ok) {
                                 // The code depends only on agree.
-                                doNormalOrderAction(agree ? 41 : 42);
+                                doNormalOrderAction(agree ? NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE_AGREE : NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE_REFUSE);
                             }
                         }
                     });
@@ -514,17 +515,17 @@ public class DelayedPricingOrderDetailFragmentV2 extends ContractOrderFragment{
 
         @Override
         public void onConfirmOrderDelayedClick() {
-            processDelayedPricingOrderAction(1);
+            processDelayedPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_CONFIRM);
         }
 
         @Override
         public void onIgnoreOrderDelayedClick() {
-            processDelayedPricingOrderAction(2);
+            processDelayedPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_REFUSE);
         }
 
         @Override
         public void onApplyCancelOrderDelayedClick() {
-            processDelayedPricingOrderAction(11);
+            processDelayedPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_APPLY_CANCEL_CREATOR);
         }
 
         @Override

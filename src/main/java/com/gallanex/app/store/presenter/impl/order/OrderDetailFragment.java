@@ -429,12 +429,12 @@ public class OrderDetailFragment
                                 // for them.
                                 if (orderModel.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING) {
                                     if (cancelDirectly) {
-                                        doPricingOrderAction(31, null);
+                                        doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_DIRECTLY, null);
                                     } else {
-                                        doPricingOrderAction(32, null);
+                                        doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_APPLY_CANCEL, null);
                                     }
                                 } else {
-                                    doNormalOrderAction(3);
+                                    doNormalOrderAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CANCEL);
                                 }
                             }
 
@@ -449,9 +449,9 @@ public class OrderDetailFragment
             // nothing.
             if (orderModel.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING) {
                 if (accept) {
-                    doPricingOrderAction(41, null);
+                    doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_AGREE, null);
                 } else {
-                    doPricingOrderAction(42, null);
+                    doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_REFUSE, null);
                 }
             }
         }
@@ -462,9 +462,9 @@ public class OrderDetailFragment
             // Confirm and ignore use the pricing use case for pricing orders and the normal one
             // otherwise.
             if (orderModel.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING) {
-                doPricingOrderAction(1, null);
+                doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM, null);
             } else {
-                doNormalOrderAction(1);
+                doNormalOrderAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_CONFIRM);
             }
         }
 
@@ -472,9 +472,9 @@ public class OrderDetailFragment
         public void onIgnoreOrderClick() {
             OrderModel orderModel = mData.getOrderModel();
             if (orderModel.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING) {
-                doPricingOrderAction(2, null);
+                doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_REFUSE, null);
             } else {
-                doNormalOrderAction(2);
+                doNormalOrderAction(NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_REFUSE);
             }
         }
 
@@ -491,9 +491,9 @@ public class OrderDetailFragment
                                 // code and, above, the dialog wording.
                                 if (orderModel.getEvaluationType() == CommonEnums.OrderEvaluationType.TYPE_PRICING) {
                                     if (hasTraded) {
-                                        doPricingOrderAction(50, null);
+                                        doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_FINISH_PRICING, null);
                                     } else {
-                                        doPricingOrderAction(51, null);
+                                        doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_PRICING, null);
                                     }
                                 }
                             }
@@ -505,7 +505,7 @@ public class OrderDetailFragment
         public void onPartialFinishOrder(String amount) {
             // Passes the typed amount through unchanged; the same string also fills the new price
             // field.
-            doPricingOrderAction(52, amount);
+            doPricingOrderAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING, amount);
         }
 
         @Override
