@@ -272,16 +272,16 @@ public class CheckupDetailDelegate extends CommonViewDelegate<ViewPresenter<Cont
      */
     protected boolean handleAction(View actionView, int action) {
         switch (action){
-            case 201:
+            case UiActionHelper.CheckupActionListener.ACTION_SEAL_BUSINESS:
                 mViewCallback.onSealClick(2);
                 break;
-            case 202:
+            case UiActionHelper.CheckupActionListener.ACTION_SEAL_CONTRACT:
                 mViewCallback.onSealClick(1);
                 break;
-            case 204:
+            case UiActionHelper.CheckupActionListener.ACTION_DOWNLOAD_CHECKUP:
                 mViewCallback.onDownloadLetterClick();
                 break;
-            case 205:
+            case UiActionHelper.CheckupActionListener.ACTION_VIEW_CHECKUP:
                 // The inner image pager is found only while the preview page is attached to the
                 // tab pager. If it is not found, nothing happens.
                 ViewPager tabContainer = (ViewPager) getView(R.id.view_pager_container);
@@ -300,7 +300,7 @@ public class CheckupDetailDelegate extends CommonViewDelegate<ViewPresenter<Cont
                     }
                 }
                 break;
-            case 2000 :{
+            case UiActionHelper.CheckupActionListener.ACTION_GROUP_OP :{
                 // show the grouped actions in a selection dialog
                 final List<UiActionHelper.ActionItem> actionList = (List<UiActionHelper.ActionItem>) UiActionHelper.PickupLetterActionListener.getData(actionView);
                 ItemNameMapper mapper = new ItemNameMapper() {
@@ -364,7 +364,7 @@ public class CheckupDetailDelegate extends CommonViewDelegate<ViewPresenter<Cont
             tvRight.setVisibility(View.GONE);
             tvLeft.setText("操作");
             // Code 2000 makes handleAction show the dialog instead of running a single action.
-            UiActionHelper.PickupLetterActionListener.setAction(tvLeft,2000);
+            UiActionHelper.PickupLetterActionListener.setAction(tvLeft,UiActionHelper.CheckupActionListener.ACTION_GROUP_OP);
             UiActionHelper.PickupLetterActionListener.setData(tvLeft, actionList);
         } else {
             mcvActionContainer.setVisibility(View.GONE);

@@ -331,7 +331,7 @@ public class PickupLetterDetailDelegate extends CommonViewDelegate<ViewPresenter
      */
     protected boolean handleAction(View v, int action) {
         switch (action) {
-            case 205: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_VIEW_LETTER: {
                 // Opens the preview page currently shown in the inner pager and falls back to the
                 // first page. Nothing happens when there is no pager or the letter has no preview
                 // pages.
@@ -350,53 +350,53 @@ public class PickupLetterDetailDelegate extends CommonViewDelegate<ViewPresenter
                 break;
             }
 
-            case 204: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_DOWNLOAD_LETTER: {
                 mViewCallback.onDownloadLetterClick();
                 break;
             }
 
 
-            case 208: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_MARK_LETTER: {
                 String note = this.getTextValue(R.id.tv_letter_note);
                 this.showNoteEditionDialog(note);
                 break;
             }
 
-            case 203: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_EDIT_LETTER: {
                 mViewCallback.onEditLetterClick();
                 break;
             }
 
-            case 206: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_CONFIRM_LETTER: {
                 mViewCallback.onConfirmLetterClick();
                 break;
             }
 
-            case 207: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_REFUSE_LETTER: {
                 mViewCallback.onRefuseLetterClick();
                 break;
             }
 
-            case 210: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_CANCEL_LETTER: {
                 mViewCallback.onCancelLetterClick();
                 break;
             }
-            case 209: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_TO_GENERATE_CHECKUP: {
                 mViewCallback.onGenerateCheckupClick();
                 break;
             }
-            case 201: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_SEAL_BUSINESS: {
                 mViewCallback.onSealClick(2);
                 break;
             }
-            case 202: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_SEAL_CONTRACT: {
                 mViewCallback.onSealClick(1);
                 break;
             }
 
             // The button holds the full list of available actions. The index picked in the dialog
             // selects an item, and that item's code is dispatched again through this method.
-            case 2000: {
+            case UiActionHelper.PickupLetterActionListener.ACTION_GROUP_OP: {
                 final List<UiActionHelper.ActionItem> actionList = (List<UiActionHelper.ActionItem>) UiActionHelper.PickupLetterActionListener.getData(v);
                 ItemNameMapper itemNameMapper = new ItemNameMapper() {
                     @Override
@@ -523,7 +523,7 @@ public class PickupLetterDetailDelegate extends CommonViewDelegate<ViewPresenter
             actionMiddle.setVisibility(View.GONE);
             actionRight.setVisibility(View.GONE);
             actionLeft.setText("操作");
-            UiActionHelper.PickupLetterActionListener.setAction(actionLeft, 2000);
+            UiActionHelper.PickupLetterActionListener.setAction(actionLeft, UiActionHelper.PickupLetterActionListener.ACTION_GROUP_OP);
             UiActionHelper.PickupLetterActionListener.setData(actionLeft, actions);
         } else {
             bottomActionsLayout.setVisibility(View.GONE);
