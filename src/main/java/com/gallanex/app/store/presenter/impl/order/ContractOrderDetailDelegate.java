@@ -42,13 +42,13 @@ public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
     protected boolean handleAction(View sender, int action, Object extra) {
         boolean handled = true;
         switch (action) {
-            case 200://查看合同
+            case UiActionHelper.ContractOrderActionListener.ACTION_VIEW_CONTRACT://查看合同
                 mViewCallbackContract.onViewContractClick();
                 break;
-            case 201://生成合同
+            case UiActionHelper.ContractOrderActionListener.ACTION_GENERATE_CONTRACT://生成合同
                 mViewCallbackContract.onGenerateContractClick();
                 break;
-            case 202://上传双签合同
+            case UiActionHelper.ContractOrderActionListener.ACTION_UPLOAD_CONTRACT://上传双签合同
                 mViewCallbackContract.onUploadContractClick();
                 break;
             default:
@@ -166,9 +166,9 @@ public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
                 bottomLayout.setVisibility(View.VISIBLE);
                 actionButtonLeft.setText("上传双签合同");
                 // Tag values 202 and 201 match the upload and generate cases in handleAction.
-                actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 202);
+                actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.ContractOrderActionListener.ACTION_UPLOAD_CONTRACT);
                 actionButtonMid.setText("生成合同");
-                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 201);
+                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.ContractOrderActionListener.ACTION_GENERATE_CONTRACT);
             }
         }
         //状态-合同，显示查看合同
@@ -179,7 +179,7 @@ public class ContractOrderDetailDelegate extends ProductOrderDetailDelegate {
             actionButtonMid.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             actionButtonMid.setText("查看合同");
-            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 200);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.ContractOrderActionListener.ACTION_VIEW_CONTRACT);
         }
     }
 

@@ -128,7 +128,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
     protected boolean handleAction(View view, int action, Object data) {
         boolean handled = false;
         switch (action) {
-            case 100:
+            case UiActionHelper.OrderActionListener.ACTION_APPLY_CANCEL:
                 OrderModel orderModel = mData;
                 CommonEnums.OrderStatus orderStatus = orderModel.getStatus();
                 // The flag is true only while the order still waits for confirmation; once
@@ -140,23 +140,23 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                 }
                 handled = true;
                 break;
-            case 101:
+            case UiActionHelper.OrderActionListener.ACTION_CANCEL_AGREE:
                 mViewCallback.onRespondToCancelClick(true);
                 handled = true;
                 break;
-            case 102:
+            case UiActionHelper.OrderActionListener.ACTION_CANCEL_REFUSE:
                 mViewCallback.onRespondToCancelClick(false);
                 handled = true;
                 break;
-            case 111:
+            case UiActionHelper.OrderActionListener.ACTION_CONFIRM:
                 mViewCallback.onConfirmOrderClick();
                 handled = true;
                 break;
-            case 112:
+            case UiActionHelper.OrderActionListener.ACTION_REFUSE:
                 mViewCallback.onIgnoreOrderClick();
                 handled = true;
                 break;
-            case 121: {
+            case UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_ALL: {
                 OrderModel order = mData;
                 final String total = order.getAmount();
                 final String amountTraded = order.getAmountTraded();
@@ -178,7 +178,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                 handled = true;
             }
             break;
-            case 122: {
+            case UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_PARTIAL: {
                 OrderModel order = mData;
                 final String total = order.getAmount();
                 final String amountTraded = order.getAmountTraded();
@@ -200,11 +200,11 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
             break;
             // 123 ("cancel listing") and 124 ("close order") reach the same callback and differ
             // only in this flag.
-            case 123:
+            case UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_CURRENT_CANCEL:
                 mViewCallback.onFinishOrderPricing(false);
                 handled = true;
                 break;
-            case 124:
+            case UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH:
                 mViewCallback.onFinishOrderPricing(true);
                 handled = true;
                 break;
@@ -264,7 +264,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                         actionButtonRight.setVisibility(View.VISIBLE);
                         actionButtonRight.setText("申请撤销");
                         // Only this button also gets the second tag key; both keys carry 100.
-                        actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 100);
+                        actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_APPLY_CANCEL);
                         actionButtonRight.setTag(117440513, 100);
                     }
                 } else {
@@ -287,9 +287,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
 
                             bottomMessage.setText("对方申请撤销，是否同意？");
                             actionButtonLeft.setText("拒绝");
-                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 102);
+                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_CANCEL_REFUSE);
                             actionButtonMid.setText("同意");
-                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 101);
+                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_CANCEL_AGREE);
                         } else {
                             bottomLayout.setVisibility(View.VISIBLE);
                             bottomMessage.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                                 bottomLayout.setVisibility(View.GONE);
                             } else {
                                 actionButtonLeft.setText("拒绝");
-                                actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 112);
+                                actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_REFUSE);
                                 actionButtonMid.setText("确认");
-                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 111);
+                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_CONFIRM);
                             }
                         }
                         break;
@@ -318,9 +318,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
 
                             bottomMessage.setText("对方申请撤销，是否同意？");
                             actionButtonLeft.setText("拒绝");
-                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 102);
+                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_CANCEL_REFUSE);
                             actionButtonMid.setText("同意");
-                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 101);
+                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_CANCEL_AGREE);
                         } else {
                             bottomLayout.setVisibility(View.VISIBLE);
                             bottomMessage.setVisibility(View.GONE);
@@ -340,9 +340,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                                     actionButtonRight.setVisibility(View.VISIBLE);
                                 }
                                 actionButtonMid.setText("结单");
-                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 124);
+                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH);
                                 actionButtonRight.setText("全部成交");
-                                actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 121);
+                                actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_ALL);
                             } else {
                                 double amount = StringUtils.parseNumber(item.getAmount());
                                 double amountTraded = StringUtils.parseNumber(item.getAmountTraded());
@@ -351,15 +351,15 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                                 // button into "close order" (124).
                                 if (amount >= 0 && amountTraded <= 0) {
                                     actionButtonLeft.setText("取消挂单");
-                                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 123);
+                                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_CURRENT_CANCEL);
                                 } else {
                                     actionButtonLeft.setText("结单");
-                                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 124);
+                                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH);
                                 }
                                 actionButtonMid.setText("部分成交");
-                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 122);
+                                actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_PARTIAL);
                                 actionButtonRight.setText("全部成交");
-                                actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 121);
+                                actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_PRICING_FINISH_ALL);
                             }
                         }
                         break;
@@ -380,7 +380,7 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                     actionButtonMid.setVisibility(View.GONE);
                     actionButtonRight.setVisibility(View.VISIBLE);
                     actionButtonRight.setText("申请撤销");
-                    actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 100);
+                    actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_APPLY_CANCEL);
                 } else {
                     bottomMessage.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
@@ -398,9 +398,9 @@ public class OrderDetailDelegate extends CommonViewDelegate<ViewPresenter<OrderD
                     actionButtonRight.setVisibility(View.GONE);
 
                     actionButtonLeft.setText("拒绝");
-                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 112);
+                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_REFUSE);
                     actionButtonMid.setText("确认");
-                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 111);
+                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderActionListener.ACTION_CONFIRM);
                 } else {
                     bottomMessage.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);

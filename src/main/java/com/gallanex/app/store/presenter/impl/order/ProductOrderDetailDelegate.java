@@ -345,7 +345,7 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
     protected boolean handleAction(View view, final int action, Object extra) {
         boolean result = true;
         // 132: 同意改价, 133: 拒绝改价
-        boolean handle = action == 132 || action == 133;
+        boolean handle = action == UiActionHelper.OrderActionListener.ACTION_UPDATE_PRICE_AGREE || action == UiActionHelper.OrderActionListener.ACTION_UPDATE_PRICE_REFUSE;
         if (handle) {
             String hintText = "确认提交吗?";
             StyleHelper.showConfirmDialog(getActivity(), "温馨提示", hintText, true)
@@ -353,9 +353,9 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
                         @Override
                         public void call(Boolean ok) {
                             if (ok) {
-                                if (action == 132) {
+                                if (action == UiActionHelper.OrderActionListener.ACTION_UPDATE_PRICE_AGREE) {
                                     mViewCallback.onResponseToUpdatePrice(true);
-                                } else if (action == 133) {
+                                } else if (action == UiActionHelper.OrderActionListener.ACTION_UPDATE_PRICE_REFUSE) {
                                     mViewCallback.onResponseToUpdatePrice(false);
                                 }
                             }
@@ -399,10 +399,10 @@ public class ProductOrderDetailDelegate extends OrderDetailDelegate {
                     actionButtonLeft.setText("拒绝改价");
                     // The action codes stored here must match the values handleAction checks: 133
                     // rejects, 132 accepts.
-                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, Integer.valueOf(133));
+                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, Integer.valueOf(UiActionHelper.OrderActionListener.ACTION_UPDATE_PRICE_REFUSE));
 
                     actionButtonMid.setText("同意改价");
-                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, Integer.valueOf(132));
+                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, Integer.valueOf(UiActionHelper.OrderActionListener.ACTION_UPDATE_PRICE_AGREE));
 
 
                 }
