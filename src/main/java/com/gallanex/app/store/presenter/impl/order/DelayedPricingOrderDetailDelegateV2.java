@@ -326,7 +326,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         statusPrevious = item.getStatus();  // 先不更新状态
 
         switch (action) {
-            case 300: {
+            case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL: {
                 total = item.getAmount();
                 amountTraded = item.getAmountTraded();
                 // Remaining amount is total minus traded, e.g. "100" - "40" = "60". A null result
@@ -356,7 +356,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                 }
                 break;
             }
-            case 302: {
+            case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL: {
                 // 补充点价
                 total = item.getAmount();
                 amountTraded = item.getAmountTraded();
@@ -391,7 +391,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                 }
                 break;
             }
-            case 401: {
+            case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE: {
                 MultipleProductsOrderDetailModel model = (MultipleProductsOrderDetailModel) mData;
                 String oldPrice;
                 boolean settledPrice = false;
@@ -490,15 +490,15 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
      * fixed pair of server action and final status.
      */
     private void confirmAndPostPricingAction(int page, int position, PricingModel item, int action) {
-        if (action == 99) {
+        if (action == UiActionHelper.PricingActionListener.ACTION_VIEW) {
             return;
         }
 
         // Only these three codes skip the generic confirm, so showOrderActionConfirmDialog below
         // is always called with intercept false and always shows a dialog.
-        boolean intercept = (300 == action
-                || 302 == action
-                || 401 == action);
+        boolean intercept = (UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL == action
+                || UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL == action
+                || UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE == action);
 
         if(intercept) {
             confirmAndPostSpecialAction(page, item, action);
@@ -523,7 +523,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                 PricingModel changedItem = item;
 
                                 switch (action) {
-                                    case 100: {
+                                    case UiActionHelper.PricingActionListener.ACTION_APPLY_CANCEL: {
                                         // Action 100 branches on the entry's current status: from
                                         // status 1 it posts server action 31 with final status 51,
                                         // and from any other status it posts 32 with final status
@@ -548,7 +548,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         }
                                         break;
                                     }
-                                    case 101: {
+                                    case UiActionHelper.PricingActionListener.ACTION_CANCEL_AGREE: {
                                         int statusFinal = 51;
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
@@ -557,7 +557,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                                 null, event);
                                         break;
                                     }
-                                    case 102: {
+                                    case UiActionHelper.PricingActionListener.ACTION_CANCEL_REFUSE: {
                                         int statusFinal = 24;
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
@@ -566,7 +566,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                                 null, event);
                                         break;
                                     }
-                                    case 200: {
+                                    case UiActionHelper.PricingActionListener.ACTION_CONFIRM: {
                                         int statusFinal = 21;
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
@@ -578,7 +578,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         }
                                         break;
                                     }
-                                    case 201: {
+                                    case UiActionHelper.PricingActionListener.ACTION_REFUSE: {
                                         int statusFinal = 51;
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
@@ -590,7 +590,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         }
                                         break;
                                     }
-                                    case 310: {
+                                    case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_CANCEL: {
                                         int statusFinal = 51;
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
@@ -599,7 +599,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                                 null, event);
                                         break;
                                     }
-                                    case 311: {
+                                    case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH: {
                                         int statusFinal = 33;
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
@@ -611,7 +611,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                     // Agree and refuse both require the item to already carry a
                                     // price update model; a null one throws here. Agree posts the
                                     // applying price stored in that model.
-                                    case 4011: {
+                                    case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_AGREE: {
                                         // 修改点价同意
                                         int statusFinal = statusPrevious;
                                         OrderPricingListFragment.ItemEvent event =
@@ -624,7 +624,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                                 newOrderOrPricingPriceUpdateModel.getApplyingPrice(), event);
                                         break;
                                     }
-                                    case 4012: {
+                                    case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_REFUSE: {
                                         // 修改点价拒绝
                                         int statusFinal = statusPrevious;
                                         OrderPricingListFragment.ItemEvent event =
@@ -683,7 +683,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         // codes are bottom-bar codes: 300, 302 and 401 here mean something different from the same
         // numbers in confirmAndPostPricingAction. Codes not matched here, such as 200, 201 and
         // 202, fall through to the base class.
-        if(action == 400) {
+        if(action == UiActionHelper.OrderGroupActionListener.ACTION_GROUP_OP) {
             final List<UiActionHelper.ActionItem> actionList = (List) UiActionHelper.DelayedPricingOrderActionListener
                     .getData(view);
             ItemNameMapper mapper = new ItemNameMapper() {
@@ -713,25 +713,25 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
             handled = true;
         } else {
             switch (action) {
-                case 300: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_CONFIRM_ORDER_DELAYED: {
                     // 同意延期点价
                     mViewCallback.onConfirmOrderDelayedClick();
                     handled = true;
                     break;
                 }
-                case 301: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_REFUSE_ORDER_DELAYED: {
                     // 终止延期点价
                     mViewCallback.onIgnoreOrderDelayedClick();
                     handled = true;
                     break;
                 }
-                case 302: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_APPLY_CANCEL_ORDER_FROM_CREATOR: {
                     // 申请延期点价撤销
                     mViewCallback.onApplyCancelOrderDelayedClick();
                     handled = true;
                     break;
                 }
-                case 401: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_VIEW_REAL_STOCK: {
                     boolean justView = false;
                     // Without a Boolean extra, justView defaults to false.
                     if (extra instanceof Boolean) {
@@ -741,19 +741,19 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                     handled = true;
                     break;
                 }
-                case 402: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_APPLY_CLOSE: {
                     //  申请关闭订单
                     showApplyCloseOrderInput();
                     handled = true;
                     break;
                 }
-                case 403: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_CLOSE_AGREE: {
                     //  同意关闭订单
                     mViewCallback.onRespondToCloseClick(true);
                     handled = true;
                     break;
                 }
-                case 404: {
+                case UiActionHelper.OrderGroupActionListener.ACTION_CLOSE_REFUSE: {
                     //  拒绝关闭订单
                     mViewCallback.onRespondToCloseClick(false);
                     handled = true;
@@ -1259,16 +1259,16 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         List<UiActionHelper.ActionItem> actionList = new ArrayList<>();
 
         // Action One 查看合同
-        actionList.add(new UiActionHelper.ActionItem(200, "查看合同"));
+        actionList.add(new UiActionHelper.ActionItem(UiActionHelper.ContractOrderActionListener.ACTION_VIEW_CONTRACT, "查看合同"));
 
-        actionList.add(new UiActionHelper.ActionItem(401, "查看实物库存", true));
+        actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_VIEW_REAL_STOCK, "查看实物库存", true));
 
         if (actionList.size() > 0) {
             actionButtonMid.setVisibility(View.VISIBLE);
             actionButtonMid.setText("操作");
             // The 400 code together with the list in tag_data pairs with handleAction's sheet
             // branch.
-            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 400);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_GROUP_OP);
             actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_DATA, actionList);
         } else {
             actionButtonMid.setVisibility(View.GONE);
@@ -1314,10 +1314,10 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         if(closeStatus != CommonEnums.CommonApplyStatus.APPLYING) {
             if(showViewOfGenerateContract) {
                 // Action One 上传双签合同
-                actionList.add(new UiActionHelper.ActionItem(202, "上传双签合同"));
+                actionList.add(new UiActionHelper.ActionItem(UiActionHelper.ContractOrderActionListener.ACTION_UPLOAD_CONTRACT, "上传双签合同"));
 
                 // Action Two 生成合同
-                actionList.add(new UiActionHelper.ActionItem(201, "生成合同"));
+                actionList.add(new UiActionHelper.ActionItem(UiActionHelper.ContractOrderActionListener.ACTION_GENERATE_CONTRACT, "生成合同"));
             }
 
             CommonEnums.ExchangeDirection exchangeDirection = QuotationHelper.getOrderExchangeDirection(item);
@@ -1327,7 +1327,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
 
                 // justView is false here but true in the other view-stock entries, and
                 // handleAction passes it to onViewRealStocksClick.
-                actionList.add(new UiActionHelper.ActionItem(401, "查看实物库存", false));
+                actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_VIEW_REAL_STOCK, "查看实物库存", false));
             }
 
             MultipleProductsOrderDetailModel detailOrder = (MultipleProductsOrderDetailModel) item;
@@ -1336,7 +1336,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
 
             // 申请关闭订单
             if(isCanCloseOrder) {
-                actionList.add(new UiActionHelper.ActionItem(402, "申请关闭订单"));
+                actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_APPLY_CLOSE, "申请关闭订单"));
             }
         } else {
             // 底部再加一个，提示已经提交了关闭订单
@@ -1395,23 +1395,23 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                     actionButtonMid.setVisibility(View.VISIBLE);
                     actionButtonLeft.setVisibility(View.VISIBLE);
                     actionButtonLeft.setText("拒绝");
-                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 404);
+                    actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_CLOSE_REFUSE);
 
                     actionButtonMid.setText("同意");
-                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 403);
+                    actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_CLOSE_AGREE);
                 } else {
                     CommonEnums.ExchangeDirection exchangeDirection = QuotationHelper.getOrderExchangeDirection(item);
 
                     if(exchangeDirection == CommonEnums.ExchangeDirection.BUY ||
                             exchangeDirection == CommonEnums.ExchangeDirection.SELL) {
 
-                        actionList.add(new UiActionHelper.ActionItem(401, "查看实物库存", true));
+                        actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_VIEW_REAL_STOCK, "查看实物库存", true));
                     }
                 }
             } else {
                 if(hasAdminRightToHandleClose) {
-                    actionList.add(new UiActionHelper.ActionItem(403, "同意关闭订单"));
-                    actionList.add(new UiActionHelper.ActionItem(404, "拒绝关闭订单"));
+                    actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_CLOSE_AGREE, "同意关闭订单"));
+                    actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_CLOSE_REFUSE, "拒绝关闭订单"));
                 }
 
                 CommonEnums.ExchangeDirection exchangeDirection = QuotationHelper.getOrderExchangeDirection(item);
@@ -1419,7 +1419,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                 if(exchangeDirection == CommonEnums.ExchangeDirection.BUY ||
                         exchangeDirection == CommonEnums.ExchangeDirection.SELL) {
 
-                    actionList.add(new UiActionHelper.ActionItem(401, "查看实物库存", true));
+                    actionList.add(new UiActionHelper.ActionItem(UiActionHelper.OrderGroupActionListener.ACTION_VIEW_REAL_STOCK, "查看实物库存", true));
                 }
             }
         }
@@ -1427,7 +1427,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
         if (actionList.size() > 0) {
             actionButtonMid.setVisibility(View.VISIBLE);
             actionButtonMid.setText("操作");
-            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 400);
+            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_GROUP_OP);
             actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_DATA, actionList);
         } else {
             actionButtonMid.setVisibility(View.GONE);
@@ -1490,7 +1490,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                             actionButtonRight.setText("申请撤销");
 
                             // Code 302 goes to the apply-cancel callback in handleAction.
-                            actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 302);
+                            actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_APPLY_CANCEL_ORDER_FROM_CREATOR);
                             actionButtonRight.setTag(UiActionHelper.OrderActionListener.TAG_KEY_DATA, 302);
                             break;
 
@@ -1513,10 +1513,10 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                             actionButtonMid.setVisibility(View.VISIBLE);
                             actionButtonRight.setVisibility(View.GONE);
                             actionButtonLeft.setText("拒绝");
-                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 301);
+                            actionButtonLeft.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_REFUSE_ORDER_DELAYED);
 
                             actionButtonMid.setText("确认");
-                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, 300);
+                            actionButtonMid.setTag(UiActionHelper.OrderActionListener.TAG_KEY_ACTION, UiActionHelper.OrderGroupActionListener.ACTION_CONFIRM_ORDER_DELAYED);
                             break;
                         default:
                             bottomMessage.setVisibility(View.GONE);
