@@ -83,7 +83,7 @@ public class PickupLetterGenerationDelegate extends CommonViewDelegate<ViewPrese
             mEnumPickHelper = new CommonEnumPickHelper();
             // The key 7 links this map to the getter, the setter, the picker shown on click and
             // the case in onOptionPicked. All of them must use the same value.
-            mEnumPickHelper.buildMap(7, R.id.tv_letter_delivery);
+            mEnumPickHelper.buildMap(CommonEnumPickHelper.TYPE_PICKUP_TYPE, R.id.tv_letter_delivery);
             mEnumPickHelper.setOnOptionPickListener(mOnEnumOptionPickListener);
         }
 
@@ -127,7 +127,7 @@ public class PickupLetterGenerationDelegate extends CommonViewDelegate<ViewPrese
             // Compares by identity. Re-picking the same wrapper instance does not report a change.
             if (newItem != old) {
                 switch (typeOfEnum) {
-                    case 7:
+                    case CommonEnumPickHelper.TYPE_PICKUP_TYPE:
                         onUserPickupDeliveryTypeChanged((CommonEnums.DeliveryType)oldNamedEnum,(CommonEnums.DeliveryType)newNamedEnum);
                         break;
                 }
@@ -338,11 +338,11 @@ public class PickupLetterGenerationDelegate extends CommonViewDelegate<ViewPrese
     }
 
     CommonEnums.DeliveryType getPickupDeliveryType() {
-        return (CommonEnums.DeliveryType) mEnumPickHelper.getEnumPickerViewValueType(7);
+        return (CommonEnums.DeliveryType) mEnumPickHelper.getEnumPickerViewValueType(CommonEnumPickHelper.TYPE_PICKUP_TYPE);
     }
 
     void updatePickupDeliveryType(CommonEnums.DeliveryType type) {
-        mEnumPickHelper.setEnumPickerViewValueForType(7,type,true);
+        mEnumPickHelper.setEnumPickerViewValueForType(CommonEnumPickHelper.TYPE_PICKUP_TYPE,type,true);
     }
 
     /**
@@ -431,7 +431,7 @@ public class PickupLetterGenerationDelegate extends CommonViewDelegate<ViewPrese
                 case R.id.tv_letter_delivery:
                     // The keyboard is hidden so it does not cover the options picker.
                     AppHelper.hideInputMethod(getActivity());
-                    mEnumPickHelper.showEnumPickerViewForType(getViewPresenter().getContext(),7,(TextView)v);
+                    mEnumPickHelper.showEnumPickerViewForType(getViewPresenter().getContext(),CommonEnumPickHelper.TYPE_PICKUP_TYPE,(TextView)v);
                     break;
                 default:
             }
