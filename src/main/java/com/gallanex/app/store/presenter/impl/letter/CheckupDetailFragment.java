@@ -16,6 +16,7 @@ import com.gallanex.app.store.domain.model.letter.CheckupPickupLetterModel;
 import com.gallanex.app.store.domain.model.letter.PreviewModel;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
 import com.gallanex.app.store.domain.usecase.Helper;
+import com.gallanex.app.store.domain.usecase.letter.CheckupActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.letter.CheckupDetailUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
@@ -190,9 +191,9 @@ public class CheckupDetailFragment extends CommonDataFragmentPresenter<CheckupDe
             // Only type 1 maps to action 12 with the contract seal label. Every other type maps to
             // action 11 with the business seal label.
             if (1 == type) {
-                doCheckupAction(true, 12, "盖合同章", null);
+                doCheckupAction(true, CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT, "盖合同章", null);
             } else {
-                doCheckupAction(true, 11, "盖业务章", null);
+                doCheckupAction(true, CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS, "盖业务章", null);
             }
         }
 

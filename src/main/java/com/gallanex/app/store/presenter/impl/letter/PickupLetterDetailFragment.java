@@ -16,6 +16,7 @@ import com.gallanex.app.store.domain.model.letter.CheckupModel;
 import com.gallanex.app.store.domain.model.letter.PickupLetterDetailModel;
 import com.gallanex.app.store.domain.model.letter.PreviewModel;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
+import com.gallanex.app.store.domain.usecase.letter.PickupLetterActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterDetailUseCaseHandler;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
@@ -180,9 +181,9 @@ public class PickupLetterDetailFragment extends CommonDataFragmentPresenter<Pick
             // Status 2 sends action 11; any other status sends 12. Both use the same name for the
             // confirmation prompt.
             if (status ==2){
-                doLetterAction(true, 11, "盖章", null);
+                doLetterAction(true, PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS, "盖章", null);
             }else {
-                doLetterAction(true, 12, "盖章", null);
+                doLetterAction(true, PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT, "盖章", null);
             }
         }
 
@@ -210,24 +211,24 @@ public class PickupLetterDetailFragment extends CommonDataFragmentPresenter<Pick
 
         @Override
         public void onCancelLetterClick() {
-            doLetterAction(true, 1, "撤销提货函", null);
+            doLetterAction(true, PickupLetterActionUseCaseHandler.RequestValues.ACTION_CANCEL, "撤销提货函", null);
         }
 
         @Override
         public void onRefuseLetterClick() {
-            doLetterAction(true, 3, "拒绝提货函", null);
+            doLetterAction(true, PickupLetterActionUseCaseHandler.RequestValues.ACTION_REFUSE, "拒绝提货函", null);
         }
 
         @Override
         public void onConfirmLetterClick() {
-            doLetterAction(true, 2, "确认提货函", null);
+            doLetterAction(true, PickupLetterActionUseCaseHandler.RequestValues.ACTION_CONFIRM, "确认提货函", null);
         }
 
         @Override
         public void onMarkLetterClick(String tag) {
             // Marking skips the confirmation prompt. The tag travels as the extra value, and no
             // action name is given.
-            doLetterAction(false, 13, null, tag);
+            doLetterAction(false, PickupLetterActionUseCaseHandler.RequestValues.ACTION_UPDATE_MARK, null, tag);
         }
 
         @Override

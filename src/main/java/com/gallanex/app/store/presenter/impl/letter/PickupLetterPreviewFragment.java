@@ -14,6 +14,7 @@ import com.gallanex.app.store.domain.UseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.model.letter.PickupLetterDetailModel;
 import com.gallanex.app.store.domain.model.letter.PreviewModel;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
+import com.gallanex.app.store.domain.usecase.letter.PickupLetterActionUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterGenerationUseCaseHandler;
 import com.gallanex.app.store.domain.usecase.letter.PickupLetterPreviewUseCaseHandler;
 import com.gallanex.app.store.presenter.Navigator;
@@ -210,7 +211,7 @@ public class PickupLetterPreviewFragment extends CommonDataFragmentPresenter<Pic
         @Override
         public void onCancelPickupLetterClick() {
             // Runs action 1 on the generated letter, with the reason dialog enabled.
-            doLetterAction(true, 1, "撤销提货函", null);
+            doLetterAction(true, PickupLetterActionUseCaseHandler.RequestValues.ACTION_CANCEL, "撤销提货函", null);
         }
 
         @Override

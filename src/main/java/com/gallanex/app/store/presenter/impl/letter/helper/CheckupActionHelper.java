@@ -40,15 +40,15 @@ public class CheckupActionHelper extends PickupAndCheckupActionHelper {
     public boolean isActionToSignOrSeal(int actionId) {
         // Only these two ids go through the sign/seal checks. Every other id skips them and is
         // sent directly.
-        return 11 == actionId || 12 == actionId;
+        return CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS == actionId || CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT == actionId;
     }
 
     // Stamp type 2 is the stride (business) stamp, 1 the normal contract stamp
     @Override
     public int transferActionToStampType(int actionId) {
-        return actionId == 11 ?
+        return actionId == CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS ?
                 2 :
-                (actionId == 12 ?
+                (actionId == CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT ?
                         1 : 0);
     }
 

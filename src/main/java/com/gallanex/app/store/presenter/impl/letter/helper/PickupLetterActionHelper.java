@@ -40,8 +40,8 @@ public class PickupLetterActionHelper extends PickupAndCheckupActionHelper {
      */
     @Override
     public boolean isActionToSignOrSeal(int actionId) {
-        return 11 == actionId
-                || 12 == actionId;
+        return PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS == actionId
+                || PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT == actionId;
     }
 
     /**
@@ -50,8 +50,8 @@ public class PickupLetterActionHelper extends PickupAndCheckupActionHelper {
      */
     @Override
     public int transferActionToStampType(int actionId) {
-        return actionId == 11 ? 2
-                : (actionId == 12 ? 1 : 0);
+        return actionId == PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS ? 2
+                : (actionId == PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT ? 1 : 0);
     }
 
     /**
@@ -135,7 +135,7 @@ public class PickupLetterActionHelper extends PickupAndCheckupActionHelper {
         PickupLetterActionUseCaseHandler.RequestValues requestValues;
         // Action 13 posts a note, so extra must be a String or null here. Any other type fails the
         // cast.
-        if (actionId == 13) {
+        if (actionId == PickupLetterActionUseCaseHandler.RequestValues.ACTION_UPDATE_MARK) {
             // write note
             requestValues = new PickupLetterActionUseCaseHandler.PostNoteRequestValues(letterId, actionId, (String) extra);
         } else {
