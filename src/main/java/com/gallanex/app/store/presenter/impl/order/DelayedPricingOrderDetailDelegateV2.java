@@ -34,6 +34,7 @@ import com.gallanex.app.store.domain.model.pricing.DelayedPricingOrderModel;
 import com.gallanex.app.store.domain.model.pricing.OrderDepositDetailModel;
 import com.gallanex.app.store.domain.model.pricing.PricingDepositModel;
 import com.gallanex.app.store.domain.model.pricing.PricingModel;
+import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.data.helper.QuotationHelper;
 import com.gallanex.app.store.presenter.data.helper.UserDataHelper;
 import com.gallanex.app.store.presenter.impl.contract.helper.AnimationView;
@@ -347,7 +348,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         new OrderPricingListFragment.ItemEvent(pageStatusFrom,
                                                 statusPrevious, statusFinal, remainCopy, item);
 
-                                processPricingEvent(item.getId(), 52,
+                                processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING,
                                         remainCopy, event); // remainCopy是最终状态时的量
                             }
                         }
@@ -383,7 +384,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom,
                                                         statusPrevious, statusFinal, pricingVolume.vol, item);
 
-                                        processPricingEvent(item.getId(), 52,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING,
                                                 pricingVolume.vol, event);
                                     }
                                 }
@@ -462,7 +463,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                 event.newOrderOrPricingPriceUpdateModel = newUpdateModel;
                             }
                             // newPrice是更新后的毛价！
-                            processPricingEvent(item.getId(), 53,
+                            processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE,
                                     newPrice, event);
                         }
                     }
@@ -533,14 +534,14 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                             OrderPricingListFragment.ItemEvent event =
                                                     new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                             statusFinal, item);
-                                            processPricingEvent(item.getId(), 31,
+                                            processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_DIRECTLY,
                                                     null, event);
                                         } else {
                                             int statusFinal = 45;
                                             OrderPricingListFragment.ItemEvent event =
                                                     new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                             statusFinal, item);
-                                            processPricingEvent(item.getId(), 32,
+                                            processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_APPLY_CANCEL,
                                                     null, event);
                                         }
                                         if (test) {
@@ -553,7 +554,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                         statusFinal, item);
-                                        processPricingEvent(item.getId(), 41,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_AGREE,
                                                 null, event);
                                         break;
                                     }
@@ -562,7 +563,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                         statusFinal, item);
-                                        processPricingEvent(item.getId(), 42,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_REFUSE,
                                                 null, event);
                                         break;
                                     }
@@ -571,7 +572,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                         statusFinal, item);
-                                        processPricingEvent(item.getId(), 1,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM,
                                                 null, event);
                                         if (test) {
                                             item.setStatus(statusFinal);
@@ -583,7 +584,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                         statusFinal, item);
-                                        processPricingEvent(item.getId(), 2,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_REFUSE,
                                                 null, event);
                                         if (test) {
                                             item.setStatus(statusFinal);
@@ -595,7 +596,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                         statusFinal, item);
-                                        processPricingEvent(item.getId(), 51,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_PRICING,
                                                 null, event);
                                         break;
                                     }
@@ -604,7 +605,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderPricingListFragment.ItemEvent event =
                                                 new OrderPricingListFragment.ItemEvent(pageStatusFrom, statusPrevious,
                                                         statusFinal, item);
-                                        processPricingEvent(item.getId(), 50,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_FINISH_PRICING,
                                                 null, event);
                                         break;
                                     }
@@ -620,7 +621,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderOrPricingPriceUpdateModel newOrderOrPricingPriceUpdateModel = changedItem.getOrderOrPricingPriceUpdateModel();
                                         newOrderOrPricingPriceUpdateModel.setStatus(CommonEnums.CommonApplyStatus.AGREED);
                                         event.newOrderOrPricingPriceUpdateModel = newOrderOrPricingPriceUpdateModel;
-                                        processPricingEvent(item.getId(), 531,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_AGREE,
                                                 newOrderOrPricingPriceUpdateModel.getApplyingPrice(), event);
                                         break;
                                     }
@@ -633,7 +634,7 @@ public class DelayedPricingOrderDetailDelegateV2 extends ContractOrderDetailDele
                                         OrderOrPricingPriceUpdateModel newOrderOrPricingPriceUpdateModel = changedItem.getOrderOrPricingPriceUpdateModel();
                                         newOrderOrPricingPriceUpdateModel.setStatus(CommonEnums.CommonApplyStatus.REFUSED);
                                         event.newOrderOrPricingPriceUpdateModel = newOrderOrPricingPriceUpdateModel;
-                                        processPricingEvent(item.getId(), 532,
+                                        processPricingEvent(item.getId(), PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_REFUSE,
                                                 null, event);
                                         break;
                                     }
