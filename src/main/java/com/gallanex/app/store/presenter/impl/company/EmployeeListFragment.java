@@ -198,7 +198,7 @@ public class EmployeeListFragment extends CommonPagedListFragmentPresenter<Emplo
 
     private void notifyEmployeeItemChanged(boolean remove, EmployeeModel model) {
         if (!remove) {
-            ((EmployeeListDelegate) this.getViewDelegate()).updateItemAndRefreshItemView(model, new AbsCommonListWrapperDelegate.ItemUpdater<EmployeeModel>() {
+            this.getViewDelegate().updateItemAndRefreshItemView(model, new AbsCommonListWrapperDelegate.ItemUpdater<EmployeeModel>() {
                 @Override
                 public void updateListItem(EmployeeModel oldItem, EmployeeModel newItem) {
                     // Only the pricing flag and business direction are copied into the shown item.
@@ -207,7 +207,7 @@ public class EmployeeListFragment extends CommonPagedListFragmentPresenter<Emplo
                 }
             });
         } else {
-            ((EmployeeListDelegate) this.getViewDelegate()).removeItemView(model);
+            this.getViewDelegate().removeItemView(model);
         }
 
         // After the local patch, the whole list is requested again.

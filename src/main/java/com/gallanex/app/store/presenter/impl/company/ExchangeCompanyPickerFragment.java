@@ -175,7 +175,7 @@ public class ExchangeCompanyPickerFragment extends ExchangeCompanyListFragment {
         // ext and choiceId are echoed back from the incoming event alongside the full list and the
         // current selection.
         EventHolder.ListChoiceResultEvent event = new EventHolder.ListChoiceResultEvent<>();
-        event.totalItems = ((ExchangeCompanyListUseCaseHandlerWrapper.ResponseValue)mData).getCompanyList();
+        event.totalItems = mData.getCompanyList();
         event.selectedItems = companyModels;
         event.ext = mListChoiceEvent.ext;
         event.choiceId = mListChoiceEvent.choiceId;
