@@ -32,8 +32,7 @@ public class AuthenticatorChecker {
     private final static String EMAIL_REG_EXP = "^\\b[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}\\b$";
 
     public static boolean checkField(AuthenticatorChecker.DefaultChecker check) {
-        boolean checkResult = check.validate();
-        return checkResult;
+        return check.validate();
     }
 
     /**

@@ -900,8 +900,7 @@ public class LoginFragment
         if (mAuthenticatorChecker == null) {
             mAuthenticatorChecker = new AuthenticatorChecker();
         }
-        AuthenticatorChecker.ValidationMessage validationMessage = mAuthenticatorChecker.checkLoginForm(getContext(), requestValues.getUsername(), requestValues.getPassword());
-        return validationMessage;
+        return mAuthenticatorChecker.checkLoginForm(getContext(), requestValues.getUsername(), requestValues.getPassword());
     }
 
     @Override

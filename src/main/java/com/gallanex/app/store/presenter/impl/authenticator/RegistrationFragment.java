@@ -207,8 +207,7 @@ public class RegistrationFragment extends BaseAuthFragment<RegistrationUseCaseHa
 
     @Override
     protected RegistrationUseCaseHandlerWrapper.RegistrationUseCase.RequestValues getRequestValues() {
-        RegistrationUseCaseHandlerWrapper.RegistrationUseCase.RequestValues ret = extractAllFields();
-        return ret;
+        return extractAllFields();
     }
 
     @Override

@@ -256,8 +256,7 @@ public class ExchangeCompanyListDelegate extends AbsCommonListWrapperDelegate<Vi
     class UIItemMapper extends RecyclerViewHelper.DelegateUIItemMapper<CompanyModel> {
         @Override
         public int getUiItemType(int position, CompanyModel item) {
-            int type = mSectionIndexer.getItemType(position);
-            return type;
+            return mSectionIndexer.getItemType(position);
         }
     }
     class OnFilterCallback extends RecyclerViewArrayAdapter.DefaultOnFilterCallback<CompanyModel> implements RecyclerViewArrayAdapter.ItemFilter<CompanyModel> {

@@ -375,8 +375,7 @@ public class WebNewsDetailDelegate extends CommonWebViewDelegate<WebNewsDetailDe
 
         protected int getCurrentWebViewFontSize() {
             WebSettings webSettings = webView.getSettings();
-            int currentZoom = webSettings.getTextZoom();
-            return currentZoom;
+            return webSettings.getTextZoom();
         }
 
 

@@ -62,8 +62,7 @@ public class DashBoardItemLayoutOrder extends BaseDashBoardItemLayout implements
 
     @Override
     public TextView getOrderCountView() {
-        TextView v = (TextView) findChildView(mOrderTextViewId);
-        return v;
+        return (TextView) findChildView(mOrderTextViewId);
     }
 
 

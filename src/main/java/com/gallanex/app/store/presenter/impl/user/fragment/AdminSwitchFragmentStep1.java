@@ -709,8 +709,7 @@ public class AdminSwitchFragmentStep1 extends CommonPagedListFragmentPresenter<A
         @NonNull
         private String extractVerification(View view) {
             TextView tvVerification = (TextView) view.findViewById(R.id.et_auth_verification);
-            String verification = tvVerification.getText().toString();
-            return verification;
+            return tvVerification.getText().toString();
         }
 
         /**

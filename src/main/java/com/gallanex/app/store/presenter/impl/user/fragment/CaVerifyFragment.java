@@ -1297,8 +1297,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
                 accountName = basicInf.companyName;
             }
 
-            List<FormEntry> entries = createEntryList(accountName, accountNo, bankName, contactPhoneNo);
-            return entries;
+            return createEntryList(accountName, accountNo, bankName, contactPhoneNo);
         }
 
         @Override
@@ -1372,14 +1371,12 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
 
         @Override
         List<BaseFormEntry> extractPostForm(ViewGroup entryParent) {
-            List<BaseFormEntry> formData = super.extractPostForm(entryParent);
-            return formData;
+            return super.extractPostForm(entryParent);
         }
 
         @Override
         boolean checkFieldsValidity(ViewGroup entryParent) {
-            boolean result = super.checkFieldsValidity(entryParent);
-            return result;
+            return super.checkFieldsValidity(entryParent);
         }
 
         @Override

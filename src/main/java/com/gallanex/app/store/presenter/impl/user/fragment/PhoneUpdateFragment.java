@@ -63,8 +63,7 @@ public class PhoneUpdateFragment extends PasswordFindFragment {
         // The checker is created on first use. It applies the phone-update rules to the new
         // number, the password and the code.
         if(mChecker == null) mChecker = new AuthenticatorChecker();
-        AuthenticatorChecker.ValidationMessage msg = mChecker.checkPhoneUpdateForm(getContext(), requestValues.getUsername(), requestValues.getPassword(), requestValues.getVerificationCode());
-        return msg;
+        return mChecker.checkPhoneUpdateForm(getContext(), requestValues.getUsername(), requestValues.getPassword(), requestValues.getVerificationCode());
     }
 
     @Override

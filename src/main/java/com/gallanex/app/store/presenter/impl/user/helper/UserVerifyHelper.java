@@ -318,8 +318,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
         } else {
             callbackUrl = String.format("%s://%s", "zkesign2", "zkfacesdk2");
         }
-        CaUseCases.CaContractVerifyMetaRequestValues requestForNextValues = new CaUseCases.CaContractVerifyMetaRequestValues(callbackUrl);
-        return requestForNextValues;
+        return new CaUseCases.CaContractVerifyMetaRequestValues(callbackUrl);
     }
 
     public static CaUseCases.CaBasePostFormRequestValues convertUserVerifyFormToRequestValues(final List<AbsVerifyRequestHelper.BaseFormEntry> formEntries, final Object extra) {
@@ -353,8 +352,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
         } else {
             callbackUrl = String.format("%s://%s", "zkesign2", "zkfacesdk2");
         }
-        CaUseCases.CaOneShotUserVerifyMetaRequestValues requestForNextValues = new CaUseCases.CaOneShotUserVerifyMetaRequestValues(callbackUrl);
-        return requestForNextValues;
+        return new CaUseCases.CaOneShotUserVerifyMetaRequestValues(callbackUrl);
     }
 
     public static CaUseCases.CaBasePostFormRequestValues convertUserReVerifyFormToRequestValues(final List<AbsVerifyRequestHelper.BaseFormEntry> formEntries, final Object extra) {
@@ -365,8 +363,7 @@ public class UserVerifyHelper extends AbsVerifyRequestHelper {
         } else {
             callbackUrl = String.format("%s://%s", "zkesign2", "zkfacesdk2");
         }
-        CaUseCases.CaReUserVerifyMetaRequestValues requestForNextValues = new CaUseCases.CaReUserVerifyMetaRequestValues(callbackUrl);
-        return requestForNextValues;
+        return new CaUseCases.CaReUserVerifyMetaRequestValues(callbackUrl);
     }
 
     public static void showUserVerifyDialog(Activity activity, DialogHelper.OnAlertSelectId listener) {
