@@ -708,15 +708,15 @@ public class LoginFragment
         View v = getView().findViewById(R.id.bottom_layout_login_hint);
         int h = v.getMeasuredHeight();
 
-        int h3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 
         // Fallback estimate of the hint's height: one 12sp line plus 5dp on each side. With the
         // numbers above that is 24 + 20 = 44, before the margins are added again on the next line.
         if (h <= 0) {
-            int h2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
-            h = h2 + h3 * 2;
+            int lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
+            h = lineHeight + margin * 2;
         }
-        h += h3 * 2;
+        h += margin * 2;
         if (minHeight > h) {
             return minHeight - h;
         }

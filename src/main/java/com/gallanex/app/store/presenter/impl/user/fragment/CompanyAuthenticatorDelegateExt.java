@@ -366,7 +366,7 @@ public class CompanyAuthenticatorDelegateExt extends CompanyAuthenticatorDelegat
         if (!mIsBindCompanyPage) {
             // The cast assumes that, outside bind mode, super returns an AuthCompany request; any
             // other type throws ClassCastException.
-            AuthCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues1 = (AuthCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues) super.checkRequestForm();
+            AuthCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues authRequestValues = (AuthCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues) super.checkRequestForm();
             if (requestValues == null) {
                 return null;
             }
@@ -399,12 +399,12 @@ public class CompanyAuthenticatorDelegateExt extends CompanyAuthenticatorDelegat
             String companyCapital = getTextValue(R.id.auth_company_capital_et);
             String legalRepresentative = getTextValue(R.id.auth_company_legal_representative_et);
             String legalRepresentativeId = getTextValue(R.id.auth_company_legal_representative_id_et);
-            requestValues1.setAddress(companyAddress);
-            requestValues1.setCapital(companyCapital);
-            requestValues1.setAuthenticatorFilePath(filePathOfCertificate);
-            requestValues1.setLegalRepresentative(legalRepresentative);
-            requestValues1.setLegalRepresentativeId(legalRepresentativeId);
-            return requestValues1;
+            authRequestValues.setAddress(companyAddress);
+            authRequestValues.setCapital(companyCapital);
+            authRequestValues.setAuthenticatorFilePath(filePathOfCertificate);
+            authRequestValues.setLegalRepresentative(legalRepresentative);
+            authRequestValues.setLegalRepresentativeId(legalRepresentativeId);
+            return authRequestValues;
         }
         return requestValues;
     }
