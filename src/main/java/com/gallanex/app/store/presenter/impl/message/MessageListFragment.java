@@ -425,7 +425,7 @@ public class MessageListFragment extends CommonPagedListFragmentPresenter<Messag
                                 switch (quotaEvent.event) {
                                     // Only event code 4 is handled, and its oldQuotaOrApplyId is
                                     // treated as the apply id. All other codes are ignored.
-                                    case 4:
+                                    case EventHolder.QuotaEvent.EVENT_CONFIRM:
                                         notifyQuotaApplyItemAgreed(quotaEvent.oldQuotaOrApplyId);
                                         break;
                                     default:
