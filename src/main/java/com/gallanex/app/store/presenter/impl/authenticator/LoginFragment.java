@@ -152,7 +152,7 @@ public class LoginFragment
 
         // View.setForeground exists only from API 23, so the bottom layout's foreground is cleared
         // only there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layoutBottom.setForeground(null);
         }
         // The QQ button is hidden when that platform is not available. Its click binding above is
@@ -470,35 +470,35 @@ public class LoginFragment
         });
 
         CheckBox checkBox1 = (CheckBox) getView().findViewById(R.id.cb_login_1);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkBox1.setButtonDrawable(tintDrawableV1(checkBox1.getButtonDrawable(), true));
         }
         CheckBox checkBox2 = (CheckBox) getView().findViewById(R.id.cb_login_2);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkBox2.setButtonDrawable(tintDrawableV2(checkBox2.getButtonDrawable()));
         }
 
         View button2 = getView().findViewById(R.id.button_login_2);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button2.setBackground(tintDrawableV2(button2.getBackground()));
         }
         View button3 = getView().findViewById(R.id.button_login_3);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button3.setBackground(tintDrawableV2(button3.getBackground()));
         }
         View textView1 = getView().findViewById(R.id.textview_login_1);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView1.setBackground(tintDrawableV2(textView1.getBackground()));
         }
 
         TextView textView2 = (TextView) getView().findViewById(R.id.textview_login_2);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView2.setCompoundDrawablesWithIntrinsicBounds(tintDrawableV2(textView2.getCompoundDrawables()[0]), null, null, null);
         }
         ImageView imageView = (ImageView) getView().findViewById(R.id.image_test);
         View viewGroup = getView().findViewById(R.id.linearlayout_test);
         imageView.setImageDrawable(tintDrawable(imageView.getDrawable()));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             viewGroup.setBackground(tintDrawable(viewGroup.getBackground()));
         }
     }
@@ -602,7 +602,7 @@ public class LoginFragment
 
         // From API 21 the tinted drawable comes from OpenDrawableWrapperApi21. Older versions
         // copy, mutate and tint through DrawableCompat.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return OpenDrawableWrapperApi21.getTintListDrawable(drawable, colorList, null);
         } else {
             Drawable.ConstantState state = drawable.getConstantState();
@@ -732,7 +732,7 @@ public class LoginFragment
 
         // View.getMinimumHeight exists only from API 16. Older devices fall back to a fixed 100dp
         // as the spacer's base minimum.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             initialMH = space.getMinimumHeight();
         } else {
             initialMH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getContext().getResources().getDisplayMetrics());
@@ -753,7 +753,7 @@ public class LoginFragment
 
                     boolean isKeyboardVisible = KeyboardWatcher.isKeyboardVisible(getActivity());
                     int h = space.getHeight();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (isKeyboardVisible) {
                             Log.d("LoginFragment", String.format("[root.onLayoutChange]KeyboardVisible getMinimumHeight %s; height: %s", space.getMinimumHeight(), space.getHeight()));
                         } else {
@@ -802,7 +802,7 @@ public class LoginFragment
             ((ResizeFrameLayout) myRoot).setKeyboardListener(new ResizeFrameLayout.KeyboardListener() {
                 @Override
                 public void onKeyboardShown(int keyboardHeight, int viewNewHeight, int viewOldHeight) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (!mSetMinHeight) {
                             int topHeight = space.getTop();
                             // viewOldHeight is the root height before the keyboard appeared.
@@ -1275,7 +1275,7 @@ public class LoginFragment
          */
         public ForegroundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            if (Build.VERSION.SDK_INT < 23 || this.getContext().getApplicationInfo().targetSdkVersion < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 mForegroundDelegate = new ForegroundDelegate(this);
                 mForegroundDelegate.init(context, attrs, defStyleAttr, 0);
             }
@@ -1353,7 +1353,7 @@ public class LoginFragment
             super.onLayout(changed, left, top, right, bottom);
             // The delegate is created only under this same API and target condition, so this check
             // repeats the guard applied at construction.
-            if (Build.VERSION.SDK_INT < 23 || this.getContext().getApplicationInfo().targetSdkVersion < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 if (this.mForegroundDelegate != null) {
                     this.mForegroundDelegate.onLayout(changed, left, top, right, bottom);
                 }
