@@ -728,14 +728,14 @@ public class LoginFragment
         final View myRoot = getActivity().findViewById(R.id.real_content);
         final View space = getView().findViewById(R.id.space_stub_login);
         space.setVisibility(View.VISIBLE);
-        final int initialMH;
+        final int initialMinHeight;
 
         // View.getMinimumHeight exists only from API 16. Older devices fall back to a fixed 100dp
         // as the spacer's base minimum.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            initialMH = space.getMinimumHeight();
+            initialMinHeight = space.getMinimumHeight();
         } else {
-            initialMH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getContext().getResources().getDisplayMetrics());
+            initialMinHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getContext().getResources().getDisplayMetrics());
         }
 
         final int keyboardHeight = UserPrefManager.getInstance().getKeyBoardHeight();
@@ -746,7 +746,6 @@ public class LoginFragment
             // becomes 576 and a saved 700 stays 700.
             int pivotKeyBoardHeight = (int) (DeviceHelper.getScreensize(getContext())[1] * 0.3);
             final int keyboard = Math.max(keyboardHeight, pivotKeyBoardHeight);
-            final int initialMinHeight = initialMH;
             getView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -798,7 +797,6 @@ public class LoginFragment
                 }
             });
         } else if (myRoot instanceof ResizeFrameLayout) {
-            final int initialMinHeight = initialMH;
             ((ResizeFrameLayout) myRoot).setKeyboardListener(new ResizeFrameLayout.KeyboardListener() {
                 @Override
                 public void onKeyboardShown(int keyboardHeight, int viewNewHeight, int viewOldHeight) {
