@@ -651,7 +651,7 @@ public class LoginFragment
         stateCheckbox.addState(new int[]{android.R.attr.state_checked},
                 wrapped);
 
-        DrawableContainer.DrawableContainerState stateColor = (DrawableContainer.DrawableContainerState) stateCheckbox.getConstantState();
+        DrawableContainer.DrawableContainerState containerState = (DrawableContainer.DrawableContainerState) stateCheckbox.getConstantState();
         // When testSrc is true, the default entry becomes a red rectangle instead of the original
         // drawable.
         if (testSrc) {
@@ -659,7 +659,7 @@ public class LoginFragment
             // 绑定画笔颜色
             shape.getPaint().setColor(Color.parseColor("#ff0000"));
             // 如果该项设置为true，则调用getConstantWidth()和getConstantHeight()方法将返回常量定义
-            stateColor.setConstantSize(true);
+            containerState.setConstantSize(true);
             drawable = shape;
         }
 
