@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -119,7 +118,7 @@ public class BankingJobTest {
         first(picker.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
         RoboMenu menu = new RoboMenu(picker);
         picker.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        ((RoboMenuItem) menu.findMenuItem("确定")).click();
+        menu.findMenuItem("确定").click();
         Jobs.waitUntil(() -> "建设银行".equals(((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_name)).getText().toString()));
         pickCityAndSubmit(binding);
 

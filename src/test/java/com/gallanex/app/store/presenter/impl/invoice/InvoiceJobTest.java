@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -123,7 +122,7 @@ public class InvoiceJobTest {
 
         RoboMenu menu = new RoboMenu(edition);
         edition.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
-        ((RoboMenuItem) menu.findMenuItem("提交")).click();
+        menu.findMenuItem("提交").click();
         confirm();
 
         String body = Screens.requested(api, "invoice/");
