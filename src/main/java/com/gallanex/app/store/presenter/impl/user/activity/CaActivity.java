@@ -60,14 +60,14 @@ public class CaActivity extends BaseActivity implements FragmentManager.OnBackSt
         Intent intentToLaunch = BaseActivity.getCallingIntent(context, CaActivity.class);
         intentToLaunch.putExtra(KEY_TYPE, KEY_TYPE_STEP);
         CaVerifyFragment.writeIntentArgs(intentToLaunch, null,
-                startCompanyFollowingUser ? 10 : 0);
+                startCompanyFollowingUser ? CaVerifyFragment.VERIFY_TYPE_FROM_EMPTY_USER : CaVerifyFragment.VERIFY_TYPE_DEFAULT);
         return intentToLaunch;
     }
 
     public static Intent getCaUserVerifyIntent(Context context){
         Intent intentToLaunch = BaseActivity.getCallingIntent(context, CaActivity.class);
         intentToLaunch.putExtra(KEY_TYPE, KEY_TYPE_STEP);
-        CaVerifyFragment.writeIntentArgs(intentToLaunch, null, 10, false);
+        CaVerifyFragment.writeIntentArgs(intentToLaunch, null, CaVerifyFragment.VERIFY_TYPE_FROM_EMPTY_USER, false);
         return intentToLaunch;
     }
 
@@ -78,7 +78,7 @@ public class CaActivity extends BaseActivity implements FragmentManager.OnBackSt
         Intent intentToLaunch = BaseActivity.getCallingIntent(context, CaActivity.class);
         intentToLaunch.putExtra(KEY_TYPE, KEY_TYPE_STEP);
         CaVerifyFragment.writeIntentArgs(intentToLaunch, null,
-                withResumeUserStep ? 2 : 0);
+                withResumeUserStep ? CaVerifyFragment.VERIFY_TYPE_FROM_EMPTY_COMPANY : CaVerifyFragment.VERIFY_TYPE_DEFAULT);
         return intentToLaunch;
     }
 
@@ -167,7 +167,7 @@ public class CaActivity extends BaseActivity implements FragmentManager.OnBackSt
             // one-shot user-verify argument added.
             Intent intentToLaunch = BaseActivity.getCallingIntent(this, CaActivity.class);
             intentToLaunch.putExtra(KEY_TYPE, KEY_TYPE_STEP);
-            CaVerifyFragment.writeIntentArgs(intentToLaunch, null, 2);
+            CaVerifyFragment.writeIntentArgs(intentToLaunch, null, CaVerifyFragment.VERIFY_TYPE_FROM_EMPTY_COMPANY);
             CaVerifyFragment.addIntentArgsForOneShotUserVerify(intentToLaunch, true);
             Navigator.getInstance().navigate(this, intentToLaunch);
         }
@@ -179,7 +179,7 @@ public class CaActivity extends BaseActivity implements FragmentManager.OnBackSt
         Intent intentToLaunch = BaseActivity.getCallingIntent(this, CaActivity.class);
         intentToLaunch.putExtra(KEY_TYPE, KEY_TYPE_STEP);
         // No factory above produces 11; it is only sent from here.
-        CaVerifyFragment.writeIntentArgs(intentToLaunch, null, 11);
+        CaVerifyFragment.writeIntentArgs(intentToLaunch, null, CaVerifyFragment.VERIFY_TYPE_FROM_EMPTY_USER_REAUTH);
         Navigator.getInstance().navigate(this, intentToLaunch);
     }
 
