@@ -167,13 +167,13 @@ public class CompanyAuthenticatorDelegateExt extends CompanyAuthenticatorDelegat
         final int type;
         switch (index) {
             case 0:
-                type = 1;
+                type = AuthenticatorTermsFragment.TERMS_EXCHANGE_COMMON;
                 break;
             case 1:
-                type = 2;
+                type = AuthenticatorTermsFragment.TERMS_EXCHANGE_BUYER;
                 break;
             case 2:
-                type = 4;
+                type = AuthenticatorTermsFragment.TERMS_EXCHANGE_SELLER;
                 break;
             default:
                 throw new IllegalArgumentException("Index not recognized: " + index);
