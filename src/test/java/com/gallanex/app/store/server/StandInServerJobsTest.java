@@ -56,6 +56,7 @@ import com.gallanex.app.store.domain.usecase.message.MessageListUseCaseHandlerWr
 import com.gallanex.app.store.domain.usecase.order.MyOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.NormalOrderActionUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues;
 import com.gallanex.app.store.domain.usecase.order.ProductOrderCreationUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.quota.CompanyAllQuotaQueryUseCaseHandlerWrapper;
@@ -392,10 +393,10 @@ public class StandInServerJobsTest {
         PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues action =
                 new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues();
         action.setOrderId(orderId);
-        action.setAction(1);
+        action.setAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_CONFIRM);
         business.postDelayedPricingOrderAction(action).toBlocking().single();
         action.setOrderId(rejected);
-        action.setAction(2);
+        action.setAction(PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_REFUSE);
         business.postDelayedPricingOrderAction(action).toBlocking().single();
         String left = ((MultipleProductsQuotationDetailModel) business.getMultipleProductsQuotationDetail(quotation).toBlocking().single()).getProducts().get(0).getAmount();
         MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues sold =
@@ -465,8 +466,8 @@ public class StandInServerJobsTest {
         List<PricingModel> pricings = ((DelayedPricingOrderDetailModel) business.getOrderDetail(orderId)
                 .toBlocking().single()).getDelayedPricingAffairs().pricingList;
         login("13900000001");
-        pricingAction(orderId, pricings.get(0).getId(), 1, null);
-        pricingAction(orderId, pricings.get(1).getId(), 2, null);
+        pricingAction(orderId, pricings.get(0).getId(), OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM, null);
+        pricingAction(orderId, pricings.get(1).getId(), OrderAndPricingActionBaseRequestValues.ACTION_REFUSE, null);
         login("13900000002");
         String leftAfterRejection = ((DelayedPricingOrderDetailModel) business.getOrderDetail(orderId)
                 .toBlocking().single()).getDelayedPricingAffairs().remainDelayedPricingAmount;
@@ -481,26 +482,26 @@ public class StandInServerJobsTest {
         DelayedPricingOrderDetailModel priced =
                 (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
         String last = priced.getDelayedPricingAffairs().pricingList.get(2).getId();
-        pricingAction(orderId, last, 1, null);
-        pricingAction(orderId, pricings.get(0).getId(), 52, "3");
-        pricingAction(orderId, pricings.get(0).getId(), 52, "5");
+        pricingAction(orderId, last, OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM, null);
+        pricingAction(orderId, pricings.get(0).getId(), OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING, "3");
+        pricingAction(orderId, pricings.get(0).getId(), OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING, "5");
         // the seller's own 部分成交 on the order (its orderCode and 4 tons, no pricing, as its detail's bar posts) adds to the order's dealt tons only
         PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues whole = new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues();
         whole.setOrderId(orderId);
-        whole.setAction(52);
+        whole.setAction(OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING);
         whole.setAmount("4");
         business.postPricingOrderAction(whole).toBlocking().single();
-        pricingAction(orderId, last, 52, "12");
+        pricingAction(orderId, last, OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING, "12");
         // fully traded, both pricings leave the seller's 已挂单 for 已成交/结单 (on the buyer's side too), where 结单 keeps the 8
         PricingOrdersUseCaseHandlerWrapper.RequestValues tab = new PricingOrdersUseCaseHandlerWrapper.RequestValues();
-        tab.setType(2);
-        tab.setStatus(4);
+        tab.setType(PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE);
+        tab.setStatus(PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER);
         int inMarket = business.getPricingEntryList(tab).toBlocking().single().size();
-        pricingAction(orderId, pricings.get(0).getId(), 50, null);
-        tab.setStatus(8);
+        pricingAction(orderId, pricings.get(0).getId(), OrderAndPricingActionBaseRequestValues.ACTION_FINISH_PRICING, null);
+        tab.setStatus(PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED);
         List<PricingModel> done = business.getPricingEntryList(tab).toBlocking().single();
         login("13900000002");
-        tab.setType(1);
+        tab.setType(PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY);
         int bought = business.getPricingEntryList(tab).toBlocking().single().size();
         DelayedPricingOrderDetailModel traded =
                 (DelayedPricingOrderDetailModel) business.getOrderDetail(orderId).toBlocking().single();
@@ -535,12 +536,12 @@ public class StandInServerJobsTest {
         price(quotation, null, "6", "3400");
         BusinessWsHelper.getInstance(RuntimeEnvironment.getApplication()).stop();
         login("13900000001");
-        tab.setType(2);
-        tab.setStatus(2);
+        tab.setType(PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE);
+        tab.setStatus(PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM);
         String six = business.getPricingEntryList(tab).toBlocking().single().get(0).getId();
-        pricingAction(six, six, 1, null);
-        pricingAction(six, six, 52, "2");
-        pricingAction(six, six, 50, null);
+        pricingAction(six, six, OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM, null);
+        pricingAction(six, six, OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING, "2");
+        pricingAction(six, six, OrderAndPricingActionBaseRequestValues.ACTION_FINISH_PRICING, null);
         CompanyAllQuotaQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues quotas = new CompanyAllQuotaQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
         quotas.setMyCompany(seller.getCompany().getId());
         quotas.setTargetCompany(buyer.getCompany().getId());
@@ -554,7 +555,7 @@ public class StandInServerJobsTest {
         List<String> offeredInMarket = offered(CommonEnums.ExchangeDirection.SELL, buyer.getCompany().getId(), CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED);
         PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues all = new PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues();
         all.setOrderId(orderId);
-        all.setAction(52);
+        all.setAction(OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING);
         all.setAmount("0");
         business.postPricingOrderAction(all).toBlocking().single();
         List<String> offeredFinished = offered(CommonEnums.ExchangeDirection.SELL, buyer.getCompany().getId(), CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED);
