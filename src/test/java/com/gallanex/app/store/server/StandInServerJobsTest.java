@@ -32,6 +32,7 @@ import com.gallanex.app.store.domain.model.quotation.QuotationModel;
 import com.gallanex.app.store.domain.model.user.UserProfile;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
 import com.gallanex.app.store.domain.repo.UserRepo;
+import com.gallanex.app.store.domain.usecase.Helper;
 import com.gallanex.app.store.domain.usecase.authenticator.AuthCompanyUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.JoinCompanyUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.authenticator.LoginUseCaseHandlerWrapper;
@@ -306,10 +307,10 @@ public class StandInServerJobsTest {
                         new com.gallanex.app.store.domain.model.warehouse.SimpleWarehouse("W1", "东港仓")), false, null)));
         PickupLetterDetailModel generated = business.generatePickupLetter(letter).toBlocking().single();
         String letterId = generated.getLetterId();
-        PickupLetterDetailModel sealed = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 11)).toBlocking().single();
+        PickupLetterDetailModel sealed = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS)).toBlocking().single();
         // the seller confirms the sealed letter, then makes the checkup from the letter's contract number and price per unit, as its second step shows them
         login("13900000001");
-        PickupLetterDetailModel confirmedLetter = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, 2)).toBlocking().single();
+        PickupLetterDetailModel confirmedLetter = business.performPickupLetterAction(new PickupLetterActionUseCaseHandler.RequestValues(letterId, PickupLetterActionUseCaseHandler.RequestValues.ACTION_CONFIRM)).toBlocking().single();
         com.gallanex.app.store.domain.model.letter.PickupLetterMetaModel meta = business.getPickupLetterMeta(Collections.singletonList(letterId)).toBlocking().single().get(letterId);
         CheckupPreviewUseCaseHandler.RequestValues checkup = new CheckupPreviewUseCaseHandler.RequestValues();
         checkup.setExchangeCompany(buyer.getCompany().getId());
@@ -403,7 +404,7 @@ public class StandInServerJobsTest {
                 new MyOrdersUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues();
         sold.setQuotationType(CommonEnums.QuotationType.QUOTATION);
         sold.setPageSize(20);
-        sold.setCreatorType(12);
+        sold.setCreatorType(MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_COMPANY);
         sold.setCreator(seller.getCompany().getId());
         int soldListed = business.getMyDelayedPricingOrders(sold).toBlocking().single().size();
         login("13900000002");
@@ -445,18 +446,18 @@ public class StandInServerJobsTest {
         // the seller's 点价限制 for 螺纹钢 (客户: 20 below / 20 above RB2605's latest price) refuses 30 off either way, and so does the
         // buyer's own 供应商 limit once the seller's is 500; at 500 both, the pricings below go on
         login("13900000001");
-        business.createPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(1, "200101", "20", "20", "", "")).toBlocking().single();
+        business.createPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(Helper.ActionRequestValues.ACTION_ADDITION, "200101", "20", "20", "", "")).toBlocking().single();
         login("13900000002");
         String rows = new OkHttpClient().newCall(new Request.Builder().url("http://" + System.getProperty(RestConstants.SERVER_SETTING) + "/contract/query/realtime")
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"contractCode\":\"RB2605\"}")).build()).execute().body().string();
         int latest = (int) Double.parseDouble(rows.replaceAll("(?s).*\\[\"\\d{12}\",([\\d.]+).*", "$1"));
         String below = price(quotation, orderId, "1", String.valueOf(latest - 30)), above = price(quotation, orderId, "1", String.valueOf(latest + 30));
-        business.createPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(1, "200101", "", "", "20", "20")).toBlocking().single();
+        business.createPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(Helper.ActionRequestValues.ACTION_ADDITION, "200101", "", "", "20", "20")).toBlocking().single();
         login("13900000001");
-        business.editPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(2, "200101", "500", "500", "", "")).toBlocking().single();
+        business.editPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(Helper.ActionRequestValues.ACTION_EDITION, "200101", "500", "500", "", "")).toBlocking().single();
         login("13900000002");
         String ownAbove = price(quotation, orderId, "1", String.valueOf(latest + 30));
-        business.editPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(2, "200101", "", "", "500", "500")).toBlocking().single();
+        business.editPricingLimitation(new PricingLimitationActionUseCase.PostRequestValues(Helper.ActionRequestValues.ACTION_EDITION, "200101", "", "", "500", "500")).toBlocking().single();
         assertTrue(below, String.valueOf(below).startsWith("超出点价限制：不得比最新价低20"));
         assertTrue(above, String.valueOf(above).startsWith("超出点价限制：不得比最新价高20"));
         assertTrue(ownAbove, String.valueOf(ownAbove).startsWith("超出点价限制：不得比最新价高20"));
