@@ -218,65 +218,62 @@ public class UiActionHelper {
          */
         public static String getActionName(PricingModel item, int action){
 
-            String output = null;
             item.getStatus();
-            String a = null;
+            String name = null;
             switch (action){
                 case ACTION_CONFIRM:
-                    a = "确认";
+                    name = "确认";
                     break;
                 case ACTION_REFUSE:
-                    a = "拒绝";
+                    name = "拒绝";
                     break;
                 case ACTION_APPLY_CANCEL:
-                    a = "取消";
+                    name = "取消";
                     break;
                 case ACTION_CANCEL_AGREE:
-                    a = "同意撤销";
+                    name = "同意撤销";
                     break;
                 case ACTION_CANCEL_REFUSE:
-                    a = "拒绝撤销";
+                    name = "拒绝撤销";
                     break;
 
                 case ACTION_PRICING_FINISH_ALL:{
                     String amount = item.getAmount();
                     String amountTraded = item.getAmountTraded();
-                    a = "完全成交剩余数量";
+                    name = "完全成交剩余数量";
                     // The label becomes the format pattern, so it must contain no '%'. A null
                     // result from safeSubtract is printed as the text "null".
-                    a = String.format(a + "%s", StringUtils.safeSubtract(amount, amountTraded, null));
+                    name = String.format(name + "%s", StringUtils.safeSubtract(amount, amountTraded, null));
                     break;
                 }
                 case ACTION_PRICING_FINISH_PARTIAL:{
-                    a = "部分成交";
+                    name = "部分成交";
                     break;
                 }
 
                 case ACTION_PRICING_FINISH_CURRENT_FINISH:{
-                    a = "结单";
+                    name = "结单";
                     break;
                 }
                 case ACTION_PRICING_FINISH_CURRENT_CANCEL:{
-                    a = "取消挂单";
+                    name = "取消挂单";
                     break;
                 }
 
                 case ACTION_UPDATE_PRICE:
-                    a = "改价";
+                    name = "改价";
                     break;
                 case ACTION_UPDATE_PRICE_AGREE:
-                    a = "同意改价";
+                    name = "同意改价";
                     break;
                 case ACTION_UPDATE_PRICE_REFUSE:
-                    a = "拒绝改价";
+                    name = "拒绝改价";
                     break;
 
                 default:
                     break;
             }
-            output = a;
-
-            return output;
+            return name;
         }
     }
 
