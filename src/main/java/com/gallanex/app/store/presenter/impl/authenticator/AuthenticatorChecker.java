@@ -237,7 +237,6 @@ public class AuthenticatorChecker {
          * giving a failing message with no text.
          */
         private String getMessage(String checkerMsg, int checkerMsgRes) {
-            String val = null;
             if (checkerMsg != null) {
                 return checkerMsg;
             }
@@ -245,7 +244,7 @@ public class AuthenticatorChecker {
             if (checkerMsgRes != 0) {
                 return context.getString(checkerMsgRes);
             }
-            return val;
+            return null;
         }
 
         public boolean validate() {
