@@ -122,8 +122,8 @@ public class ExchangeCompanyListDelegate extends AbsCommonListWrapperDelegate<Vi
                 public void onEmptyStatusChanged(boolean isEmpty) {
                     // The index shows only when the list has rows and no search text is set. This
                     // relies on mFilterText being updated before each filter runs.
-                    boolean b = TextUtils.isEmpty(mFilterText) && !isEmpty;
-                    mViewHolder.setVisible(R.id.view_quick_index,b);
+                    boolean indexVisible = TextUtils.isEmpty(mFilterText) && !isEmpty;
+                    mViewHolder.setVisible(R.id.view_quick_index,indexVisible);
                 }
             });
 
