@@ -364,16 +364,15 @@ public class EmployeeDetailDelegateExt extends EmployeeDetailDelegate {
             protected AbsItemViewHolder onCreateItemHolder(ViewGroup parent,
                                                            int viewType, RecyclerViewArrayAdapter.OnItemEventListener<Object> l) {
                 final AbsItemViewHolder holder;
-                final RecyclerViewArrayAdapter.OnItemEventListener<Object> responsor = l;
                 switch (viewType) {
                     case UIItemMapper.TYPE_ITEM_COMPANY:
-                        holder = new CompanyItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) responsor);
+                        holder = new CompanyItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) l);
                         break;
                     case UIItemMapper.TYPE_ITEM_EMP:
-                        holder = new EmpItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) responsor);
+                        holder = new EmpItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) l);
                         break;
                     case UIItemMapper.TYPE_ITEM_REGION:
-                        holder = new RegionItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) responsor);
+                        holder = new RegionItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) l);
                         break;
                     default:
                         throw new RuntimeException("onCreateItemHolder return null for " + viewType);
@@ -597,25 +596,24 @@ public class EmployeeDetailDelegateExt extends EmployeeDetailDelegate {
         @Override
         protected AbsItemViewHolder onCreateItemHolder(ViewGroup parent, int viewType, RecyclerViewArrayAdapter.OnItemEventListener<Object> l) {
             final AbsItemViewHolder holder;
-            final RecyclerViewArrayAdapter.OnItemEventListener<Object> responsor = l;
             switch (viewType) {
                 case UIItemMapper.TYPE_ITEM_MAIN_CONTAINER:
                     holder = new MainContainerItemHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) l);
                     break;
                 case UIItemMapper.TYPE_ITEM_PRODUCT:
-                    holder = new TrackedProductHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) responsor);
+                    holder = new TrackedProductHolder(parent, (RecyclerViewArrayAdapter.OnItemEventListener) l);
                     break;
                 case UIItemMapper.TYPE_ITEM_PRODUCT_HEADER:
                     holder = new TrackedProductHeaderHolder(parent, l);
                     break;
                 case UIItemMapper.TYPE_ITEM_PRODUCT_EMPTY:
-                    holder = new EmptyItemHolder(parent, responsor);
+                    holder = new EmptyItemHolder(parent, l);
                     break;
                 case UIItemMapperV2.TYPE_ITEM_PRODUCT_HEADER_V2:
                     holder = new TrackedProductHeaderHolderV2(parent, l);
                     break;
                 case UIItemMapperV2.TYPE_ITEM_PRODUCT_V2:
-                    holder = new TrackedProductHolderV2(parent, (RecyclerViewArrayAdapter.OnItemEventListener) responsor);
+                    holder = new TrackedProductHolderV2(parent, (RecyclerViewArrayAdapter.OnItemEventListener) l);
                     break;
                 default:
                     throw new RuntimeException("onCreateItemHolder return null for " + viewType);
