@@ -115,12 +115,12 @@ public class UserPhoneBinderFragment extends PasswordFindFragment {
             // Only a first attempt offers the unbind dialog for failureReason 1. During an unbind
             // attempt, reason 1 just shows the generic toast, so the dialog cannot repeat.
             if (!mUnbindPreviousAndForBind){
-                if (status.failureReason == 2){
+                if (status.failureReason == ThirdUserStatusHolder.ThirdUserPhoneBinderResultStatus.BIND_FAILURE_TOKEN_EXPIRED){
                     showTokenExpiredPop();
-                } else if (status.failureReason == 3) {
+                } else if (status.failureReason == ThirdUserStatusHolder.ThirdUserPhoneBinderResultStatus.BIND_FAILURE_PHONE_LIMITED) {
                     StyleHelper.showToast(getActivity(), "绑定失败(此手机号受限制，无法绑定)");
                 } else {
-                    if (status.failureReason == 1) {
+                    if (status.failureReason == ThirdUserStatusHolder.ThirdUserPhoneBinderResultStatus.BIND_FAILURE_BIND_EXTRA) {
                         // Phone already bound to another third-party account
                         showUnbindPreviousAndRebindPop();
                     } else {
@@ -129,9 +129,9 @@ public class UserPhoneBinderFragment extends PasswordFindFragment {
 
                 }
             } else {
-                if (status.failureReason == 2){
+                if (status.failureReason == ThirdUserStatusHolder.ThirdUserPhoneBinderResultStatus.BIND_FAILURE_TOKEN_EXPIRED){
                     showTokenExpiredPop();
-                } else if (status.failureReason == 3) {
+                } else if (status.failureReason == ThirdUserStatusHolder.ThirdUserPhoneBinderResultStatus.BIND_FAILURE_PHONE_LIMITED) {
                     StyleHelper.showToast(getActivity(), "绑定失败(此手机号受限制，无法绑定)");
                 } else {
                     StyleHelper.showToast(getActivity(), "绑定失败");
