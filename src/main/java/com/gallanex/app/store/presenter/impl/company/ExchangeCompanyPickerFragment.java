@@ -68,7 +68,7 @@ public class ExchangeCompanyPickerFragment extends ExchangeCompanyListFragment {
             delegate.setSelectedCompanyList(mSelectedCompanyList);
         }
         // choice mode 1 means single choice
-        delegate.setIsSingleChoice(mListChoiceEvent.choiceMode == 1);
+        delegate.setIsSingleChoice(mListChoiceEvent.choiceMode == EventHolder.ListChoiceEvent.CHOICE_MODE_SINGLE);
     }
 
     @Override
