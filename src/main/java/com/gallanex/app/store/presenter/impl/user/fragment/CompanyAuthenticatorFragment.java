@@ -427,7 +427,7 @@ public class CompanyAuthenticatorFragment
                             // not joined the platform. If the user agrees, the rejected request is
                             // handed on to the company authentication screen, so that page opens
                             // in authenticate mode.
-                            if (ApiException.checkBusinessError(exception, 3006)) {
+                            if (ApiException.checkBusinessError(exception, ApiException.ERROR_CUSTOM_AUTH_COMPANY_NOT_EXIST)) {
                                 StyleHelper.showConfirmDialog(getActivity(), "温馨提示", String.format("该企业(%s)未入驻平台，是否请申请入驻平台？", requestValues.getCompanyName())).subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean ok) {

@@ -111,7 +111,7 @@ public class ExtraCompanyAuthenticatorFragment extends CompanyAuthenticatorFragm
                                 if(getViewDelegate() != null){
                                     StyleHelper.hideProgress(getContext());
                                     // company has not settled in on the platform yet
-                                    if(ApiException.checkBusinessError(e, 3006)){
+                                    if(ApiException.checkBusinessError(e, ApiException.ERROR_CUSTOM_AUTH_COMPANY_NOT_EXIST)){
                                         StyleHelper.showConfirmDialog(getActivity(), "温馨提示"
                                                 , String.format("该企业(%s)未入驻平台，是否请申请入驻平台？", requestValues.getCompanyName()))
                                                 .subscribe(new Action1<Boolean>() {
