@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.gallanex.app.store.data.base.ApiException;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.domain.UseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.model.app.AppUpdateModel;
 import com.gallanex.app.store.domain.model.user.ThirdUser;
@@ -230,9 +231,9 @@ public class SettingsFragment extends BaseFragmentPresenter<SettingsViewDelegate
         // Every path ends in exactly one toast with the display message. handled stops the matched
         // 1003/"2025" case from showing a second one.
         boolean handled = false;
-        if (e.getErrorCode() == 1003) {
+        if (e.getErrorCode() == ApiException.ERROR_CUSTOM_DATA_STATUS_ERROR_COMMON) {
             final String raw = e.getRawErrorCode();
-            if ("2025".equals(raw)) {
+            if (ApiResponseCode.API_CODE_BIND_PHONE_BIND_EXTRA.equals(raw)) {
                 StyleHelper.showToast(getContext(), "请求失败：" + e.getDisplayMessage());
                 handled = true;
             }
