@@ -275,7 +275,7 @@ public class UserCompanySwitchFragment extends CommonDataListFragmentPresenter<U
                     if (!mIsCancelled) {
                         // The new profile is posted on the event bus before the listener hears of
                         // success.
-                        EventBusFactory.getEventBus().post(new EventHolder.UserEvent(2, data.getUserProfile()));
+                        EventBusFactory.getEventBus().post(new EventHolder.UserEvent(EventHolder.UserEvent.USER_UPDATED, data.getUserProfile()));
 
                         if (listener != null) {
                             listener.onSwitchAccountSucceed(data.getUserProfile());
