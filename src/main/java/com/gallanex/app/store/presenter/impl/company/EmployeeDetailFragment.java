@@ -316,7 +316,7 @@ public class EmployeeDetailFragment extends CommonDataFragmentPresenter<Employee
         EventHolder.EmployeeUpdateEvent event = new EventHolder.EmployeeUpdateEvent();
         event.model = model;
         // 1: employee removed
-        event.event = 1;
+        event.event = EventHolder.EmployeeUpdateEvent.EVENT_DELETION;
         EventBusFactory.getEventBus().post(event);
     }
 
@@ -324,7 +324,7 @@ public class EmployeeDetailFragment extends CommonDataFragmentPresenter<Employee
         EventHolder.EmployeeUpdateEvent event = new EventHolder.EmployeeUpdateEvent();
         event.model = model;
         // 2: employee updated
-        event.event = 2;
+        event.event = EventHolder.EmployeeUpdateEvent.EVENT_EDITION;
         EventBusFactory.getEventBus().post(event);
     }
 

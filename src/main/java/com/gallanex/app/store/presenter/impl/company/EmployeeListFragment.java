@@ -185,7 +185,7 @@ public class EmployeeListFragment extends CommonPagedListFragmentPresenter<Emplo
                             if (EmployeeListFragment.this.getViewDelegate() != null) {
                                 // An event value of 1 means the employee was removed; any other
                                 // value is treated as an update.
-                                EmployeeListFragment.this.notifyEmployeeItemChanged(quotaEvent.event == 1, quotaEvent.model);
+                                EmployeeListFragment.this.notifyEmployeeItemChanged(quotaEvent.event == EventHolder.EmployeeUpdateEvent.EVENT_DELETION, quotaEvent.model);
                             } else {
                                 // With no view to patch, a full reload is deferred to the next
                                 // resume.
