@@ -181,11 +181,11 @@ public class EmployeeListFragment extends CommonPagedListFragmentPresenter<Emplo
                         }
 
                         @Override
-                        public void onNext(EventHolder.EmployeeUpdateEvent quotaEvent) {
+                        public void onNext(EventHolder.EmployeeUpdateEvent employeeEvent) {
                             if (EmployeeListFragment.this.getViewDelegate() != null) {
                                 // An event value of 1 means the employee was removed; any other
                                 // value is treated as an update.
-                                EmployeeListFragment.this.notifyEmployeeItemChanged(quotaEvent.event == EventHolder.EmployeeUpdateEvent.EVENT_DELETION, quotaEvent.model);
+                                EmployeeListFragment.this.notifyEmployeeItemChanged(employeeEvent.event == EventHolder.EmployeeUpdateEvent.EVENT_DELETION, employeeEvent.model);
                             } else {
                                 // With no view to patch, a full reload is deferred to the next
                                 // resume.

@@ -171,14 +171,14 @@ public class ExchangeCompanyListFragment extends AbsCompanyListFragment<Exchange
                                 }
 
                                 @Override
-                                public void onNext(EventHolder.CustomerAdditionEvent quotaEvent) {
+                                public void onNext(EventHolder.CustomerAdditionEvent customerEvent) {
                                     if (getViewDelegate() != null) {
                                         // With no loaded data the event is ignored, and no reload
                                         // is scheduled.
                                         if (mData != null){
                                             List<CompanyModel> total = mData.getCompanyList();
                                             boolean changed = false;
-                                            for (CompanyModel e : quotaEvent.modelList) {
+                                            for (CompanyModel e : customerEvent.modelList) {
                                                 // contains uses equals, so models already present
                                                 // are not added twice. mData's list is changed in
                                                 // place.
