@@ -143,7 +143,7 @@ public class DashBoardFragment extends BaseFragmentPresenter<DashboardDelegate, 
             mMessageUpdateSubscription = EventBusFactory.getEventBus().toObservable(EventHolder.ManualMessageUpdateEvent.class)
                     .subscribe(new Action1<EventHolder.ManualMessageUpdateEvent>() {
                         @Override
-                        public void call(EventHolder.ManualMessageUpdateEvent contractUploadEvent) {
+                        public void call(EventHolder.ManualMessageUpdateEvent messageUpdateEvent) {
                             // Events that arrive while there is no view delegate are dropped.
                             if(getViewDelegate() == null){
 
