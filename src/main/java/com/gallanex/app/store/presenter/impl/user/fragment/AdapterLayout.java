@@ -97,7 +97,7 @@ class AdapterLayout extends LinearLayout {
         public int drawableRes;
         public Drawable drawable;
 
-        void configureEntry(ImageEntryData entryData, ImageView textView) {}
+        void configureEntry(ImageEntryData entryData, ImageView imageView) {}
     }
 
     public static class CustomEntryData extends EntryData {
