@@ -82,7 +82,7 @@ class AdapterLayout extends LinearLayout {
             // The parent is only passed in; addEntryView adds the returned view itself.
             view = customEntryData.createAndConfigureView(this);
         }
-        return view != null ? view : null;
+        return view;
     }
 
     public static class TextEntryData extends EntryData {
