@@ -3,6 +3,7 @@ package com.gallanex.app.store.presenter.impl.user.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -1430,13 +1431,13 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
 
 
             CharSequence statusText = StringStyleHelper.join("打款已受理！预计",
-                    StringStyleHelper.color(0xffff0000, "2小时"), "内到账");
+                    StringStyleHelper.color(Color.RED, "2小时"), "内到账");
             CaModel.CompanyLastVerifyInf lastVerifyInf = mCaModel.getLastVerifyInf();
             // Shows the remaining repay attempts taken from the last verification info.
             int remainVerifyTimes = lastVerifyInf.remainVerifyTimes;
             CharSequence tipText = StringStyleHelper.join("我们会向贵单位的对公银行账户提交一笔1元以下的打款申请，回填正确的打款金额即可认证。" +
                             "1分钟后可重新申请打款。剩余打款次数 ",
-                    StringStyleHelper.color(0xffff0000, String.valueOf(remainVerifyTimes)), " 次");
+                    StringStyleHelper.color(Color.RED, String.valueOf(remainVerifyTimes)), " 次");
 
             statusView.setText(statusText);
             tipView.setText(tipText);
