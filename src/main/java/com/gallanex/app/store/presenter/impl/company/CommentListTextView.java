@@ -144,11 +144,11 @@ public class CommentListTextView extends AppCompatTextView {
     }
 
     public interface OnCommentListener {
-        void onCommentUserClick(int position, CommentEntryInterface mInfo);
+        void onCommentUserClick(int position, CommentEntryInterface entry);
 
-        void onToUserClick(int position, CommentEntryInterface mInfo);
+        void onToUserClick(int position, CommentEntryInterface entry);
 
-        void onCommentContentClick(int position, CommentEntryInterface mInfo);
+        void onCommentContentClick(int position, CommentEntryInterface entry);
 
         void onViewClick();
     }

@@ -768,17 +768,17 @@ public class EmployeeDetailDelegateExt extends EmployeeDetailDelegate {
         }
 
         @Override
-        public void onCommentUserClick(int position, CommentListTextView.CommentEntryInterface mInfo) {
+        public void onCommentUserClick(int position, CommentListTextView.CommentEntryInterface entry) {
 
         }
 
         @Override
-        public void onToUserClick(int position, CommentListTextView.CommentEntryInterface mInfo) {
+        public void onToUserClick(int position, CommentListTextView.CommentEntryInterface entry) {
 
         }
 
         @Override
-        public void onCommentContentClick(int position, CommentListTextView.CommentEntryInterface mInfo) {
+        public void onCommentContentClick(int position, CommentListTextView.CommentEntryInterface entry) {
 
         }
 
