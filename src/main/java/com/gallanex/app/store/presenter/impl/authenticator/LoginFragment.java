@@ -509,7 +509,7 @@ public class LoginFragment
      * @param view
      */
     private void tintDrawableV3(View view) {
-        int mColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+        int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
         // A ColorStateList uses the first entry whose states match. Pressed and checked take the
         // primary colour, and the empty set matches everything else and gives red, so the empty
@@ -521,8 +521,8 @@ public class LoginFragment
         };
 
         int[] colors = new int[]{
-                mColor,
-                mColor,
+                color,
+                color,
                 Color.RED
         };
 
@@ -561,7 +561,7 @@ public class LoginFragment
             wrapped = DrawableCompat.wrap(state != null ? state.newDrawable() : drawable).mutate();
         }
 
-        int mColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+        int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
         int[][] states = new int[][]{
                 new int[]{android.R.attr.state_pressed},
@@ -570,8 +570,8 @@ public class LoginFragment
         };
 
         int[] colors = new int[]{
-                mColor,
-                mColor,
+                color,
+                color,
                 Color.RED
         };
 
@@ -584,7 +584,7 @@ public class LoginFragment
     }
 
     private Drawable tintDrawable(Drawable drawable) {
-        int mColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+        int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
         int[][] states = new int[][]{
                 new int[]{android.R.attr.state_pressed},
@@ -593,8 +593,8 @@ public class LoginFragment
         };
 
         int[] colors = new int[]{
-                mColor,
-                mColor,
+                color,
+                color,
                 Color.RED
         };
 
