@@ -119,15 +119,15 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        ViewPager mViewPager = view.findViewById(R.id.view_pager);
+        ViewPager viewPager = view.findViewById(R.id.view_pager);
         // The adapter is set before setupWithViewPager, so the tabs take their titles from
         // getPageTitle.
         PagerAdapter pagerAdapter = createPagerAdapter();
-        mViewPager.setAdapter(pagerAdapter);
-        mViewPager.addOnPageChangeListener(mPageChangeListener);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(mPageChangeListener);
 
         TabLayout tabLayout = view.findViewById(R.id.tabs);
-        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         // setupAppbar reads getView(), which is already set when onViewCreated runs.
         setupAppbar();
@@ -149,8 +149,8 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
 
     private void setupAppbar() {
         View view = getView();
-        FixedRefreshLayout mSwipeRefreshLayout = view.findViewById(R.id.top_refresh_layout);
-        mSwipeRefreshLayout.setOnRefreshListener(this);
+        FixedRefreshLayout swipeRefreshLayout = view.findViewById(R.id.top_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         final ImageView imageViewSearch = view.findViewById(R.id.iv_second_search);
         Drawable drawable = StyleHelper.tint(
@@ -205,7 +205,7 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
 
         // Pull-to-refresh starts only when the app bar is fully expanded and the current child's
         // list is already at its top.
-        mSwipeRefreshLayout.setCanChildScrollUpCallback(new SwipeScrollUpCallback(appBarLayout));
+        swipeRefreshLayout.setCanChildScrollUpCallback(new SwipeScrollUpCallback(appBarLayout));
     }
 
     @Override
@@ -230,9 +230,9 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
 
     @Override
     public void onChildRefreshFinished(NavigatorInterface.ChildFragment childFragment, boolean success) {
-        FixedRefreshLayout mSwipeRefreshLayout = getView().findViewById(R.id.top_refresh_layout);
-        if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
+        FixedRefreshLayout swipeRefreshLayout = getView().findViewById(R.id.top_refresh_layout);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -241,9 +241,9 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
         // Only the child that owns the running refresh may stop the spinner. Other children going
         // invisible are ignored.
         if (childFragment == mRefreshFragment) {
-            FixedRefreshLayout mSwipeRefreshLayout = getView().findViewById(R.id.top_refresh_layout);
+            FixedRefreshLayout swipeRefreshLayout = getView().findViewById(R.id.top_refresh_layout);
             if (sCancelRequestOnRealPause == sCancelRequestWhen) {
-                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
@@ -252,9 +252,9 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
     public void onChildDestroyView(NavigatorInterface.ChildFragment childFragment) {
         // This mirrors onChildInvisible, but it acts only under the destroy-view setting.
         if (childFragment == mRefreshFragment) {
-            FixedRefreshLayout mSwipeRefreshLayout = getView().findViewById(R.id.top_refresh_layout);
+            FixedRefreshLayout swipeRefreshLayout = getView().findViewById(R.id.top_refresh_layout);
             if (sCancelRequestOnDestroyView == sCancelRequestWhen) {
-                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
@@ -378,18 +378,18 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
         // Tab positions map to search types 0→1, 1→2 and 2→3; any other position keeps 0. The
         // first tab needs an audited user, and the method returns without navigating when that
         // check fails.
-        int mSearchType = 0;
+        int searchType = 0;
         if (mCurrentPosition == 0) {
-            mSearchType = 1;
+            searchType = 1;
             if (!AppManager.getInstance().checkUserAuditedAndAuthenticateIfNecessary(getActivity(), true)) {
                 return;
             }
         } else if (mCurrentPosition == 1) {
-            mSearchType = 2;
+            searchType = 2;
         } else if (mCurrentPosition == 2) {
-            mSearchType = 3;
+            searchType = 3;
         }
-        Navigator.getInstance().navigateQuotationsSearchScreen(getActivity(), mSearchType);
+        Navigator.getInstance().navigateQuotationsSearchScreen(getActivity(), searchType);
     }
 
     @Override
@@ -629,21 +629,21 @@ public class FrontPageFragmentNested extends NoDelegateFragmentPresenter impleme
             if (appBarLayout.getTop() < 0) {
                 return true;
             } else {
-                View mChildScrollingView = null;
+                View childScrollingView = null;
                 if (mCurrentChildFragment instanceof CommonPagedListFragmentPresenter) {
-                    mChildScrollingView = ((CommonPagedListFragmentPresenter) mCurrentChildFragment).getScrollingView();
+                    childScrollingView = ((CommonPagedListFragmentPresenter) mCurrentChildFragment).getScrollingView();
                 }
 
                 // Only CommonPagedListFragmentPresenter children supply a scrolling view here. For
                 // any other child the view stays null, the method returns false, and
                 // pull-to-refresh is allowed whenever the app bar is fully expanded.
                 if (null == mCurrentChildFragment && mCurrentChildFragment instanceof NavigatorInterface.ChildFragment) {
-                    mChildScrollingView = ((NavigatorInterface.ChildFragment) mCurrentChildFragment).getScrollingView();
+                    childScrollingView = ((NavigatorInterface.ChildFragment) mCurrentChildFragment).getScrollingView();
                     ((NavigatorInterface.ChildFragment) mCurrentChildFragment).childCanRefresh();
                 }
 
-                return mChildScrollingView != null ?
-                        ViewCompat.canScrollVertically(mChildScrollingView, -1) : false;
+                return childScrollingView != null ?
+                        ViewCompat.canScrollVertically(childScrollingView, -1) : false;
             }
         }
 
