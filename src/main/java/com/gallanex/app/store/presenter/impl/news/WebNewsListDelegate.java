@@ -30,13 +30,13 @@ public class WebNewsListDelegate extends CommonWebViewDelegate<WebNewsListDelega
     @Override
     public void presentView(Bundle savedInstanceState) {
         super.presentView(savedInstanceState);
-        WebView mWebView = getView(R.id.common_web_view);
+        WebView webView = getView(R.id.common_web_view);
 
         // setOffscreenPreRaster exists only from API 23. The catch keeps a failing WebView
         // settings call from stopping the rest of setup.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mWebView.getSettings().setOffscreenPreRaster(true);
+                webView.getSettings().setOffscreenPreRaster(true);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public class WebNewsListDelegate extends CommonWebViewDelegate<WebNewsListDelega
             // The context is cast to Activity, so this delegate must run in an Activity context.
             // mVasSonic stays null when mUseVasSonic is false, and every Sonic call below then
             // falls back to the plain WebView path.
-            mVasSonic.init((Activity)getViewPresenter().getContext(), mWebView);
+            mVasSonic.init((Activity)getViewPresenter().getContext(), webView);
         }
     }
 

@@ -524,7 +524,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
         final SearchAutoComplete.SuggestAdapter adapter = new SearchAutoComplete.SuggestAdapter<>(context, Collections.emptyList(), 50);
 
         // Start listening to suggestions as they update
-        Subscription mSubscription = SearchAutoComplete.setup(searchAutoComplete, adapter,
+        Subscription subscription = SearchAutoComplete.setup(searchAutoComplete, adapter,
                 null, new RxSuggestions.ObservableDataSource<SearchModelHolder<BranchBankModel>>() {
                     @Override
                     public Observable<SearchModelHolder<BranchBankModel>>
@@ -578,7 +578,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
             }
         }));
         // Added to the composite so it is unsubscribed in onDestroyView.
-        mCompositeSubscription.add(mSubscription);
+        mCompositeSubscription.add(subscription);
     }
 
 

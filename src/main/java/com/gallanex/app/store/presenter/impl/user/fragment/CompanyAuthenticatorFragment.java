@@ -120,10 +120,10 @@ public class CompanyAuthenticatorFragment
                 // The seeded form replaces the missing one, so populateFilledForm always gets a
                 // non-null form in bind mode.
                 final UserProfile profile = UserManager.getInstance().getProfileSafely();
-                JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues mCurrentStepForm = new JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
-                mCurrentStepForm.setUsername(profile.getDisplayName());
-                mCurrentStepForm.setUserIdCard(profile.getIdCard());
-                mLastStepForm = mCurrentStepForm;
+                JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues currentStepForm = new JoinCompanyUseCaseHandlerWrapper.UseCaseImpl.RequestValues();
+                currentStepForm.setUsername(profile.getDisplayName());
+                currentStepForm.setUserIdCard(profile.getIdCard());
+                mLastStepForm = currentStepForm;
                 mUserNameEditable = true;
             } else {
                 mUserNameEditable = false;
