@@ -563,7 +563,7 @@ public class ContractDetailFragment
     class CallbackImpl extends CommonDataFragmentPresenter.CommonDelegateCallbackImpl
             implements ContractDetailDelegate.ViewCallback {
 
-        // 外部 Fragment 的引用，供 ContractDetailFragment$CallbackImpl$1 使用
+        // 外部 Fragment 的引用，供 StampCheckCallback 使用
         final ContractDetailFragment fragment = ContractDetailFragment.this;
 
         CallbackImpl() {
@@ -665,6 +665,35 @@ public class ContractDetailFragment
         public void onRelatedLetterClick(CheckupPickupLetterModel item) {
             Navigator.getInstance()
                     .navigatePickupLetterDetailScreen(getContext(), item.getLetterId());
+        }
+
+        /**
+         * Runs after the stamp details load. It signs only when a normal contract stamp exists, otherwise
+         * it asks for an upload. Failure does nothing more.
+         */
+        class StampCheckCallback implements UseCaseHandlerWrapper.DataLoadCallback {
+            final ContractDetailFragment.CallbackImpl callbackImpl;
+
+            StampCheckCallback(ContractDetailFragment.CallbackImpl callbackImpl) {
+                this.callbackImpl = callbackImpl;
+            }
+
+            public void onLoadSucceed(Object id, UseCaseHandlerWrapper.LoadActonMark action, Object extra,
+                                      Object data) {
+                // checkContractStamp assigns mContractStampModel before forwarding success, so it is set
+                // here.
+                if (callbackImpl.fragment.mContractStampModel.getContractStampNormal() != null
+                        && callbackImpl.fragment.mContractStampModel.getContractStampNormal()
+                        .hasContractStamp()) {
+                    callbackImpl.fragment.verifyUserAndSignContract();
+                } else {
+                    callbackImpl.fragment.showUploadContractStampPopup();
+                }
+            }
+
+            public void onLoadFailed(Object id, UseCaseHandlerWrapper.LoadActonMark action, Object extra,
+                                     ApiException e) {
+            }
         }
     }
 
