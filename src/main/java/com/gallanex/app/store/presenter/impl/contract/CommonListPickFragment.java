@@ -25,7 +25,7 @@ public abstract class CommonListPickFragment<ID extends UseCase.PagedRequestValu
     @Override
     public AbsListPickerDelegate.ViewCallback<I> getViewCallback() {
         // The cast holds because createViewCallback returns a ViewCallbackImpl.
-        return (AbsListPickerDelegate.ViewCallback<I>) super.getViewCallback();
+        return super.getViewCallback();
     }
 
     @Override

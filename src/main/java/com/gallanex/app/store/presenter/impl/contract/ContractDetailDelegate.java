@@ -93,7 +93,7 @@ public class ContractDetailDelegate extends AbsCommonListWrapperDelegate<ViewPre
             getRecyclerView().removeItemDecoration(decoration);
         }
         getRecyclerView().addItemDecoration(new RecyclerViewHelper.GapItemDecoration(
-                (int) 15));
+                15));
 
         RecyclerView.Adapter<AbsItemViewHolder<ContractItem>> adapter = mRecyclerViewHelper.getAdapter();
         // The item type mapper is installed only on a DefaultHolderDelegateAdapter. Other adapters

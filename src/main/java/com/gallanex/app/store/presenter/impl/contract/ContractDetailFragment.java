@@ -245,7 +245,7 @@ public class ContractDetailFragment
                     StyleHelper.hideProgress(getActivity());
                     StyleHelper.showToast(getActivity(), String.format("撤销合同成功"));
                     ContractDetailHolderModel model = fixContractDetail(data);
-                    ((TabContractDetailDelegate) getViewDelegate()).setInitialData(model);
+                    getViewDelegate().setInitialData(model);
                 }
             }
 
@@ -416,7 +416,7 @@ public class ContractDetailFragment
                     StyleHelper.hideProgress(getActivity());
                     StyleHelper.showToast(getActivity(), String.format("执行请求成功"));
                     ContractDetailHolderModel model = fixContractDetail(data);
-                    ((TabContractDetailDelegate) getViewDelegate()).setInitialData(model);
+                    getViewDelegate().setInitialData(model);
                     EventHolder.ContractUpdateEvent event = new EventHolder.ContractUpdateEvent();
                     event.updatedContract = model.getContractAbstract();
                     EventBusFactory.getEventBus().post(event);

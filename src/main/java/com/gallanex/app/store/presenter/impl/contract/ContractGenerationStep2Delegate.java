@@ -334,7 +334,7 @@ public class ContractGenerationStep2Delegate extends CommonViewDelegate<ViewPres
     }
 
     public void setBatchEditProductFormShown(boolean shown) {
-        final View productFormPop = (View) getView(R.id.layout_popup_update_contract_product);
+        final View productFormPop = getView(R.id.layout_popup_update_contract_product);
         // With mAnimationDelay a hidden popup becomes GONE and drops out of layout. Without it the
         // popup becomes INVISIBLE and keeps its measured size.
         if (mAnimationDelay) {
@@ -345,7 +345,7 @@ public class ContractGenerationStep2Delegate extends CommonViewDelegate<ViewPres
     }
 
     public boolean hideUpdateContractProductPopupIfRequired() {
-        final View layoutPopView = (View) getView(R.id.layout_popup_update_contract_product);
+        final View layoutPopView = getView(R.id.layout_popup_update_contract_product);
         if (layoutPopView.getVisibility() == View.VISIBLE) {
             hideUpdateContractProductPopup();
             return true;
@@ -422,7 +422,7 @@ public class ContractGenerationStep2Delegate extends CommonViewDelegate<ViewPres
     public void showUpdateContractProductPopup() {
         setBatchEditProductFormShown(true);
 
-        final View layoutPopView = (View) getView(R.id.layout_popup_update_contract_product);
+        final View layoutPopView = getView(R.id.layout_popup_update_contract_product);
         final TextView tvRestoreContractProduct = (TextView) layoutPopView.findViewById(R.id.tv_restore_contract_product);
 
         {

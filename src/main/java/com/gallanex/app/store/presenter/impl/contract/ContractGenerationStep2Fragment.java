@@ -673,10 +673,10 @@ public class ContractGenerationStep2Fragment extends CommonDataFragmentPresenter
                 // Server-side stock data is forwarded only when it is an OrderRealStockModel.
                 // Otherwise null is passed.
                 if (data.extFromServer instanceof OrderRealStockModel) {
-                    ((ContractGenerationStep2Delegate) getViewDelegate()).updateContractOrderStocks(orderPosition,
+                    getViewDelegate().updateContractOrderStocks(orderPosition,
                             selected, (OrderRealStockModel) data.extFromServer);
                 } else {
-                    ((ContractGenerationStep2Delegate) getViewDelegate()).updateContractOrderStocks(orderPosition,
+                    getViewDelegate().updateContractOrderStocks(orderPosition,
                             selected, null);
                 }
             }

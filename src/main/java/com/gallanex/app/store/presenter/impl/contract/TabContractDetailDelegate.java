@@ -195,7 +195,7 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
     }
 
     private View createAndSetTabMain(ViewGroup parent) {
-        ContractDetailHolderModel.ContractPreviewAbstractModel files = ((ContractDetailHolderModel)mData).getPreviewFiles();
+        ContractDetailHolderModel.ContractPreviewAbstractModel files = mData.getPreviewFiles();
         return createAndSetTabMain(parent, files);
     }
 
@@ -245,7 +245,7 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
     }
 
     private View createAndSetTabPickupLetters(ViewGroup parent) {
-        List<ContractDetailHolderModel.PickupLetterAbstractModel> letters = ((ContractDetailHolderModel)mData).getRelatedPickupList();
+        List<ContractDetailHolderModel.PickupLetterAbstractModel> letters = mData.getRelatedPickupList();
 
         Tuple3<View, RecyclerView, View> tuple =
                 PickupLetterDetailDelegate.createAndCachePage(getActivity(), parent,
@@ -276,7 +276,7 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
     }
 
     private View createAndSetTabStocks(ViewGroup parent) {
-        List<RealStockModel> models = ((ContractDetailHolderModel)mData).getRealStockList();
+        List<RealStockModel> models = mData.getRealStockList();
         // A null list becomes empty so the list and the footer totals work on zero items. The
         // footer then shows a count of 0.
         if(models == null) {
@@ -359,7 +359,7 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
     private View createAndSetTabOrders(View parent) {
         // The raw cast passes the order list along unchecked. UIItemMapper must recognise every
         // element, or it throws.
-        List<ContractItem> orders = (List) ((ContractDetailHolderModel)mData).getContractOrders();
+        List<ContractItem> orders = (List) mData.getContractOrders();
         return createAndSetTabOrders(parent, orders);
     }
 
@@ -523,7 +523,7 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
      * status is null.
      */
     private void adjustBottomActions() {
-        ContractDetailHolderModel data = (ContractDetailHolderModel) mData;
+        ContractDetailHolderModel data = mData;
         View groupActions = getView(R.id.tv_contract_bottom_layout);
         TextView single = getView(groupActions, R.id.tv_contract_action_left);
         TextView midAction = getView(groupActions, R.id.tv_contract_action_mid);

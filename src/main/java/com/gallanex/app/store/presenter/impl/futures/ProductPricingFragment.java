@@ -355,7 +355,7 @@ public class ProductPricingFragment extends InstrumentPricingFragment {
                             // stays as it was.
                             mQuotationProduct.setTradedAmount(StringUtils.safePlus(amount, mQuotationProduct.getTradedAmount(), mQuotationProduct.getTotalAmount()));
                             mQuotationProduct.setAmount(StringUtils.safeSubtract(mQuotationProduct.getAmount(), amount, mQuotationProduct.getAmount()));
-                            ((InstrumentPricingDelegate)getViewDelegate()).setQuotationProductModel(mQuotationProduct);
+                            getViewDelegate().setQuotationProductModel(mQuotationProduct);
                         }
                     }
                 }

@@ -353,7 +353,7 @@ public class UserAlertInstrumentListDelegate extends AbsInstrumentListDelegate<U
             // UserAlertInstrument throws if the list holds any other FutureInstrument.
             if (R.id.layout_stub_delete == v.getId()) {
                 if(getViewPresenter().getViewCallback() instanceof ViewCallback){
-                    ViewCallback callback = (ViewCallback) getViewPresenter().getViewCallback();
+                    ViewCallback callback = getViewPresenter().getViewCallback();
                     callback.onRemoveButtonClick(position, (UserAlertInstrument) item);
                 }
             }else if(R.id.alert_futures_item_root == v.getId()) {

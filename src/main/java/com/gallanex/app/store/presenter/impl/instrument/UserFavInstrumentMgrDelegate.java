@@ -89,7 +89,7 @@ public class UserFavInstrumentMgrDelegate extends UserFavInstrumentListDelegate 
 
         @Override
         public long getItemId(int position) {
-            FutureInstrument item = (FutureInstrument) super.getItem(position);
+            FutureInstrument item = super.getItem(position);
             // The id comes from the symbol's hash. A null symbol throws here. Two rows with the
             // same symbol, or colliding hashes, get the same id and confuse the drag tracking.
             return item.getSymbol().hashCode();

@@ -142,7 +142,7 @@ public abstract class BaseLoader {
 			pricings = new SparseArray<>();
 			mData = new WeakReference<>(pricings);
 		}
-		pricings.put(cachedKey, (ResponseValue) data);
+		pricings.put(cachedKey, data);
 	}
 	/*
 	 * Last Request Operations

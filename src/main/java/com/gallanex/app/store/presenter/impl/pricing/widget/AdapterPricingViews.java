@@ -255,7 +255,7 @@ public class AdapterPricingViews extends BaseAdapterPricingViews<PricingModel> i
 
         @Override
         public Object getId() {
-            PricingModel pricingModel = (PricingModel) getItem();
+            PricingModel pricingModel = getItem();
             return super.getItemKey(getPositionInAdapter(), pricingModel);
         }
 

@@ -156,7 +156,7 @@ public abstract class BasePricingViews<T> extends LinearLayout {
         int size = itemCount;
         for (int entryIdx = 0; entryIdx < size; entryIdx++) {
             View child = getChildAt(entryIdx);
-            T pod = (T) itemData.get(entryIdx);
+            T pod = itemData.get(entryIdx);
             onEntryLayoutAdded(entryIdx, child, pod);
             child.setTag(TAG_KEY, pod);
         }
