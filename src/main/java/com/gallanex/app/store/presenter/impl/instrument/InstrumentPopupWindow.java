@@ -184,8 +184,8 @@ public class InstrumentPopupWindow extends RelativePopupWindow
                             widthMeasureSpec = ViewGroup.getChildMeasureSpec(0, 0, contentView.getLayoutParams().width);
                             heightMeasureSpec = ViewGroup.getChildMeasureSpec(0, 0, contentView.getLayoutParams().height);
                         } else {
-                            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-                            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                         }
                         contentView.measure(widthMeasureSpec, heightMeasureSpec);
                         w = contentView.getMeasuredWidth();
