@@ -710,10 +710,10 @@ public class InstrumentPricingFragment extends CommonDataFragmentPresenter<Instr
         // Type 1 and any unknown type pass without a check. Type 2 compares the amounts, and type
         // 3 always rejects.
         switch (availableSkuAmount.getType()) {
-            case 1:
+            case QuotationHelper.ExactNumber.AVAILABLE_INFINITE:
                 checkOk = true;
                 break;
-            case 2:
+            case QuotationHelper.ExactNumber.AVAILABLE_NUMBER:
                 if (!StringUtils.isNumber(orderAmount)) {
                     StyleHelper.showToast(getContext(), "请输入正确的数量");
                 } else {
@@ -725,7 +725,7 @@ public class InstrumentPricingFragment extends CommonDataFragmentPresenter<Instr
                     }
                 }
                 break;
-            case 3:
+            case QuotationHelper.ExactNumber.AVAILABLE_INVALID:
                 StyleHelper.showToast(getContext(), "所选商品数量的可点价量不正确");
                 break;
             default:

@@ -128,10 +128,10 @@ public class OrderPricingFragment extends InstrumentPricingFragment {
         // amount passes: with 100 remaining, 100 passes and 100.5 is rejected.
         QuotationHelper.ExactNumber availableSkuAmount = QuotationHelper.parseExactNumber(remainDelayedPricingAmount);
         switch (availableSkuAmount.getType()) {
-            case 1:
+            case QuotationHelper.ExactNumber.AVAILABLE_INFINITE:
                 checkPass = true;
                 break;
-            case 2:
+            case QuotationHelper.ExactNumber.AVAILABLE_NUMBER:
                 if (!StringUtils.isNumber(amount)) {
                     StyleHelper.showToast(getContext(), "请输入正确的数量");
                     break;
@@ -143,7 +143,7 @@ public class OrderPricingFragment extends InstrumentPricingFragment {
                     StyleHelper.showToast(getContext(), "填写的数量超过可点价量");
                 }
                 break;
-            case 3:
+            case QuotationHelper.ExactNumber.AVAILABLE_INVALID:
                 StyleHelper.showToast(getContext(), "所选商品数量的可点价量不正确");
                 break;
             default:

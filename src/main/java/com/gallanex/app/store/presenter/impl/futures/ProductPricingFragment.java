@@ -278,13 +278,13 @@ public class ProductPricingFragment extends InstrumentPricingFragment {
         QuotationHelper.ExactNumber availableSkuAmount = QuotationHelper.parseExactNumber(mQuotationProduct.getAmount());
         // Type 1 and any type not listed pass without a check. Type 3 always fails.
         switch (availableSkuAmount.getType()) {
-            case 1:
+            case QuotationHelper.ExactNumber.AVAILABLE_INFINITE:
                 break;
-            case 3:
+            case QuotationHelper.ExactNumber.AVAILABLE_INVALID:
                 preCheck = false;
                 StyleHelper.showNormalToast(getContext(),"所选商品数量的可点价量不正确");
                 break;
-            case 2:
+            case QuotationHelper.ExactNumber.AVAILABLE_NUMBER:
                 if (!StringUtils.isNumber(amount)) {
                     preCheck = false;
                     StyleHelper.showNormalToast(getContext(),"请输入正确的数量");
