@@ -127,10 +127,10 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
         // source types: 10 favourites, 20 alerts, 3 inner exchanges, 4 outer exchanges
         for (int i = 0; i < size; i++) {
             FuturesValuesHolder.FuturesSource e = exchangeStores.get(i);
-            if (e.getType() == 10) {
+            if (e.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                 mViewHolder.<View>getView(R.id.futures_my_fav_ct).setTag(e);
                 myFavFound = true;
-            } else if (e.getType() == 20) {
+            } else if (e.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
                 mViewHolder.<View>getView(R.id.futures_my_alert_ct).setTag(e);
                 myAlertFound = true;
             }
@@ -139,7 +139,7 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
             myInstrumentsLayout.removeView(mViewHolder.getView(R.id.futures_my_fav_ct));
         } else {
             CheckedTextView textView = mViewHolder.getView(R.id.futures_my_fav_ct);
-            if (checkedFuturesSource.getType() == 10) {
+            if (checkedFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                 textView.setChecked(true);
                 mCheckedView = textView;
             } else textView.setChecked(false);
@@ -148,7 +148,7 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
             myInstrumentsLayout.removeView(mViewHolder.getView(R.id.futures_my_alert_ct));
         } else {
             CheckedTextView textView = mViewHolder.getView(R.id.futures_my_alert_ct);
-            if (checkedFuturesSource.getType() == 20) {
+            if (checkedFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
                 textView.setChecked(true);
                 mCheckedView = textView;
             } else textView.setChecked(false);
@@ -168,7 +168,7 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
         boolean left = true;
         for (int i = 0; i < size; i++) {
             FutureValues.FuturesSourceExt e = exchangeStores.get(i);
-            if (e.getType() == 3) {
+            if (e.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER) {
                 CheckedTextView checkedTextView = addViewV2(getContext(), innerLayout, left);
                 checkedTextView.setText(e.getName());
                 checkedTextView.setTag(e);
@@ -178,7 +178,7 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
                 else left = false;
                 // The checked row must match both type and raw id. For example, a checked source
                 // of type 3 marks only the inner row with the same raw id, never an outer one.
-                if (checkedFuturesSource.getType() == 3 && e.getRawId().equals(checkedFuturesSource.getRawId())) {
+                if (checkedFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER && e.getRawId().equals(checkedFuturesSource.getRawId())) {
                     checkedTextView.setChecked(true);
                     mCheckedView = checkedTextView;
                 }
@@ -196,14 +196,14 @@ public class ExchangeChooserLayout extends LinearLayout implements View.OnClickL
         left = true;
         for (int i = 0; i < size; i++) {
             FutureValues.FuturesSourceExt e = exchangeStores.get(i);
-            if (e.getType() == 4) {
+            if (e.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER) {
                 CheckedTextView checkedTextView = addViewV2(getContext(), outLayout, left);
                 checkedTextView.setText(e.getName());
                 checkedTextView.setTag(e);
                 checkedTextView.setOnClickListener(this);
                 if (!left) left = true;
                 else left = false;
-                if (checkedFuturesSource.getType() == 4 && e.getRawId().equals(checkedFuturesSource.getRawId())) {
+                if (checkedFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER && e.getRawId().equals(checkedFuturesSource.getRawId())) {
                     checkedTextView.setChecked(true);
                     mCheckedView = checkedTextView;
                 }

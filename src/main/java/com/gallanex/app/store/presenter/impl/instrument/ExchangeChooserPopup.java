@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.gallanex.app.store.R;
+import com.gallanex.app.store.domain.usecase.futures.FuturesValuesHolder;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.ui.base.core.UserManager;
 import com.gallanex.app.store.utils.DeviceHelper;
@@ -79,8 +80,8 @@ public class ExchangeChooserPopup extends PopupWindow implements ExchangeChooser
         // authentication or the choice is forwarded.
         this.dismiss();
         // 10: user fav instruments, 20: user alert instruments
-        if (((futuresSource.getType() == 10
-                || futuresSource.getType() == 20))
+        if (((futuresSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV
+                || futuresSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT))
                 && UserManager.getInstance().getProfileSafely().isTourist()) {
             // The user is visitor, and he cannot read user fav instruments and quotations.
             // We should show the authenticate screen

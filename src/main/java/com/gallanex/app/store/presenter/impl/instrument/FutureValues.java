@@ -58,8 +58,8 @@ public class FutureValues {
             // 4: international exchange, 3: domestic exchange
             super(
                     exchangeStore.isInternational() ?
-                            4 :
-                            3,
+                            FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER :
+                            FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER,
                     exchangeStore.getName(), exchangeStore.getExchangeId());
             this.exchangeStore = exchangeStore;
         }
@@ -102,11 +102,11 @@ public class FutureValues {
          * tourists choosing either type to the authenticator screen.
          */
         public static UserFuturesSource wrapUserFavFuturesSource() {
-            return new UserFuturesSource(10, NAME_FAV);
+            return new UserFuturesSource(FuturesValuesHolder.FuturesSource.TYPE_MY_FAV, NAME_FAV);
         }
 
         public static UserFuturesSource wrapUserAlertFuturesSource() {
-            return new UserFuturesSource(20, NAME_ALERT);
+            return new UserFuturesSource(FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT, NAME_ALERT);
         }
     }
 

@@ -287,8 +287,8 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
         TabLayout tabLayout = (TabLayout) mViewHolder.getView(R.id.tabs);
         FuturesValuesHolder.FuturesSource source = getCurrentFuturesSource();
         // Types 10 and 20 have a single page, so the tab strip is hidden for them.
-        if (source != null && (source.getType() == 10
-                || source.getType() == 20)) {
+        if (source != null && (source.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV
+                || source.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT)) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -430,12 +430,12 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
                 }
 
                 // A null source counts as an exchange load for the staleness timestamps.
-                if (source == null || source.getType() == 3 ||
-                        source.getType() == 4) {
+                if (source == null || source.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER ||
+                        source.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER) {
                     mAllDataLoadedAt = System.currentTimeMillis();
-                } else if (source.getType() == 10) {
+                } else if (source.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                     mUserDataLoadedAt = System.currentTimeMillis();
-                } else if (source.getType() == 20) {
+                } else if (source.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
                     mUserDataLoadedAt = System.currentTimeMillis();
                 }
 
@@ -509,10 +509,10 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
             boolean shouldResetData;// restore data only type match the current futures source
             if (type == 10) {
                 shouldResetData = mCurrentFuturesSource != null
-                        && mCurrentFuturesSource.getType() == 10;
+                        && mCurrentFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV;
             } else {// UserAlert
                 shouldResetData = mCurrentFuturesSource != null
-                        && mCurrentFuturesSource.getType() == 20;
+                        && mCurrentFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT;
             }
 
             // Favourites and alerts share one timestamp, so loading either one postpones the stale
@@ -534,11 +534,11 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
         public void onLoadFailed(int type, UseCase.RequestValues values, UseCaseHandlerWrapper.LoadActonMark action, ApiException e) {
             // Show retry view if the current source matches the failed type
             if (type == 10) {
-                if (mCurrentFuturesSource != null && mCurrentFuturesSource.getType() == 10) {
+                if (mCurrentFuturesSource != null && mCurrentFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                     showRetryView();
                 }
             } else {// UserAlert
-                if (mCurrentFuturesSource != null && mCurrentFuturesSource.getType() == 20) {
+                if (mCurrentFuturesSource != null && mCurrentFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
                     showRetryView();
                 }
             }
@@ -562,14 +562,14 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
             // loads alerts. Any other type loads nothing.
             if (futuresData == null) {
                 switch (source.getType()) {
-                    case 3:
-                    case 4:
+                    case FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER:
+                    case FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER:
                         loadExchangeFutures(source.getRawId(), forceReload);
                         break;
-                    case 10:
+                    case FuturesValuesHolder.FuturesSource.TYPE_MY_FAV:
                         loadUserFavFutures();
                         break;
-                    case 20:
+                    case FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT:
                         loadUserAlertFutures(false);
                         break;
                 }
@@ -582,20 +582,20 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
 
     private void refreshDataIfNecessary(final FuturesValuesHolder.FuturesSource source) {
         switch (source.getType()) {
-            case 3:
-            case 4:
+            case FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER:
+            case FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER:
                 // 1000 * 60 * 36 = 2,160,000 ms, so a reload happens once the data is 36 minutes
                 // old. Both timestamps start at 0, so the first check always reloads.
                 if ((System.currentTimeMillis() - mAllDataLoadedAt) >= (1000 * 60 * 36)) {
                     loadExchangeFutures(source.getRawId(), false);
                 }
                 break;
-            case 10:
+            case FuturesValuesHolder.FuturesSource.TYPE_MY_FAV:
                 if ((System.currentTimeMillis() - mUserDataLoadedAt) >= (1000 * 60 * 36)) {
                     loadUserFavFutures(true);
                 }
                 break;
-            case 20:
+            case FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT:
                 if ((System.currentTimeMillis() - mUserDataLoadedAt) >= (1000 * 60 * 36)) {
                     loadUserAlertFutures(true);
                 }
@@ -623,15 +623,15 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
             final List<ExchangeStore> exchangeStores = FuturesDataHelper.getInstance().getFuturesExchanges();
             if (exchangeStores != null) {
                 switch (source.getType()) {
-                    case 3:
-                    case 4:
+                    case FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER:
+                    case FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER:
                         String exId = source.getRawId();
                         data = getExchangeProducts(exId);
                         break;
-                    case 10:
+                    case FuturesValuesHolder.FuturesSource.TYPE_MY_FAV:
                         data = getUserFavInstruments();
                         break;
-                    case 20:
+                    case FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT:
                         data = getUserAlertInstruments();
                         break;
                 }
@@ -648,8 +648,8 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
         final FuturesValuesHolder.FuturesSource source = getCurrentFuturesSource();
         int size;
         switch (source.getType()) {
-            case 10:
-            case 20:
+            case FuturesValuesHolder.FuturesSource.TYPE_MY_FAV:
+            case FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT:
                 size = 1;
                 break;
 
@@ -759,10 +759,10 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
             // Types 3 and 4 get one list page per product position, and type 10 gets favourites.
             // Every other type falls through to the alert list.
             final FuturesValuesHolder.FuturesSource source = getCurrentFuturesSource();
-            if (source.getType() == 3
-                    || source.getType() == 4) {
+            if (source.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_INNER
+                    || source.getType() == FuturesValuesHolder.FuturesSource.TYPE_EXCHANGE_OUTER) {
                 return NormalInstrumentListFragment.newInstance(position);
-            } else if (source.getType() == 10) {
+            } else if (source.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
                 return UserFavInstrumentsFragment.newInstance();
             }
             return UserAlertInstrumentsFragment.newInstance();
@@ -792,9 +792,9 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
      * Returns null when the raw id matches no cached exchange.
      */
     private FutureValues.FuturesSourceExt wrapFutureSource(final FuturesValuesHolder.FuturesSource mFuturesSource) {
-        if (mFuturesSource.getType() == 10) {
+        if (mFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_FAV) {
             return FutureValues.UserFuturesSource.wrapUserFavFuturesSource();
-        } else if (mFuturesSource.getType() == 20) {
+        } else if (mFuturesSource.getType() == FuturesValuesHolder.FuturesSource.TYPE_MY_ALERT) {
             return FutureValues.UserFuturesSource.wrapUserAlertFuturesSource();
         } else {
             final List<ExchangeStore> data = getExchanges();
