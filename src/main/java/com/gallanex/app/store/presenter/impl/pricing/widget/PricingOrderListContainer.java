@@ -146,13 +146,13 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         // nothing is loaded yet (negative), the first page is requested.
         final PricingOrdersUseCaseHandlerWrapper.RequestValues requestId = getRequestId();
         final int currentPage = mCurrentLoadedPage;
-        int page = getPageSize();
-        int size = currentPage + 1;
+        int pageSize = getPageSize();
+        int page = currentPage + 1;
         if (currentPage < 0) {
-            size = getFirstPageNumber();
+            page = getFirstPageNumber();
         }
-        requestId.setPage(size);
-        requestId.setPageSize(page);
+        requestId.setPage(page);
+        requestId.setPageSize(pageSize);
         return requestId;
     }
 
