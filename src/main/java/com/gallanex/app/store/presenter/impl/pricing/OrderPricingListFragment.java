@@ -1052,14 +1052,14 @@ public class OrderPricingListFragment extends BaseFragment {
                     @Override
                     public void onDataRequestSucceed(int type, OrderModel orderDetail) {
                         CommonEnums.QuotationFinalPricingPriceType pricingType;
-                        String priowPremium = premium;
+                        String orderPremium = premium;
                         if (needLoad) {
                             // The loaded detail is assumed to be a
                             // MultipleProductsOrderDetailModel; any other type throws here.
                             MultipleProductsOrderDetailModel detailModel = (MultipleProductsOrderDetailModel) orderDetail;
                             pricingType = detailModel.getProduct().getFinalPricingPriceType();
-                            if (TextUtils.isEmpty(priowPremium)) {
-                                priowPremium = QuotationHelper.getPremium(detailModel, true);
+                            if (TextUtils.isEmpty(orderPremium)) {
+                                orderPremium = QuotationHelper.getPremium(detailModel, true);
                             }
                         } else {
                             pricingType = item.getQuotationFinalPricingPriceType();
@@ -1072,7 +1072,7 @@ public class OrderPricingListFragment extends BaseFragment {
                         // pricing price as is.
                         if (pricingType == CommonEnums.QuotationFinalPricingPriceType.SETTLED_PRICE) {
                             dString = item.getPricingPrice();
-                            dString = StringUtils.plus(dString, priowPremium);
+                            dString = StringUtils.plus(dString, orderPremium);
                             settledFlag = true;
                         } else {
                             dString = item.getPricingPrice();
@@ -1092,7 +1092,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                 item.getPriceUpdateTimeMax(),
                                 item.getPriceUpdateTimeRemain(),
                                 settledFlag,
-                                priowPremium)
+                                orderPremium)
                                 .subscribe(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
@@ -1111,14 +1111,14 @@ public class OrderPricingListFragment extends BaseFragment {
                                             }
                                             if (settledFlag) {
                                                 // the popup shows base price plus premium, send the base price only
-                                                String priowPremium = item.getPremium();
+                                                String orderPremium = item.getPremium();
                                                 if (loadOrderDetail) {
                                                     MultipleProductsOrderDetailModel detailModel = (MultipleProductsOrderDetailModel) finalOrderDetail;
-                                                    if (TextUtils.isEmpty(priowPremium)) {
-                                                        priowPremium = QuotationHelper.getPremium(detailModel, true);
+                                                    if (TextUtils.isEmpty(orderPremium)) {
+                                                        orderPremium = QuotationHelper.getPremium(detailModel, true);
                                                     }
                                                 }
-                                                s = StringUtils.subtract(s, priowPremium);
+                                                s = StringUtils.subtract(s, orderPremium);
                                             }
                                             // An existing update model on the item is reused; a
                                             // new one is created only when there is none.
