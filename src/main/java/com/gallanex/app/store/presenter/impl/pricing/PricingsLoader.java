@@ -52,8 +52,8 @@ public class PricingsLoader extends BaseLoader {
         CommonUseCaseHandlerWrapper useCaseHandlerWrapper = null;
         // Only keys 1 and 2 get a wrapper; any other key yields null.
         switch (typeAsKey){
-            case 1:
-            case 2:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE:
                 useCaseHandlerWrapper = new PricingOrdersUseCaseHandlerWrapper(ApplicationModule.provideThreadExecutor(),
                         ApplicationModule.providePostExecutionThread(),
                         ((BusinessRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.LOGIC)));
@@ -151,9 +151,9 @@ public class PricingsLoader extends BaseLoader {
         // Only types 1, 2 and 4 are accepted, and any other type throws. The cast to W is
         // unchecked, so a wrong W fails at the caller.
         switch (requestValues.getType()) {
-            case 1:
-            case 2:
-            case 4:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_ORDER_PENDING:
                 return o != null ? (W) o : null;
             default:
                 throw new RuntimeException("Unknown type " + cachedKey);
@@ -229,7 +229,7 @@ public class PricingsLoader extends BaseLoader {
         PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = new PricingOrdersUseCaseHandlerWrapper.RequestValues();
         requestValues.setType(typeAsKey);
         // Status is fixed to 1 here, and the type is also used as the load key.
-        requestValues.setStatus(1);
+        requestValues.setStatus(PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_ALL);
         return loadData(typeAsKey, requestValues, extra, loadActonMark, (DataLoadCallback) callback);
     }
 }
