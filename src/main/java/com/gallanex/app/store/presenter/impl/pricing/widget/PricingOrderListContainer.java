@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.gallanex.app.store.data.event.EventHolder;
 import com.gallanex.app.store.domain.UseCase;
 import com.gallanex.app.store.domain.UseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.pricing.PricingModel;
 import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.impl.helper.UiActionHelper;
@@ -195,28 +196,28 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
             int status = getPageStatus();
             Set<Integer> set = new HashSet<>();
             switch (status) {
-                case 2:
-                    set.add(1);
-                    set.add(41);
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM:
+                    set.add(CommonEnums.PricingStatus.STATUS_WAITING_CONFIRM);
+                    set.add(CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_WAITING_CONFIRM);
                     break;
-                case 4: {
-                    set.add(21);
-                    set.add(22);
-                    set.add(24);
-                    set.add(42);
-                    set.add(43);
-                    set.add(45);
-                    break;
-                }
-                case 8: {
-                    set.add(31);
-                    set.add(23);
-                    set.add(32);
-                    set.add(33);
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER: {
+                    set.add(CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO);
+                    set.add(CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_PARTIAL);
+                    set.add(CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN);
+                    set.add(CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_ZERO);
+                    set.add(CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_PARTIAL);
+                    set.add(CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN);
                     break;
                 }
-                case 16: {
-                    set.add(51);
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED: {
+                    set.add(CommonEnums.PricingStatus.STATUS_FINISHED_FULL);
+                    set.add(CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_FULL);
+                    set.add(CommonEnums.PricingStatus.STATUS_FINISHED_PARTIAL);
+                    set.add(CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN);
+                    break;
+                }
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CANCELED: {
+                    set.add(CommonEnums.PricingStatus.STATUS_CANCELED);
                     break;
                 }
             }
@@ -472,49 +473,49 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         }
         EventHandler.Status update;
         switch (mPageStatus) {
-            case 2:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM:
                 // Remove when an item leaves this page's status set. Update when both the old and
                 // new status are in it.
                 mEventHandlers.add(EventHandler.createFromLast(
                         EventHandler.EVENT_REMOVE,
-                        1, 41));
+                        CommonEnums.PricingStatus.STATUS_WAITING_CONFIRM, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_WAITING_CONFIRM));
                 update = EventHandler.createStatus(
-                        1, 41);
+                        CommonEnums.PricingStatus.STATUS_WAITING_CONFIRM, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_WAITING_CONFIRM);
                 mEventHandlers.add(new EventHandler(update, update, EventHandler.EVENT_UPDATE));
                 break;
-            case 4:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER:
                 // Remove when an item leaves the set, add when it enters, update when it moves
                 // within it.
                 mEventHandlers.add(EventHandler.createFromLast(
                         EventHandler.EVENT_REMOVE,
-                        21,
-                        22,
-                        24, 42,
-                        43, 45));
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO,
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_PARTIAL,
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_ZERO,
+                        CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_PARTIAL, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN));
                 mEventHandlers.add(EventHandler.createFromFinal(
                         EventHandler.EVENT_ADD,
-                        21,
-                        22,
-                        24, 42,
-                        43, 45));
-                update = EventHandler.createStatus(21,
-                        22,
-                        24, 42,
-                        43, 45);
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO,
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_PARTIAL,
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_ZERO,
+                        CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_PARTIAL, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN));
+                update = EventHandler.createStatus(CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO,
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_PARTIAL,
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_ZERO,
+                        CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_PARTIAL, CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN);
                 mEventHandlers.add(new EventHandler(update, update, EventHandler.EVENT_UPDATE));
                 break;
-            case 8:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED:
                 // Pages 8 and 16 only ever add items. They remove and refresh none.
                 mEventHandlers.add(EventHandler.createFromFinal(
                         EventHandler.EVENT_ADD,
-                        23,
-                        31, 32,
-                        33));
+                        CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_FULL,
+                        CommonEnums.PricingStatus.STATUS_FINISHED_FULL, CommonEnums.PricingStatus.STATUS_FINISHED_PARTIAL,
+                        CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN));
                 break;
-            case 16:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CANCELED:
                 mEventHandlers.add(EventHandler.createFromFinal(
                         EventHandler.EVENT_ADD,
-                        51));
+                        CommonEnums.PricingStatus.STATUS_CANCELED));
                 break;
         }
     }
