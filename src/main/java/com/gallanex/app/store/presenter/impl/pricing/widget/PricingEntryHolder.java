@@ -22,6 +22,7 @@ import com.gallanex.app.store.data.utils.StringUtils;
 import com.gallanex.app.store.domain.model.common.CommonEnums;
 import com.gallanex.app.store.domain.model.order.OrderOrPricingPriceUpdateModel;
 import com.gallanex.app.store.domain.model.pricing.PricingModel;
+import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.data.helper.QuotationHelper;
 import com.gallanex.app.store.presenter.impl.helper.UiActionHelper;
 import com.gallanex.app.store.presenter.ui.base.adapter.RecyclerViewArrayAdapter;
@@ -103,12 +104,12 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         // On page status 1 the buttons depend on each item's status and are rebuilt in onBindView.
         // Otherwise a fixed set is created once here and only shown, hidden or retexted at bind
         // time.
-        if (1 == pageStatus) {
+        if (PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_ALL == pageStatus) {
             if (mUseViewType) {
             }
         } else {
 
-            if (pageType == 1) {
+            if (pageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                 setupActionButtonsForMime(expandParent);
             } else {
                 setupActionButtonsForOpposite(expandParent);
@@ -124,10 +125,10 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         // TODO: action buttons should be preprared for re-using to each view holder.
         int pageType = mPageType;
         int pageStatus = mPageStatus;
-        if (1 == pageStatus) {
+        if (PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_ALL == pageStatus) {
             if (mUseViewType) {
                 int type = getItemViewType();
-                if (pageType == 1) {
+                if (pageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                     setupActionButtonsForMime(expandParent, type);
                 } else {
                     setupActionButtonsForOpposite(expandParent, type);
@@ -135,7 +136,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
             }
         } else {
 
-            if (pageType == 1) {
+            if (pageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                 setupActionButtonsForMime(expandParent);
             } else {
                 setupActionButtonsForOpposite(expandParent);
@@ -179,16 +180,16 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
 
         int pageType = mPageType;
         int pageStatus = mPageStatus;
-        if (1 == pageStatus) {
+        if (PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_ALL == pageStatus) {
             if (!mUseViewType) {
-                if (pageType == 1) {
+                if (pageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                     setupAndBindActionButtonsForMime(expandParent, item, item.getStatus());
                 } else {
                     setupAndBindActionButtonsForOpposite(expandParent, item, item.getStatus());
                 }
             }
         } else {
-            if (pageType == 1) {
+            if (pageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                 bindActionButtonsForMime(expandParent, item);
             } else {
                 bindActionButtonsForOpposite(expandParent, item);
@@ -210,7 +211,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
     }
 
     protected void bindFields(PricingModel item) {
-        if (mPageType == 1) {
+        if (mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
             setText(R.id.pricing_order_company, item.getPublisherCompanyNameShort() == null ? item
                     .getPublisherCompanyName() : item.getPublisherCompanyNameShort());
         } else {
@@ -222,14 +223,14 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         // On page type 2 the direction is mirrored, so BUY shows the SELL label and vice versa. A
         // null direction, or any other page type, falls to the second label in the else branch
         // below.
-        if (mPageType == 2) {
+        if (mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE) {
             exchangeDirection = QuotationHelper.getPricingExchangeDirection(item);
             if (exchangeDirection == CommonEnums.ExchangeDirection.BUY) {
                 exchangeDirection = CommonEnums.ExchangeDirection.SELL;
             } else if (exchangeDirection == CommonEnums.ExchangeDirection.SELL) {
                 exchangeDirection = CommonEnums.ExchangeDirection.BUY;
             }
-        } else if (mPageType == 1) {
+        } else if (mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
             exchangeDirection = QuotationHelper.getPricingExchangeDirection(item);
         }
         String exchangeDirectionText = null;
@@ -391,11 +392,11 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         populateStatusNote(false, null);
         showOrderAlertMark(false);
         // Status 23 is handled exactly like status 31.
-        if (pricingStatus == 23) {
-            pricingStatus = 31;
+        if (pricingStatus == CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_FULL) {
+            pricingStatus = CommonEnums.PricingStatus.STATUS_FINISHED_FULL;
         }
         switch (pricingStatus) {
-            case 1: {
+            case CommonEnums.PricingStatus.STATUS_WAITING_CONFIRM: {
                 boolean hedged = QuotationHelper.isPricingHedged(item);
                 boolean toHandle = false;
                 // toHandle is always false, so this condition always holds and both buttons are
@@ -406,10 +407,10 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 }
                 break;
             }
-            case 21:
-            case 22:
-            case 23:
-            case 24: {
+            case CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO:
+            case CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_PARTIAL:
+            case CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_FULL:
+            case CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN: {
                 OrderOrPricingPriceUpdateModel updatePriceStatus = item.getOrderOrPricingPriceUpdateModel();
                 if (SHOW_UPDATE_PRICE_WHEN_APPLY_CANCEL && updatePriceStatus != null && updatePriceStatus.getStatus()
                         == CommonEnums.CommonApplyStatus.APPLYING) {
@@ -455,11 +456,11 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
 
                 break;
             }
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45: {
+            case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_WAITING_CONFIRM:
+            case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_ZERO:
+            case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_PARTIAL:
+            case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_FULL:
+            case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN: {
                 expandParent.addView(createActionView(102, 0, "拒绝撤销", true));
                 expandParent.addView(createActionView(101, 1, "同意撤销", true));
                 populateStatusNote(true, "对方申请撤销点价");
@@ -495,13 +496,13 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
     private void setupActionButtonsForOpposite(ViewGroup expandParent, int pageStatus) {
         expandParent.removeAllViews();
         switch (pageStatus) {
-            case 2: {
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM: {
                 expandParent.addView(createActionView(99, 0, "查看订单", false));
                 expandParent.addView(createActionView(10, 1, null, true));
                 expandParent.addView(createActionView(10, 2, null, true));
                 break;
             }
-            case 4: {
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER: {
                 expandParent.addView(createActionView(99, 0, "查看订单", false));
                 expandParent.addView(createActionView(10, 1, null, true));
                 expandParent.addView(createActionView(10, 2, null, true));
@@ -509,11 +510,11 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 expandParent.addView(createActionView(10, 4, null, true));
                 break;
             }
-            case 8: {
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED: {
                 expandParent.addView(createActionView(99, 0, "查看订单", false));
                 break;
             }
-            case 16: {
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CANCELED: {
                 expandParent.addView(createActionView(99, 0, "查看订单", false));
                 break;
             }
@@ -539,7 +540,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         int pageStatus = mPageStatus;
         int status = item.getStatus();
         boolean debug = false;
-        if (pageStatus == 2) {
+        if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM) {
             setActionViewVisible(expandParent, 99);
             // In the cancel-applying case, page status 2 shows the cancel-response pair in the
             // same two slots.
@@ -556,7 +557,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 updateActionView(expandParent, 0, "拒绝撤销", 102);
                 updateActionView(expandParent, 1, "同意撤销", 101);
             }
-        } else if (pageStatus == 4) {
+        } else if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER) {
             setActionViewVisible(expandParent, 99);
 
             // Page status 4 uses at most slots 0 to 3, matching the four placeholders created for
@@ -629,7 +630,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 }
 
             }
-        } else if (pageStatus == 8) {
+        } else if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED) {
             setActionViewVisible(expandParent, 99);
         }
     }
@@ -740,7 +741,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
 
         boolean showUpdatePrice = false;
         // Page status 4 evaluates the price-update button even for items that are not in market.
-        if (pageStatus == 4 || inOrder) {
+        if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER || inOrder) {
             OrderOrPricingPriceUpdateModel updatePriceStatus = item.getOrderOrPricingPriceUpdateModel();
             if (SHOW_UPDATE_PRICE_WHEN_APPLY_CANCEL && updatePriceStatus != null && updatePriceStatus.getStatus()
                     == CommonEnums.CommonApplyStatus.APPLYING) {
@@ -836,37 +837,37 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
     protected boolean shouldExpandItemLayout(PricingModel item) {
         boolean shouldExpand = true;
         int status = item.getStatus();
-        if (1 == mPageStatus) {
+        if (PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_ALL == mPageStatus) {
             switch (status) {
-                case 31:
-                case 32:
-                case 33:
-                case 51:
-                case 81:
+                case CommonEnums.PricingStatus.STATUS_FINISHED_FULL:
+                case CommonEnums.PricingStatus.STATUS_FINISHED_PARTIAL:
+                case CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN:
+                case CommonEnums.PricingStatus.STATUS_CANCELED:
+                case CommonEnums.PricingStatus.STATUS_UNKNOWN:
                     shouldExpand = false;
                     break;
                 default:
-                    if (mPageType == 1) {
+                    if (mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                         if (CommonEnums.PricingStatus.isInMarket(status) && CommonEnums.PricingStatus
                                 .isInCancelApplying(status)) {
                             shouldExpand = true;
                         }
-                    } else if (mPageType == 2) {
+                    } else if (mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE) {
                     }
                     break;
             }
         } else {
             // Status 23 is remapped to 31, so it ends up non-expandable either way.
-            if (status == 23) {
-                status = 31;
+            if (status == CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_FULL) {
+                status = CommonEnums.PricingStatus.STATUS_FINISHED_FULL;
             }
             switch (status) {
-                case 23:
-                case 31:
-                case 32:
-                case 33:
-                case 51:
-                case 81:
+                case CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_FULL:
+                case CommonEnums.PricingStatus.STATUS_FINISHED_FULL:
+                case CommonEnums.PricingStatus.STATUS_FINISHED_PARTIAL:
+                case CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN:
+                case CommonEnums.PricingStatus.STATUS_CANCELED:
+                case CommonEnums.PricingStatus.STATUS_UNKNOWN:
                     shouldExpand = false;
                     break;
                 default:
