@@ -31,6 +31,7 @@ import com.gallanex.app.store.domain.model.pricing.PricingModel;
 import com.gallanex.app.store.domain.repo.BusinessRepo;
 import com.gallanex.app.store.domain.usecase.order.OrderDetailUseCaseHandlerWrapper;
 import com.gallanex.app.store.domain.usecase.order.PricingOrderActionUseCaseHandlerWrapper;
+import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
 import com.gallanex.app.store.presenter.Navigator;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.data.helper.DataHelper;
@@ -81,7 +82,7 @@ public class OrderPricingListFragment extends BaseFragment {
         }
         // no page type given: show the own pricing page
         if (mPageType == 0) {
-            mPageType = 1;
+            mPageType = PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY;
         }
     }
 
@@ -97,10 +98,10 @@ public class OrderPricingListFragment extends BaseFragment {
         String title = null;
         // Page types other than 1 and 2 leave the centre title null.
         switch (mPageType) {
-            case 1:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY:
                 title = "我的点价";
                 break;
-            case 2:
+            case PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE:
                 title = "对手点价";
                 break;
 
@@ -298,10 +299,10 @@ public class OrderPricingListFragment extends BaseFragment {
             List<Tab> tabs = new ArrayList<Tab>();
 
             int mipMapRes = 0;
-            tabs.add(new Tab("待挂单", mipMapRes, 0, 2));
-            tabs.add(new Tab("已挂单", mipMapRes, 0, 4));
-            tabs.add(new Tab("已成交/结单", mipMapRes, 0, 8));
-            tabs.add(new Tab("已取消", mipMapRes, 0, 16));
+            tabs.add(new Tab("待挂单", mipMapRes, 0, PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM));
+            tabs.add(new Tab("已挂单", mipMapRes, 0, PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER));
+            tabs.add(new Tab("已成交/结单", mipMapRes, 0, PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED));
+            tabs.add(new Tab("已取消", mipMapRes, 0, PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CANCELED));
 
             Tab[] result = new Tab[tabs.size()];
             tabs.toArray(result);
@@ -332,7 +333,7 @@ public class OrderPricingListFragment extends BaseFragment {
             ViewGroup pricingEntryHead = (ViewGroup) tabContent.findViewById(R.id.layout_delayed_pricing_entry);
             TextView titleOrderDirection = (TextView) pricingEntryHead.findViewById(R.id.pricing_order_direction);
             // On page type 2 the direction column is titled for the counterparty.
-            if (mPageType == 2) {
+            if (mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE) {
                 titleOrderDirection.setText("对手方向");
             } else {
                 titleOrderDirection.setText("方向");
@@ -994,7 +995,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                 String inputVol = remainCopy0;
 
                                 // send request
-                                int statusFinal = 31;
+                                int statusFinal = CommonEnums.PricingStatus.STATUS_FINISHED_FULL;
                                 OrderPricingListFragment.ItemEvent event = new OrderPricingListFragment.ItemEvent(pageStatusFrom,
                                         statusPrevious,
                                         statusFinal,
@@ -1024,7 +1025,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                 String inputVol = pricingVolume.vol;
                                 // send request
                                 if (StringUtils.compareValue(remain, pricingVolume.vol) <= 0) {
-                                    statusFinal = 33;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN;
                                 } else {
                                     statusFinal = statusPrevious;
                                 }
@@ -1081,7 +1082,7 @@ public class OrderPricingListFragment extends BaseFragment {
                         // Editing of the update count is offered only on page type 1 and only when
                         // the item has a positive maximum.
                         boolean allowTimeUpdate = item.getPriceUpdateTimeMax() > 0
-                                && mPageType == 1;
+                                && mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY;
 
 
                         final boolean loadOrderDetail = needLoad;
@@ -1102,7 +1103,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                                     statusPrevious,
                                                     statusFinal,
                                                     item);
-                                            if (item.getPriceUpdateTimeMax() > 0 && mPageType == 1) {
+                                            if (item.getPriceUpdateTimeMax() > 0 && mPageType == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                                                 // This mirrors allowTimeUpdate: only on page type 1
                                                 // with a positive maximum is the remaining count
                                                 // lowered by one. For example, a remaining count of
@@ -1201,17 +1202,17 @@ public class OrderPricingListFragment extends BaseFragment {
                                 case 100:
                                     // Action 100 sends request code 31 when the item's status is 1
                                     // and 32 otherwise, with a different final status for each.
-                                    if (1 == statusPrevious) {
-                                        statusFinal = 51;
+                                    if (CommonEnums.PricingStatus.STATUS_WAITING_CONFIRM == statusPrevious) {
+                                        statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                         event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                         processPricingAction(item.getOrderId(), item.getId(), 31, null, event);
                                     } else {
-                                        statusFinal = 45;
+                                        statusFinal = CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN;
                                         event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                         processPricingAction(item.getOrderId(), item.getId(), 32, null, event);
                                     }
                                     if (simple) {
-                                        item.setStatus(51);
+                                        item.setStatus(CommonEnums.PricingStatus.STATUS_CANCELED);
                                         notifyPricingEntryUpdated(tab.getStatus(),
                                                 statusPrevious,
                                                 item.getStatus(),
@@ -1220,19 +1221,19 @@ public class OrderPricingListFragment extends BaseFragment {
                                     break;
 
                                 case 101:
-                                    statusFinal = 51;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 41, null, event);
                                     break;
 
                                 case 102:
-                                    statusFinal = 24;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 42, null, event);
                                     break;
 
                                 case 200:
-                                    statusFinal = 21;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 1, null, event);
                                     if (simple) {
@@ -1245,7 +1246,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                     break;
 
                                 case 201:
-                                    statusFinal = 51;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 2, null, event);
                                     if (simple) {
@@ -1258,13 +1259,13 @@ public class OrderPricingListFragment extends BaseFragment {
                                     break;
 
                                 case 310:
-                                    statusFinal = 51;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 51, null, event);
                                     break;
 
                                 case 311:
-                                    statusFinal = 33;
+                                    statusFinal = CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 50, null, event);
                                     break;
