@@ -91,12 +91,12 @@ public abstract class BaseLoader {
 	}
 
 	/**
-	 * An unknown proxKey, or no use cases at all, counts as cancelled.
+	 * An unknown useCaseKey, or no use cases at all, counts as cancelled.
 	 */
-	protected boolean isCancelled(int proxKey) {
+	protected boolean isCancelled(int useCaseKey) {
 		boolean canceled = true;
 		if (mUseCases != null) {
-			CommonUseCaseHandlerWrapper<Repo, RequestValues, ResponseValue> useCase = mUseCases.get(proxKey);
+			CommonUseCaseHandlerWrapper<Repo, RequestValues, ResponseValue> useCase = mUseCases.get(useCaseKey);
 			if (useCase != null) {
 				canceled = useCase.isAllUnsubscribed();
 			}
@@ -149,22 +149,22 @@ public abstract class BaseLoader {
 	 */
 
 	/**
-	 * @param proxKey with use this key as default case key, the loader will create and store just one instance of {@link CommonUseCaseHandlerWrapper}
+	 * @param useCaseKey with use this key as default case key, the loader will create and store just one instance of {@link CommonUseCaseHandlerWrapper}
 	 */
-	protected abstract CommonUseCaseHandlerWrapper<Repo, RequestValues, ResponseValue> createUseCaseHandlerWrapper(int proxKey);
+	protected abstract CommonUseCaseHandlerWrapper<Repo, RequestValues, ResponseValue> createUseCaseHandlerWrapper(int useCaseKey);
 
-	protected int getCacheKey(int proxKey, RequestValues requestValues, Object extra, LoadActonMark loadActonMark) {
+	protected int getCacheKey(int useCaseKey, RequestValues requestValues, Object extra, LoadActonMark loadActonMark) {
 		int cacheKey;
 		if (requestValues instanceof Request) {
 			cacheKey = ((Request) requestValues).getCacheKey();
 		} else {
 			cacheKey = requestValues.getHashKey();
-			// A hash key of zero or below falls back to a key built from proxKey, page and
-			// pageSize. For example, proxKey 5 with no paging gives 31*(31*5+1)+1 = 4837. Page 2
+			// A hash key of zero or below falls back to a key built from useCaseKey, page and
+			// pageSize. For example, useCaseKey 5 with no paging gives 31*(31*5+1)+1 = 4837. Page 2
 			// of size 20 gives 31*(31*5+2)+20 = 4887. getPage and getPageSize are unboxed, so they
 			// must not return null.
 			if ((cacheKey <= 0)) {
-				int result = proxKey;
+				int result = useCaseKey;
 				Integer page = 1;
 				Integer pageSize = 1;
 				if (requestValues instanceof PagedRequestValues) {
@@ -179,19 +179,19 @@ public abstract class BaseLoader {
 		return cacheKey;
 	}
 
-	protected BusinessRequestId loadData(int proxKey, RequestValues requestValues, Object extra,
+	protected BusinessRequestId loadData(int useCaseKey, RequestValues requestValues, Object extra,
 			LoadActonMark loadActonMark,
 			DataLoadCallback<RequestValues, ResponseValue> dataRequestCallback) {
 		if (mUseCases == null) {
 			mUseCases = new SparseArray<>();
 		}
-		// One use case wrapper per proxKey, created once and reused until cancelled.
-		CommonUseCaseHandlerWrapper<Repo, RequestValues, ResponseValue> useCase = mUseCases.get(proxKey);
+		// One use case wrapper per useCaseKey, created once and reused until cancelled.
+		CommonUseCaseHandlerWrapper<Repo, RequestValues, ResponseValue> useCase = mUseCases.get(useCaseKey);
 		if (useCase == null) {
-			useCase = createUseCaseHandlerWrapper(proxKey);
-			mUseCases.put(proxKey, useCase);
+			useCase = createUseCaseHandlerWrapper(useCaseKey);
+			mUseCases.put(useCaseKey, useCase);
 		}
-		int cacheKey = getCacheKey(proxKey, requestValues, extra, loadActonMark);
+		int cacheKey = getCacheKey(useCaseKey, requestValues, extra, loadActonMark);
 		Subscription subscription = null;
 		BusinessRequestId businessRequestId = createBusinessRequestId(cacheKey,
 				requestValues,
