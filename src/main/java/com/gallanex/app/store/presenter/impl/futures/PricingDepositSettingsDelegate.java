@@ -66,7 +66,7 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 				// selection, hides them.
 				int type = item.getType();
 				switch (type) {
-					case 4:
+					case PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM:
 						displayDepositLimitationDurationCustom(true);
 						break;
 					default:
@@ -172,7 +172,7 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 		limitationDurationTypeModel.customDuration = null;
 		// Returns null after a toast if either custom end is missing, so callers must check for
 		// null.
-		if (limitationDurationType == 4) {
+		if (limitationDurationType == PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM) {
 			DayPointEntry start = tuple3.getData2();
 			DayPointEntry end = tuple3.getData3();
 			if (start == null) {
@@ -308,14 +308,14 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 			if (position >= 0) {
 				spinnerDurationType.setSelectedIndex(position, true); // 触发OnItemSelectedListener
 				FutureTimeSpanHelper.FutureSpanItem customDuration = null;
-				if (limitationDuration.type == 4) {
+				if (limitationDuration.type == PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM) {
 					customDuration = limitationDuration.customDuration;
 				}
 				NiceSpinner spinnerDurationStart = (NiceSpinner) getView(R.id.spinner_pricing_deposit_limitation_duration_custom_start);
 				NiceSpinner spinnerDurationEnd = (NiceSpinner) getView(R.id.spinner_pricing_deposit_limitation_duration_custom_end);
 				// Start and end are restored only for type 4 with a saved duration; otherwise both
 				// are cleared.
-				if (limitationDuration.type == 4 && customDuration != null) {
+				if (limitationDuration.type == PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM && customDuration != null) {
 					class HourMinMatcher implements NiceSpinner.ItemMatcher<FutureTimeSpanHelper.FutureSpanItem, DayPointEntry> {
 						boolean matchStart; // 是查找起始或结束
 						@Override
@@ -407,7 +407,7 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 			type = -1;
 		}
 		Tuple3<Integer, DayPointEntry, DayPointEntry> tuple;
-		if (type == 4) {
+		if (type == PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM) {
 			NiceSpinner spinnerDurationStart = (NiceSpinner) getView(R.id.spinner_pricing_deposit_limitation_duration_custom_start);
 			NiceSpinner spinnerDurationEnd = (NiceSpinner) getView(R.id.spinner_pricing_deposit_limitation_duration_custom_end);
 			// Either end may be null if it was never picked; getRequestForm checks both.
@@ -440,13 +440,13 @@ public class PricingDepositSettingsDelegate extends CommonViewDelegate<ViewPrese
 		// Day and night entries appear only when the symbol has those spans, so positions shift
 		// between products.
 		if (daySpan != null) {
-			list.add(new QuotationHelper.ValueModelImpl(daySpan.getDisplayText(), 1));
+			list.add(new QuotationHelper.ValueModelImpl(daySpan.getDisplayText(), PricingDepositModel.LimitationDurationType.TYPE_SPAN_DAY));
 		}
 		if (nightSpan != null) {
-			list.add(new QuotationHelper.ValueModelImpl(nightSpan.getDisplayText(), 2));
+			list.add(new QuotationHelper.ValueModelImpl(nightSpan.getDisplayText(), PricingDepositModel.LimitationDurationType.TYPE_SPAN_NIGHT));
 		}
-		list.add(new QuotationHelper.ValueModelImpl("全天", 3));
-		list.add(new QuotationHelper.ValueModelImpl("指定时间段", 4));
+		list.add(new QuotationHelper.ValueModelImpl("全天", PricingDepositModel.LimitationDurationType.TYPE_SPAN_FULL_DAY));
+		list.add(new QuotationHelper.ValueModelImpl("指定时间段", PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM));
 		return list;
 	}
 	

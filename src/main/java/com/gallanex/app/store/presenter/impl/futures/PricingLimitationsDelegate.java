@@ -644,7 +644,7 @@ public class PricingLimitationsDelegate extends AbsCommonListWrapperDelegate<Vie
                 // set. For example, 9:00 to 15:00 becomes "(0900-1500)". A null type or any other
                 // value shows "--".
                 switch (limitationDurationType.type) {
-                    case 1:
+                    case PricingDepositModel.LimitationDurationType.TYPE_SPAN_DAY:
                         if (limitationDurationType.customDuration == null) {
                             limitationDuration = String.format("日盘");
                         } else {
@@ -655,7 +655,7 @@ public class PricingLimitationsDelegate extends AbsCommonListWrapperDelegate<Vie
                             limitationDuration = String.format("日盘\n(%02d%02d-%02d%02d)", startHour, startMin, endHour, endMin);
                         }
                         break;
-                    case 2:
+                    case PricingDepositModel.LimitationDurationType.TYPE_SPAN_NIGHT:
                         if (limitationDurationType.customDuration == null) {
                             limitationDuration = String.format("夜盘");
                         } else {
@@ -666,10 +666,10 @@ public class PricingLimitationsDelegate extends AbsCommonListWrapperDelegate<Vie
                             limitationDuration = String.format("夜盘\n(%02d%02d-%02d%02d)", startHour, startMin, endHour, endMin);
                         }
                         break;
-                    case 3:
+                    case PricingDepositModel.LimitationDurationType.TYPE_SPAN_FULL_DAY:
                         limitationDuration = "全天";
                         break;
-                    case 4:
+                    case PricingDepositModel.LimitationDurationType.TYPE_SPAN_CUSTOM:
                         if (limitationDurationType.customDuration == null) {
                             limitationDuration = String.format("自定义时间段");
                         } else {
