@@ -706,8 +706,7 @@ public class ContractStockPickerDelegate extends CommonListPickerDelegate<RealSt
 
             @Override
             public int getItemCount() {
-                int count = super.getItemCount();
-                return count;
+                return super.getItemCount();
             }
 
             @Override
@@ -1014,8 +1013,7 @@ public class ContractStockPickerDelegate extends CommonListPickerDelegate<RealSt
 
         @Override
         public int getItemCount() {
-            int count = mWrapperList.size();
-            return count;
+            return mWrapperList.size();
         }
 
         private int getSelectedCount() {

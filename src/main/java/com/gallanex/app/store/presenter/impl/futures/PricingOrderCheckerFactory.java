@@ -7,7 +7,6 @@ public class PricingOrderCheckerFactory {
      * checkPricing.
      */
     public static PricingOrderChecker getDefaultChecker() {
-        PricingOrderChecker orderCheckerPolicy = PricingOrderChecker.DefaultOrderCheckerPolicy.newtInstance();
-        return orderCheckerPolicy;
+        return PricingOrderChecker.DefaultOrderCheckerPolicy.newtInstance();
     }
 }

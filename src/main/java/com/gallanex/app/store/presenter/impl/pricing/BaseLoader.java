@@ -227,8 +227,7 @@ public abstract class BaseLoader {
 	}
 
 	protected BatchedRequestId getBatchedRequest(int cachedKey) {
-		BatchedRequestId requestId = mInFlights.get(cachedKey);
-		return requestId;
+		return mInFlights.get(cachedKey);
 	}
 
 	protected BusinessRequestId createBusinessRequestId(int cachedKey,

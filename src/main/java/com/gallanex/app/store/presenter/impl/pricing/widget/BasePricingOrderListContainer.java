@@ -827,8 +827,7 @@ public abstract class BasePricingOrderListContainer<T> extends LinearLayout impl
 
         @Override
         protected AbsItemViewHolder onCreateItemHolder(ViewGroup parent, int viewType, RecyclerViewArrayAdapter.OnItemEventListener<T> listener) {
-            AbsItemViewHolder<T> item = BasePricingOrderListContainer.this.onCreateItemHolder(parent, viewType, listener);
-            return item;
+            return BasePricingOrderListContainer.this.onCreateItemHolder(parent, viewType, listener);
         }
     }
 

@@ -153,8 +153,7 @@ public abstract class BasePricingViews<T> extends LinearLayout {
             inflater.inflate(entryLayoutId, BasePricingViews.this, true);
         }
 
-        int size = itemCount;
-        for (int entryIdx = 0; entryIdx < size; entryIdx++) {
+        for (int entryIdx = 0; entryIdx < itemCount; entryIdx++) {
             View child = getChildAt(entryIdx);
             T pod = itemData.get(entryIdx);
             onEntryLayoutAdded(entryIdx, child, pod);

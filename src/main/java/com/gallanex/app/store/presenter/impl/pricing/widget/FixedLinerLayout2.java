@@ -166,8 +166,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
     }
 
     public static HorizontalScrollView findScrollViewParent(View view) {
-        HorizontalScrollView scrollView = ViewHelper.findParent(view, HorizontalScrollView.class);
-        return scrollView;
+        return ViewHelper.findParent(view, HorizontalScrollView.class);
     }
 
     @Override
