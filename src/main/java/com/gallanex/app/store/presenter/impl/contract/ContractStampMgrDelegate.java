@@ -380,7 +380,7 @@ public class ContractStampMgrDelegate extends
                     // Loads can finish after the view has left the window. isAttachedToWindow
                     // exists only from API 19, and the window token check covers older versions.
                     // Skipping the state change avoids touching a detached view.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (!layout.isAttachedToWindow()) {
                             return;
                         }
@@ -392,7 +392,7 @@ public class ContractStampMgrDelegate extends
 
                 @Override
                 public void onLoadFailed(Uri uri) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (!layout.isAttachedToWindow()) {
                             return;
                         }

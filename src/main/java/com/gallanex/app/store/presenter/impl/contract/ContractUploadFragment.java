@@ -211,7 +211,7 @@ public class ContractUploadFragment extends BaseFragment {
                 parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
                 // Below API 21 there is no PdfRenderer, so the bitmap stays null. The slot is left
                 // as it is, but the PDF is still accepted because result becomes true.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     PdfRenderer renderer = new PdfRenderer(parcelFileDescriptor);
                     try {
                         int[] screensize = DeviceHelper.getScreensize(getActivity());

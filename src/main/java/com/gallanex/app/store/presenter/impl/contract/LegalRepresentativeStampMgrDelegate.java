@@ -288,7 +288,7 @@ public class LegalRepresentativeStampMgrDelegate extends CommonViewDelegate<View
                     // Results that arrive after the layout has left the window are dropped.
                     // isAttachedToWindow exists only from API 19, so below that the window token
                     // is the only check.
-                    if (Build.VERSION.SDK_INT < 19 || layout.isAttachedToWindow()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || layout.isAttachedToWindow()) {
                         //noinspection ConstantConditions
                         if (layout.getWindowToken() == null) {
                             return;
@@ -299,7 +299,7 @@ public class LegalRepresentativeStampMgrDelegate extends CommonViewDelegate<View
 
                 @Override
                 public void onLoadFailed(Uri uri) {
-                    if (Build.VERSION.SDK_INT < 19 || layout.isAttachedToWindow()) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || layout.isAttachedToWindow()) {
                         //noinspection ConstantConditions
                         if (layout.getWindowToken() == null) {
                             return;

@@ -134,7 +134,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
             public void onLoadSucceed(String uri) {
                 // The load may finish after the page was destroyed. isAttachedToWindow exists from
                 // API 19, and the window-token check also covers older versions.
-                if (Build.VERSION.SDK_INT >= 19 && !photoView.isAttachedToWindow()){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !photoView.isAttachedToWindow()){
                     // the view is no longer attached, leave it untouched
                     return;
                 }
@@ -148,7 +148,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
 
             @Override
             public void onLoadFailed(String uri) {
-                if (Build.VERSION.SDK_INT >= 19 && !photoView.isAttachedToWindow()){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !photoView.isAttachedToWindow()){
                     // the view is no longer attached, leave it untouched
                     return;
                 }

@@ -153,7 +153,7 @@ public class AnimationView extends LinearLayout {
      * and the earlier order is not restored.
      */
     static void setTranslationZValue(View view, float value) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setTranslationZ(view, value);
         } else if (value != 0) {
             view.bringToFront();
@@ -392,7 +392,7 @@ public class AnimationView extends LinearLayout {
         // afterwards restores its state. It is skipped for views without overlapping rendering.
         return v != null
                 && anim != null
-                && Build.VERSION.SDK_INT >= 19
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && v.getLayerType() == View.LAYER_TYPE_NONE
                 && ViewCompat.hasOverlappingRendering(v)
                 && modifiesAlpha(anim);

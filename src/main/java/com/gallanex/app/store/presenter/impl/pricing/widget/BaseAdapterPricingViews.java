@@ -69,7 +69,7 @@ public abstract class BaseAdapterPricingViews<T> extends AdapterLinearLayout {
      * attach and detach callbacks.
      */
     protected boolean isAttached(){
-        return Build.VERSION.SDK_INT >= 19 ? isAttachedToWindow() : mIsAttachToWindow;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? isAttachedToWindow() : mIsAttachToWindow;
     }
 
     @Override

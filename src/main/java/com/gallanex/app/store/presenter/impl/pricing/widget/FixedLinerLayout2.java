@@ -82,7 +82,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
             // isInLayout exists only from API 18. During layout, forceLayout marks the view
             // without requesting a new pass. Below API 18 nothing is requested, and the value is
             // used on the next measure.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (!isInLayout()) {
                     requestLayout();
                 } else {
@@ -337,7 +337,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
         if (p.originalWidth > 0) width = p.originalWidth;
         else {
             width = Integer.MAX_VALUE;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (debug && textView.getMaxEms() > 0) {
                     int w = (int) textView.getPaint().measureText("\u4f60");
                     Log.d("getTextViewWidth", "getMaxEms measureText * N " + (textView.getMaxEms() * w));
