@@ -979,7 +979,7 @@ public class OrderPricingListFragment extends BaseFragment {
         switch (action) {
 
             // 点价单提交成交（弹框补充成交量）
-            case 300:
+            case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL:
                 String total = item.getAmount();
                 String tradedAmount = item.getAmountTraded();
                 // This is null when the remainder cannot be computed. For example, a total of "10"
@@ -1012,7 +1012,7 @@ public class OrderPricingListFragment extends BaseFragment {
                 break;
 
             // 点价单新增成交（弹框输入量）
-            case 302:
+            case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL:
                 total = item.getAmount();
                 tradedAmount = item.getAmountTraded();
                 final String remain = StringUtils.safeSubtract(total, tradedAmount, null);
@@ -1044,7 +1044,7 @@ public class OrderPricingListFragment extends BaseFragment {
                     StyleHelper.showToast(getActivity(), "剩余数量无法确定");
                 }
                 break;
-            case 401: //更新被挂单价
+            case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE: //更新被挂单价
                 final String premium = item.getPremium();
                 // The order detail is fetched only when the premium is empty or the final pricing
                 // price type is unknown. Otherwise the listener gets a null detail right away.
@@ -1173,11 +1173,11 @@ public class OrderPricingListFragment extends BaseFragment {
                                 final PricingModel item,
                                 final int action) {
         // Action 99 only opens the detail screen; no request is sent.
-        if (action == 99) {
+        if (action == UiActionHelper.PricingActionListener.ACTION_VIEW) {
             Navigator.getInstance().navigateOrderDetailForDelayedPricingScreen(getContext(), item.getOrderId(), item.getId());
         } else {
             // these actions ask for their own input before posting
-            boolean intercept = (300 == action || 302 == action || 401 == action);
+            boolean intercept = (UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL == action || UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL == action || UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE == action);
             if (!intercept) {
                 String name = getActionName(item, action);
                 String msg;
@@ -1199,7 +1199,7 @@ public class OrderPricingListFragment extends BaseFragment {
                             final PricingModel changedItem = item;
                             boolean simple = false;
                             switch (action) {
-                                case 100:
+                                case UiActionHelper.PricingActionListener.ACTION_APPLY_CANCEL:
                                     // Action 100 sends request code 31 when the item's status is 1
                                     // and 32 otherwise, with a different final status for each.
                                     if (CommonEnums.PricingStatus.STATUS_WAITING_CONFIRM == statusPrevious) {
@@ -1220,19 +1220,19 @@ public class OrderPricingListFragment extends BaseFragment {
                                     }
                                     break;
 
-                                case 101:
+                                case UiActionHelper.PricingActionListener.ACTION_CANCEL_AGREE:
                                     statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 41, null, event);
                                     break;
 
-                                case 102:
+                                case UiActionHelper.PricingActionListener.ACTION_CANCEL_REFUSE:
                                     statusFinal = CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_UNKNOWN;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 42, null, event);
                                     break;
 
-                                case 200:
+                                case UiActionHelper.PricingActionListener.ACTION_CONFIRM:
                                     statusFinal = CommonEnums.PricingStatus.STATUS_IN_PRICING_MARKET_ZERO;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 1, null, event);
@@ -1245,7 +1245,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                     }
                                     break;
 
-                                case 201:
+                                case UiActionHelper.PricingActionListener.ACTION_REFUSE:
                                     statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 2, null, event);
@@ -1258,25 +1258,25 @@ public class OrderPricingListFragment extends BaseFragment {
                                     }
                                     break;
 
-                                case 310:
+                                case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_CANCEL:
                                     statusFinal = CommonEnums.PricingStatus.STATUS_CANCELED;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 51, null, event);
                                     break;
 
-                                case 311:
+                                case UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH:
                                     statusFinal = CommonEnums.PricingStatus.STATUS_FINISHED_UNKNOWN;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 50, null, event);
                                     break;
 
-                                case 401:
+                                case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE:
                                     statusFinal = statusPrevious;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
                                     processPricingAction(item.getOrderId(), item.getId(), 53, null, event);
                                     break;
 
-                                case 4011:
+                                case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_AGREE:
                                     statusFinal = statusPrevious;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
 
@@ -1294,7 +1294,7 @@ public class OrderPricingListFragment extends BaseFragment {
                                             event);
                                     break;
 
-                                case 4012:
+                                case UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_REFUSE:
                                     statusFinal = statusPrevious;
                                     event = new ItemEvent(pageStatusFrom, statusPrevious, statusFinal, item);
 

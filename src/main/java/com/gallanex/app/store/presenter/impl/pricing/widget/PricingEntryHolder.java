@@ -343,7 +343,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         for (int i = 0; i < count; i++) {
             View v = expandParent.getChildAt(i);
             int tag = UiActionHelper.PricingActionListener.getAction(v);
-            if (tag == 10) {
+            if (tag == UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC) {
                 if (position == index) {
                     return (TextView) v;
                 }
@@ -360,7 +360,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
      * index on the next bind.
      */
     private void updateActionView(ViewGroup expandParent, int index, String text, int tag) {
-        TextView actionView = (TextView) findActionView(expandParent, index, 99);
+        TextView actionView = (TextView) findActionView(expandParent, index, UiActionHelper.PricingActionListener.ACTION_VIEW);
         actionView.setText(text);
         UiActionHelper.PricingActionListener.setAction(actionView, tag);
         actionView.setVisibility(View.VISIBLE);
@@ -402,8 +402,8 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 // toHandle is always false, so this condition always holds and both buttons are
                 // added for status 1.
                 if (!hedged || !toHandle) {
-                    expandParent.addView(createActionView(201, 0, "拒绝", true));
-                    expandParent.addView(createActionView(200, 1, "确认挂单", true));
+                    expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_REFUSE, 0, "拒绝", true));
+                    expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_CONFIRM, 1, "确认挂单", true));
                 }
                 break;
             }
@@ -414,8 +414,8 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 OrderOrPricingPriceUpdateModel updatePriceStatus = item.getOrderOrPricingPriceUpdateModel();
                 if (SHOW_UPDATE_PRICE_WHEN_APPLY_CANCEL && updatePriceStatus != null && updatePriceStatus.getStatus()
                         == CommonEnums.CommonApplyStatus.APPLYING) {
-                    expandParent.addView(createActionView(4012, 0, "拒绝改价", true));
-                    expandParent.addView(createActionView(4011, 1, "同意改价", true));
+                    expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_REFUSE, 0, "拒绝改价", true));
+                    expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_AGREE, 1, "同意改价", true));
                     showOrderAlertMark(true);
                     populateStatusNote(true, String.format("申请改价为%s", updatePriceStatus
                             .getApplyingPrice()));
@@ -428,28 +428,28 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                     if (amount >= 0 && amountTraded <= 0) {
                         boolean hedged = QuotationHelper.isPricingHedged(item);
                         if (hedged) {
-                            expandParent.addView(createActionView(401, 0, "改价", true));
-                            expandParent.addView(createActionView(311, 1, "结单", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 0, "改价", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH, 1, "结单", true));
                             if (UserManager.getInstance().getProfileSafely().isAdmin()) {
-                                expandParent.addView(createActionView(300, 2, "全部成交", true));
+                                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL, 2, "全部成交", true));
                             }
                         } else {
-                            expandParent.addView(createActionView(401, 0, "改价", true));
-                            expandParent.addView(createActionView(302, 1, "部分成交", true));
-                            expandParent.addView(createActionView(300, 2, "全部成交", true));
-                            expandParent.addView(createActionView(310, 3, "取消挂单", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 0, "改价", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL, 1, "部分成交", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL, 2, "全部成交", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_CANCEL, 3, "取消挂单", true));
                         }
                     } else {
                         boolean hedged = QuotationHelper.isPricingHedged(item);
                         if (hedged) {
-                            expandParent.addView(createActionView(311, 0, "结单", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH, 0, "结单", true));
                             if (UserManager.getInstance().getProfileSafely().isAdmin()) {
-                                expandParent.addView(createActionView(300, 1, "全部成交", true));
+                                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL, 1, "全部成交", true));
                             }
                         } else {
-                            expandParent.addView(createActionView(302, 0, "部分成交", true));
-                            expandParent.addView(createActionView(300, 1, "全部成交", true));
-                            expandParent.addView(createActionView(311, 2, "结单", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL, 0, "部分成交", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL, 1, "全部成交", true));
+                            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH, 2, "结单", true));
                         }
                     }
                 }
@@ -461,8 +461,8 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
             case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_PARTIAL:
             case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_FULL:
             case CommonEnums.PricingStatus.STATUS_CANCEL_APPLYING_CONFIRMED_UNKNOWN: {
-                expandParent.addView(createActionView(102, 0, "拒绝撤销", true));
-                expandParent.addView(createActionView(101, 1, "同意撤销", true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_CANCEL_REFUSE, 0, "拒绝撤销", true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_CANCEL_AGREE, 1, "同意撤销", true));
                 populateStatusNote(true, "对方申请撤销点价");
                 showOrderAlertMark(true);
 
@@ -475,9 +475,9 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                 if (inOrder && amount >= 0 && amountTraded <= 0) {
                     boolean hedged = QuotationHelper.isPricingHedged(item);
                     if (hedged) {
-                        expandParent.addView(createActionView(401, 2, "改价", true));
+                        expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 2, "改价", true));
                     } else {
-                        expandParent.addView(createActionView(401, 2, "改价", true));
+                        expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 2, "改价", true));
                     }
                 }
                 break;
@@ -497,25 +497,25 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         expandParent.removeAllViews();
         switch (pageStatus) {
             case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM: {
-                expandParent.addView(createActionView(99, 0, "查看订单", false));
-                expandParent.addView(createActionView(10, 1, null, true));
-                expandParent.addView(createActionView(10, 2, null, true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_VIEW, 0, "查看订单", false));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC, 1, null, true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC, 2, null, true));
                 break;
             }
             case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER: {
-                expandParent.addView(createActionView(99, 0, "查看订单", false));
-                expandParent.addView(createActionView(10, 1, null, true));
-                expandParent.addView(createActionView(10, 2, null, true));
-                expandParent.addView(createActionView(10, 3, null, true));
-                expandParent.addView(createActionView(10, 4, null, true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_VIEW, 0, "查看订单", false));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC, 1, null, true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC, 2, null, true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC, 3, null, true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UNSPECIFIC, 4, null, true));
                 break;
             }
             case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED: {
-                expandParent.addView(createActionView(99, 0, "查看订单", false));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_VIEW, 0, "查看订单", false));
                 break;
             }
             case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CANCELED: {
-                expandParent.addView(createActionView(99, 0, "查看订单", false));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_VIEW, 0, "查看订单", false));
                 break;
             }
             default: {
@@ -541,24 +541,24 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         int status = item.getStatus();
         boolean debug = false;
         if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM) {
-            setActionViewVisible(expandParent, 99);
+            setActionViewVisible(expandParent, UiActionHelper.PricingActionListener.ACTION_VIEW);
             // In the cancel-applying case, page status 2 shows the cancel-response pair in the
             // same two slots.
             if (!CommonEnums.PricingStatus.isInCancelApplying(status)) {
                 boolean hedged = QuotationHelper.isPricingHedged(item);
                 boolean toHandle = false;
                 if (!hedged || !toHandle) {
-                    updateActionView(expandParent, 0, "拒绝", 201);
-                    updateActionView(expandParent, 1, "确认挂单", 200);
+                    updateActionView(expandParent, 0, "拒绝", UiActionHelper.PricingActionListener.ACTION_REFUSE);
+                    updateActionView(expandParent, 1, "确认挂单", UiActionHelper.PricingActionListener.ACTION_CONFIRM);
                 }
             } else {
                 populateStatusNote(true, "对方申请撤销点价");
                 showOrderAlertMark(true);
-                updateActionView(expandParent, 0, "拒绝撤销", 102);
-                updateActionView(expandParent, 1, "同意撤销", 101);
+                updateActionView(expandParent, 0, "拒绝撤销", UiActionHelper.PricingActionListener.ACTION_CANCEL_REFUSE);
+                updateActionView(expandParent, 1, "同意撤销", UiActionHelper.PricingActionListener.ACTION_CANCEL_AGREE);
             }
         } else if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER) {
-            setActionViewVisible(expandParent, 99);
+            setActionViewVisible(expandParent, UiActionHelper.PricingActionListener.ACTION_VIEW);
 
             // Page status 4 uses at most slots 0 to 3, matching the four placeholders created for
             // it.
@@ -570,8 +570,8 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
 
                     populateStatusNote(true, String.format("申请改价为%s", updatePriceStatus
                             .getApplyingPrice()));
-                    updateActionView(expandParent, 0, "拒绝改价", 4012);
-                    updateActionView(expandParent, 1, "同意改价", 4011);
+                    updateActionView(expandParent, 0, "拒绝改价", UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_REFUSE);
+                    updateActionView(expandParent, 1, "同意改价", UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE_AGREE);
                 } else {
                     double amount = StringUtils.parseNumber(item.getAmount());
                     double amountTraded = StringUtils.parseNumber(item.getAmountTraded());
@@ -581,16 +581,16 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                         }
                         boolean hedged = QuotationHelper.isPricingHedged(item);
                         if (hedged) {
-                            updateActionView(expandParent, 0, "改价", 401);
-                            updateActionView(expandParent, 1, "结单", 311);
+                            updateActionView(expandParent, 0, "改价", UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE);
+                            updateActionView(expandParent, 1, "结单", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH);
                             if (UserManager.getInstance().getProfileSafely().isAdmin()) {
-                                updateActionView(expandParent, 2, "全部成交", 300);
+                                updateActionView(expandParent, 2, "全部成交", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL);
                             }
                         } else {
-                            updateActionView(expandParent, 0, "改价", 401);
-                            updateActionView(expandParent, 1, "部分成交", 302);
-                            updateActionView(expandParent, 2, "全部成交", 300);
-                            updateActionView(expandParent, 3, "取消挂单", 310);
+                            updateActionView(expandParent, 0, "改价", UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE);
+                            updateActionView(expandParent, 1, "部分成交", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL);
+                            updateActionView(expandParent, 2, "全部成交", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL);
+                            updateActionView(expandParent, 3, "取消挂单", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_CANCEL);
                         }
                     } else {
                         if (debug) {
@@ -599,14 +599,14 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
 
                         boolean hedged = QuotationHelper.isPricingHedged(item);
                         if (hedged) {
-                            updateActionView(expandParent, 0, "结单", 311);
+                            updateActionView(expandParent, 0, "结单", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH);
                             if (UserManager.getInstance().getProfileSafely().isAdmin()) {
-                                updateActionView(expandParent, 1, "全部成交", 300);
+                                updateActionView(expandParent, 1, "全部成交", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL);
                             }
                         } else {
-                            updateActionView(expandParent, 0, "部分成交", 302);
-                            updateActionView(expandParent, 1, "全部成交", 300);
-                            updateActionView(expandParent, 2, "结单", 311);
+                            updateActionView(expandParent, 0, "部分成交", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_PARTIAL);
+                            updateActionView(expandParent, 1, "全部成交", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_ALL);
+                            updateActionView(expandParent, 2, "结单", UiActionHelper.PricingActionListener.ACTION_PRICING_FINISH_CURRENT_FINISH);
                         }
                     }
                 }
@@ -616,22 +616,22 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
                     Log.d("STATUS_CONFIRMED_AND_IN_ORDER", "3个：对方申请撤销点价 for==>" + getPositionInAdapter());
                 }
                 populateStatusNote(true, "对方申请撤销点价");
-                updateActionView(expandParent, 0, "拒绝撤销", 102);
-                updateActionView(expandParent, 1, "同意撤销", 101);
+                updateActionView(expandParent, 0, "拒绝撤销", UiActionHelper.PricingActionListener.ACTION_CANCEL_REFUSE);
+                updateActionView(expandParent, 1, "同意撤销", UiActionHelper.PricingActionListener.ACTION_CANCEL_AGREE);
                 double amount = StringUtils.parseNumber(item.getAmount());
                 double amountTraded = StringUtils.parseNumber(item.getAmountTraded());
                 if (amount >= 0 && amountTraded <= 0) {
                     boolean hedged = QuotationHelper.isPricingHedged(item);
                     if (hedged) {
-                        updateActionView(expandParent, 2, "改价", 401);
+                        updateActionView(expandParent, 2, "改价", UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE);
                     } else {
-                        updateActionView(expandParent, 2, "改价", 401);
+                        updateActionView(expandParent, 2, "改价", UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE);
                     }
                 }
 
             }
         } else if (pageStatus == PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED) {
-            setActionViewVisible(expandParent, 99);
+            setActionViewVisible(expandParent, UiActionHelper.PricingActionListener.ACTION_VIEW);
         }
     }
 
@@ -645,7 +645,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         showOrderAlertMark(false);
         boolean canApplyCancelOrder = QuotationHelper.canApplyCancelPricing(pricingStatus);
         if (canApplyCancelOrder) {
-            expandParent.addView(createActionView(100, 0, "申请撤单", true));
+            expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_APPLY_CANCEL, 0, "申请撤单", true));
         }
 
         int pageStatus = mPageStatus;
@@ -689,9 +689,9 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         }
         if (showUpdatePrice) {
             if (canApplyCancelOrder) {
-                expandParent.addView(createActionView(401, 1, "改价", true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 1, "改价", true));
             } else {
-                expandParent.addView(createActionView(401, 0, "改价", true));
+                expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 0, "改价", true));
             }
         }
     }
@@ -705,9 +705,9 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
      * and 401, and the view-order button is never touched.
      */
     private void setupActionButtonsForMime(ViewGroup expandParent, int pageStatus) {
-        expandParent.addView(createActionView(99, 0, "查看订单", false));
-        expandParent.addView(createActionView(401, 1, "改价", true));
-        expandParent.addView(createActionView(100, 2, "申请撤单", true));
+        expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_VIEW, 0, "查看订单", false));
+        expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE, 1, "改价", true));
+        expandParent.addView(createActionView(UiActionHelper.PricingActionListener.ACTION_APPLY_CANCEL, 2, "申请撤单", true));
 
     }
 
@@ -721,7 +721,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         boolean isInCancelApplying = CommonEnums.PricingStatus.isInCancelApplying(pricingStatus);
         // Relies on the tag-100 button that setupActionButtonsForMime always adds; it is used
         // without a null check.
-        View actionCancel = UiActionHelper.PricingActionListener.findViewWithTag(expandParent, 100);
+        View actionCancel = UiActionHelper.PricingActionListener.findViewWithTag(expandParent, UiActionHelper.PricingActionListener.ACTION_APPLY_CANCEL);
 
         boolean inOrder = CommonEnums.PricingStatus.isInMarket(pricingStatus);
         if (!canApplyCancelOrder && !isInCancelApplying) {
@@ -773,7 +773,7 @@ public class PricingEntryHolder extends AbsItemViewHolder<PricingModel> {
         }
 
 
-        View actionUpdatePrice = UiActionHelper.PricingActionListener.findViewWithTag(expandParent, 401);
+        View actionUpdatePrice = UiActionHelper.PricingActionListener.findViewWithTag(expandParent, UiActionHelper.PricingActionListener.ACTION_UPDATE_PRICE);
 
         if (actionUpdatePrice != null) {
             actionUpdatePrice.setVisibility(showUpdatePrice ? View.VISIBLE : View.GONE);

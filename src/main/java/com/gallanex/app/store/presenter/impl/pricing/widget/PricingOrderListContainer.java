@@ -545,7 +545,7 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         if (mActionHandler != null) {
             // Item clicks reach the ActionHandler with action code 99. With no handler set, only
             // the base handling runs.
-            mActionHandler.onActionClick(getPageType(), getPageStatus(), 99, item);
+            mActionHandler.onActionClick(getPageType(), getPageStatus(), UiActionHelper.PricingActionListener.ACTION_VIEW, item);
         }
     }
 
