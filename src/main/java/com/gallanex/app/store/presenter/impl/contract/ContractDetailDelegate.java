@@ -120,19 +120,19 @@ public class ContractDetailDelegate extends AbsCommonListWrapperDelegate<ViewPre
                 // paid orders, 103 cancel, 104 download, 105 upload. Any other code is ignored.
                 final int action = UiActionHelper.ContractActionListener.getAction(v);
                 switch (action) {
-                    case 101:
+                    case UiActionHelper.ContractActionListener.ACTION_TO_PAY:
                         mViewCallback.onPaymentClick();
                         break;
-                    case 102:
+                    case UiActionHelper.ContractActionListener.ACTION_TO_VIEW_PAYED_ORDER:
                         mViewCallback.onViewPayedOrdersClick();
                         break;
-                    case 103:
+                    case UiActionHelper.ContractActionListener.ACTION_TO_CANCEL_CONTRACT:
                         mViewCallback.onCancelContractClick();
                         break;
-                    case 104:
+                    case UiActionHelper.ContractActionListener.ACTION_TO_DOWNLOAD_CONTRACT:
                         mViewCallback.onDownloadContractClick();
                         break;
-                    case 105:
+                    case UiActionHelper.ContractActionListener.ACTION_TO_UPLOAD_CONTRACT:
                         mViewCallback.onUploadConfirmedContractClick();
                         break;
                 }
@@ -158,9 +158,9 @@ public class ContractDetailDelegate extends AbsCommonListWrapperDelegate<ViewPre
 
         // Each action code must match the text set just above, because clicks dispatch on the
         // code, not the label.
-        UiActionHelper.ContractActionListener.setAction(btnLeft, 104);
-        UiActionHelper.ContractActionListener.setAction(btnMiddle, 105);
-        UiActionHelper.ContractActionListener.setAction(btnRight, 103);
+        UiActionHelper.ContractActionListener.setAction(btnLeft, UiActionHelper.ContractActionListener.ACTION_TO_DOWNLOAD_CONTRACT);
+        UiActionHelper.ContractActionListener.setAction(btnMiddle, UiActionHelper.ContractActionListener.ACTION_TO_UPLOAD_CONTRACT);
+        UiActionHelper.ContractActionListener.setAction(btnRight, UiActionHelper.ContractActionListener.ACTION_TO_CANCEL_CONTRACT);
 
         ContractDetailHolderModel.ContractAbstract contractAbstract = model.getContractAbstract();
         CommonEnums.ContractStatus status = contractAbstract.getContractStatus();
@@ -191,11 +191,11 @@ public class ContractDetailDelegate extends AbsCommonListWrapperDelegate<ViewPre
                     if (paymentStatus == CommonEnums.ContractPaymentStatus.STATUS_PAY_ALLOWED) {
                         btnRight.setText("申请融通支付");
                         btnRight.setVisibility(View.VISIBLE);
-                        UiActionHelper.ContractActionListener.setAction(btnRight, 101);
+                        UiActionHelper.ContractActionListener.setAction(btnRight, UiActionHelper.ContractActionListener.ACTION_TO_PAY);
                     } else if (paymentStatus == CommonEnums.ContractPaymentStatus.STATUS_PAYED) {
                         btnRight.setText("查看融通订单");
                         btnRight.setVisibility(View.VISIBLE);
-                        UiActionHelper.ContractActionListener.setAction(btnRight, 102);
+                        UiActionHelper.ContractActionListener.setAction(btnRight, UiActionHelper.ContractActionListener.ACTION_TO_VIEW_PAYED_ORDER);
                     } else {
                         btnRight.setVisibility(View.GONE);
                     }

@@ -439,10 +439,10 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
      */
     protected boolean handleAction(View view, int action) {
         switch (action) {
-            case 104:
+            case UiActionHelper.ContractActionListener.ACTION_TO_DOWNLOAD_CONTRACT:
                 mViewCallback.onDownloadContractClick();
                 break;
-            case 201:
+            case UiActionHelper.ContractActionListenerEx.ACTION_VIEW_CONTRACT:
                 ViewPager viewPager = getView(R.id.view_pager_container);
                 ViewPager pager = (ViewPager) viewPager.findViewById(R.id.view_pager);
                 // Opens the file of the preview page now shown. Page positions match list indexes
@@ -460,34 +460,34 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
                     }
                 }
                 break;
-            case 101:
+            case UiActionHelper.ContractActionListener.ACTION_TO_PAY:
                 mViewCallback.onPaymentClick();
                 break;
-            case 102:
+            case UiActionHelper.ContractActionListener.ACTION_TO_VIEW_PAYED_ORDER:
                 mViewCallback.onViewPayedOrdersClick();
                 break;
-            case 202:
+            case UiActionHelper.ContractActionListenerEx.ACTION_SIGN_CONTRACT:
                 mViewCallback.onSignContractClick();
                 break;
-            case 203:
+            case UiActionHelper.ContractActionListenerEx.ACTION_EDIT_CONTRACT:
                 mViewCallback.onEditContractClick();
                 break;
 
-            case 204:
+            case UiActionHelper.ContractActionListenerEx.ACTION_REFUSE_SIGN_CONTRACT:
                 mViewCallback.onRefuseSignContractClick();
                 break;
-            case 301:
+            case UiActionHelper.ContractActionListenerEx.ACTION_TO_GENERATE_PICKUP_LETTER:
                 mViewCallback.onGeneratePickupLetterClick();
                 break;
-            case 105:
+            case UiActionHelper.ContractActionListener.ACTION_TO_UPLOAD_CONTRACT:
                 mViewCallback.onUploadConfirmedContractClick();
                 break;
 
-            case 103:
+            case UiActionHelper.ContractActionListener.ACTION_TO_CANCEL_CONTRACT:
                 mViewCallback.onCancelContractClick();
                 break;
 
-            case 2000:
+            case UiActionHelper.ContractActionListenerEx.ACTION_GROUP_OP:
                 // show the grouped actions in a dialog
                 List<UiActionHelper.ActionItem> list = (List) UiActionHelper.ContractActionListenerEx.getData(view);
                 ItemNameMapper mapper = new ItemNameMapper() {
@@ -581,7 +581,7 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
                 groupActions.setVisibility(View.VISIBLE);
                 single.setVisibility(View.VISIBLE);
                 single.setText("操作");
-                UiActionHelper.ContractActionListenerEx.setAction(single, 2000);
+                UiActionHelper.ContractActionListenerEx.setAction(single, UiActionHelper.ContractActionListenerEx.ACTION_GROUP_OP);
                 UiActionHelper.ContractActionListenerEx.setData(single, actions);
             } else {
                 groupActions.setVisibility(View.GONE);
