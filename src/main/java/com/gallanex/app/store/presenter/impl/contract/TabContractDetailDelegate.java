@@ -567,9 +567,9 @@ public class TabContractDetailDelegate extends CommonViewDelegate<ViewPresenter<
             // 102 once payment has been made.
             if(status == CommonEnums.ContractStatus.STATUS_SIGNED) {
                 if(paymentStatus == CommonEnums.ContractPaymentStatus.STATUS_PAY_ALLOWED) {
-                    UiActionHelper.ContractActionListenerEx.addActionItem(actions, 101);
+                    UiActionHelper.ContractActionListenerEx.addActionItem(actions, UiActionHelper.ContractActionListener.ACTION_TO_PAY);
                 } else if(paymentStatus == CommonEnums.ContractPaymentStatus.STATUS_PAYED) {
-                    UiActionHelper.ContractActionListenerEx.addActionItem(actions, 102);
+                    UiActionHelper.ContractActionListenerEx.addActionItem(actions, UiActionHelper.ContractActionListener.ACTION_TO_VIEW_PAYED_ORDER);
                 } else {
                     rightAction.setVisibility(View.GONE);
                 }
