@@ -82,15 +82,15 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
                 // must match the buildMap calls in presentView and the keys used by the getters
                 // and setters below.
                 switch (type) {
-                    case 5://单据编号
+                    case CommonEnumPickHelper.TYPE_CONTRACT_NO_TYPE://单据编号
                         ContractGenerationStep1Delegate.this.onContractSerialNoTypeChanged((CommonEnums.ContractSerialNoType) oldNamedEnum
                                 , (CommonEnums.ContractSerialNoType) newNamedEnum);
                         break;
-                    case 6:
+                    case CommonEnumPickHelper.TYPE_EXCHANGE_DIRECTION:
                         ContractGenerationStep1Delegate.this.onExchangeDirectionChanged((CommonEnums.ExchangeDirection) oldNamedEnum
                                 , (CommonEnums.ExchangeDirection) newNamedEnum);
                         break;
-                    case 1://估价方式
+                    case CommonEnumPickHelper.TYPE_PRICING_EVAL://估价方式
                         CommonEnums.OrderEvaluationType evaluationType = (CommonEnums.OrderEvaluationType) newNamedEnum;
                         ContractGenerationStep1Delegate.this.onQuotationEvaluationTypeChanged((CommonEnums.OrderEvaluationType) oldNamedEnum
                                 , evaluationType);
@@ -125,9 +125,9 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
         // on the same delegate.
         if(mEnumPickHelper == null) {
             mEnumPickHelper = new CommonEnumPickHelper();
-            mEnumPickHelper.buildMap(5, R.id.tv_contract_display_no_type);
-            mEnumPickHelper.buildMap(6, R.id.tv_contract_exchange_direction);
-            mEnumPickHelper.buildMap(1, R.id.tv_contract_pricing_eval_type);
+            mEnumPickHelper.buildMap(CommonEnumPickHelper.TYPE_CONTRACT_NO_TYPE, R.id.tv_contract_display_no_type);
+            mEnumPickHelper.buildMap(CommonEnumPickHelper.TYPE_EXCHANGE_DIRECTION, R.id.tv_contract_exchange_direction);
+            mEnumPickHelper.buildMap(CommonEnumPickHelper.TYPE_PRICING_EVAL, R.id.tv_contract_pricing_eval_type);
             mEnumPickHelper.setOnOptionPickListener(mOnEnumOptionPickListener);
         }
         mViewCallback = getViewPresenter().getViewCallback();
@@ -354,7 +354,7 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
     }
 
     public CommonEnums.ExchangeDirection getExchangeDirection() {
-        return (CommonEnums.ExchangeDirection) mEnumPickHelper.getEnumPickerViewValueType(6);
+        return (CommonEnums.ExchangeDirection) mEnumPickHelper.getEnumPickerViewValueType(CommonEnumPickHelper.TYPE_EXCHANGE_DIRECTION);
     }
 
     public void setExchangeDirection(CommonEnums.ExchangeDirection namedEnum) {
@@ -366,7 +366,7 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
         }else if(namedEnum != getExchangeDirection()) {
             clearPivotOrders();
         }
-        mEnumPickHelper.setEnumPickerViewValueForType(6, namedEnum);
+        mEnumPickHelper.setEnumPickerViewValueForType(CommonEnumPickHelper.TYPE_EXCHANGE_DIRECTION, namedEnum);
     }
 
     public void setOrClearContractTemplate(ContractTemplateModel template) {
@@ -378,11 +378,11 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
     }
 
     public CommonEnums.OrderEvaluationType getEvaluationType() {
-        return (CommonEnums.OrderEvaluationType) mEnumPickHelper.getEnumPickerViewValueType(1);
+        return (CommonEnums.OrderEvaluationType) mEnumPickHelper.getEnumPickerViewValueType(CommonEnumPickHelper.TYPE_PRICING_EVAL);
     }
 
     public void setEvaluationType(CommonEnums.OrderEvaluationType namedEnum) {
-        mEnumPickHelper.setEnumPickerViewValueForType(1, namedEnum);
+        mEnumPickHelper.setEnumPickerViewValueForType(CommonEnumPickHelper.TYPE_PRICING_EVAL, namedEnum);
         // updatePivotOrderAppearance reads the evaluation type back from the helper, so it must
         // run after the value is set.
         updatePivotOrderAppearance();
@@ -555,7 +555,7 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
     }
 
     public CommonEnums.ContractSerialNoType getContractSerialNoType() {
-        return (CommonEnums.ContractSerialNoType) mEnumPickHelper.getEnumPickerViewValueType(5);
+        return (CommonEnums.ContractSerialNoType) mEnumPickHelper.getEnumPickerViewValueType(CommonEnumPickHelper.TYPE_CONTRACT_NO_TYPE);
     }
 
 
@@ -564,7 +564,7 @@ public class ContractGenerationStep1Delegate extends CommonViewDelegate<ViewPres
     }
 
     public void setContractSerialNoType(CommonEnums.ContractSerialNoType contractSerialNoType){
-        mEnumPickHelper.setEnumPickerViewValueForType(5, contractSerialNoType);
+        mEnumPickHelper.setEnumPickerViewValueForType(CommonEnumPickHelper.TYPE_CONTRACT_NO_TYPE, contractSerialNoType);
         View layoutCustomNO = getView(R.id.layout_contract_display_no_custom);
         // The custom number field is shown only for the CUSTOM type. This setter does not notify
         // the callback.
