@@ -685,8 +685,8 @@ public class AbsInstrumentPricingDelegate<T extends AbsInstrumentPricingDelegate
             if (mInstrumentModel != null) {
                 // exchangeDirection 100: 买入，101: 卖出
                 switch (priceType) {
-                    case 1: {
-                        if (exchangeDirection == 100) {
+                    case PriceKeyboard.PriceKeyboardCallback.PRICE_QUEUE: {
+                        if (exchangeDirection == PriceKeyboard.PriceKeyboardCallback.PRICE_DIRECTION_BUY) {
                             realPrice = mInstrumentModel.getBuyPrice();
                             break;
                         } else {
@@ -694,8 +694,8 @@ public class AbsInstrumentPricingDelegate<T extends AbsInstrumentPricingDelegate
                             break;
                         }
                     }
-                    case 2: {
-                        if (exchangeDirection == 100) {
+                    case PriceKeyboard.PriceKeyboardCallback.PRICE_OPPONENT: {
+                        if (exchangeDirection == PriceKeyboard.PriceKeyboardCallback.PRICE_DIRECTION_BUY) {
                             realPrice = mInstrumentModel.getSellPrice();
                             break;
                         } else {
@@ -703,7 +703,7 @@ public class AbsInstrumentPricingDelegate<T extends AbsInstrumentPricingDelegate
                             break;
                         }
                     }
-                    case 3: {
+                    case PriceKeyboard.PriceKeyboardCallback.PRICE_LATEST: {
                         realPrice = mInstrumentModel.getPrice();
                         break;
                     }
