@@ -553,8 +553,8 @@ public class InstrumentPricingFragment extends CommonDataFragmentPresenter<Instr
                                 switch (quotaEvent.event) {
                                     // Only event values 4 and 5 force a reload of the quota. All
                                     // other values are ignored.
-                                    case 4:
-                                    case 5: {
+                                    case EventHolder.QuotaEvent.EVENT_CONFIRM:
+                                    case EventHolder.QuotaEvent.EVENT_APPLY: {
                                         loadAndSetPricingQuotaIfNecessary(true);
                                     }
                                     break;
