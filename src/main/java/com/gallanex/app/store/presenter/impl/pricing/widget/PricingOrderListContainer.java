@@ -111,21 +111,21 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         // LOAD, REFRESH and REFRESH_AUTO all start again from the first page. LOAD_MORE asks for
         // the next page. Any other mark sends no request and returns null.
         if (loadActonMark == UseCaseHandlerWrapper.LoadActonMark.LOAD || loadActonMark == UseCaseHandlerWrapper.LoadActonMark.REFRESH || loadActonMark == UseCaseHandlerWrapper.LoadActonMark.REFRESH_AUTO) {
-            PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = getRequestId();
+            PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = getRequestValues();
             requestId = loader.loadPricingOrders(type, requestValues, loadActonMark, extra, rawCallback);
         } else if (loadActonMark == UseCaseHandlerWrapper.LoadActonMark.LOAD_MORE) {
-            PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = getLoadMoreRequestId();
+            PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = getLoadMoreRequestValues();
             requestId = loader.loadPricingOrders(type, requestValues, loadActonMark, extra, rawCallback);
         }
         return requestId;
     }
 
-    private PricingOrdersUseCaseHandlerWrapper.RequestValues getRequestId() {
-        PricingOrdersUseCaseHandlerWrapper.RequestValues requestId = new PricingOrdersUseCaseHandlerWrapper.RequestValues();
+    private PricingOrdersUseCaseHandlerWrapper.RequestValues getRequestValues() {
+        PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = new PricingOrdersUseCaseHandlerWrapper.RequestValues();
         int type = getPageType();
         int status = getPageStatus();
-        requestId.setType(type);
-        requestId.setStatus(status);
+        requestValues.setType(type);
+        requestValues.setStatus(status);
         int page, size;
         // enablePaged() returns true here, so the 5000 entry single request is only taken by a
         // subclass that turns paging off.
@@ -136,25 +136,25 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
             page = getFirstPageNumber();
             size = 5000;
         }
-        requestId.setPage(page);
-        requestId.setPageSize(size);
-        return requestId;
+        requestValues.setPage(page);
+        requestValues.setPageSize(size);
+        return requestValues;
     }
 
-    private PricingOrdersUseCaseHandlerWrapper.RequestValues getLoadMoreRequestId() {
+    private PricingOrdersUseCaseHandlerWrapper.RequestValues getLoadMoreRequestValues() {
         // Starts from the first-page values so type, status and page size stay the same, then
         // replaces the page number. For example, if page 3 is loaded, page 4 is requested. If
         // nothing is loaded yet (negative), the first page is requested.
-        final PricingOrdersUseCaseHandlerWrapper.RequestValues requestId = getRequestId();
+        final PricingOrdersUseCaseHandlerWrapper.RequestValues requestValues = getRequestValues();
         final int currentPage = mCurrentLoadedPage;
         int pageSize = getPageSize();
         int page = currentPage + 1;
         if (currentPage < 0) {
             page = getFirstPageNumber();
         }
-        requestId.setPage(page);
-        requestId.setPageSize(pageSize);
-        return requestId;
+        requestValues.setPage(page);
+        requestValues.setPageSize(pageSize);
+        return requestValues;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
         PricingsLoader load = mPricingOrderLoader;
         // The cache is keyed by the first-page request values, so only a cached first page is
         // found here.
-        UseCase.RequestValues requestValues = getRequestId();
+        UseCase.RequestValues requestValues = getRequestValues();
         UseCase.ResponseValue data = (UseCase.ResponseValue) load.getData((PricingOrdersUseCaseHandlerWrapper.RequestValues) requestValues);
         Log.d(TAG, "getCachedData " + data);
         return data;
