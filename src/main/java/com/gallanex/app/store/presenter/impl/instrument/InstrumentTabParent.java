@@ -811,8 +811,8 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
         // The set is not copied here, but iterating a CopyOnWriteArraySet walks a snapshot, so a
         // listener may add or remove listeners from inside onFuturesLoadedOrUpdated without
         // breaking the loop.
-        Set<FutureValues.OnFuturesLoadListener> copy = mOnFuturesLoadListener;
-        for (FutureValues.OnFuturesLoadListener l : copy) {
+        Set<FutureValues.OnFuturesLoadListener> listeners = mOnFuturesLoadListener;
+        for (FutureValues.OnFuturesLoadListener l : listeners) {
             l.onFuturesLoadedOrUpdated(type);
         }
     }
