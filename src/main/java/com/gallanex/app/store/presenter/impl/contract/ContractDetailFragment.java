@@ -346,8 +346,7 @@ public class ContractDetailFragment
                 ApplicationModule.providePostExecutionThread(),
                 (BusinessRepo) ApplicationModule.getRepo(ApplicationModule.RepoType.LOGIC));
         Helper.DefaultRequestValues requestValues = new Helper.DefaultRequestValues();
-        ContractStampDetailUseCaseHandler useCaseHandler = mContractStampDetailUseCaseHandler;
-        useCaseHandler.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD, new UseCaseHandlerWrapper.DataLoadCallback<Helper.DefaultRequestValues, ContractStampDetailUseCaseHandler.ResponseValue>() {
+        mContractStampDetailUseCaseHandler.execute(requestValues, UseCaseHandlerWrapper.LoadActonMark.LOAD, new UseCaseHandlerWrapper.DataLoadCallback<Helper.DefaultRequestValues, ContractStampDetailUseCaseHandler.ResponseValue>() {
             @Override
             public void onLoadSucceed(Helper.DefaultRequestValues id, UseCaseHandlerWrapper.LoadActonMark action, Object extra, ContractStampDetailUseCaseHandler.ResponseValue data) {
                 mContractStampDetailUseCaseHandler = null;

@@ -177,11 +177,10 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
 
     @Override
     protected UseCase.ResponseValue getCachedData() {
-        PricingsLoader load = mPricingOrderLoader;
         // The cache is keyed by the first-page request values, so only a cached first page is
         // found here.
         UseCase.RequestValues requestValues = getRequestValues();
-        UseCase.ResponseValue data = (UseCase.ResponseValue) load.getData((PricingOrdersUseCaseHandlerWrapper.RequestValues) requestValues);
+        UseCase.ResponseValue data = (UseCase.ResponseValue) mPricingOrderLoader.getData((PricingOrdersUseCaseHandlerWrapper.RequestValues) requestValues);
         Log.d(TAG, "getCachedData " + data);
         return data;
     }
@@ -380,7 +379,6 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
      */
     public void batchRefreshSameOrderItems(PricingModel item, EventHolder.BatchOrderPricingUpdater updater) {
         final String orderId = item.getOrderId();
-        final RecyclerView mRecyclerView = this.mRecyclerView;
         RecyclerView.Adapter recyclerAdapter = mRecyclerView.getAdapter();
         if (recyclerAdapter instanceof RecyclerViewArrayAdapter) {
             RecyclerViewArrayAdapter adapter = (RecyclerViewArrayAdapter) recyclerAdapter;
