@@ -419,7 +419,7 @@ public class PricingOrderListContainer extends BasePricingOrderListContainer<Pri
     public void onPricingOrderUpdated(EventHolder.PricingItemUpdateEvent event) {
         // A source page type of 0 reaches every page. Otherwise only the page of the same type
         // reacts.
-        if (event.pageTypeFrom == 0 ||
+        if (event.pageTypeFrom == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_ANY ||
                 event.pageTypeFrom == getPageType()) {
             buildEventObserver();
             handleEvent(event);
