@@ -761,7 +761,7 @@ public class QuotationDataHelper {
 
 
                 List<QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.MultipleProductsRequestValues.Product> productsOfReq = requestValuesBase.getProducts();
-                MultipleProductsQuotationDetailModel quotationDetail = (MultipleProductsQuotationDetailModel) quotationModel;
+                MultipleProductsQuotationDetailModel quotationDetail = quotationModel;
                 List<QuotationProductAndAttributes> products = quotationDetail.getProducts();
                 if (products != null) {
                     // Starts at -1 and is incremented before use, so the first product gets
