@@ -331,25 +331,25 @@ public class UserRepoImpl implements UserRepo {
                     @Override
                     public CaUserOrContractVerifyResultModel call(AutoValueHttpResult<AutoValueUserVerifyResult> httpResult) {
                         AutoValueUserVerifyResult.VerifyResultStatus status = httpResult.data().status();
-                        CaUserOrContractVerifyResultModel.VerifyResultStatus s;
+                        CaUserOrContractVerifyResultModel.VerifyResultStatus modelStatus;
                         if (status != null) {
                             switch (status) {
                                 case SUCCEED:
-                                    s = CaUserOrContractVerifyResultModel.VerifyResultStatus.SUCCEED;
+                                    modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.SUCCEED;
                                     break;
                                 case IN_PROGRESS:
                                 case DEFAULT:
-                                    s = CaUserOrContractVerifyResultModel.VerifyResultStatus.IN_PROGRESS;
+                                    modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.IN_PROGRESS;
                                     break;
                                 default:
-                                    s = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
+                                    modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
                             }
                         } else {
-                            s = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
+                            modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
                         }
                         // Only the status is taken from the response; the other two fields are -1L
                         // and null.
-                        return new CaUserOrContractVerifyResultModel(-1L, null, s);
+                        return new CaUserOrContractVerifyResultModel(-1L, null, modelStatus);
                     }
                 })
                 .concatMap(new Func1<CaUserOrContractVerifyResultModel, Observable<? extends CaUserOrContractVerifyResultModel>>() {
@@ -401,22 +401,22 @@ public class UserRepoImpl implements UserRepo {
                     @Override
                     public CaUserOrContractVerifyResultModel call(AutoValueHttpResult<AutoValueContractVerifyResult> httpResult) {
                         AutoValueContractVerifyResult.VerifyResultStatus status = httpResult.data().status();
-                        CaUserOrContractVerifyResultModel.VerifyResultStatus s;
+                        CaUserOrContractVerifyResultModel.VerifyResultStatus modelStatus;
                         if (status != null) {
                             switch (status) {
                                 case SUCCEED:
-                                    s = CaUserOrContractVerifyResultModel.VerifyResultStatus.SUCCEED;
+                                    modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.SUCCEED;
                                     break;
                                 case IN_PROGRESS:
-                                    s = CaUserOrContractVerifyResultModel.VerifyResultStatus.IN_PROGRESS;
+                                    modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.IN_PROGRESS;
                                     break;
                                 default:
-                                    s = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
+                                    modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
                             }
                         } else {
-                            s = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
+                            modelStatus = CaUserOrContractVerifyResultModel.VerifyResultStatus.FAILED;
                         }
-                        return new CaUserOrContractVerifyResultModel(-1L, null, s);
+                        return new CaUserOrContractVerifyResultModel(-1L, null, modelStatus);
                     }
                 })
                 .flatMap(new NetworkHelper.ErrorPredictFunc1<CaUserOrContractVerifyResultModel>(
@@ -509,8 +509,8 @@ public class UserRepoImpl implements UserRepo {
                     public LegalRepresentativeStampModel call(AutoValueHttpResult<AutoLegalStamp> httpResult) {
                         AutoLegalStamp legalStamp = httpResult.data();
                         int type = EntityEnums.LegalStampType.convertToModel(legalStamp.stampType());
-                        boolean z = !TextUtils.isEmpty(legalStamp.stampUrl());
-                        return new LegalRepresentativeStampModel(type, legalStamp.stampUrl(), z, null, null);
+                        boolean hasStamp = !TextUtils.isEmpty(legalStamp.stampUrl());
+                        return new LegalRepresentativeStampModel(type, legalStamp.stampUrl(), hasStamp, null, null);
                     }
                 });
     }
@@ -595,8 +595,8 @@ public class UserRepoImpl implements UserRepo {
                         int type = EntityEnums.LegalStampType.convertToModel(legalStamp.stampType());
                         // The has-stamp flag follows the same rule as for reads: a non-empty URL
                         // means a stamp exists.
-                        boolean z = !TextUtils.isEmpty(legalStamp.stampUrl());
-                        return new LegalRepresentativeStampModel(type, legalStamp.stampUrl(), z, null, null);
+                        boolean hasStamp = !TextUtils.isEmpty(legalStamp.stampUrl());
+                        return new LegalRepresentativeStampModel(type, legalStamp.stampUrl(), hasStamp, null, null);
                     }
                 });
     }
@@ -698,13 +698,13 @@ public class UserRepoImpl implements UserRepo {
                         // A missing uid is replaced by "plat" followed by the platform and the
                         // nickname. For a platform whose toString is QQ and the nickname Tom, this
                         // gives "platQQTom", so each cached entry still has a key.
-                        String s = e.uid() == null
+                        String uid = e.uid() == null
                                 ? String.format("plat%s%s", e.platform(), e.nickname()) : (e).uid();
                         // The cached copy is rebuilt with null as its last field, while the
                         // original entities still flow on to the mapper below.
                         listToSave.add(new Tuple2<EntityEnums.ThirdPlatform, AutoThirdAccount>(
                                 e.platform(),
-                                AutoThirdAccount.create(s, e.open_id(), e.nickname(), e.gender(), e.portraitUrl(),
+                                AutoThirdAccount.create(uid, e.open_id(), e.nickname(), e.gender(), e.portraitUrl(),
                                         e.platform(), null)
                         ));
                     }
