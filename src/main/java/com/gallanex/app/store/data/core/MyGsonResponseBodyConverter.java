@@ -99,11 +99,10 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
     }
 
     final String toString(ResponseBody body) throws IOException {
-        MediaType c = body.contentType();
+        MediaType contentType = body.contentType();
         // Charset comes from Content-Type, falling back to UTF-8 when absent.
-        Charset charset = c != null ? c.charset(Util.UTF_8) : Util.UTF_8;
-        String string = new String(bytes(body), charset);
-        return string;
+        Charset charset = contentType != null ? contentType.charset(Util.UTF_8) : Util.UTF_8;
+        return new String(bytes(body), charset);
     }
 
 
@@ -130,8 +129,7 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
         // A new adapter instance is created on every call.
         Object instance = constructorConstructor.get(TypeToken.get(errorJsonAdapter.value())).construct();
         if (instance instanceof ErrorTypeAdapter) {
-            ErrorTypeAdapter errorAdapter = (ErrorTypeAdapter)instance;
-            return errorAdapter;
+            return (ErrorTypeAdapter)instance;
         } else {
             throw new IllegalArgumentException(
                     "@JsonAdapter value must be TypeAdapter, TypeAdapterFactory, JsonSerializer or JsonDeserializer reference.");
@@ -199,8 +197,8 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
                     if (mErrorJsonAdapter != null) {
                         ErrorTypeAdapter<?> errorTypeAdapter = getErrorTypeAdapter(null, gson, type, mErrorJsonAdapter);
                         if (errorTypeAdapter != null) {
-                            Object errorData1 = errorTypeAdapter.deserialize(type, mErrorJsonAdapter.tag(), jsonString);
-                            e.setErrorDataObject(errorData1);
+                            Object parsedErrorData = errorTypeAdapter.deserialize(type, mErrorJsonAdapter.tag(), jsonString);
+                            e.setErrorDataObject(parsedErrorData);
                         }
 
                     }
@@ -231,8 +229,7 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
         String jsonString = value.string();
         JsonReader jsonReader = gson.newJsonReader(new StringReader(jsonString));
         try {
-            T result = adapter.read(jsonReader);
-            return result;
+            return adapter.read(jsonReader);
         } catch (Exception e) {
             if (DEBUG) {
                 LogHelper.getSystem().e(TAG, "================CONVERT Exception START======================");
