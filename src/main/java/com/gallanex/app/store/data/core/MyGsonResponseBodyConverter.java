@@ -179,11 +179,11 @@ class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T> {
             } else {
                 String status = httpResult.statusCode();
                 String msg = httpResult.msg();
-                DataException e = new DataException(1003, "数据错误，无法解析" , msg);
+                DataException e = new DataException(ApiException.ERROR_CUSTOM_DATA_STATUS_ERROR_COMMON, "数据错误，无法解析" , msg);
                 // The translated status replaces 1003 unless it is 4000; the raw status string is
                 // kept either way.
                 int translateStatus = ApiException.translateStatus(status);
-                if (translateStatus != 4000) {
+                if (translateStatus != ApiException.ERROR_UNKNOWN) {
                     e.setErrorCode(translateStatus);
                 }
                 e.setRawErrorCodeString(status);
