@@ -83,7 +83,7 @@ public abstract class ApiErrorHandlerSubscriber<T> extends DefaultSubscriber<T> 
                 ErrnoException ex = (ErrnoException) exc;
                 // The ErrnoException overload needs API 21; older devices get the plain
                 // IOException path instead.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     passHandle = handleIOError(ex);
                 }else {
                     passHandle = handleIOError(new IOException());
@@ -157,7 +157,7 @@ public abstract class ApiErrorHandlerSubscriber<T> extends DefaultSubscriber<T> 
             } else if (exc instanceof JsonParseException || exc instanceof JSONException || exc instanceof ParseException) {
                 errorMsg = "数据错误，无法解析";
                 // All three parse exception types share the fixed code 1001.
-                ApiException apiException = new ApiException(exc, 1001);
+                ApiException apiException = new ApiException(exc, ApiException.ERROR_DATA_PARSE);
                 apiException.setDisplayMessage(errorMsg);
                 passHandle = handleDataError(apiException);
 
@@ -179,7 +179,7 @@ public abstract class ApiErrorHandlerSubscriber<T> extends DefaultSubscriber<T> 
             } else {
                 errorMsg = "未知错误";
                 // Anything unmatched gets code 4000; the result of handleUnknownError is ignored.
-                ApiException apiException = new ApiException(exc, 4000);
+                ApiException apiException = new ApiException(exc, ApiException.ERROR_UNKNOWN);
                 apiException.setDisplayMessage(errorMsg);
                 handleUnknownError(apiException);
 
@@ -232,7 +232,7 @@ public abstract class ApiErrorHandlerSubscriber<T> extends DefaultSubscriber<T> 
     protected boolean handleIOError(IOException exc) {
         boolean consume = false;
         try {
-            ApiException apiException = new ApiException(exc, 2001);
+            ApiException apiException = new ApiException(exc, ApiException.ERROR_IO_EXCEPTION);
             apiException.setDisplayMessage("网络错误");
             onError(apiException);
             consume = true;
@@ -247,7 +247,7 @@ public abstract class ApiErrorHandlerSubscriber<T> extends DefaultSubscriber<T> 
     protected boolean handleIOError(ErrnoException exc) {
         boolean consume = false;
         try {
-            ApiException apiException = new ApiException(exc, 2001);
+            ApiException apiException = new ApiException(exc, ApiException.ERROR_IO_EXCEPTION);
             apiException.setDisplayMessage("网络错误");
             onError(apiException);
             consume = true;
