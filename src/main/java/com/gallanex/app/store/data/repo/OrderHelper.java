@@ -130,16 +130,16 @@ public class OrderHelper {
         // orderCreatorCompany, 11 is quotationCreator and 12 is quotationCreatorCompany. Any other
         // value leaves all four null.
         switch (requestValues.getCreatorType()) {
-            case 2:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_ORDER_COMPANY:
                 form.orderCreatorCompany = requestValues.getCreator();
                 break;
-            case 1:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_ORDER_USER:
                 form.orderCreator = requestValues.getCreator();
                 break;
-            case 12:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_COMPANY:
                 form.quotationCreatorCompany = requestValues.getCreator();
                 break;
-            case 11:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_USER:
                 form.quotationCreator = requestValues.getCreator();
                 break;
         }
@@ -364,7 +364,7 @@ public class OrderHelper {
         BusinessServiceApi.OrderActionForm form = null;
         // The shared id-only form is built for every action except 4, which sends its own close
         // form. For 4 the form stays null.
-        if (requestValues.getAction() != 4) {
+        if (requestValues.getAction() != NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE) {
             form = new BusinessServiceApi.OrderActionForm();
             form.id = requestValues.getOrderId();
         }
@@ -373,7 +373,7 @@ public class OrderHelper {
 
         int action = requestValues.getAction();
         switch (action) {
-            case 1:
+            case NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_CONFIRM:
                 observable = mBusinessServiceApi.confirmNormalOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -382,7 +382,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 2:
+            case NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_REFUSE:
                 observable = mBusinessServiceApi.rejectNormalOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -391,7 +391,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 3:
+            case NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CANCEL:
                 observable = mBusinessServiceApi.applyCancelNormalOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -400,7 +400,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 4:
+            case NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE:
                 BusinessServiceApi.OrderCloseActionForm closeForm = new BusinessServiceApi.OrderCloseActionForm();
                 closeForm.id = requestValues.getOrderId();
                 // The extra must be a String or null. Any other type throws ClassCastException
@@ -414,12 +414,12 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 41:
-            case 42:
+            case NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE_AGREE:
+            case NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE_REFUSE:
                 BusinessServiceApi.PricingOrderCloseForm orderCloseForm = new BusinessServiceApi.PricingOrderCloseForm();
                 orderCloseForm.id = requestValues.getOrderId();
                 // Action 41 agrees to the close (wrapAction(true)), and 42 refuses it.
-                orderCloseForm.orderCloseStatus = BusinessServiceApi.PricingOrderCloseForm.wrapAction(action == 41);
+                orderCloseForm.orderCloseStatus = BusinessServiceApi.PricingOrderCloseForm.wrapAction(action == NormalOrderActionUseCaseHandlerWrapper.UseCaseImpl.RequestValues.ACTION_APPLY_CLOSE_AGREE);
                 observable = mBusinessServiceApi.respondToClosingOrder(orderCloseForm)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -447,7 +447,7 @@ public class OrderHelper {
         form.id = requestValues.getOrderId();
         int action = requestValues.getAction();
         switch (action) {
-            case 1:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_CONFIRM:
                 observable = mBusinessServiceApi.confirmPricingOrderDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -456,7 +456,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 2:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_REFUSE:
                 observable = mBusinessServiceApi.rejectPricingOrderDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -465,7 +465,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 11:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderActionDelayedRequestValues.ACTION_APPLY_CANCEL_CREATOR:
                 observable = mBusinessServiceApi.applyCancelPricingOrderDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -496,7 +496,7 @@ public class OrderHelper {
         form.pricingId = requestValues.getPricingId();
         int action = requestValues.getAction();
         switch (action) {
-            case 1:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM:
                 observable = mBusinessServiceApi.confirmOrderPricingDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -505,7 +505,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 2:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_REFUSE:
                 observable = mBusinessServiceApi.rejectOrderPricingDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -514,7 +514,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 31:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_DIRECTLY:
                 observable = mBusinessServiceApi.applyCancelPendingOrderPricingDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -523,7 +523,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 32:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_APPLY_CANCEL:
                 observable = mBusinessServiceApi.applyCancelOrderPricingDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -532,7 +532,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 50:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_FINISH_PRICING:
                 observable = mBusinessServiceApi.finishOrderPricingDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -541,7 +541,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 51:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_PRICING:
                 observable = mBusinessServiceApi.cancelOrderPricingDelayed(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -550,7 +550,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 52:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING:
                 // Action 52 confirms the pricing and adds the requested amount in one call.
                 BusinessServiceApi.OrderPricingDelayedAddForm pricingOrderAddForm = new BusinessServiceApi.OrderPricingDelayedAddForm();
                 pricingOrderAddForm.id = requestValues.getOrderId();
@@ -564,7 +564,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 53:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE:
                 // Action 53 does not emit true. After the price update it emits the order detail
                 // when isFinishToGetOrderDetail is set, else the order's pricing list, so
                 // subscribers must check the item's type.
@@ -582,7 +582,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 531:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_AGREE:
                 // Action 531 accepts a price change and echoes the new price. 532 rejects it and
                 // sends no price.
                 BusinessServiceApi.PricingDelayedPriceUpdateRespondForm respondForm1 = new BusinessServiceApi.PricingDelayedPriceUpdateRespondForm();
@@ -598,7 +598,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 532:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_REFUSE:
                 BusinessServiceApi.PricingDelayedPriceUpdateRespondForm respondForm = new BusinessServiceApi.PricingDelayedPriceUpdateRespondForm();
                 respondForm.id = requestValues.getOrderId();
                 respondForm.pricingId = requestValues.getPricingId();
@@ -611,7 +611,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 41:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_AGREE:
                 // Actions 41 and 42 agree to or refuse the cancellation of this pricing.
                 BusinessServiceApi.OrderPricingCancelForm cancelForm = new BusinessServiceApi.OrderPricingCancelForm();
                 cancelForm.id = requestValues.getOrderId();
@@ -625,7 +625,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 42:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_REFUSE:
                 BusinessServiceApi.OrderPricingCancelForm cancelForm1 = new BusinessServiceApi.OrderPricingCancelForm();
                 cancelForm1.id = requestValues.getOrderId();
                 cancelForm1.pricingId = requestValues.getPricingId();
@@ -656,7 +656,7 @@ public class OrderHelper {
 
         int action = requestValues.getAction();
         switch (action) {
-            case 1:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM:
                 observable = mBusinessServiceApi.confirmPricingOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -665,7 +665,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 2:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_REFUSE:
                 observable = mBusinessServiceApi.rejectPricingOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -674,7 +674,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 31:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_DIRECTLY:
                 observable = mBusinessServiceApi.applyCancelPendingPricingOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -683,7 +683,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 32:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_APPLY_CANCEL:
                 observable = mBusinessServiceApi.applyCancelPricingOrder(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -692,7 +692,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 41:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_AGREE:
                 BusinessServiceApi.PricingOrderCancelForm cancelForm = new BusinessServiceApi.PricingOrderCancelForm();
                 cancelForm.id = requestValues.getOrderId();
                 cancelForm.orderCancelStatus = EntityEnums.OrderCancelStatus.CANCEL_AGREED;
@@ -704,7 +704,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 42:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_REFUSE:
                 BusinessServiceApi.PricingOrderCancelForm cancelForm1 = new BusinessServiceApi.PricingOrderCancelForm();
                 cancelForm1.id = requestValues.getOrderId();
                 cancelForm1.orderCancelStatus = EntityEnums.OrderCancelStatus.CANCEL_REFUSED;
@@ -716,7 +716,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 50:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_FINISH_PRICING:
                 observable = mBusinessServiceApi.finishOrderPricing(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -725,7 +725,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 51:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_PRICING:
                 observable = mBusinessServiceApi.cancelOrderPricing(form)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
@@ -734,7 +734,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 52:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CONFIRM_AND_FINISH_PRICING:
                 BusinessServiceApi.PricingOrderAddForm pricingOrderAddForm = new BusinessServiceApi.PricingOrderAddForm();
                 pricingOrderAddForm.id = requestValues.getOrderId();
                 pricingOrderAddForm.amount = requestValues.getAmount();
@@ -746,7 +746,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 53:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE:
                 // Action 53 sends the same request as updatePricingOrderPrice.
                 BusinessServiceApi.OrderPriceUpdaterForm updaterForm = new BusinessServiceApi.OrderPriceUpdaterForm();
                 updaterForm.id = requestValues.getOrderId();
@@ -759,7 +759,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 531:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_AGREE:
                 BusinessServiceApi.OrderPriceUpdaterResponderForm responderForm1 = new BusinessServiceApi.OrderPriceUpdaterResponderForm();
                 responderForm1.id = requestValues.getOrderId();
                 responderForm1.status = BooleanEntity.TRUE;
@@ -772,7 +772,7 @@ public class OrderHelper {
                             }
                         });
                 break;
-            case 532:
+            case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_REFUSE:
                 BusinessServiceApi.OrderPriceUpdaterResponderForm responderForm2 = new BusinessServiceApi.OrderPriceUpdaterResponderForm();
                 responderForm2.id = requestValues.getOrderId();
                 responderForm2.status = BooleanEntity.FALSE;
@@ -993,16 +993,16 @@ public class OrderHelper {
         // Same creator-type mapping as the delayed-pricing query. Unknown types leave all creator
         // fields null.
         switch (requestValues.getCreatorType()) {
-            case 2:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_ORDER_COMPANY:
                 form.orderCreatorCompany = requestValues.getCreator();
                 break;
-            case 1:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_ORDER_USER:
                 form.orderCreator = requestValues.getCreator();
                 break;
-            case 12:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_COMPANY:
                 form.quotationCreatorCompany = requestValues.getCreator();
                 break;
-            case 11:
+            case MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_USER:
                 form.quotationCreator = requestValues.getCreator();
                 break;
         }
