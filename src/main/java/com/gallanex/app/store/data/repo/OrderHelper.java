@@ -1080,13 +1080,13 @@ public class OrderHelper {
                     EntityEnums.OrderFinishedStatus finishedStatus = null;
                     int t = orderAndTransactionStatus.getOrderTransactionStatus();
                     switch (t) {
-                        case 0:
+                        case CommonEnums.OrderTransactionStatusWrapper.NONE:
                             finishedStatus = EntityEnums.OrderFinishedStatus.NONE;
                             break;
-                        case 1:
+                        case CommonEnums.OrderTransactionStatusWrapper.PARTIAL:
                             finishedStatus = EntityEnums.OrderFinishedStatus.PARTIAL;
                             break;
-                        case 2:
+                        case CommonEnums.OrderTransactionStatusWrapper.COMPLETE:
                             finishedStatus = EntityEnums.OrderFinishedStatus.COMPLETE;
                             break;
                     }
