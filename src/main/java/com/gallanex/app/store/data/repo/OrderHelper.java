@@ -585,12 +585,12 @@ public class OrderHelper {
             case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_AGREE:
                 // Action 531 accepts a price change and echoes the new price. 532 rejects it and
                 // sends no price.
-                BusinessServiceApi.PricingDelayedPriceUpdateRespondForm respondForm1 = new BusinessServiceApi.PricingDelayedPriceUpdateRespondForm();
-                respondForm1.id = requestValues.getOrderId();
-                respondForm1.pricingId = requestValues.getPricingId();
-                respondForm1.status = BooleanEntity.TRUE;
-                respondForm1.price = requestValues.getNewPrice();
-                observable = mBusinessServiceApi.respondToUpdateOrderPricingPriceDelayed(respondForm1)
+                BusinessServiceApi.PricingDelayedPriceUpdateRespondForm agreeForm = new BusinessServiceApi.PricingDelayedPriceUpdateRespondForm();
+                agreeForm.id = requestValues.getOrderId();
+                agreeForm.pricingId = requestValues.getPricingId();
+                agreeForm.status = BooleanEntity.TRUE;
+                agreeForm.price = requestValues.getNewPrice();
+                observable = mBusinessServiceApi.respondToUpdateOrderPricingPriceDelayed(agreeForm)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
                             public Boolean call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
@@ -626,11 +626,11 @@ public class OrderHelper {
                         });
                 break;
             case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_REFUSE:
-                BusinessServiceApi.OrderPricingCancelForm cancelForm1 = new BusinessServiceApi.OrderPricingCancelForm();
-                cancelForm1.id = requestValues.getOrderId();
-                cancelForm1.pricingId = requestValues.getPricingId();
-                cancelForm1.orderCancelStatus = EntityEnums.OrderCancelStatus.CANCEL_REFUSED;
-                observable = mBusinessServiceApi.respondToCancellingOrderPricingDelayed(cancelForm1)
+                BusinessServiceApi.OrderPricingCancelForm refuseCancelForm = new BusinessServiceApi.OrderPricingCancelForm();
+                refuseCancelForm.id = requestValues.getOrderId();
+                refuseCancelForm.pricingId = requestValues.getPricingId();
+                refuseCancelForm.orderCancelStatus = EntityEnums.OrderCancelStatus.CANCEL_REFUSED;
+                observable = mBusinessServiceApi.respondToCancellingOrderPricingDelayed(refuseCancelForm)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
                             public Boolean call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
@@ -705,10 +705,10 @@ public class OrderHelper {
                         });
                 break;
             case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_CANCEL_REFUSE:
-                BusinessServiceApi.PricingOrderCancelForm cancelForm1 = new BusinessServiceApi.PricingOrderCancelForm();
-                cancelForm1.id = requestValues.getOrderId();
-                cancelForm1.orderCancelStatus = EntityEnums.OrderCancelStatus.CANCEL_REFUSED;
-                observable = mBusinessServiceApi.respondToCancellingOrder(cancelForm1)
+                BusinessServiceApi.PricingOrderCancelForm refuseCancelForm = new BusinessServiceApi.PricingOrderCancelForm();
+                refuseCancelForm.id = requestValues.getOrderId();
+                refuseCancelForm.orderCancelStatus = EntityEnums.OrderCancelStatus.CANCEL_REFUSED;
+                observable = mBusinessServiceApi.respondToCancellingOrder(refuseCancelForm)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
                             public Boolean call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
@@ -760,11 +760,11 @@ public class OrderHelper {
                         });
                 break;
             case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_AGREE:
-                BusinessServiceApi.OrderPriceUpdaterResponderForm responderForm1 = new BusinessServiceApi.OrderPriceUpdaterResponderForm();
-                responderForm1.id = requestValues.getOrderId();
-                responderForm1.status = BooleanEntity.TRUE;
-                responderForm1.price = requestValues.getNewPrice();
-                observable = mBusinessServiceApi.respondToUpdateOrderPrice(responderForm1)
+                BusinessServiceApi.OrderPriceUpdaterResponderForm agreeForm = new BusinessServiceApi.OrderPriceUpdaterResponderForm();
+                agreeForm.id = requestValues.getOrderId();
+                agreeForm.status = BooleanEntity.TRUE;
+                agreeForm.price = requestValues.getNewPrice();
+                observable = mBusinessServiceApi.respondToUpdateOrderPrice(agreeForm)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
                             public Boolean call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
@@ -773,10 +773,10 @@ public class OrderHelper {
                         });
                 break;
             case PricingOrderActionUseCaseHandlerWrapper.UseCaseImpl.OrderAndPricingActionBaseRequestValues.ACTION_UPDATE_PRICE_REFUSE:
-                BusinessServiceApi.OrderPriceUpdaterResponderForm responderForm2 = new BusinessServiceApi.OrderPriceUpdaterResponderForm();
-                responderForm2.id = requestValues.getOrderId();
-                responderForm2.status = BooleanEntity.FALSE;
-                observable = mBusinessServiceApi.respondToUpdateOrderPrice(responderForm2)
+                BusinessServiceApi.OrderPriceUpdaterResponderForm refuseForm = new BusinessServiceApi.OrderPriceUpdaterResponderForm();
+                refuseForm.id = requestValues.getOrderId();
+                refuseForm.status = BooleanEntity.FALSE;
+                observable = mBusinessServiceApi.respondToUpdateOrderPrice(refuseForm)
                         .map(new Func1<AutoValueHttpResult<Object>, Boolean>() {
                             @Override
                             public Boolean call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
@@ -834,12 +834,12 @@ public class OrderHelper {
                         public Observable<? extends AutoValueHttpResult<Object>> call(Throwable throwable) {
                             DataException dataException = CommonDataHelper.getCausedByDataException(throwable);
                             if (dataException != null) {
-                                List<String> targetErrorCode1 = Arrays.asList(
+                                List<String> targetErrorCodes = Arrays.asList(
                                         "6038"
                                         , "6040"
                                 );
                                 CommonDataHelper.extractAndDeserializeErrorData(dataException, new TypeToken<String>() {
-                                }.getType(), targetErrorCode1);
+                                }.getType(), targetErrorCodes);
                             }
                             // The original throwable is always re-emitted, so the map below runs
                             // only on success.
