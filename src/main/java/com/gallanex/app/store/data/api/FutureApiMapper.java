@@ -1,32 +1,34 @@
 package com.gallanex.app.store.data.api;
 
+import com.gallanex.app.store.domain.usecase.futures.InstrumentTrendsUseCaseHandlerWrapper;
+
 public class FutureApiMapper {
     // Maps the app's kline type to the value expected by the server.
     public static String mapKlineType(int type) {
         int value;
         switch (type) {
-            case 40:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_MINUTE_1:
                 value = 0;
                 break;
-            case 41:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_MINUTE_5:
                 value = 1;
                 break;
-            case 42:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_MINUTE_15:
                 value = 2;
                 break;
-            case 43:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_MINUTE_30:
                 value = 3;
                 break;
-            case 44:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_MINUTE_60:
                 value = 4;
                 break;
-            case 10:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_DAY:
                 value = 5;
                 break;
-            case 20:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_WEEK:
                 value = 6;
                 break;
-            case 30:
+            case InstrumentTrendsUseCaseHandlerWrapper.KlineType.TYPE_MONTH:
                 value = 9;
                 break;
             default:
