@@ -106,8 +106,7 @@ public class CommonApiArgs {
                     break;
             }
 
-            PricingStatusAbstract arg = new PricingStatusAbstract(value);
-            return arg;
+            return new PricingStatusAbstract(value);
         }
     }
 
@@ -281,8 +280,7 @@ public class CommonApiArgs {
          */
         public static InvoiceOrderType wrap(boolean isThird) {
             int type = isThird ? 2 : 1;
-            InvoiceOrderType arg = new InvoiceOrderType(String.valueOf(type));
-            return arg;
+            return new InvoiceOrderType(String.valueOf(type));
         }
     }
 
