@@ -52,7 +52,7 @@ public class CheckupDataHelper {
         final Observable<AutoValueHttpResult<Object>> api;
         switch (requestValues.getAction()) {
             // seal as business
-            case 11:
+            case CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS:
                 api = mBusinessServiceApi.sealCheckup(requestValues.getId(), EntityEnums.SealType.TYPE_BUSINESS);
                 // The seal response body is discarded and the emitted model comes from a fresh
                 // detail fetch. If the seal call errors, flatMap passes the error on and the
@@ -64,7 +64,7 @@ public class CheckupDataHelper {
                     }
                 });
             // seal as contract
-            case 12:
+            case CheckupActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT:
                 api = mBusinessServiceApi.sealCheckup(requestValues.getId(), EntityEnums.SealType.TYPE_CONTRACT);
                 return api.flatMap(new Func1<AutoValueHttpResult<Object>, Observable<CheckupDetailModel>>() {
                     @Override

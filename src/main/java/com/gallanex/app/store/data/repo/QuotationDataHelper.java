@@ -68,7 +68,7 @@ public class QuotationDataHelper {
 
 
         final int type = base.getType();
-        if (type == 2) {
+        if (type == WechatShareUseCaseHandlerWrapper.RequestValues.SHARE_TYPE_DETAIL) {
             // When type is 2, the payload must be the detail-share values; any other object here
             // throws ClassCastException.
             final WechatShareUseCaseHandlerWrapper.InnerQuotationDetailShareRequestValues requestValues =
@@ -87,7 +87,7 @@ public class QuotationDataHelper {
             observable = mBusinessServiceApi.requestShareDetail(form);
         } else {
             // share quotation list
-            if (type == 12 || type == 11) {
+            if (type == WechatShareUseCaseHandlerWrapper.RequestValues.SHARE_TYPE_MALL_LIST_BILL || type == WechatShareUseCaseHandlerWrapper.RequestValues.SHARE_TYPE_MALL_LIST_QUOTATION) {
                 // For types 11 and 12, the payload must be mall-quotation request values so the
                 // list query can be rebuilt from them.
                 final MallQuotationsUseCaseHandlerWrapper.UseCaseImpl.RequestValues requestValues =
@@ -416,15 +416,15 @@ public class QuotationDataHelper {
         // it.
         boolean searchUserQuotation = false;
         switch (requestValues.getSearchType()) {
-            case 1:
+            case QuotationsQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_USER:
                 form = new BusinessServiceApi.UserQuotationsSearchForm();
                 searchUserQuotation = true;
                 break;
-            case 2:
+            case QuotationsQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_QUOTATION:
                 form = new BusinessServiceApi.MallQuotationsSearchForm();
                 ((BusinessServiceApi.MallQuotationsSearchForm) form).quotationType = EntityEnums.QuotationType.QUOTATION;
                 break;
-            case 3:
+            case QuotationsQueryUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_BILL:
                 form = new BusinessServiceApi.MallQuotationsSearchForm();
                 ((BusinessServiceApi.MallQuotationsSearchForm) form).quotationType = EntityEnums.QuotationType.BILL;
                 break;
