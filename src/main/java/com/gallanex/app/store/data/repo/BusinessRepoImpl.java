@@ -1039,19 +1039,19 @@ public class BusinessRepoImpl implements BusinessRepo {
         // Type 1 is withdrawals, 2 deposits, 3 refunds and 4 payments. The raw casts let each
         // endpoint's own result type be treated as the shared BankingRecordInterface wrapper.
         switch (requestValues.getType()) {
-            case 1: {
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_WITHDRAW: {
                 observable = (Observable) mBusinessServiceApi.getBankingWithdrawHistory(req);
                 break;
             }
-            case 2: {
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_DEPOSIT: {
                 observable = (Observable) mBusinessServiceApi.getBankingDepositHistory(req);
                 break;
             }
-            case 3: {
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_REFUND: {
                 observable = (Observable) mBusinessServiceApi.getBankingRefundHistory(req);
                 break;
             }
-            case 4: {
+            case BankingHistoryListUseCaseHandler.RequestValues.TYPE_PAY: {
                 observable = (Observable) mBusinessServiceApi.getBankingPayHistory(req);
                 break;
             }
@@ -1236,9 +1236,9 @@ public class BusinessRepoImpl implements BusinessRepo {
                 // Type 1 filters by order creator and type 2 by quotation creator. Any other type
                 // sends no creator filter, so the query is not limited to this user.
                 final int type = requestValues.getType();
-                if (type == 1) {
+                if (type == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_MY) {
                     form.orderCreator = id;
-                } else if (type == 2) {
+                } else if (type == PricingOrdersUseCaseHandlerWrapper.RequestValues.TYPE_PRICING_OPPOSITE) {
                     form.quotationCreator = id;
                 }
                 form.status = CommonApiArgs.PricingStatusAbstract.wrap(requestValues.getStatus());
@@ -1496,7 +1496,7 @@ public class BusinessRepoImpl implements BusinessRepo {
         Observable<AutoValueHttpResult<Object>> observable;
         // Action 2 updates the recipient. Every other value, including 0 or an unknown action,
         // creates one.
-        if (action == 2) {
+        if (action == InvoiceRecipientPosterUseCase.RequestValues.ACTION_EDITION) {
             observable = mBusinessServiceApi.updateInvoiceRecipient(body);
         } else {
             observable = mBusinessServiceApi.createInvoiceRecipient(body);
