@@ -6,6 +6,7 @@ import com.gallanex.app.store.data.core.model.FieldToString;
 import com.gallanex.app.store.data.core.model.FieldToStringExt;
 import com.gallanex.app.store.data.utils.LogHelper;
 import com.gallanex.app.store.data.utils.StringUtils;
+import com.gallanex.app.store.domain.usecase.pricing.PricingOrdersUseCaseHandlerWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,17 +90,17 @@ public class CommonApiArgs {
             final List<String> value;
             value = new ArrayList<>();
             switch (status) {
-                case 2:
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_TYPE_WAITING_CONFIRM:
                     value.add(String.valueOf(1));
                     break;
-                case 8:
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_FINISHED:
                     value.add(String.valueOf(2));
                     value.add(String.valueOf(5));
                     break;
-                case 16:
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CANCELED:
                     value.add(String.valueOf(3));
                     break;
-                case 4:
+                case PricingOrdersUseCaseHandlerWrapper.RequestValues.STATUS_CONFIRMED_AND_IN_ORDER:
                     value.add(String.valueOf(4));
                     break;
                 default:
