@@ -540,7 +540,7 @@ public class ContractHelper {
     public static Observable<ContractDetailHolderModel> performContractAction(BusinessServiceApi businessServiceApi, ContractActionUseCaseHandler.RequestValues requestValues) {
         Observable<ContractDetailHolderModel> returnType;
         switch (requestValues.getAction()) {
-            case 3: { // 合同确认
+            case ContractActionUseCaseHandler.RequestValues.ACTION_CONFIRM_FINAL_CONTRACT: { // 合同确认
                 BusinessServiceApi.ContractConfirmForm confirmForm = new BusinessServiceApi.ContractConfirmForm();
                 confirmForm.id = requestValues.getContractOrPreviewId();
                 returnType = businessServiceApi.confirmContract(confirmForm)
@@ -554,7 +554,7 @@ public class ContractHelper {
                         });
                 break;
             }
-            case 1: { // 合同取消
+            case ContractActionUseCaseHandler.RequestValues.ACTION_CANCEL: { // 合同取消
                 BusinessServiceApi.ContractForm form = new BusinessServiceApi.ContractForm();
                 form.id = requestValues.getContractOrPreviewId();
                 returnType = businessServiceApi.cancelContract(form)
@@ -567,7 +567,7 @@ public class ContractHelper {
                         });
                 break;
             }
-            case 2: { // 订单确认
+            case ContractActionUseCaseHandler.RequestValues.ACTION_CONFIRM_ORDER_CONTRACT: { // 订单确认
                 BusinessServiceApi.OrderContractConfirmForm reqForm = new BusinessServiceApi.OrderContractConfirmForm();
                 reqForm.previewId = requestValues.getContractOrPreviewId();
                 // The order confirmation always carries exactly one order entry, built from the
@@ -586,7 +586,7 @@ public class ContractHelper {
             }
             // Signing the contract. Cancel, sign and refuse map the detail with the extra true
             // flag; confirm and order confirmation do not.
-            case 11: {
+            case ContractActionUseCaseHandler.RequestValues.ACTION_SIGN_CONTRACT: {
                 BusinessServiceApi.ContractSignForm formForSign = new BusinessServiceApi.ContractSignForm();
                 formForSign.id = requestValues.getContractOrPreviewId();
                 returnType = businessServiceApi.signContract(formForSign)
@@ -614,7 +614,7 @@ public class ContractHelper {
                         });
                 break;
             }
-            case 12: {
+            case ContractActionUseCaseHandler.RequestValues.ACTION_REFUSE_SIGN: {
                 BusinessServiceApi.ContractSignForm formForRefuse = new BusinessServiceApi.ContractSignForm();
                 formForRefuse.id = requestValues.getContractOrPreviewId();
                 returnType = businessServiceApi.refuseSignedContract(formForRefuse)
