@@ -69,7 +69,7 @@ public class PickupLetterDataHelper {
             final PickupLetterActionUseCaseHandler.RequestValues requestValues) {
         Observable<PickupLetterDetailModel> observable;
         switch (requestValues.getAction()) {
-            case 1:
+            case PickupLetterActionUseCaseHandler.RequestValues.ACTION_CANCEL:
             observable = mBusinessServiceApi
                     .cancelPickupLetter(requestValues.getId())
                     .flatMap(new Func1<AutoValueHttpResult<Object>, Observable<PickupLetterDetailModel>>() {
@@ -83,7 +83,7 @@ public class PickupLetterDataHelper {
                         }
                     });
             break;
-            case 2:
+            case PickupLetterActionUseCaseHandler.RequestValues.ACTION_CONFIRM:
                 observable = mBusinessServiceApi
                         .confirmPickupLetter(requestValues.getId())
                         .flatMap(new Func1<AutoValueHttpResult<Object>, Observable<PickupLetterDetailModel>>() {
@@ -93,7 +93,7 @@ public class PickupLetterDataHelper {
                             }
                         });
                 break;
-            case 3:
+            case PickupLetterActionUseCaseHandler.RequestValues.ACTION_REFUSE:
                 observable = mBusinessServiceApi
                         .refusePickupLetter(requestValues.getId())
                         .flatMap(new Func1<AutoValueHttpResult<Object>, Observable<PickupLetterDetailModel>>() {
@@ -103,7 +103,7 @@ public class PickupLetterDataHelper {
                             }
                         });
                 break;
-            case 11:
+            case PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_BUSINESS:
                 // Actions 11 and 12 call the same seal endpoint and differ only in the SealType
                 // passed.
                 observable = mBusinessServiceApi
@@ -115,7 +115,7 @@ public class PickupLetterDataHelper {
                             }
                         });
                 break;
-            case 12:
+            case PickupLetterActionUseCaseHandler.RequestValues.ACTION_SEAL_CONTRACT:
                 observable = mBusinessServiceApi
                         .sealPickupLetter(requestValues.getId(), EntityEnums.SealType.TYPE_CONTRACT)
                         .flatMap(new Func1<AutoValueHttpResult<Object>, Observable<PickupLetterDetailModel>>() {
@@ -126,7 +126,7 @@ public class PickupLetterDataHelper {
                         });
                 break;
 
-            case 13:
+            case PickupLetterActionUseCaseHandler.RequestValues.ACTION_UPDATE_MARK:
                 // Action 13 requires the request to be a PostNoteRequestValues instance. Any other
                 // RequestValues carrying action 13 throws ClassCastException right away, before an
                 // Observable is built.
