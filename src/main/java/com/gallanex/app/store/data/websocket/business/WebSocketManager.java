@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.gallanex.app.store.data.base.ApiException;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.config.RestConstants;
 import com.gallanex.app.store.data.subscriber.ApiErrorHandlerSubscriber;
 import com.gallanex.app.store.data.utils.JsonHelper;
@@ -479,7 +480,7 @@ public class WebSocketManager {
      * Either code 401 or the error code string "2000" triggers a token refresh.
      */
     private boolean requireAuthenticator(SocketResponseErrorMessage errorMessage) {
-        return ((errorMessage.codeInt == 401) || "2000".equals(errorMessage.errorCodeString));
+        return ((errorMessage.codeInt == ApiException.HTTP_UNAUTHORIZED) || ApiResponseCode.API_CODE_USER_PERMISSION.equals(errorMessage.errorCodeString));
     }
 
 
