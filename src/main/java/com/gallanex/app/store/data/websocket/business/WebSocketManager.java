@@ -1004,7 +1004,7 @@ public class WebSocketManager {
 
         @Override
         public synchronized boolean cancel() {
-            boolean r = super.cancel();
+            boolean cancelled = super.cancel();
 
             isCancelled = true;
             if (timer != null) {
@@ -1014,7 +1014,7 @@ public class WebSocketManager {
             offConnect(this);
             offDisconnect(this);
             mReconnectionTask = null;
-            return r;
+            return cancelled;
         }
 
         @Override
@@ -1108,8 +1108,8 @@ public class WebSocketManager {
          */
         @Override
         public void call(Object... args) {
-            Boolean r = (Boolean) args[0];
-            if (r) {
+            Boolean connected = (Boolean) args[0];
+            if (connected) {
                 mReconnectionTask = null;
             } else {
                 increaseFailingCount();
