@@ -216,8 +216,8 @@ public class OrderHelper {
         form.sortBy = CommonApiArgs.OrderSortBy.wrap(requestValues.getSortBy());
         // A sort direction is only sent for sort keys 3 and 2. For other keys sortType stays
         // unset.
-        if (requestValues.getSortBy() == 3 ||
-                requestValues.getSortBy() == 2) {
+        if (requestValues.getSortBy() == MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_AMOUNT ||
+                requestValues.getSortBy() == MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_TIME) {
             form.sortType = CommonApiArgs.SortType.wrap(requestValues.getSortType());
         }
 
@@ -228,7 +228,7 @@ public class OrderHelper {
         }
         // Data period 1 asks for the latest-30 constant. Any other value leaves latestDataPeriod
         // null.
-        form.latestDataPeriod = requestValues.getDataPeriod() == 1 ?
+        form.latestDataPeriod = requestValues.getDataPeriod() == MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA ?
                 BusinessServiceApi.OrdersQueryForm.LATEST_DATA_PEROID_30 : null;
 
         Observable observable = mBusinessServiceApi.getMyDelayedPricingOrders(form)
@@ -1107,8 +1107,8 @@ public class OrderHelper {
 
         // 添加排序项
         form.sortBy = CommonApiArgs.OrderSortBy.wrap(requestValues.getSortBy());
-        if (requestValues.getSortBy() == 3 ||
-                requestValues.getSortBy() == 2) {
+        if (requestValues.getSortBy() == MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_AMOUNT ||
+                requestValues.getSortBy() == MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.SORT_BY_TIME) {
             form.sortType = CommonApiArgs.SortType.wrap(requestValues.getSortType());
         }
 
@@ -1117,7 +1117,7 @@ public class OrderHelper {
             form.searchKey = ((MyOrdersUseCaseHandlerWrapper.UseCaseImpl.SearchRequestValues) requestValues).getSearchKey();
         }
 
-        form.latestDataPeriod = requestValues.getDataPeriod() == 1 ? BusinessServiceApi.OrdersQueryForm.LATEST_DATA_PEROID_30 : null;
+        form.latestDataPeriod = requestValues.getDataPeriod() == MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.LATEST_DATA ? BusinessServiceApi.OrdersQueryForm.LATEST_DATA_PEROID_30 : null;
         return form;
     }
 
