@@ -1045,7 +1045,7 @@ public class UserRepoImpl implements UserRepo {
         ThirdUser thirdUser = requestValues.getThirdUser();
         form.platform = requestValues.getPlatform();
         Observable<AutoValueHttpResult<AutoValueUserProfileExtended>> observable;
-        if (requestValues.getAction() == 1) {
+        if (requestValues.getAction() == ThirdAccountBinderUseCaseHandlerWrapper.RequestValues.ACTION_ADDITION) {
             form.action = UserServiceApi.ThirdAccountBinderForm.wrapAction(true);
             form.accessToken = thirdUser.getAccessToken();
             form.openId = thirdUser.getOpenId();
