@@ -1,6 +1,8 @@
 package com.gallanex.app.store.data.websocket.business.model.out;
 
 import com.google.gson.annotations.SerializedName;
+import com.gallanex.app.store.data.base.ApiConfig;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.websocket.business.model.MessageType;
 import com.gallanex.app.store.data.websocket.business.model.SocketMessage;
 
@@ -22,14 +24,14 @@ public abstract class SocketResponseMessage extends SocketMessage {
      * Only exactly 200 counts as OK; other 2xx codes return false.
      */
     public static boolean isStatusOk(int statusCode) {
-        return statusCode == 200;
+        return statusCode == ApiConfig.HTTP_STATUS_OK;
     }
 
     /**
      * The literal sits on the left, so a null code returns false instead of throwing.
      */
     public static boolean isStatusOk(String statusCodeString) {
-        return "0000".equals(statusCodeString);
+        return ApiResponseCode.API_CODE_OK.equals(statusCodeString);
     }
 
     public SocketResponseMessage(MessageType type) {
