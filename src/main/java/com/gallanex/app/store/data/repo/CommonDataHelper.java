@@ -1,5 +1,6 @@
 package com.gallanex.app.store.data.repo;
 
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.base.DataException;
 import com.gallanex.app.store.data.utils.JsonHelper;
 import com.gallanex.app.store.data.utils.StringUtils;
@@ -134,7 +135,7 @@ public class CommonDataHelper {
     public static void extractAndDeserializeErrorData(Throwable e, Type errorType) {
         if (e instanceof DataException) {
             // Errors with code "0000" are skipped and get no error object.
-            if("0000".equals(((DataException)e).getRawErrorCodeString())){
+            if(ApiResponseCode.API_CODE_OK.equals(((DataException)e).getRawErrorCodeString())){
                 return;
             }
             DataException dataException = (DataException) e;

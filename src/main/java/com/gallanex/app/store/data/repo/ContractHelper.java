@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.gallanex.app.store.data.api.BusinessServiceApi;
 import com.gallanex.app.store.data.api.UserServiceApi;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.base.DataException;
 import com.gallanex.app.store.data.entity.base.AutoValueHttpResult;
 import com.gallanex.app.store.data.entity.base.CommonListWrapper;
@@ -605,7 +606,7 @@ public class ContractHelper {
                                     // Only the data for error code 6035 is extracted. The handler
                                     // always re-emits the original throwable afterwards, so
                                     // subscribers still get the error.
-                                    final String errorToHandle = "6035";
+                                    final String errorToHandle = ApiResponseCode.BUSINESS_CODE_CONTRACT_STAMP_ABSENT;
                                     CommonDataHelper.extractAndDeserializeErrorData(dataException, errorToHandle, new TypeToken<String>() {
                                     }.getType());
                                 }

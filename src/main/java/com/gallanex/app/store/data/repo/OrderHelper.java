@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.reflect.TypeToken;
 import com.gallanex.app.store.data.api.BusinessServiceApi;
 import com.gallanex.app.store.data.api.CommonApiArgs;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.base.DataException;
 import com.gallanex.app.store.data.core.user.UserHelper;
 import com.gallanex.app.store.data.entity.base.AutoValueHttpResult;
@@ -835,8 +836,8 @@ public class OrderHelper {
                             DataException dataException = CommonDataHelper.getCausedByDataException(throwable);
                             if (dataException != null) {
                                 List<String> targetErrorCodes = Arrays.asList(
-                                        "6038"
-                                        , "6040"
+                                        ApiResponseCode.BUSINESS_CODE_CORRECTION_PREMIUM_QUOTATION_REPOST
+                                        , ApiResponseCode.BUSINESS_CODE_CORRECTION_PREMIUM_ORDER
                                 );
                                 CommonDataHelper.extractAndDeserializeErrorData(dataException, new TypeToken<String>() {
                                 }.getType(), targetErrorCodes);

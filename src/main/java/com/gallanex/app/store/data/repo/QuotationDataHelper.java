@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.gallanex.app.store.data.api.BusinessServiceApi;
 import com.gallanex.app.store.data.api.CommonApiArgs;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.cache.QuotationCacheHelper;
 import com.gallanex.app.store.data.core.user.UserHelper;
 import com.gallanex.app.store.data.entity.app.ShareEntry;
@@ -262,7 +263,7 @@ public class QuotationDataHelper {
                             while (throwable.getCause() != null) {
                                 throwable = throwable.getCause();
                             }
-                            final List<String> list = Arrays.asList("6038", "6040");
+                            final List<String> list = Arrays.asList(ApiResponseCode.BUSINESS_CODE_CORRECTION_PREMIUM_QUOTATION_REPOST, ApiResponseCode.BUSINESS_CODE_CORRECTION_PREMIUM_ORDER);
                             CommonDataHelper.extractAndDeserializeErrorData(throwable, new TypeToken<List<String>>() {
                             }.getType(), list);
                             // The root cause is re-emitted, not the original wrapping throwable,
@@ -581,7 +582,7 @@ public class QuotationDataHelper {
                             while (throwable.getCause() != null) {
                                 throwable = throwable.getCause();
                             }
-                            final List<String> list = Arrays.asList("6038", "6040");
+                            final List<String> list = Arrays.asList(ApiResponseCode.BUSINESS_CODE_CORRECTION_PREMIUM_QUOTATION_REPOST, ApiResponseCode.BUSINESS_CODE_CORRECTION_PREMIUM_ORDER);
                             CommonDataHelper.extractAndDeserializeErrorData(throwable, new TypeToken<List<String>>() {
                             }.getType(), list);
 
@@ -678,7 +679,7 @@ public class QuotationDataHelper {
                             while (throwable.getCause() != null) {
                                 throwable = throwable.getCause();
                             }
-                            String errorToHandle = "6037";
+                            String errorToHandle = ApiResponseCode.BUSINESS_CODE_CORRECTION_WAREHOUSE;
                             CommonDataHelper.extractAndDeserializeErrorData(throwable,
                                     errorToHandle, new TypeToken<List<String>>() {
                                     }.getType());

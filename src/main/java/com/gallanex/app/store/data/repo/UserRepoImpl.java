@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.gallanex.app.store.data.api.BusinessServiceApi;
 import com.gallanex.app.store.data.api.UserServiceApi;
+import com.gallanex.app.store.data.base.ApiResponseCode;
 import com.gallanex.app.store.data.base.DataException;
 import com.gallanex.app.store.data.config.ApiServiceHelper;
 import com.gallanex.app.store.data.core.token.UserToken;
@@ -869,11 +870,11 @@ public class UserRepoImpl implements UserRepo {
                     phoneRegistered = false;
                     connectedPhone = null;
                     keyForRegistering = null;
-                    if ("2023".equals(dataException.getRawErrorCodeString())) {
+                    if (ApiResponseCode.API_CODE_BIND_PHONE_UNBIND.equals(dataException.getRawErrorCodeString())) {
                         toHandle = true;
                         // No phone connected to the third account.
                         phoneConnected = false;
-                    } else if ("2024".equals(dataException.getRawErrorCodeString())) {
+                    } else if (ApiResponseCode.API_CODE_BIND_PHONE_UNREGISTERED.equals(dataException.getRawErrorCodeString())) {
                         toHandle = true;
                         // Phone connected, but not registered yet.
                         phoneConnected = true;
@@ -950,14 +951,14 @@ public class UserRepoImpl implements UserRepo {
                     boolean toHandle = false;
                     // Result status is -1 for this code and 1 for 2025. Callers distinguish the
                     // two outcomes by this value together with phoneConnected.
-                    if ("2024".equals(dataException.getRawErrorCodeString())) {
+                    if (ApiResponseCode.API_CODE_BIND_PHONE_UNREGISTERED.equals(dataException.getRawErrorCodeString())) {
                         toHandle = true;
                         // Phone connected, but not registered yet.
                         phoneConnected = true;
                         phoneRegistered = false;
                         keyForRegistering = "key";
                         status = -1;
-                    } else if ("2025".equals(dataException.getRawErrorCodeString())) {
+                    } else if (ApiResponseCode.API_CODE_BIND_PHONE_BIND_EXTRA.equals(dataException.getRawErrorCodeString())) {
                         toHandle = true;
                         phoneConnected = false;
                         status = 1;
