@@ -568,15 +568,15 @@ public class QuotationDataHelper {
             form.evaluationType = EntityEnums.EvaluationType.convertFrom(requestValuesBase.getEvaluationType());
             form.products = formProducts;
 
-            Observable<AutoValueHttpResult<Object>> observable1;
+            Observable<AutoValueHttpResult<Object>> httpResultObservable;
             if (!repost) {
-                observable1 = mBusinessServiceApi.verifyQuotationPremium(form);
+                httpResultObservable = mBusinessServiceApi.verifyQuotationPremium(form);
             } else {
-                observable1 = mBusinessServiceApi.verifyQuotationPremium(form);
+                httpResultObservable = mBusinessServiceApi.verifyQuotationPremium(form);
             }
             // Same root-cause unwrapping and handling of codes 6038 and 6040 as the premium
             // update.
-            observable1 = observable1.onErrorResumeNext(new Func1<Throwable, Observable<? extends AutoValueHttpResult<Object>>>() {
+            httpResultObservable = httpResultObservable.onErrorResumeNext(new Func1<Throwable, Observable<? extends AutoValueHttpResult<Object>>>() {
                         @Override
                         public Observable<? extends AutoValueHttpResult<Object>> call(Throwable throwable) {
                             while (throwable.getCause() != null) {
@@ -590,7 +590,7 @@ public class QuotationDataHelper {
                         }
                     });
             // The body is dropped; success is reduced to true.
-            observable = observable1.map(new Func1<AutoValueHttpResult<Object>, Object>() {
+            observable = httpResultObservable.map(new Func1<AutoValueHttpResult<Object>, Object>() {
                 @Override
                 public Object call(AutoValueHttpResult<Object> objectAutoValueHttpResult) {
                     return true;
@@ -662,15 +662,15 @@ public class QuotationDataHelper {
                 form.pivotMarket = pivotMarket;
             }
 
-            Observable<AutoValueHttpResult<AutoMultipleProductsQuotationDetail>> observable1;
+            Observable<AutoValueHttpResult<AutoMultipleProductsQuotationDetail>> httpResultObservable;
             if (toRepost) {
-                observable1 = mBusinessServiceApi.repostQuotation(form);
+                httpResultObservable = mBusinessServiceApi.repostQuotation(form);
             } else {
-                observable1 = mBusinessServiceApi.postQuotation(form);
+                httpResultObservable = mBusinessServiceApi.postQuotation(form);
             }
 
 
-            observable = observable1.onErrorResumeNext(
+            observable = httpResultObservable.onErrorResumeNext(
                     new Func1<Throwable, Observable<? extends AutoValueHttpResult<AutoMultipleProductsQuotationDetail>>>() {
                         @Override
                         public Observable<? extends AutoValueHttpResult<AutoMultipleProductsQuotationDetail>> call(Throwable throwable) {
