@@ -86,8 +86,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
             i++;
         }
 
-        String sign = Md5Tools.toMd5(sb.toString().getBytes(), true).toLowerCase();
-        return sign;
+        return Md5Tools.toMd5(sb.toString().getBytes(), true).toLowerCase();
     }
 
     private class PartEntry {
