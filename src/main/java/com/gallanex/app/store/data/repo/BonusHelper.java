@@ -66,8 +66,7 @@ public class BonusHelper {
                         return CommonMapper.mapList(list, new CommonMapper.EntryMapper<AutoPointsExchangeRecord, PointsExchangeOrderModel>() {
                             @Override
                             public PointsExchangeOrderModel map(AutoPointsExchangeRecord entry) {
-                                PointsExchangeOrderModel model = BusinessMapper.mapPointsExchangeRecordModel(entry);
-                                return model;
+                                return BusinessMapper.mapPointsExchangeRecordModel(entry);
                             }
                         });
                     }

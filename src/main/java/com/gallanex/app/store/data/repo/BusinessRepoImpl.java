@@ -1454,8 +1454,7 @@ public class BusinessRepoImpl implements BusinessRepo {
                 return CommonMapper.mapList(httpResult.data().list(), new CommonMapper.EntryMapper<AutoInvoiceOrder, InvoiceOrderModel>() {
                     @Override
                     public InvoiceOrderModel map(AutoInvoiceOrder entry) {
-                        InvoiceOrderModel model = BusinessMapper.mapInvoiceOrderModel(entry);
-                        return model;
+                        return BusinessMapper.mapInvoiceOrderModel(entry);
                     }
                 });
             }
@@ -1469,8 +1468,7 @@ public class BusinessRepoImpl implements BusinessRepo {
             @Override
             public InvoiceRecipientModel call(AutoValueHttpResult<AutoInvoiceRecipientDetail> httpResult) {
                 AutoInvoiceRecipientDetail entity = httpResult.data();
-                InvoiceRecipientModel model = BusinessMapper.mapInvoiceRecipientModel(entity);
-                return model;
+                return BusinessMapper.mapInvoiceRecipientModel(entity);
             }
         });
     }
@@ -1554,8 +1552,7 @@ public class BusinessRepoImpl implements BusinessRepo {
         // OkHttp's MultipartBody defaults to multipart/mixed. The FORM type is set before build()
         // so the body goes out as multipart/form-data.
         builder.setType(MultipartBody.FORM);
-        final MultipartBody multipartBody = builder.build();
-        return multipartBody;
+        return builder.build();
     }
 
     @NonNull
@@ -1576,8 +1573,7 @@ public class BusinessRepoImpl implements BusinessRepo {
             @Override
             public PricingLimitationModel call(AutoValueHttpResult<AutoPricingLimitation> httpResult) {
                 AutoPricingLimitation entity = httpResult.data();
-                PricingLimitationModel model = BusinessMapper.mapPricingLimitationModel(entity);
-                return model;
+                return BusinessMapper.mapPricingLimitationModel(entity);
             }
         });
     }
@@ -1589,8 +1585,7 @@ public class BusinessRepoImpl implements BusinessRepo {
             @Override
             public PricingLimitationModel call(AutoValueHttpResult<AutoPricingLimitation> httpResult) {
                 AutoPricingLimitation entity = httpResult.data();
-                PricingLimitationModel model = BusinessMapper.mapPricingLimitationModel(entity);
-                return model;
+                return BusinessMapper.mapPricingLimitationModel(entity);
             }
         });
     }
@@ -1663,8 +1658,7 @@ public class BusinessRepoImpl implements BusinessRepo {
                     @Override
                     public PricingDepositModel call(AutoValueHttpResult<AutoPricingDeposit> httpResult) {
                         AutoPricingDeposit entity = httpResult.data();
-                        PricingDepositModel model = BusinessMapper.mapDepositModel(entity);
-                        return model;
+                        return BusinessMapper.mapDepositModel(entity);
                     }
                 });
     }
@@ -1677,8 +1671,7 @@ public class BusinessRepoImpl implements BusinessRepo {
                     @Override
                     public PricingDepositModel call(AutoValueHttpResult<AutoPricingDeposit> httpResult) {
                         AutoPricingDeposit entity = httpResult.data();
-                        PricingDepositModel model = BusinessMapper.mapDepositModel(entity);
-                        return model;
+                        return BusinessMapper.mapDepositModel(entity);
                     }
                 });
     }
@@ -2036,8 +2029,7 @@ public class BusinessRepoImpl implements BusinessRepo {
                     @Override
                     public TrackedCompanyDetailModel call(AutoValueHttpResult<AutoTrackedCompanyDetail> httpResult) {
                         AutoTrackedCompanyDetail autoTrackedCompanyDetail = httpResult.data();
-                        TrackedCompanyDetailModel model = BusinessMapper.mapTrackedCompanyDetailModel(autoTrackedCompanyDetail);
-                        return model;
+                        return BusinessMapper.mapTrackedCompanyDetailModel(autoTrackedCompanyDetail);
                     }
                 });
     }
@@ -2230,8 +2222,7 @@ public class BusinessRepoImpl implements BusinessRepo {
                         List<CommodityCategoryModel.CommodityDetailedProductModel> list = CommonMapper.mapList(data, new CommonMapper.EntryMapper<AutoProductCategoryTree.DetailedProductEntity, CommodityCategoryModel.CommodityDetailedProductModel>() {
                             @Override
                             public CommodityCategoryModel.CommodityDetailedProductModel map(AutoProductCategoryTree.DetailedProductEntity entry) {
-                                CommodityCategoryModel.CommodityDetailedProductModel e = BusinessMapper.mapDetailedProduct(entry);
-                                return e;
+                                return BusinessMapper.mapDetailedProduct(entry);
                             }
                         });
 
@@ -2957,8 +2948,7 @@ public class BusinessRepoImpl implements BusinessRepo {
          * to that loader, not this class.
          */
         public Observable<File> downloadAdImageObservable(final String url) {
-            Observable<File> observable = ImageLoaderFactory.getImageLoader().loadImage(mContext, url);
-            return observable;
+            return ImageLoaderFactory.getImageLoader().loadImage(mContext, url);
         }
 
     }

@@ -36,8 +36,7 @@ public class CompanyHelper {
                     public CompanyModel call(AutoValueHttpResult<AutoCompany> httpResult) {
                         // data() is handed to the mapper without a null check.
                         AutoCompany autoCompany = httpResult.data();
-                        CompanyModel companyModel = BusinessMapper.mapCompanyModel(autoCompany);
-                        return companyModel;
+                        return BusinessMapper.mapCompanyModel(autoCompany);
                     }
                 });
     }

@@ -77,8 +77,7 @@ public class ContractHelper {
                 .map(new Func1<AutoValueHttpResult<AutoContractDetail>, ContractDetailHolderModel>() {
                     @Override
                     public ContractDetailHolderModel call(AutoValueHttpResult<AutoContractDetail> httpResult) {
-                        ContractDetailHolderModel detailModel = BusinessMapper.mapContractDetailModel(httpResult.data());
-                        return detailModel;
+                        return BusinessMapper.mapContractDetailModel(httpResult.data());
                     }
                 });
     }
@@ -549,8 +548,7 @@ public class ContractHelper {
                             @Override
                             public ContractDetailHolderModel call(AutoValueHttpResult<AutoContractDetail> httpResult) {
                                 AutoContractDetail contractDetail = httpResult.data();
-                                ContractDetailHolderModel detailModel = BusinessMapper.mapContractDetailModel(contractDetail);
-                                return detailModel;
+                                return BusinessMapper.mapContractDetailModel(contractDetail);
                             }
                         });
                 break;
@@ -562,8 +560,7 @@ public class ContractHelper {
                         .map(new Func1<AutoValueHttpResult<AutoContractDetail>, ContractDetailHolderModel>() {
                             @Override
                             public ContractDetailHolderModel call(AutoValueHttpResult<AutoContractDetail> httpResult) {
-                                ContractDetailHolderModel detailModel = BusinessMapper.mapContractDetailModel(httpResult.data(), true);
-                                return detailModel;
+                                return BusinessMapper.mapContractDetailModel(httpResult.data(), true);
                             }
                         });
                 break;
@@ -579,8 +576,7 @@ public class ContractHelper {
                             @Override
                             public ContractDetailHolderModel call(AutoValueHttpResult<AutoContractDetail> httpResult) {
                                 AutoContractDetail contractDetail = httpResult.data();
-                                ContractDetailHolderModel detailModel = BusinessMapper.mapContractDetailModel(contractDetail);
-                                return detailModel;
+                                return BusinessMapper.mapContractDetailModel(contractDetail);
                             }
                         });
                 break;
@@ -594,8 +590,7 @@ public class ContractHelper {
                         .map(new Func1<AutoValueHttpResult<AutoContractDetail>, ContractDetailHolderModel>() {
                             @Override
                             public ContractDetailHolderModel call(AutoValueHttpResult<AutoContractDetail> httpResult) {
-                                ContractDetailHolderModel detailModel = BusinessMapper.mapContractDetailModel(httpResult.data(), true);
-                                return detailModel;
+                                return BusinessMapper.mapContractDetailModel(httpResult.data(), true);
                             }
                         })
                         .onErrorResumeNext(new Func1<Throwable, Observable<? extends ContractDetailHolderModel>>() {
@@ -622,8 +617,7 @@ public class ContractHelper {
                         .map(new Func1<AutoValueHttpResult<AutoContractDetail>, ContractDetailHolderModel>() {
                             @Override
                             public ContractDetailHolderModel call(AutoValueHttpResult<AutoContractDetail> httpResult) {
-                                ContractDetailHolderModel detailModel = BusinessMapper.mapContractDetailModel(httpResult.data(), true);
-                                return detailModel;
+                                return BusinessMapper.mapContractDetailModel(httpResult.data(), true);
                             }
                         });
                 break;

@@ -229,8 +229,7 @@ public class FutureRepoImpl implements FutureRepo, RepoObserver.OnRepoEventListe
                     .map(new Func1<List<AutoValueUserAlertInstrument>, List<UserAlertInstrument>>() {
                         @Override
                         public List<UserAlertInstrument> call(List<AutoValueUserAlertInstrument> rawList) {
-                            List<UserAlertInstrument> list = FuturesMapper.mapUserAlertInstruments(rawList);
-                            return list;
+                            return FuturesMapper.mapUserAlertInstruments(rawList);
                         }
                     });
         } else {
@@ -480,8 +479,7 @@ public class FutureRepoImpl implements FutureRepo, RepoObserver.OnRepoEventListe
                                         if (!ok) { // 可能不完整，需要完全刷新
                                             mFuturesCache.saveUserAllFavInstruments(userId, rawList, true);
                                         }
-                                        List<FutureInstrument> list = FuturesMapper.mapUserFavInstruments(rawList);
-                                        return list;
+                                        return FuturesMapper.mapUserFavInstruments(rawList);
                                     }
                                 });
                     }
@@ -626,8 +624,7 @@ public class FutureRepoImpl implements FutureRepo, RepoObserver.OnRepoEventListe
                 .map(new Func1<List<AutoValueExchangeStore>, List<ExchangeStore>>() {
                     @Override
                     public List<ExchangeStore> call(List<AutoValueExchangeStore> rawList) {
-                        List<ExchangeStore> list = FuturesMapper.mapExchangeStore(rawList);
-                        return list;
+                        return FuturesMapper.mapExchangeStore(rawList);
                     }
                 });
 

@@ -135,8 +135,7 @@ public class QuotaHelper {
             @Override
             public QuotaApplyDetailModel call(AutoValueHttpResult<AutoQuotaApplyDetail> httpResult) {
                 AutoQuotaApplyDetail entity = httpResult.data();
-                QuotaApplyDetailModel detailModel = mapQuotaApplyDetail(entity);
-                return detailModel;
+                return mapQuotaApplyDetail(entity);
             }
         });
     }

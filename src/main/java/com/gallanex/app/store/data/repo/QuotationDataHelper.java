@@ -450,8 +450,7 @@ public class QuotationDataHelper {
             @Override
             public List<QuotationModel> call(AutoValueHttpResult<AutoMultipleProductsQuotationsWrapper> httpResult) {
                 final AutoMultipleProductsQuotationsWrapper wrapper = httpResult.data();
-                final List<QuotationModel> quotationModels = BusinessMapper.mapMultipleProductsQuotationModels(wrapper.quotations());
-                return quotationModels;
+                return BusinessMapper.mapMultipleProductsQuotationModels(wrapper.quotations());
             }
         });
 

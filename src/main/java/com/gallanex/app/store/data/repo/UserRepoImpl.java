@@ -551,8 +551,7 @@ public class UserRepoImpl implements UserRepo {
                         .map(new Func1<ContractStampModelHolder, Tuple2<CaModel, ContractStampModelHolder>>() {
                             @Override
                             public Tuple2<CaModel, ContractStampModelHolder> call(ContractStampModelHolder contractStampModelHolder) {
-                                Tuple2<CaModel, ContractStampModelHolder> result = new Tuple2<CaModel, ContractStampModelHolder>(caModel, contractStampModelHolder);
-                                return result;
+                                return new Tuple2<CaModel, ContractStampModelHolder>(caModel, contractStampModelHolder);
                             }
                         }) : Observable.just(new Tuple2<CaModel, ContractStampModelHolder>(caModel, null));
             }
@@ -1008,8 +1007,7 @@ public class UserRepoImpl implements UserRepo {
                 new Func1<AutoValueHttpResult<AutoValueUserProfileExtended>, UserProfile>() {
                     @Override
                     public UserProfile call(AutoValueHttpResult<AutoValueUserProfileExtended> result) {
-                        UserProfile profile = UserMapper.mapUserProfileModel(result.data().user());
-                        return profile;
+                        return UserMapper.mapUserProfileModel(result.data().user());
                     }
                 }
         );
