@@ -5947,8 +5947,7 @@ public interface BusinessServiceApi {
         public Integer pageSize = 500;
 
         public static NonePagedQueryForm create(){
-            NonePagedQueryForm form = new NonePagedQueryForm();
-            return form;
+            return new NonePagedQueryForm();
         }
 
     }

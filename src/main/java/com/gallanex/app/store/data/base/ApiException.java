@@ -151,13 +151,11 @@ public class ApiException extends Exception {
 
 
     public static ApiException createNetworkError() {
-        ApiException ex = new ApiException(ApiException.ERROR_IO_NET_UNAVAILABLE, ERROR_MSG_NETWORK_UNAVAILABLE);
-        return ex;
+        return new ApiException(ApiException.ERROR_IO_NET_UNAVAILABLE, ERROR_MSG_NETWORK_UNAVAILABLE);
     }
 
     public static ApiException createIOError() {
-        ApiException ex = new ApiException(ApiException.ERROR_IO_EXCEPTION, ERROR_MSG_IO);
-        return ex;
+        return new ApiException(ApiException.ERROR_IO_EXCEPTION, ERROR_MSG_IO);
     }
 
     /**

@@ -597,8 +597,7 @@ public class DbFutureCache implements FuturesCache {
             if(!cursor.moveToNext()){
                 return null;
             }
-            AutoValueUserInstrument entity = AutoValueUserInstrument.MAPPER_SELECT_FOR_USER.map(cursor);
-            return entity;
+            return AutoValueUserInstrument.MAPPER_SELECT_FOR_USER.map(cursor);
         } finally {
             cursor.close();
         }

@@ -255,8 +255,7 @@ public class UserHelper {
     }
 
     public String getUserIdSync() {
-        String id = mUserCache.getUserIdSync();
-        return id;
+        return mUserCache.getUserIdSync();
     }
 
     private void notifyUserUpdate(UserProfile profile) {
