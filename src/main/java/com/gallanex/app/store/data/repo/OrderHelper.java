@@ -79,7 +79,7 @@ public class OrderHelper {
                     public Observable<List<OrderModel>> call(String s) {
                         // Creator type 11 routes the user id into quotationCreator when the query
                         // form is built, so this lists orders on the user's own quotations.
-                        requestValues.setCreatorType(11);
+                        requestValues.setCreatorType(MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_USER);
                         requestValues.setCreator(s);
                         requestValues.setEvaluationType(CommonEnums.OrderEvaluationType.TYPE_EXACT_PRICE);
                         requestValues.setQuotationType(CommonEnums.QuotationType.QUOTATION);
