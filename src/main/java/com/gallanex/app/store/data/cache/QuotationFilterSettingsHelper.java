@@ -36,8 +36,8 @@ public class QuotationFilterSettingsHelper {
         // rxTransform to move it to the app thread executor.
         Observable<QuotationFilterPrefModel> prefModelObservable = UserHelper.getInstance(context).getUserId().map(new Func1<String, QuotationFilterPrefModel>() {
             @Override
-            public QuotationFilterPrefModel call(String s) {
-                return getQuotationFilterPrefs(context, s, quotationType);
+            public QuotationFilterPrefModel call(String userId) {
+                return getQuotationFilterPrefs(context, userId, quotationType);
             }
         });
         return prefModelObservable;
@@ -73,8 +73,8 @@ public class QuotationFilterSettingsHelper {
     public Observable<Boolean> saveQuotationFilterPrefsObservable(final Context context, final QuotationFilterPreferences filterPrefModel) {
         return UserHelper.getInstance(context).getUserId().map(new Func1<String, Boolean>() {
             @Override
-            public Boolean call(String s) {
-                saveQuotationFilterPrefs(context, s, filterPrefModel);
+            public Boolean call(String userId) {
+                saveQuotationFilterPrefs(context, userId, filterPrefModel);
                 return true;
             }
         });
@@ -90,8 +90,8 @@ public class QuotationFilterSettingsHelper {
     public Observable<Boolean> clearQuotationFilterPrefsObservable(final Context context, final CommonEnums.QuotationType quotationType) {
         return UserHelper.getInstance(context).getUserId().map(new Func1<String, Boolean>() {
             @Override
-            public Boolean call(String s) {
-                clearQuotationFilterPrefs(context, s, quotationType);
+            public Boolean call(String userId) {
+                clearQuotationFilterPrefs(context, userId, quotationType);
                 return true;
             }
         });

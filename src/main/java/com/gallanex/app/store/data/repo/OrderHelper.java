@@ -76,11 +76,11 @@ public class OrderHelper {
         return UserHelper.getInstance(mContext).getUserId()
                 .flatMap(new Func1<String, Observable<List<OrderModel>>>() {
                     @Override
-                    public Observable<List<OrderModel>> call(String s) {
+                    public Observable<List<OrderModel>> call(String userId) {
                         // Creator type 11 routes the user id into quotationCreator when the query
                         // form is built, so this lists orders on the user's own quotations.
                         requestValues.setCreatorType(MyOrdersUseCaseHandlerWrapper.UseCaseImpl.RequestValues.TYPE_CREATOR_QUOTATION_USER);
-                        requestValues.setCreator(s);
+                        requestValues.setCreator(userId);
                         requestValues.setEvaluationType(CommonEnums.OrderEvaluationType.TYPE_EXACT_PRICE);
                         requestValues.setQuotationType(CommonEnums.QuotationType.QUOTATION);
                         // With a single page of 500, any orders past the 500th are never fetched.

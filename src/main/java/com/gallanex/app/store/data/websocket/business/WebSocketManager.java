@@ -805,13 +805,13 @@ public class WebSocketManager {
         }
         mSocket.sendMessageOnceWhenConnected(new Func1<String, Observable<Object>>() {
             @Override
-            public Observable<Object> call(String s) {
+            public Observable<Object> call(String id) {
 
                 if (socketInMessage instanceof SocketRequestDataMessage) {
                     if (!WebSocketManager.this.mTokenProvider.isInitialized()) {
                         WebSocketManager.this.mTokenProvider.initialize();
                     }
-                    ((SocketRequestDataMessage) socketInMessage).setId(s);
+                    ((SocketRequestDataMessage) socketInMessage).setId(id);
                     ((SocketRequestDataMessage) socketInMessage).setToken(mTokenProvider.getAccessToken());
                     ((SocketRequestDataMessage) socketInMessage).setUserToken(mTokenProvider.getUserToken());
                     ((SocketRequestDataMessage) socketInMessage).setDeviceCode(SocketTokenProvider.getDeviceId());
