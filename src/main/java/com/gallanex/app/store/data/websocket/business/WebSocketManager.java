@@ -524,15 +524,15 @@ public class WebSocketManager {
                     if (args[0] instanceof SocketResponseDataMessage) {
                         SocketResponseDataMessage socketDataResultMessages = (SocketResponseDataMessage) args[0];
                         if (socketDataResultMessages.dataElement != null) {
-                            T d;
+                            T data;
                             try {
-                                d = mGson.fromJson(socketDataResultMessages.dataElement, clazz);
+                                data = mGson.fromJson(socketDataResultMessages.dataElement, clazz);
                             } catch (Exception e) {
                                 LogHelper.getSystem().e("Parse message data error" + socketDataResultMessages.dataElement);
                                 return;
                             }
                             if (listener != null) {
-                                listener.call(d);
+                                listener.call(data);
                             }
                         }
                     }
@@ -752,8 +752,8 @@ public class WebSocketManager {
                         return errorMessage;
                     } else if (socketResultMessage.type == MessageType.DATA) {
                         SocketResponseDataMessage dataResultMessage = (SocketResponseDataMessage) socketResultMessage;
-                        Object d = mGson.fromJson(dataResultMessage.dataElement, respType);
-                        return mapper != null ? mapper.map(d) : d;
+                        Object data = mGson.fromJson(dataResultMessage.dataElement, respType);
+                        return mapper != null ? mapper.map(data) : data;
                     }
                 }
                 return null;
