@@ -135,8 +135,8 @@ public class QuotationDataHelper {
             // Verification only: nothing is posted or cached, and success emits an empty
             // placeholder model.
             if (((QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) base).onlyVerifyPremium) {
-                final QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues cast = (QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) base;
-                observable = checkPremiumForPostQuotationDelayedPricing(mBusinessServiceApi, cast, false)
+                final QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayedPricingValues = (QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) base;
+                observable = checkPremiumForPostQuotationDelayedPricing(mBusinessServiceApi, delayedPricingValues, false)
                         .map(new Func1<Object, QuotationModel>() {
                             @Override
                             public QuotationModel call(Object o) {
@@ -190,8 +190,8 @@ public class QuotationDataHelper {
             observable = correctWarehouseAndPostQuotation(mBusinessServiceApi, mContext, (QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingWithWarehouseRequestValues) base, true);
         } else if (base instanceof QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) {
             if (((QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) base).onlyVerifyPremium) {
-                final QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues cast = (QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) base;
-                observable = checkPremiumForPostQuotationDelayedPricing(mBusinessServiceApi, cast, true)
+                final QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues delayedPricingValues = (QuotationPosterUseCaseHandlerWrapper.UseCaseImpl.DelayedPricingRequestValues) base;
+                observable = checkPremiumForPostQuotationDelayedPricing(mBusinessServiceApi, delayedPricingValues, true)
                         .map(new Func1<Object, QuotationModel>() {
                             @Override
                             public QuotationModel call(Object o) {
