@@ -3,6 +3,7 @@ package com.gallanex.app.store.data.core.user;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.gallanex.app.store.data.base.ApiException;
 import com.gallanex.app.store.data.base.CustomException;
 import com.gallanex.app.store.data.cache.CacheFactory;
 import com.gallanex.app.store.data.cache.UserCache;
@@ -283,7 +284,7 @@ public class UserHelper {
                                     @Override
                                     public Observable<String> call(Boolean aBoolean) {
                                         return errorCheck ?
-                                                Observable.<String>error(new CustomException(3002, "用户为空或者未登录"))
+                                                Observable.<String>error(new CustomException(ApiException.ERROR_CUSTOM_USER_INVALID_OR_EXP, "用户为空或者未登录"))
                                                 : Observable.just(null);
                                     }
                                 });
@@ -306,7 +307,7 @@ public class UserHelper {
                                 removeCurrentUserAndNotifyUpdate();
                             }
                             if (errorCheck) {
-                                observable = Observable.error(new CustomException(3002, "用户为空或者未登录"));
+                                observable = Observable.error(new CustomException(ApiException.ERROR_CUSTOM_USER_INVALID_OR_EXP, "用户为空或者未登录"));
                             } else {
                                 UserProfile tourist = UserProfile.createForTourist();
                                 observable = Observable.just(tourist);
