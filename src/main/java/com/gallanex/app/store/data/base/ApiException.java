@@ -303,11 +303,11 @@ public class ApiException extends Exception {
         initDisplayMsg();
     }
 
-    public ApiException(Throwable cause, int code, String message, String message2) {
+    public ApiException(Throwable cause, int code, String message, String msgExtended) {
         super(cause);
         this.errCode = code;
         this.msg = message;
-        this.msgExtended = message2;
+        this.msgExtended = msgExtended;
         initDisplayMsg();
     }
 
