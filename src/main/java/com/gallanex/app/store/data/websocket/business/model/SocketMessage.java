@@ -196,9 +196,7 @@ public class SocketMessage {
          */
         @NonNull
         private static JsonElement parseDataElement(JsonObject jsonObject) {
-            JsonElement jsonElement = null;
-            jsonElement = jsonObject.get("returnObject");
-            return jsonElement;
+            return jsonObject.get("returnObject");
         }
 
         /**
