@@ -44,9 +44,7 @@ public class PricingMessages {
          */
         public static PricingForm createDelayedPricingForm(String instrument, String amount, String price,
                                                            String orderId, boolean confirm) {
-            DelayedPricingDataForm dataForm = null;
-            dataForm = new DelayedPricingDataForm(instrument, amount, price, orderId, confirm);
-            return new PricingForm(dataForm);
+            return new PricingForm(new DelayedPricingDataForm(instrument, amount, price, orderId, confirm));
         }
 
         /**
@@ -54,9 +52,7 @@ public class PricingMessages {
          */
         public static PricingForm createImmediatePricingForm(String instrument, String amount, String price,
                                                              String productId, boolean confirm) {
-            ImmediatePricingDataForm dataForm = null;
-            dataForm = new ImmediatePricingDataForm(instrument, amount, price, productId, confirm);
-            return new PricingForm(dataForm);
+            return new PricingForm(new ImmediatePricingDataForm(instrument, amount, price, productId, confirm));
         }
 
         public static class PricingDataForm {
