@@ -181,9 +181,9 @@ public class FutureRepoImpl implements FutureRepo, RepoObserver.OnRepoEventListe
      */
     @Override
     public Observable<RealTimeModel> getInstrumentRealTime(final String id) {
-        FutureApi.InstrumentRealTimeForm klineForm = new FutureApi.InstrumentRealTimeForm();
-        klineForm.instrumentId = id;
-        return mFutureApi.getRealTimeModel(klineForm)
+        FutureApi.InstrumentRealTimeForm realTimeForm = new FutureApi.InstrumentRealTimeForm();
+        realTimeForm.instrumentId = id;
+        return mFutureApi.getRealTimeModel(realTimeForm)
                 .map(new Func1<AutoValueHttpResult<RealTimeModel>, RealTimeModel>() {
                     @Override
                     public RealTimeModel call(AutoValueHttpResult<RealTimeModel> httpResult) {
