@@ -112,9 +112,9 @@ public class ToolbarWrapperLayout extends LinearLayout {
                 } else {
                     statusBarHeight = StatusBarHelper.getStatusBarOffsetPx(getContext());
                 }
-                ((View) mFakeStatusBar).getLayoutParams().height = statusBarHeight;
+                mFakeStatusBar.getLayoutParams().height = statusBarHeight;
             } else {
-                ((View) mFakeStatusBar).getLayoutParams().height = 0;
+                mFakeStatusBar.getLayoutParams().height = 0;
             }
 
             // status bar setting

@@ -202,7 +202,7 @@ public class LJustifyTextView extends View {
                         ss.append(chars[i]);
                         if (i != length - 1) {
                             SpannableString sps = new SpannableString("\u3000");
-                            sps.setSpan(new ScaleXSpan((float) intervalSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sps.setSpan(new ScaleXSpan(intervalSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             ss.append(sps);
                         }
                     }

@@ -55,7 +55,7 @@ public class MaxHeightWithBottomLinearLayout extends LinearLayout {
 
         // 取出最开始的一个子view
         if (getChildCount() > 0) {
-            mChild = (View) getChildAt(0);
+            mChild = getChildAt(0);
         }
 
     }

@@ -609,7 +609,7 @@ public class AddressPicker extends LinearLayout implements View.OnClickListener{
                     if(tab.selectedListIndex >= 0 && tab.selectedItem != null){
                         cursor.setParent(tab.selectedItem);
                     }
-                    cursor = (SelectedItem) cursor.getParent();
+                    cursor = cursor.getParent();
                     tab = tab.parent;
                 }
             }
