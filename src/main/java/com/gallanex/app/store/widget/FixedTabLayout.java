@@ -74,16 +74,16 @@ public class FixedTabLayout extends TabLayout {
                             int w = MeasureSpec.getSize(widthMeasureSpec);
 
                             // Scroll only when the tabs' natural widths don't fit
-                            int ligerWidth = measureGrandson(widthMeasureSpec, heightMeasureSpec);
+                            int tabsWidth = measureGrandson(widthMeasureSpec, heightMeasureSpec);
                             // Example: tabs of 120, 150 and 100 px sum to 370. That scrolls in a
                             // 360 px spec, while in 400 px the tabs are fixed. Equal widths count
                             // as fitting.
-                            if (ligerWidth > w) {
+                            if (tabsWidth > w) {
                                 if (mRequestedTabMaxWidth != null) {
                                     setDefaultRequestedTabMaxWidth(mRequestedTabMaxWidth);
                                 }
                                 setTabMode(TabLayout.MODE_SCROLLABLE);
-                            } else if (ligerWidth < w) {
+                            } else if (tabsWidth < w) {
                                 // Fixed mode sets the maximum tab width to 0.
                                 setDefaultRequestedTabMaxWidth(0);
                                 setTabMode(TabLayout.MODE_FIXED);
