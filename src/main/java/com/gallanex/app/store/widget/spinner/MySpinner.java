@@ -162,10 +162,10 @@ public class MySpinner extends AppCompatTextView {
     /**
      * The mapper turns each entry into its display name, in list order.
      */
-    public void inflate(@NonNull List datas,int defaultSelect, @NonNull ItemNameMapper obji18nNameMapper, final OnItemSelectedListener onItemSelectedListener){
+    public void inflate(@NonNull List datas,int defaultSelect, @NonNull ItemNameMapper nameMapper, final OnItemSelectedListener onItemSelectedListener){
         List<CharSequence> names = new ArrayList<>(datas.size());
         for(Object data : datas){
-            names.add(obji18nNameMapper.getDisplayName(data));
+            names.add(nameMapper.getDisplayName(data));
         }
         inflate(names,defaultSelect,onItemSelectedListener);
     }
