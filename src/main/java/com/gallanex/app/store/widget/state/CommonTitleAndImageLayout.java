@@ -96,15 +96,15 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
         // An unknown type returns null, just like a missing child.
         View view = null;
         switch (type) {
-            case 1: {
+            case TYPE_TITLE: {
                 view = findChildView(mTitleViewId);
                 break;
             }
-            case 2: {
+            case TYPE_SUBTITLE: {
                 view = findChildView(mSubTitleViewId);
                 break;
             }
-            case 3: {
+            case TYPE_IMAGE: {
                 view = findChildView(mImageViewId);
                 break;
             }
@@ -229,7 +229,7 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
         switch (type) {
             default:
                 break;
-            case 1: {
+            case TYPE_TITLE: {
                 TextView view = findChildView(mTitleViewId);
                 if (resource != 0) {
                     setViewText(resource, view);
@@ -238,7 +238,7 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
                 }
                 break;
             }
-            case 2: {
+            case TYPE_SUBTITLE: {
                 TextView view = findChildView(mSubTitleViewId);
                 if (resource != 0) {
                     setViewText(resource, view);
@@ -247,7 +247,7 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
                 }
                 break;
             }
-            case 3: {
+            case TYPE_IMAGE: {
                 ImageView view = findChildView(mImageViewId);
                 if (resource != 0) {
                     setViewImageResource(resource, view);
@@ -267,17 +267,17 @@ public class CommonTitleAndImageLayout extends LinearLayout implements TitleAndI
         switch (type) {
             default:
                 break;
-            case 1: {
+            case TYPE_TITLE: {
                 TextView view = findChildView(mTitleViewId);
                 setViewVisible(visibility, view);
                 break;
             }
-            case 2: {
+            case TYPE_SUBTITLE: {
                 TextView view = findChildView(mSubTitleViewId);
                 setViewVisible(visibility, view);
                 break;
             }
-            case 3: {
+            case TYPE_IMAGE: {
                 ImageView view = findChildView(mImageViewId);
                 setViewVisible(visibility, view);
                 break;
