@@ -299,7 +299,7 @@ public class UnderlineTextView extends AppCompatRadioButton {
             if(mPaint == null){
                 init();
             }
-            if(mUnderlineWidth == -1) { //WIDTH_MATCH_TEXT
+            if(mUnderlineWidth == WIDTH_MATCH_TEXT) {
                 // The bar fills the bottom mStrokeWidth pixels, inside the view bounds.
                 canvas.drawRect(mTextLeft,
                         getHeight() - mStrokeWidth,
