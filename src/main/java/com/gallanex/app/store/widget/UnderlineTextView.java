@@ -59,11 +59,11 @@ public class UnderlineTextView extends AppCompatRadioButton {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UnderLinedText);
         // Index 1 of UnderLinedText is read as the underline width. Without a value, the default
         // WIDTH_MATCH_TEXT stays.
-        if(typedArray.hasValue(1)){
+        if(typedArray.hasValue(R.styleable.UnderLinedText_ult_underline_width)){
 
             // getLayoutDimension yields -1 for match_parent and -2 for wrap_content. Those XML
             // values therefore select WIDTH_MATCH_TEXT and WIDTH_MATCH_VIEW.
-            int uwidth = typedArray.getLayoutDimension(1, WIDTH_MATCH_TEXT);
+            int uwidth = typedArray.getLayoutDimension(R.styleable.UnderLinedText_ult_underline_width, WIDTH_MATCH_TEXT);
             mUnderlineWidth = uwidth;
         }
         typedArray.recycle();
