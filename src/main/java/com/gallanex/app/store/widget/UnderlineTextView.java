@@ -63,8 +63,7 @@ public class UnderlineTextView extends AppCompatRadioButton {
 
             // getLayoutDimension yields -1 for match_parent and -2 for wrap_content. Those XML
             // values therefore select WIDTH_MATCH_TEXT and WIDTH_MATCH_VIEW.
-            int uwidth = typedArray.getLayoutDimension(R.styleable.UnderLinedText_ult_underline_width, WIDTH_MATCH_TEXT);
-            mUnderlineWidth = uwidth;
+            mUnderlineWidth = typedArray.getLayoutDimension(R.styleable.UnderLinedText_ult_underline_width, WIDTH_MATCH_TEXT);
         }
         typedArray.recycle();
     }
