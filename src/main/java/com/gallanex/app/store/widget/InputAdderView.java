@@ -109,8 +109,8 @@ public class InputAdderView extends LinearLayout implements View.OnClickListener
             int defaultWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
                     getContext().getResources().getDisplayMetrics());
             inputWidth = defaultWidth;
-            if (typedArray.hasValue(0)) {
-                inputWidth = typedArray.getLayoutDimension(0, defaultWidth);
+            if (typedArray.hasValue(R.styleable.InputAdderView_iav_input_width)) {
+                inputWidth = typedArray.getLayoutDimension(R.styleable.InputAdderView_iav_input_width, defaultWidth);
             }
             typedArray.recycle();
         }

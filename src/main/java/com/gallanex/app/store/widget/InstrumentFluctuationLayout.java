@@ -66,9 +66,9 @@ public class InstrumentFluctuationLayout extends TableLayout {
     private void extractAttrs(Context context, AttributeSet attrs) {
         // Index 0 enables coloring, index 1 is the even color and index 2 is the odd color.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FluctuationLayout);
-        mAllowSetColor = typedArray.getBoolean(0, false);
-        mOddColor = typedArray.getColor(2, NOT_SET_ODD_AND_EVEN_COLOR);
-        mEvenColor = typedArray.getColor(1, NOT_SET_ODD_AND_EVEN_COLOR);
+        mAllowSetColor = typedArray.getBoolean(R.styleable.FluctuationLayout_fl_allow_set_color, false);
+        mOddColor = typedArray.getColor(R.styleable.FluctuationLayout_fl_odd_color, NOT_SET_ODD_AND_EVEN_COLOR);
+        mEvenColor = typedArray.getColor(R.styleable.FluctuationLayout_fl_even_color, NOT_SET_ODD_AND_EVEN_COLOR);
         typedArray.recycle();
         if (mAllowSetColor) {
             // ViewGroups skip onDraw by default. Striping therefore needs this flag as well as

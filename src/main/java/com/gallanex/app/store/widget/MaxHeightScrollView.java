@@ -46,7 +46,7 @@ public class MaxHeightScrollView extends ScrollView{
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
             try{
                 //the second param is default value
-                int dimensionPixelSize = ta.getDimensionPixelSize(1, defaultHeight);
+                int dimensionPixelSize = ta.getDimensionPixelSize(R.styleable.MaxHeightView_mhv_max_height, defaultHeight);
                 setMaxHeight(dimensionPixelSize);
             }finally {
                 ta.recycle();

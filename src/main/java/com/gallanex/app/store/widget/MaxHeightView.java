@@ -20,8 +20,8 @@ public class MaxHeightView extends FrameLayout {
     public MaxHeightView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
-        mIsActivated = a.getBoolean(0, false);
-        mMaxHeight = a.getDimensionPixelSize(1, 0);
+        mIsActivated = a.getBoolean(R.styleable.MaxHeightView_mhv_activated, false);
+        mMaxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightView_mhv_max_height, 0);
         a.recycle();
     }
 

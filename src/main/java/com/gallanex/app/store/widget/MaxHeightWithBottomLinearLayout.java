@@ -40,7 +40,7 @@ public class MaxHeightWithBottomLinearLayout extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightWithBottomLinearLayout, defStyle, 0);
         // Index 0 of the styleable holds the bottom view's resource id; only positive ids are
         // kept.
-        int bottomId = ta.getResourceId(0, 0);
+        int bottomId = ta.getResourceId(R.styleable.MaxHeightWithBottomLinearLayout_mhb_bottom_view, 0);
         if (bottomId > 0) {
             mBottomViewId = bottomId;
         }

@@ -44,10 +44,10 @@ public class MaxWidthTextView extends AppCompatTextView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxWidthView);
             try {
                 // index 1: fixed sibling width, index 0: sibling view id
-                if (a.hasValue(1)) {
-                    mNextSiblingWidth = (int) a.getDimension(1, 0);
+                if (a.hasValue(R.styleable.MaxWidthView_mwv_next_sibling_width)) {
+                    mNextSiblingWidth = (int) a.getDimension(R.styleable.MaxWidthView_mwv_next_sibling_width, 0);
                 } else {
-                    int nextSiblingId = a.getResourceId(0, 0);
+                    int nextSiblingId = a.getResourceId(R.styleable.MaxWidthView_mwv_next_sibling, 0);
                     if (nextSiblingId != 0) {
                         mNextSiblingId = nextSiblingId;
                     }

@@ -72,7 +72,7 @@ public class TagFlowLayout extends FlexboxLayout {
         // Indices 0 to 5 below follow the attribute order of R.styleable.TagFlowLayout.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
 
-        mTagTextColor = a.getColorStateList(5);
+        mTagTextColor = a.getColorStateList(R.styleable.TagFlowLayout_tfl_tag_text_color);
 
         //如果上面没设置 尝试从系统样式中获取
         if (mTagTextColor == null) {
@@ -83,12 +83,12 @@ public class TagFlowLayout extends FlexboxLayout {
         }
 
         //背景色 如果没设置为null
-        mTagBackground = a.getDrawable(3);
-        mCloseDrawable = a.getDrawable(4);
+        mTagBackground = a.getDrawable(R.styleable.TagFlowLayout_tfl_tag_background);
+        mCloseDrawable = a.getDrawable(R.styleable.TagFlowLayout_tfl_tag_close);
 
-        mMode = a.getInt(1, CHOICE_MODE_NONE);
+        mMode = a.getInt(R.styleable.TagFlowLayout_tfl_choice_mode, CHOICE_MODE_NONE);
         // The default Integer.MAX_VALUE means unlimited.
-        mMaxChoiceCount = a.getInt(2, Integer.MAX_VALUE);
+        mMaxChoiceCount = a.getInt(R.styleable.TagFlowLayout_tfl_max_choice, Integer.MAX_VALUE);
 
         switch (mMode) {
             case CHOICE_MODE_NONE:
@@ -104,7 +104,7 @@ public class TagFlowLayout extends FlexboxLayout {
                 }
             case CHOICE_MODE_SINGLE:
             default:
-                mAutoToggleChoice = a.getBoolean(0, true);
+                mAutoToggleChoice = a.getBoolean(R.styleable.TagFlowLayout_tfl_auto_toggle, true);
                 break;
         }
 
