@@ -104,7 +104,7 @@ public class FixedHorizontalScrollView extends ObservableHorizontalScrollView {
      * front and its parent redrawn, and a zero value changes nothing there.
      */
     static void setTranslationZValue(View view, float translationZ) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setTranslationZ(view, translationZ);
         } else if (translationZ != 0f) {
             view.bringToFront();

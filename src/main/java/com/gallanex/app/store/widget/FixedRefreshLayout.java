@@ -337,7 +337,7 @@ public class FixedRefreshLayout extends SwipeRefreshLayout {
     private static boolean canViewScrollUp(final View view) {
         boolean ret;
         // Direction -1 asks whether the view can scroll toward its top.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ret = ViewCompat.canScrollVertically(view, -1);
         } else {
             if (view instanceof AbsListView) {

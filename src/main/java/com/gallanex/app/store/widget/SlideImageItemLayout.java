@@ -196,7 +196,7 @@ public class SlideImageItemLayout extends RelativeLayout implements View.OnClick
                 // The callback may arrive after the view is detached. The caller's listener is
                 // still told, but the views are only touched while attached. isAttachedToWindow
                 // exists from API 19 on, so older versions rely on the window token alone.
-                if (getWindowToken() == null || (Build.VERSION.SDK_INT >= 19 && !isAttachedToWindow())) {
+                if (getWindowToken() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isAttachedToWindow())) {
                     return;
                 }
                 if (mShowCloseIcon) {
@@ -214,7 +214,7 @@ public class SlideImageItemLayout extends RelativeLayout implements View.OnClick
             @Override
             public void onLoadFailed(Uri uri) {
                 if (listener != null) listener.onLoadFailed(uri);
-                if (getWindowToken() == null || (Build.VERSION.SDK_INT >= 19 && !isAttachedToWindow())) {
+                if (getWindowToken() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isAttachedToWindow())) {
                     return;
                 }
                 mViewHolder.setVisible(R.id.slide_item_close, false);

@@ -34,7 +34,7 @@ public class NetworkEventProviderImpl implements NetworkEventProvider {
         final Context ctx = context.getApplicationContext();
         // From API 21 a network callback is used, and from M an idle-mode receiver is added as
         // well. Older versions rely only on the connectivity broadcast.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 listenForIdle(ctx);
             }

@@ -835,7 +835,7 @@ public class DropDownMultipleListView<F, S, T> extends LinearLayout implements D
             super(parent, android.R.layout.simple_list_item_checked, null, l);
             TextView textView = (TextView) itemView;
             // setTextAlignment exists only from API 17, so older devices rely on setGravity alone.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             }
             textView.setGravity(Gravity.CENTER);

@@ -57,7 +57,7 @@ public class KeyboardHelper {
     public static void hideDefaultKeyboard(EditText editText) {
         // Input type 0 is TYPE_NULL; newer platforms additionally force the soft input hidden and
         // stop it opening on focus.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(0x00000000);
         } else {
             editText.setInputType(InputType.TYPE_NULL);
