@@ -58,7 +58,7 @@ public class KeyboardHelper {
         // Input type 0 is TYPE_NULL; newer platforms additionally force the soft input hidden and
         // stop it opening on focus.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            editText.setInputType(0x00000000);
+            editText.setInputType(InputType.TYPE_NULL);
         } else {
             editText.setInputType(InputType.TYPE_NULL);
             Activity activity = AppHelper.scanForActivity(editText.getContext());
