@@ -67,7 +67,7 @@ public class MaxHeightScrollView extends ScrollView{
         int navHeightSize = MeasureSpec.getSize(navHeight);
         int navHeightMode = MeasureSpec.getMode(navHeight);
         switch (widthMode) {
-            case 0:
+            case MeasureSpec.UNSPECIFIED:
                 break;
         }
         switch (navHeightMode) {
