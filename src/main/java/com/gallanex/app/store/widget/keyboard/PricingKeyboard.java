@@ -622,15 +622,15 @@ public abstract class PricingKeyboard implements View.OnClickListener, KeyboardW
     }
 
     public boolean isHintNumber() {
-        boolean z = false;
+        boolean hintIsNumber = false;
         CharSequence hint = mEditText.getHint();
         if (hint != null) {
             String value = hint.toString();
             boolean isNumber = StringUtils.isNumber(value);
             if (isNumber) {
-                z = true;
+                hintIsNumber = true;
             }
         }
-        return z;
+        return hintIsNumber;
     }
 }
