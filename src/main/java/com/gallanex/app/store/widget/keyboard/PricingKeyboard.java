@@ -626,8 +626,7 @@ public abstract class PricingKeyboard implements View.OnClickListener, KeyboardW
         CharSequence hint = mEditText.getHint();
         if (hint != null) {
             String value = hint.toString();
-            boolean isNumber = StringUtils.isNumber(value);
-            if (isNumber) {
+            if (StringUtils.isNumber(value)) {
                 hintIsNumber = true;
             }
         }
