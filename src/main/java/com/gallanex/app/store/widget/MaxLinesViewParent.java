@@ -104,8 +104,7 @@ public class MaxLinesViewParent<K, V> extends LinearLayout implements View.OnCli
      */
     public V getItemValue(int i) {
         MaxLinesItemView<K, V> itemV = (MaxLinesItemView) getChildAt(i);
-        final V value = itemV.getValue();
-        return value;
+        return itemV.getValue();
 
     }
 

@@ -779,8 +779,7 @@ public class PagerBanner extends FrameLayout
 
     @NonNull
     private AutoScrollViewPager newViewPager() {
-        AutoScrollViewPager viewPager = new AutoScrollViewPager(getContext());
-        return viewPager;
+        return new AutoScrollViewPager(getContext());
     }
 
     @NonNull

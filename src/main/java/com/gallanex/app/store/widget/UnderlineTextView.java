@@ -282,8 +282,7 @@ public class UnderlineTextView extends AppCompatRadioButton {
 
     @Override
     public boolean onPreDraw() {
-        boolean result = super.onPreDraw();
-        return result;
+        return super.onPreDraw();
     }
 
     @Override

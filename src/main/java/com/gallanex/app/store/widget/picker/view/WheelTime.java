@@ -243,8 +243,7 @@ public class WheelTime {
         NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(startDay, dayCount) {
             @Override
             public Object getItem(int index) {
-                Object item = super.getItem(index);
-                return item;
+                return super.getItem(index);
             }
         };
         wvDay.setAdapter(numericWheelAdapter);
