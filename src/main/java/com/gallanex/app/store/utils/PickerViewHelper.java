@@ -101,8 +101,7 @@ public class PickerViewHelper {
      * pickers, a List for grid pickers, and a wrapper for named enums.
      */
     public static Object getSelectedItem(TextView pivotView){
-        final Object one = pivotView.getTag(KEY_TAG_SELECTED_ITEM);
-        return one;
+        return pivotView.getTag(KEY_TAG_SELECTED_ITEM);
     }
 
     public static List getPickerDataList(TextView chooserView){
