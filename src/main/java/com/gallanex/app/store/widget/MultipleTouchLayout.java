@@ -57,8 +57,8 @@ public class MultipleTouchLayout extends FrameLayout {
         } else if (mReceivers != null && mReceivers.size() > 0) {
             result = false;
             for (View v : mReceivers) {
-                boolean f = v.dispatchTouchEvent(ev);
-                if (f) {
+                boolean handled = v.dispatchTouchEvent(ev);
+                if (handled) {
                     if (v instanceof MultipleTouchCallback) {
                         boolean forwardNext = ((MultipleTouchCallback) v).forwardNext(ev);
                         if (!forwardNext) {
@@ -69,7 +69,7 @@ public class MultipleTouchLayout extends FrameLayout {
                             break;
                         }
                     }
-                    Log.d("MultipleTouchLayout", v.getClass().getSimpleName() + " dispatchTouchEvent " + f);
+                    Log.d("MultipleTouchLayout", v.getClass().getSimpleName() + " dispatchTouchEvent " + handled);
                     result = true;
                 }
             }
