@@ -190,7 +190,7 @@ public class MultipleTouchLayout extends FrameLayout {
          * event, whether or not they handled it.
          */
         public final boolean deliver(MotionEvent event) {
-            boolean r = true;
+            boolean result = true;
             if (currentView instanceof MultipleTouchCallback) {
                 if (mMotionEventTmp != event) {
                     if (mMotionEventTmp != null) {
@@ -200,27 +200,27 @@ public class MultipleTouchLayout extends FrameLayout {
                 }
 
                 int action = ((MultipleTouchCallback) currentView).onProcess(event, mMotionEventTmp);
-                r = apply(event,mMotionEventTmp,action);
+                result = apply(event,mMotionEventTmp,action);
             } else {
                 boolean handled = currentView.dispatchTouchEvent(event);
                 if(!handled){
                     // Unhandled, so the result is whatever the rest of the chain reports.
-                    r=apply(event, null, MultipleTouchCallback.FORWARD_NEXT_UNCHANGED);
+                    result=apply(event, null, MultipleTouchCallback.FORWARD_NEXT_UNCHANGED);
                 }else {
                     apply(event, null, MultipleTouchCallback.FORWARD_NEXT_UNCHANGED);
                 }
             }
-            return r;
+            return result;
         }
 
         protected boolean apply(MotionEvent originEvent, MotionEvent nextEvent, int action){
-            boolean z;
+            boolean result;
             if (action == MultipleTouchCallback.FORWARD_NEXT_UNCHANGED) {
-                z = forward(originEvent);
+                result = forward(originEvent);
             } else if (action == MultipleTouchCallback.FORWARD_NEXT_CHANGED) {
-                z = forward(nextEvent);
+                result = forward(nextEvent);
             } else if (action == MultipleTouchCallback.FINISH_BREAK_NEXT) {
-                z = true;
+                result = true;
             } else if (action == MultipleTouchCallback.FINISH_FORWARD_CANCEL) {
                 // The copy keeps the original's coordinates and times, and only the action
                 // changes.
@@ -228,16 +228,16 @@ public class MultipleTouchLayout extends FrameLayout {
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 forward(cancelEvent);
                 cancelEvent.recycle();
-                z = true;
+                result = true;
             } else {
                 throw new IllegalArgumentException("Invalid result: " + action);
             }
-            return z;
+            return result;
         }
 
-        protected boolean forward(MotionEvent q){
+        protected boolean forward(MotionEvent event){
             // The end of the chain reports unhandled.
-            return next != null ? next.deliver(q) : false;
+            return next != null ? next.deliver(event) : false;
         }
     }
 
