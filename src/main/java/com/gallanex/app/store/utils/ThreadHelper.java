@@ -89,15 +89,15 @@ public class ThreadHelper {
             }
 
             public Object getSystemService(String name) {
-                Object o;
+                Object service;
                 if (name.equals("layout_inflater")) {
-                    LayoutInflater i = (LayoutInflater)this.getBaseContext().getSystemService(name);
-                    o = i.cloneInContext(this);
+                    LayoutInflater inflater = (LayoutInflater)this.getBaseContext().getSystemService(name);
+                    service = inflater.cloneInContext(this);
                 } else {
-                    o = this.getBaseContext().getSystemService(name);
+                    service = this.getBaseContext().getSystemService(name);
                 }
 
-                return o;
+                return service;
             }
         };
     }
