@@ -90,7 +90,7 @@ public class ThreadHelper {
 
             public Object getSystemService(String name) {
                 Object service;
-                if (name.equals("layout_inflater")) {
+                if (name.equals(Context.LAYOUT_INFLATER_SERVICE)) {
                     LayoutInflater inflater = (LayoutInflater)this.getBaseContext().getSystemService(name);
                     service = inflater.cloneInContext(this);
                 } else {
