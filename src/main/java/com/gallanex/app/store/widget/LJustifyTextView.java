@@ -150,7 +150,7 @@ public class LJustifyTextView extends View {
                     // transparent, e.g. 4 characters stretched to 6 gives temp = 2 / 3.
                     for (int i = resetInterval; i < tarString.length(); i += 2) {
                         spanString.setSpan(new RelativeSizeSpan((float) temp), i, i + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spanString.setSpan(new ForegroundColorSpan(0x00000000), i, i + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), i, i + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
