@@ -3,6 +3,7 @@ package com.gallanex.app.store.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
@@ -21,7 +22,7 @@ public class SideQuickIndex extends View {
 
     private Paint mPaint;
     private int mNormalColor;
-    private int mPressColor = 0xFFFF0000;
+    private int mPressColor = Color.RED;
     private OnIndexSelectedListener mListener;
     /**
      * 字母的数据
@@ -94,7 +95,7 @@ public class SideQuickIndex extends View {
         } catch (Exception ignored) {
         }
         mNormalColor = ContextCompat.getColor(getContext(), R.color.textColorSecondary);
-        mNormalColor = mNormalColor != 0 ? mNormalColor : 0xFF888888;
+        mNormalColor = mNormalColor != 0 ? mNormalColor : Color.GRAY;
     }
 
     /**
