@@ -40,7 +40,7 @@ public class InputAdderView extends LinearLayout implements View.OnClickListener
     /**
      * Max amount
      */
-    private double mMaxAmountDouble = 0x7FFFFFFF;
+    private double mMaxAmountDouble = Integer.MAX_VALUE;
     private String mDisplayMinAmount = String.valueOf(0);
     private String mDisplayDefaultValue = mDisplayMinAmount;
     private String mDisplayMaxAmount;
