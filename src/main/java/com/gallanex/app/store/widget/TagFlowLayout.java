@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.domain.model.common.ItemNameMapper;
@@ -111,8 +113,8 @@ public class TagFlowLayout extends FlexboxLayout {
         a.recycle();
 
         // wrap, stretch
-        setFlexWrap(1);
-        setAlignItems(4);
+        setFlexWrap(FlexWrap.WRAP);
+        setAlignItems(AlignItems.STRETCH);
     }
 
     private boolean isMaxChoiceCountLimited() {
