@@ -188,7 +188,7 @@ public class PricingLimitationEditionFragment extends BaseFragmentPresenter<Pric
 
         // action: 2 = update, 1 = create
         PricingLimitationActionUseCase.PostRequestValues requestValues = new PricingLimitationActionUseCase.PostRequestValues(
-                updateFlag ? 2 : 1,
+                updateFlag ? Helper.ActionRequestValues.ACTION_EDITION : Helper.ActionRequestValues.ACTION_ADDITION,
                 productId,
                 requestForm.negativeDiffCustomer,
                 requestForm.positiveDiffCustomer,
