@@ -326,7 +326,7 @@ public class InstrumentTabParent extends PagerFragmentSupport implements
                 }
             });
             CommonTitleAndImageLayout contentLayout = (CommonTitleAndImageLayout) mStateView.getView(1);
-            contentLayout.setElementViewVisibility(2, false);
+            contentLayout.setElementViewVisibility(CommonTitleAndImageLayout.TYPE_SUBTITLE, false);
 
             mStateView.setContentView(tabLayoutContainer);
         }

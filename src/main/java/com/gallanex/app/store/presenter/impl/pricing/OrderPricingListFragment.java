@@ -168,7 +168,7 @@ public class OrderPricingListFragment extends BaseFragment {
         mStateView.setContentView(tabContent);
 
         CommonTitleAndImageLayout emptyView = (CommonTitleAndImageLayout) mStateView.getView(1);
-        emptyView.setElementViewVisibility(2, false);
+        emptyView.setElementViewVisibility(CommonTitleAndImageLayout.TYPE_SUBTITLE, false);
 
         TabHost tabHost = (TabHost) root.findViewById(R.id.tabHost);
         tabHost.setup();

@@ -359,7 +359,7 @@ public class CaStatusFragment extends BaseFragment implements ContainerInterface
 			});
 			CommonTitleAndImageLayout commonTitleAndImageLayout = (CommonTitleAndImageLayout)
 					mStateView.getView(1);
-			commonTitleAndImageLayout.setElementViewVisibility(2, false);
+			commonTitleAndImageLayout.setElementViewVisibility(CommonTitleAndImageLayout.TYPE_SUBTITLE, false);
 			mStateView.setContentView(contentViewContainer);
 		}
 	}

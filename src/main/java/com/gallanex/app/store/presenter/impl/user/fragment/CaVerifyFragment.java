@@ -330,7 +330,7 @@ public class CaVerifyFragment extends BaseFragment implements ContainerInterface
                 }
             });
             CommonTitleAndImageLayout titleAndImageLayout = (CommonTitleAndImageLayout) mStateView.getView(1);
-            titleAndImageLayout.setElementViewVisibility(2, false);
+            titleAndImageLayout.setElementViewVisibility(CommonTitleAndImageLayout.TYPE_SUBTITLE, false);
 
             mStateView.setContentView(contentViewContainer);
         }

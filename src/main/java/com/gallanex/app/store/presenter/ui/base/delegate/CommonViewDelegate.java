@@ -99,7 +99,7 @@ public abstract class CommonViewDelegate<P extends ViewPresenter<? extends Commo
 
             // Hide element 2 of the state layout at index 1
             final CommonTitleAndImageLayout retryLayout = (CommonTitleAndImageLayout) mStateView.getView(1);
-            retryLayout.setElementViewVisibility(2, false);
+            retryLayout.setElementViewVisibility(CommonTitleAndImageLayout.TYPE_SUBTITLE, false);
 
             if (hasContentView) {
                 // The state view toggles the content stub when it exists, and otherwise the whole
