@@ -76,7 +76,8 @@ public class ApiServer {
         sockets.put(path, reply);
     }
 
-    private static WebSocketListener socket(final Reply reply) {
+    /** A websocket that answers each message it receives with the reply. */
+    public static WebSocketListener socket(final Reply reply) {
         return new WebSocketListener() {
             private WebSocket socket;
 

@@ -2,6 +2,7 @@ package com.gallanex.app.store.data.websocket;
 
 import com.gallanex.app.store.data.base.ApiException;
 import com.gallanex.app.store.data.config.RestConstants;
+import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.data.websocket.business.WebSocketManager;
 import com.gallanex.app.store.data.websocket.business.model.in.BusinessMessages;
 import com.gallanex.app.store.data.websocket.business.token.SocketTokenProvider;
@@ -50,37 +51,12 @@ public class WebSocketManagerTest {
 
     @Test
     public void requestIsAnsweredByTheResponseWithItsRequestId() throws Exception {
-        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-            private WebSocket socket;
-
-            @Override
-            public void onOpen(WebSocket webSocket, Response response) {
-                socket = webSocket;
-            }
-
-            @Override
-            public void onMessage(ResponseBody message) throws IOException {
-                String text = message.string();
-                received.add(text);
-                Matcher id = Pattern.compile("\"requestId\":\"([^\"]+)\"").matcher(text);
-                if (id.find()) {
-                    socket.sendMessage(RequestBody.create(WebSocket.TEXT, "{\"errorCode\":\"0000\",\"requestId\":\""
-                            + id.group(1) + "\",\"returnObject\":{\"count\":\"3\"}}"));
-                }
-            }
-
-            @Override
-            public void onFailure(IOException e, Response response) {
-            }
-
-            @Override
-            public void onPong(Buffer payload) {
-            }
-
-            @Override
-            public void onClose(int code, String reason) {
-            }
-        }));
+        server.enqueue(new MockResponse().withWebSocketUpgrade(ApiServer.socket(text -> {
+            received.add(text);
+            Matcher id = Pattern.compile("\"requestId\":\"([^\"]+)\"").matcher(text);
+            return id.find() ? "{\"errorCode\":\"0000\",\"requestId\":\""
+                    + id.group(1) + "\",\"returnObject\":{\"count\":\"3\"}}" : null;
+        })));
         server.start();
         System.setProperty(RestConstants.SERVER_SETTING, server.getHostName() + ":" + server.getPort());
         WebSocketManager manager = WebSocketManager.getBackInstance(

@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
 import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class BankingJobTest {
     private ApiServer api;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        app = RuntimeEnvironment.getApplication();
+        ApplicationModule.init(app);
+        Jobs.signInAudited();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -49,13 +58,9 @@ public class BankingJobTest {
 
     @Test
     public void openedAccountShowsItsOverview() throws Exception {
-        api = new ApiServer();
         api.answer("sqPay/getAccountMessage", "{\"errorCode\":\"0000\",\"returnObject\":{\"accountStatus\":\"2\","
                 + "\"loanPlatformAccount\":\"6222000011112222\",\"transactionMoney\":\"1200.50\",\"mobile\":\"13800000001\","
                 + "\"email\":\"pay@acme.cn\",\"withDrawsMoney\":\"1000\"}}");
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationModule.init(app);
-        Jobs.signInAudited();
 
         final BankingsActivity banking = Jobs.open(BankingsActivity.class,
                 BankingsActivity.getBankingManagementIntent(app));
@@ -67,27 +72,10 @@ public class BankingJobTest {
         assertEquals(View.GONE, banking.findViewById(R.id.layout_form_status).getVisibility());
     }
 
-    private static <V extends View> V first(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void withdrawPageLoadsTheWebPageAndItsBridgeLeadsBackToTheOverview() throws Exception {
-        api = new ApiServer();
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationModule.init(app);
-        Jobs.signInAudited();
         Fragment page = Screens.open(a -> Navigator.getInstance().navigateBankingWithdrawScreen(a));
-        WebView web = first(page.getView(), WebView.class);
+        WebView web = Screens.first(page.getView(), WebView.class);
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
@@ -100,22 +88,18 @@ public class BankingJobTest {
 
     @Test
     public void newCardIsPostedWithTheBankPickedFromTheList() throws Exception {
-        api = new ApiServer();
         api.answer("sqPay/getBankNameList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"bankCode\":\"CCB\",\"bankName\":\"建设银行\"}]}");
         api.answer("sqPay/addBankCard", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
         api.answer("company/provinceCityList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"provinceName\":\"上海\",\"shortName\":\"沪\","
                 + "\"childs\":[{\"cityName\":\"上海市\",\"shortName\":\"沪\",\"childs\":[]}]}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationModule.init(app);
-        Jobs.signInAudited();
         final Activity binding = Jobs.open(BankingsActivity.class, BankingsActivity.getBankBindingIntent(app, null));
         ((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_no)).setText("6222000011112222");
         ((TextView) binding.findViewById(R.id.tv_company_bank_account_bank_branch)).setText("浦东支行");
 
         binding.findViewById(R.id.tv_company_bank_account_bank_name).performClick();
         final Activity picker = Jobs.open(BankingsActivity.class, shadowOf(binding).getNextStartedActivity());
-        Jobs.waitUntil(() -> first(picker.getWindow().getDecorView(), RecyclerView.class).getChildCount() > 0);
-        first(picker.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        Jobs.waitUntil(() -> Screens.first(picker.getWindow().getDecorView(), RecyclerView.class).getChildCount() > 0);
+        Screens.first(picker.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
         RoboMenu menu = new RoboMenu(picker);
         picker.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         menu.findMenuItem("确定").click();
@@ -128,10 +112,6 @@ public class BankingJobTest {
 
     @Test
     public void depositHintStylesOnlyTheWebAddressInAVisibleColor() throws Exception {
-        api = new ApiServer();
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationModule.init(app);
-        Jobs.signInAudited();
         final BankingsActivity banking = Jobs.open(BankingsActivity.class,
                 BankingsActivity.getBankingManagementIntent(app));
 
@@ -147,13 +127,9 @@ public class BankingJobTest {
 
     @Test
     public void editedCardKeepsItsBankWhenTheBankIsNotPickedAgain() throws Exception {
-        api = new ApiServer();
         api.answer("sqPay/addBankCard", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
         api.answer("company/provinceCityList", "{\"errorCode\":\"0000\",\"returnObject\":[{\"provinceName\":\"上海\",\"shortName\":\"沪\","
                 + "\"childs\":[{\"cityName\":\"上海市\",\"shortName\":\"沪\",\"childs\":[]}]}]}");
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationModule.init(app);
-        Jobs.signInAudited();
         BindedBankModel last = new BindedBankModel();
         last.setId("b1");
         last.setBankCode("CCB");
@@ -181,8 +157,8 @@ public class BankingJobTest {
 
     /** The last row of the region list in the picker dialog. */
     private static TextView lastRow() {
-        RecyclerView list = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = Screens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
         return list == null || list.getChildCount() == 0 ? new TextView(RuntimeEnvironment.getApplication())
-                : first(list.getChildAt(list.getChildCount() - 1), TextView.class);
+                : Screens.first(list.getChildAt(list.getChildCount() - 1), TextView.class);
     }
 }

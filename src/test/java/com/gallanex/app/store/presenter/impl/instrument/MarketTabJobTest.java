@@ -3,7 +3,6 @@ package com.gallanex.app.store.presenter.impl.instrument;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallanex.app.store.R;
@@ -11,6 +10,7 @@ import com.gallanex.app.store.data.testsupport.ApiServer;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.HolderHost;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,15 +41,6 @@ public class MarketTabJobTest {
         return view != null && text.equals(view.getText().toString());
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void exchangeListWithLivePriceThenChosenFavourites() throws Exception {
         api = new ApiServer();
@@ -72,7 +63,7 @@ public class MarketTabJobTest {
         ((ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(1);
         Jobs.waitUntil(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-            TextView name = findText(host.getWindow().getDecorView(), "沪铝2601");
+            TextView name = Screens.withText(host.getWindow().getDecorView(), "沪铝2601");
             return name != null && "20400".equals(((TextView) ((View) name.getParent()).findViewById(R.id.futures_item_current_price)).getText().toString());
         });
 

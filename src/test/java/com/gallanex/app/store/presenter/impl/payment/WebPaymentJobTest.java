@@ -1,8 +1,6 @@
 package com.gallanex.app.store.presenter.impl.payment;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.gallanex.app.store.presenter.Navigator;
@@ -26,19 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class WebPaymentJobTest {
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void contractPayLoadsThePayPageOfTheHost() throws Exception {
         ApplicationModule.init(RuntimeEnvironment.getApplication());
@@ -46,14 +31,14 @@ public class WebPaymentJobTest {
         Fragment page = Screens.open(a -> Navigator.getInstance().navigateContractPaymentScreen(a, "k1"));
 
         assertTrue(page instanceof InteractivePayFragment);
-        assertTrue(shadowOf(webView(page.getView())).getLastLoadedUrl().contains("v1.2.5/purSalesContract/rtPay"));
+        assertTrue(shadowOf(Screens.first(page.getView(), WebView.class)).getLastLoadedUrl().contains("v1.2.5/purSalesContract/rtPay"));
     }
 
     @Test
     public void alipayFromThePageAnswersNotPaid() throws Exception {
         ApplicationModule.init(RuntimeEnvironment.getApplication());
         Jobs.signInAudited();
-        WebView web = webView(Screens.open(a -> Navigator.getInstance().navigateContractPaymentScreen(a, "k1")).getView());
+        WebView web = Screens.first(Screens.open(a -> Navigator.getInstance().navigateContractPaymentScreen(a, "k1")).getView(), WebView.class);
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);

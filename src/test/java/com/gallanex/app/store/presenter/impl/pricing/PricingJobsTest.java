@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -61,19 +60,6 @@ public class PricingJobsTest {
         api.shutdown();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void counterpartyPricingIsAccepted() throws Exception {
@@ -82,10 +68,10 @@ public class PricingJobsTest {
                 + "\"createCompanyCode\":\"c2\",\"createUserCode\":\"u2\",\"releaseCompanyCode\":\"c1\",\"releaseUserCode\":\"u1\",\"deliveryType\":\"1\"}]}}");
         api.answer("order/confirmPricingOrder", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
         View page = Screens.open(a -> Navigator.getInstance().navigatePricingOrdersScreen(a, 2)).getView();
-        Jobs.waitUntil(() -> withText(page, "78500") != null);
+        Jobs.waitUntil(() -> Screens.withText(page, "78500") != null);
 
-        ((View) withText(page, "78500").getParent().getParent()).performClick();
-        withText(page, "确认挂单").performClick();
+        ((View) Screens.withText(page, "78500").getParent().getParent()).performClick();
+        Screens.withText(page, "确认挂单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
         assertTrue(Screens.requested(api, "order/confirmPricingOrder").contains("\"orderDetailCode\":\"p1\""));

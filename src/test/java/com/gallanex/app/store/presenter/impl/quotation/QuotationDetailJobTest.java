@@ -13,6 +13,7 @@ import com.gallanex.app.store.domain.model.quotation.SingleProductQuotationModel
 import com.gallanex.app.store.presenter.impl.order.OrdersActivity;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
 import com.gallanex.app.store.presenter.impl.testsupport.Jobs;
+import com.gallanex.app.store.presenter.impl.testsupport.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,25 +149,11 @@ public class QuotationDetailJobTest {
 
         View other = null;
         for (int i = 0; i < brands.getChildCount(); i++) {
-            if (contains(brands.getChildAt(i), "永钢")) {
+            if (Screens.withText(brands.getChildAt(i), "永钢") != null) {
                 other = brands.getChildAt(i);
             }
         }
         other.performClick();
         assertFalse(activity.isFinishing());
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
