@@ -258,14 +258,14 @@ abstract class $AutoValue_AutoPickupLetter extends AutoPickupLetter {
      * The JSON keys for this accessor and the next are tied to these exact methods. Moving an
      * annotation moves which value each key fills.
      */
-    @SerializedName("createUser")
+    @SerializedName("updateUser")
     @Nullable
     @Override
     public String userIdUpdatedBy() {
         return userIdUpdatedBy;
     }
 
-    @SerializedName("updateUser")
+    @SerializedName("createUser")
     @Nullable
     @Override
     public String userIdCreatedBy() {
