@@ -200,9 +200,9 @@ final class AutoValue_AutoPickupLetter extends $AutoValue_AutoPickupLetter {
       // "totalWeight" comes back out under "weight".
       jsonWriter.name("weight");
       amountAdapter.write(jsonWriter, object.amount());
-      jsonWriter.name("createUser");
-      userIdUpdatedByAdapter.write(jsonWriter, object.userIdUpdatedBy());
       jsonWriter.name("updateUser");
+      userIdUpdatedByAdapter.write(jsonWriter, object.userIdUpdatedBy());
+      jsonWriter.name("createUser");
       userIdCreatedByAdapter.write(jsonWriter, object.userIdCreatedBy());
       jsonWriter.name("createTime");
       createdDateAdapter.write(jsonWriter, object.createdDate());
@@ -342,11 +342,11 @@ final class AutoValue_AutoPickupLetter extends $AutoValue_AutoPickupLetter {
             amount = amountAdapter.read(jsonReader);
             break;
           }
-          case "createUser": {
+          case "updateUser": {
             userIdUpdatedBy = userIdUpdatedByAdapter.read(jsonReader);
             break;
           }
-          case "updateUser": {
+          case "createUser": {
             userIdCreatedBy = userIdCreatedByAdapter.read(jsonReader);
             break;
           }
