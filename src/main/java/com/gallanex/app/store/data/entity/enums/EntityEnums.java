@@ -2023,8 +2023,8 @@ public class EntityEnums {
             return convert(values(), quotationSourceType);
         }
 
-        public static CommonEnums.QuotationSourceType convertTo(QuotationType quotationType) {
-            return convert(CommonEnums.QuotationSourceType.values(), quotationType);
+        public static CommonEnums.QuotationSourceType convertTo(QuotationSource quotationSource) {
+            return convert(CommonEnums.QuotationSourceType.values(), quotationSource);
         }
     }
 
