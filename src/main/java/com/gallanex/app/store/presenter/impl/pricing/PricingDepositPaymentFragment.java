@@ -183,7 +183,7 @@ public class PricingDepositPaymentFragment
                                 case PricingDepositPaymentDelegate.PAYMENT_TYPE_BALANCE:
                                     registerBalancePayResultEvent();
                                     Navigator.getInstance().navigateDepositPaymentScreen(getContext(),
-                                            null
+                                            data.getData().prepayOrderId
                                     );
                                     break;
                             }
