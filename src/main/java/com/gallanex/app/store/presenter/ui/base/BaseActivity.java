@@ -232,7 +232,6 @@ public abstract class BaseActivity extends ObserveAppCompatActivity
     public void onPostCreate(@Nullable Bundle savedInstanceState,
                              @Nullable PersistableBundle persistentState) {
         super.onPostCreate(savedInstanceState, persistentState);
-        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
@@ -272,6 +271,7 @@ public abstract class BaseActivity extends ObserveAppCompatActivity
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.gallanex.app.store.presenter.ui.base;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.gallanex.app.store.R;
 import com.gallanex.app.store.presenter.core.ApplicationModule;
@@ -65,6 +66,14 @@ public class BaseActivityTest {
         second.pause().stop().destroy();
         assertSame(first.get(), BaseActivity.getTopActivity());
         assertEquals(1, BaseActivity.getActivityCount());
+    }
+
+    @Test
+    public void screenIsWrappedForSwipeBackAtPostCreate() {
+        initAppWithCriticalPermissions();
+        First first = Robolectric.buildActivity(First.class).create().start().postCreate(null).get();
+        ViewGroup decor = (ViewGroup) first.getWindow().getDecorView();
+        assertEquals("SwipeBackLayout", decor.getChildAt(0).getClass().getSimpleName());
     }
 
     @Test
