@@ -468,6 +468,8 @@ public abstract class BaseActivity extends ObserveAppCompatActivity
     }
 
     public void setTitle(CharSequence title, boolean titleCenter) {
+        // The flag is set first, because onTitleChanged reads it during super.setTitle.
+        mTitleCenter = titleCenter;
         if (titleCenter) {
             super.setTitle(title);
             // The centred title view is filled through onTitleChanged, and the built-in toolbar
@@ -477,7 +479,6 @@ public abstract class BaseActivity extends ObserveAppCompatActivity
             getSupportActionBar().setDisplayShowTitleEnabled(true);
             getSupportActionBar().setTitle(title);
         }
-        mTitleCenter = titleCenter;
     }
 
     public void setCenterTitleVisibility(boolean visible) {
