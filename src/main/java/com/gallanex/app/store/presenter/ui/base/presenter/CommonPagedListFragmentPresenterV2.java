@@ -33,10 +33,6 @@ public abstract class CommonPagedListFragmentPresenterV2<V extends AbsCommonList
      */
     protected int mCurrentLoadedPage = -1;
 
-    protected boolean mRefreshThreadRunning = false;
-    protected boolean mLoadMoreThreadRunning = false;
-    protected boolean mLoadThreadRunning = false;
-
     private PagedUseCaseHandlerWrapper<ID, W> mPagedUseCaseHandler;
 
     @Override
