@@ -39,7 +39,7 @@ public class UserManager {
     private HashSet<UserProfileObserver> mUserProfileObservers = new HashSet<>();
     private Map<Object, UserProfileDetailHandlerWrapper> mProxies = new HashMap<>();
     private Map<Object, BatchedRequest> mInFlightRequests = new HashMap();
-    private UserProfile mProfile;
+    private volatile UserProfile mProfile;
     private RxBus mEventBus;
     private ExtCompositeSubscription mSubscriptions;
     private Map<String, List<UserLoadedCallbackV2>> mSubscribers = new HashMap<>();
@@ -78,7 +78,7 @@ public class UserManager {
         }
     }
 
-    public void uninitialize() {
+    public synchronized void uninitialize() {
         if (null != mEventBus) {
             if (mSubscriptions != null) {
                 mSubscriptions.unsubscribe();
@@ -145,7 +145,7 @@ public class UserManager {
     }
 
 
-    private void removeSubscribersForRequestKey(Object key) {
+    private synchronized void removeSubscribersForRequestKey(Object key) {
         if (key == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class UserManager {
      * Cancels every callback registered under the tag and forgets the tag. A null or unknown tag
      * does nothing.
      */
-    public void cancelRequestProfile(String tag) {
+    public synchronized void cancelRequestProfile(String tag) {
         List<UserLoadedCallbackV2> subscribersList = null;
         if (tag != null) {
             subscribersList = mSubscribers.remove(tag);
@@ -230,13 +230,15 @@ public class UserManager {
             // Clearing the observer makes a second cancel skip the batch lookup.
             if (observer != null) {
                 observer = null;
-                BatchedRequest request = mInFlightRequests.get(key);
-                if (request != null) {
-                    // When this was the batch's last callback, the batch is dropped, so the next
-                    // request with this key starts a new load.
-                    boolean canceled = request.removeCallbackAndCancelIfNecessary(this);
-                    if (canceled) {
-                        mInFlightRequests.remove(key);
+                synchronized (UserManager.this) {
+                    BatchedRequest request = mInFlightRequests.get(key);
+                    if (request != null) {
+                        // When this was the batch's last callback, the batch is dropped, so the next
+                        // request with this key starts a new load.
+                        boolean canceled = request.removeCallbackAndCancelIfNecessary(this);
+                        if (canceled) {
+                            mInFlightRequests.remove(key);
+                        }
                     }
                 }
             }
@@ -251,7 +253,7 @@ public class UserManager {
         return requestProfileInternal(tag, forceLoadNew, o, true);
     }
 
-    private UserLoadedCallbackV2 requestProfileInternal(String tag, boolean forceLoadNew, UserProfileLoadObserver o, boolean notifyOnMainThread) {
+    private synchronized UserLoadedCallbackV2 requestProfileInternal(String tag, boolean forceLoadNew, UserProfileLoadObserver o, boolean notifyOnMainThread) {
 
         // The key joins both flags as text, so forceLoadNew=false on a worker thread gives
         // "false-false". There are at most four keys, so at most four cached proxies and four
@@ -302,10 +304,13 @@ public class UserManager {
                                                      ApiException e) {
                     // The batch leaves the map before any callback runs, so a callback that
                     // requests again starts a fresh load instead of joining a finished batch.
-                    BatchedRequest batchedRequest = mInFlightRequests.remove(reqKey);
-                    // This drops this key's callbacks from every tag list, so a later
-                    // cancelRequestProfile cannot reach callbacks that have already been answered.
-                    removeSubscribersForRequestKey(reqKey);
+                    BatchedRequest batchedRequest;
+                    synchronized (UserManager.this) {
+                        batchedRequest = mInFlightRequests.remove(reqKey);
+                        // This drops this key's callbacks from every tag list, so a later
+                        // cancelRequestProfile cannot reach callbacks that have already been answered.
+                        removeSubscribersForRequestKey(reqKey);
+                    }
                     if (batchedRequest != null) {
                         List<UserLoadedCallbackV2> callbacks = batchedRequest.getCallbacks();
                         for (UserLoadedCallbackV2 c : callbacks) {
@@ -318,8 +323,11 @@ public class UserManager {
 
                 private void handleProfileLoaded(UseCaseHandlerWrapper.LoadActonMark action) {
                     // The batch leaves the map before delivery, for the same reason as on failure.
-                    BatchedRequest batchedRequest = mInFlightRequests.remove(reqKey);
-                    removeSubscribersForRequestKey(reqKey);
+                    BatchedRequest batchedRequest;
+                    synchronized (UserManager.this) {
+                        batchedRequest = mInFlightRequests.remove(reqKey);
+                        removeSubscribersForRequestKey(reqKey);
+                    }
                     if (batchedRequest != null) {
                         List<UserLoadedCallbackV2> callbacks = batchedRequest.getCallbacks();
                         for (UserLoadedCallbackV2 c : callbacks) {
