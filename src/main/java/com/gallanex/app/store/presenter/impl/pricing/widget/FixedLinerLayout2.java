@@ -213,7 +213,7 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
             for (int i = 0; i < count; i++) {
                 View v = getChildAt(i);
                 if (v.getVisibility() != View.GONE) {
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
+                    LayoutParams lp = (LayoutParams) v.getLayoutParams();
                     lp.width = widthArray[visibleIndex];
                     lp.weight = 0;
                     visibleIndex++;
