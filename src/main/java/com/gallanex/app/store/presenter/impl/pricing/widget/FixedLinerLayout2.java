@@ -129,12 +129,18 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
         }
 
         /**
-         * Returns null when the layout has no tag or nothing has been saved yet. Callers treat
-         * that as "compute the widths".
+         * Returns null when the layout has no tag, nothing has been saved yet, or the saved widths
+         * cover fewer children than the layout's non-GONE ones. Callers treat that as "compute
+         * the widths".
          */
         static int[] getWidthArray(FixedLinerLayout2 layout) {
-            return (layout.getViewTag() != null && mWidthCache != null) ?
+            int[] widthArray = (layout.getViewTag() != null && mWidthCache != null) ?
                     mWidthCache.get(layout.getViewTag()) : null;
+            int visibleCount = 0;
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i).getVisibility() != View.GONE) visibleCount++;
+            }
+            return (widthArray != null && widthArray.length >= visibleCount) ? widthArray : null;
         }
 
         /**
@@ -202,10 +208,9 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
             Log.d(TAG, "FixedLinerLayout" + " remain pivotWidth " + pivotWidth);
         }
 
-        // When a tag has saved widths, each non-GONE child is pinned to the cached width with
-        // weight 0. Layouts sharing a tag must have at least as many non-GONE children as the
-        // first one measured with that tag, because the index walks the array without a bounds
-        // check.
+        // When a tag has saved widths for at least as many children as this layout shows, each
+        // non-GONE child is pinned to the cached width with weight 0. Otherwise the widths are
+        // computed and saved again below.
         int[] widthArray = SizeCalculator.getWidthArray(this);
         if (widthArray != null) {
             int visibleIndex = 0;
@@ -279,7 +284,8 @@ public class FixedLinerLayout2 extends MyLinearLayoutCompat {
 
                 SystemClock.elapsedRealtime();
                 // Only the computed path writes the cache, so the first layout measured under a
-                // tag fixes the column widths for every later layout with the same tag.
+                // tag fixes the column widths for later layouts with the same tag, until one with
+                // more non-GONE children saves its own.
                 SizeCalculator.saveWidthArray(this);
 
             }
