@@ -29,6 +29,11 @@ class MyFormatter {
 
     private String digits;
 
+    MyFormatter(EditText editText) {
+        mEditTextView = editText;
+        addTextChangedListener(watcher);
+    }
+
     /**
      * naturalIndex is the 1-based position of the next character, counting spaces already
      * inserted. Phone groups run 3-4-4, for example 13812345678 becomes "138 1234 5678", and a
