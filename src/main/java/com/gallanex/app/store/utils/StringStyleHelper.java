@@ -95,9 +95,8 @@ public class StringStyleHelper {
      */
     public static SpannableString makeSearchText(int color, String str, String keyword) {
         SpannableString s = new SpannableString(str);
-        // The keyword is compiled as a regular expression, so characters such as '.', '(' or '+'
-        // have their regex meaning.
-        Pattern p = Pattern.compile(keyword);
+        // The keyword is quoted, so characters such as '.', '(' or '+' match themselves.
+        Pattern p = Pattern.compile(Pattern.quote(keyword));
         Matcher m = p.matcher(s);
         while (m.find()) {
             int start = m.start();
