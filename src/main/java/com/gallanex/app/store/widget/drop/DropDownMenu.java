@@ -88,6 +88,9 @@ public class DropDownMenu extends RelativeLayout implements SlidingDropDownMenuI
 
     public DropDownMenu(@NonNull Context context) {
         super(context);
+        SlidingDropDownMenuIndicator indicator = new SlidingDropDownMenuIndicator(context);
+        indicator.setId(R.id.id_dropdown_indicator);
+        addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         init();
     }
 
@@ -231,8 +234,8 @@ public class DropDownMenu extends RelativeLayout implements SlidingDropDownMenuI
     }
 
     /**
-     * Runs from the single-argument constructor and from onFinishInflate. It expects a child with
-     * id id_dropdown_indicator.
+     * Runs from the single-argument constructor, which adds the indicator itself, and from
+     * onFinishInflate. It expects a child with id id_dropdown_indicator.
      */
     public void init() {
         mTabDefaultColor = ContextCompat.getColor(getContext(), R.color.textColorTertiary);
