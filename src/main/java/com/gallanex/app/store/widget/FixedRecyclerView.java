@@ -98,7 +98,7 @@ public class FixedRecyclerView extends RecyclerView {
                 if (newState == SCROLL_STATE_IDLE && mPendingPosition != NO_POSITION) {
                     int position = mPendingPosition;
                     mPendingPosition = NO_POSITION;
-                    moveToPosition(position);
+                    scrollToPosition(position);
                 }
             }
         });
