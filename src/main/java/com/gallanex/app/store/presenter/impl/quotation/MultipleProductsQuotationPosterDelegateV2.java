@@ -433,6 +433,10 @@ public class MultipleProductsQuotationPosterDelegateV2 extends MultipleProductsQ
                     }
                     // sync values
                     extractProductValues();
+                    // A page with id -1 is not written back by destroyItem and gets POSITION_NONE
+                    // from getItemPosition. It is marked before the shift below, which gives the
+                    // next page the removed page's id.
+                    markViewDeleted(position); // Fix id needed
                     // Pages after the removed one move down by one id, so they still point at
                     // their values once the entry at position is removed.
                     fixIdDecrease(position, 1); // Fix id needed
@@ -447,9 +451,6 @@ public class MultipleProductsQuotationPosterDelegateV2 extends MultipleProductsQ
                             oldTitles.add(adapter.getPageTitle(i));
                         }
                     }
-                    // A page with id -1 is not written back by destroyItem and gets POSITION_NONE
-                    // from getItemPosition.
-                    markViewDeleted(position); // Fix id needed
                     removeProductValue(position);
                     // The old titles are set before notifyProductLayoutChanged and cleared right
                     // after it, so they apply only to that one refresh.

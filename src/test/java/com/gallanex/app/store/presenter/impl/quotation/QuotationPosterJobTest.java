@@ -1,5 +1,6 @@
 package com.gallanex.app.store.presenter.impl.quotation;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Posting a quotation: the picked category and contract and the product's premium, amount and warehouse reach the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +126,43 @@ public class QuotationPosterJobTest {
         assertEquals("1", ((PickerItemInterface) day.getAdapter().getItem(day.getCurrentItem())).getPickerDisplayName());
         time.set(2027, Calendar.FEBRUARY, 1, 15, 0);
         assertEquals(time.getTime(), picker.getCurrent());
+    }
+
+    /** Three products (111, 222, 333); paged back from the third to the first and removed it: the first page shows 222. */
+    @Test
+    public void removingAProductAfterPagingBackKeepsTheNextOnesInput() throws Exception {
+        QuotationsActivity activity = Jobs.open(QuotationsActivity.class,
+                QuotationsActivity.getQuotationPosterScreenIntent(RuntimeEnvironment.getApplication(), null));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (String amount : new String[]{"111", "222", "333"}) {
+            View page = currentPage(pager);
+            ((TextView) page.findViewById(R.id.et_quotation_amount)).setText(amount);
+            if (!amount.equals("333")) {
+                page.findViewById(R.id.btn_common_product_copy).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+        }
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        currentPage(pager).findViewById(R.id.btn_common_product_remove).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("222", ((TextView) currentPage(pager).findViewById(R.id.et_quotation_amount)).getText().toString());
+    }
+
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getId() == pager.getCurrentItem()) {
+                return pager.getChildAt(i);
+            }
+        }
+        fail("no page " + pager.getCurrentItem());
+        return null;
     }
 }
