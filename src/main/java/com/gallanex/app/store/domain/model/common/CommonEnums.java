@@ -27,8 +27,8 @@ public class CommonEnums {
         {
             for (OrderStatus status : OrderStatus.values())
             {
-                // 只有点价列出 CONFIRMED_AND_IN_ORDER
-                if (orderEvaluationType != OrderEvaluationType.TYPE_PRICING && status == OrderStatus.CONFIRMED_AND_IN_ORDER)
+                // 只有点价和延期点价列出 CONFIRMED_AND_IN_ORDER
+                if (orderEvaluationType == OrderEvaluationType.TYPE_EXACT_PRICE && status == OrderStatus.CONFIRMED_AND_IN_ORDER)
                 {
                     continue;
                 }

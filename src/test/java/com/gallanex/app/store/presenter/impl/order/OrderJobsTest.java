@@ -74,4 +74,16 @@ public class OrderJobsTest {
         assertTrue(Screens.open(a -> Navigator.getInstance().navigateOrderPickerScreen(a, CommonEnums.ExchangeDirection.BUY,
                 CommonEnums.OrderEvaluationType.TYPE_EXACT_PRICE, "c2", null, null)) instanceof TargetOrderListFragment);
     }
+    @Test
+    public void delayedPricingOrderFilterOffersTheInOrderStatus() throws Exception {
+        String empty = "{\"errorCode\":\"0000\",\"returnObject\":[]}";
+        api.answer("category/tree", empty);
+        api.answer("businessFollowUp/areaList", empty);
+        api.answer("order/select/bsmw/wareHouseList", empty);
+        api.answer("v1.2/product/getUserSelectionProduct", "{\"errorCode\":\"0000\",\"returnObject\":{}}");
+        Fragment page = Screens.open(a -> Navigator.getInstance().navigateOrderFilterSettingsScreen(a, CommonEnums.QuotationType.QUOTATION,
+                CommonEnums.OrderEvaluationType.TYPE_PRICING_DELAYED, CommonEnums.OrderQuotationType.MY_CREATED_QUOTATION_OR_BILL));
+        Jobs.waitUntil(() -> Screens.withText(page.getView(), "待生成合同") != null);
+        assertNotNull(Screens.withText(page.getView(), "已挂单"));
+    }
 }
