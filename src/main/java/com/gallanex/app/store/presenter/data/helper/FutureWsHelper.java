@@ -55,8 +55,8 @@ public class FutureWsHelper extends WebSocketRefreshHelper {
     };
 
     /**
-     * Message "what" values here are instrument-id hashes. Any one of them firing flushes the
-     * whole buffer, not just that instrument, and records the flush time used for throttling.
+     * Its one message, MSG_WHAT, flushes the whole buffer and records the flush time used for
+     * throttling.
      */
     private Handler mSlowDownHandler = new Handler(){
         @Override
@@ -226,12 +226,10 @@ public class FutureWsHelper extends WebSocketRefreshHelper {
     }
 
     /**
-     * Null instrumentId throws here. Different ids may map to the same value; that only makes them
-     * share one pending flush, since every flush empties the whole buffer.
+     * Every instrument shares the one flush message, since every flush empties the whole buffer.
      */
     private int getMessageId(AutoInstrumentEntity e){
-        String code = e.instrumentId();
-        return Math.abs(code.hashCode());
+        return MSG_WHAT;
     }
 
     private void cacheInstrument(AutoInstrumentEntity e){
@@ -258,8 +256,8 @@ public class FutureWsHelper extends WebSocketRefreshHelper {
     }
 
     /**
-     * If a flush is already pending for this id, the update is only buffered. Otherwise a flush is
-     * scheduled unless the buffer already held 50 or more entries, leaving pending flushes to
+     * If a flush is already pending, the update is only buffered. Otherwise a flush is
+     * scheduled unless the buffer already held 50 or more entries, leaving the pending flush to
      * deliver them. The delay is 600 ms if the last flush was under 600 ms ago: last flush at
      * 1000, update at 1300, flush at about 1900. Otherwise the flush runs at once.
      */
